@@ -1,0 +1,2492 @@
+package androidx.transition;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.Keyframe;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.database.MatrixCursor;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.support.v4.media.session.PlaybackStateCompatApi21;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Patterns;
+import android.util.TypedValue;
+import android.util.Xml;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CalendarView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.PathParser;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.vectordrawable.graphics.drawable.AndroidResources;
+import androidx.vectordrawable.graphics.drawable.AnimatorInflaterCompat;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyLog;
+import com.priviza.android.action.Action;
+import com.priviza.android.action.EventImpl;
+import com.priviza.android.bind.BindPassResult;
+import com.priviza.android.cell.CellListFragment;
+import com.priviza.android.content.AbstractDelegate;
+import com.priviza.android.content.InstantAppResolverProxy;
+import com.priviza.android.content.ResolverProxy;
+import com.priviza.android.content.ResolverProxyImpl;
+import com.priviza.android.coreux.BackPressOnClickListener;
+import com.priviza.android.cursor.ErrorCursor;
+import com.priviza.android.db.TableCreator;
+import com.priviza.android.form.FormRelative;
+import com.priviza.android.form.validation.Validator;
+import com.priviza.android.logging.Logger;
+import com.priviza.android.model.CellInfo;
+import com.priviza.android.model.ComplexKeyAware;
+import com.priviza.android.model.Page;
+import com.priviza.android.net.ContentValuesDataAccessor;
+import com.priviza.android.net.DataAccessor;
+import com.priviza.android.net.DataAccessorCursor;
+import com.priviza.android.net.JSONDataAccessor;
+import com.priviza.android.net.MapDataAccessor;
+import com.priviza.android.net.MethodEnum;
+import com.priviza.android.net.RequestResult;
+import com.priviza.android.parse.Specs;
+import com.priviza.android.script.Evaluator;
+import com.priviza.android.script.VariableUtil;
+import com.priviza.android.util.CursorUtil;
+import com.priviza.android.util.StringUtil;
+import com.priviza.android.view.AccessibilityGateway;
+import com.priviza.android.view.CircuitryLayoutInflater;
+import com.priviza.android.view.CircularImageViewFactory;
+import com.priviza.android.widget.MerryGoRoundView;
+import com.priviza.android.widget.ViewProxy;
+import com.priviza.extension.olo.basket.ProductSearch;
+import com.priviza.extension.olo.states.BasketState;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.codeless.internal.ViewHierarchy;
+import com.facebook.internal.Utility;
+import com.facebook.login.LoginLogger;
+import com.facebook.share.internal.OpenGraphJSONUtility;
+import com.facebook.share.model.ShareOpenGraphObject;
+import com.facebook.share.model.ShareOpenGraphValueContainer;
+import com.facebook.share.model.SharePhoto;
+import com.fuzz.indicator.LayoutLogger;
+import com.google.android.datatransport.cct.zza;
+import com.google.android.datatransport.cct.zzc;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.instantapps.InstantApps;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EmptyStackException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Static helpers for cursors, animator inflation, reflection and views. The static fields below
+ * are caches filled on first use.
+ */
+public class ViewGroupUtilsApi14 {
+    public static LoginLogger logger;
+    public static Boolean watchFeature;
+    public static Boolean cnGoogleFeature;
+    public static Boolean featureFlag;
+
+    /**
+     * Copies the named keys of jSONObject into objArr in column order and adds it as one row.
+     * JSONObject.NULL becomes "" and a missing key becomes null. A null object gives a row of
+     * nulls.
+     */
+    public static void addNewRow(MatrixCursor matrixCursor, String[] strArr, Object[] objArr, JSONObject jSONObject) {
+        for (int i = 0; i < strArr.length; i++) {
+            Object opt = jSONObject != null ? jSONObject.opt(strArr[i]) : null;
+            if (JSONObject.NULL.equals(opt)) {
+                objArr[i] = "";
+            } else {
+                objArr[i] = opt;
+            }
+        }
+        matrixCursor.addRow(objArr);
+    }
+
+    /**
+     * Only String, Number and Boolean values are copied. Numbers are always stored as Double, so 3
+     * becomes 3.0. null and nested values are skipped.
+     */
+    public static void addToValues(DataAccessor dataAccessor, ContentValues contentValues) {
+        String next;
+        Object obj;
+        Iterator<String> itKeys = dataAccessor.keys();
+        while (itKeys.hasNext()) {
+            next = itKeys.next();
+            obj = dataAccessor.get(next);
+            if (obj instanceof String) {
+                contentValues.put(next, (String) obj);
+            } else if (obj instanceof Number) {
+                contentValues.put(next, Double.valueOf(((Number) obj).doubleValue()));
+            } else if (obj instanceof Boolean) {
+                contentValues.put(next, (Boolean) obj);
+            }
+        }
+    }
+
+    public static boolean areEqual(Object obj, Object obj2) {
+        return obj == obj2 || (obj != null && obj.equals(obj2));
+    }
+
+    public static double asDouble(String str) {
+        try {
+            return Double.parseDouble(str);
+        } catch (NumberFormatException unused) {
+            return Double.NaN;
+        }
+    }
+
+    /**
+     * Sets importantForAccessibility on every sibling except the view itself and the
+     * fixed_list_top child. A view without a ViewGroup parent changes nothing.
+     */
+    public static void assignSiblingAccessibility(View view, int i) {
+        if (view != null) {
+            ViewParent parent = view.getParent();
+            if (parent instanceof ViewGroup) {
+                for (int i2 = 0; i2 < ((ViewGroup) parent).getChildCount(); i2++) {
+                    View childAt = ((ViewGroup) parent).getChildAt(i2);
+                    if (childAt != view && childAt.getId() != com.priviza.android.R.id.fixed_list_top) {
+                        childAt.setImportantForAccessibility(i);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void bindActivityTriggers(AbstractDelegate abstractDelegate, BindPassResult bindPassResult, Bundle bundle) {
+        if (bundle != null) {
+            Page resolvePage = Specs.resolvePage(bundle, abstractDelegate.getType());
+            if (resolvePage != null) {
+                String str = resolvePage.getWindowInfo().backPressActionId;
+                if (str != null) {
+                    abstractDelegate.setBackPressAction(bindPassResult.actions.get(str));
+                }
+            }
+        }
+    }
+
+    /**
+     * Arguments are key, value pairs, each becoming one row. Example: ("a", "1", "b", "2") gives
+     * two rows. An odd count throws on the last key.
+     */
+    public static Cursor buildMap(String... strArr) {
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"key", "value"}, strArr.length / 2);
+        int i = 0;
+        while (i < strArr.length) {
+            int i2 = i + 1;
+            matrixCursor.addRow(new Object[]{strArr[i], strArr[i2]});
+            i += 2;
+        }
+        return matrixCursor;
+    }
+
+    public static Cursor buildMap1(String... strArr) {
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"key", "value"}, strArr.length / 2);
+        int i = 0;
+        while (i < strArr.length) {
+            int i2 = i + 1;
+            matrixCursor.addRow(new Object[]{strArr[i], strArr[i2]});
+            i += 2;
+        }
+        return matrixCursor;
+    }
+
+    /**
+     * Each byte gives two lowercase hex digits, and negative bytes are formatted as unsigned.
+     * Example: {15, -1} gives "0fff".
+     */
+    public static String bytesToHex(byte[] bArr) {
+        StringBuffer stringBuffer = new StringBuffer();
+        for (byte b : bArr) {
+            stringBuffer.append(String.format("%02x", Byte.valueOf(b)));
+        }
+        return stringBuffer.toString();
+    }
+
+    public static ResolverProxy create(Context context) {
+        return InstantApps.isInstantApp(context) ? new InstantAppResolverProxy(context) : new ResolverProxyImpl(context);
+    }
+
+    /**
+     * Reads the children of the current tag until the end tag at the starting depth, or the end of
+     * the document. Each objectAnimator, animator or set child becomes an animator. A
+     * propertyValuesHolder child instead sets the values of the animator built just before it, and
+     * is not itself added to the set. When animatorSet is given, the collected children play
+     * together for ordering 0 and in sequence otherwise. Returns the last animator built, or null
+     * when there was none.
+     */
+    public static Animator createAnimatorFromXml(Context context, Resources resources, Resources.Theme theme, XmlPullParser xmlPullParser, AttributeSet attributeSet, AnimatorSet animatorSet, int i, float f) throws XmlPullParserException, IOException {
+        int depth = xmlPullParser.getDepth();
+        Animator animator = null;
+        ArrayList<Animator> array = null;
+        while (true) {
+            int next = xmlPullParser.next();
+            boolean z = false;
+            // In XmlPullParser, event 3 is END_TAG, 1 is END_DOCUMENT and 2 is START_TAG. An end
+            // tag deeper than the starting depth belongs to a child and does not stop the loop.
+            if ((next != 3 || xmlPullParser.getDepth() > depth) && next != 1) {
+                if (next == 2) {
+                    String name = xmlPullParser.getName();
+                    if (name.equals("objectAnimator")) {
+                        animator = loadAnimator(context, resources, theme, attributeSet, new ObjectAnimator(), f, xmlPullParser);
+                    } else if (name.equals("animator")) {
+                        animator = loadAnimator(context, resources, theme, attributeSet, null, f, xmlPullParser);
+                    } else if (name.equals("set")) {
+                        AnimatorSet animatorSet2 = new AnimatorSet();
+                        TypedArray typedArrayObtainAttributes1 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSet, AndroidResources.STYLEABLE_ANIMATOR_SET);
+                        // A nested set recurses with its own ordering attribute, which defaults to
+                        // 0. The recursion consumes the set's children, so this loop resumes after
+                        // the set.
+                        createAnimatorFromXml(context, resources, theme, xmlPullParser, attributeSet, animatorSet2, PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "ordering", 0, 0), f);
+                        typedArrayObtainAttributes1.recycle();
+                        animator = animatorSet2;
+                    } else {
+                        if (!name.equals("propertyValuesHolder")) {
+                            throw new RuntimeException(GeneratedOutlineSupport.outline25("Unknown animator name: ").append(xmlPullParser.getName()).toString());
+                        }
+                        ArrayList<PropertyValuesHolder> arrayList = null;
+                        AttributeSet attributeSetAsAttributeSet = Xml.asAttributeSet(xmlPullParser);
+                        while (true) {
+                            int eventType = xmlPullParser.getEventType();
+                            if (eventType == 3 || eventType == 1) {
+                                break;
+                            }
+                            if (eventType != 2) {
+                                xmlPullParser.next();
+                            } else {
+                                if (xmlPullParser.getName().equals("propertyValuesHolder")) {
+                                    TypedArray typedArrayObtainAttributes12 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSetAsAttributeSet, AndroidResources.STYLEABLE_PROPERTY_VALUES_HOLDER);
+                                    String namedString = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyName", 3);
+                                    int namedInt = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes12, xmlPullParser, "valueType", 2, 4);
+                                    ArrayList<Keyframe> arrayList2 = null;
+                                    int i2 = namedInt;
+                                    while (true) {
+                                        int next2 = xmlPullParser.next();
+                                        if (next2 == 3 || next2 == 1) {
+                                            break;
+                                        }
+                                        if (xmlPullParser.getName().equals("keyframe")) {
+                                            if (i2 == 4) {
+                                                // the first keyframe decides the value type of the holder
+                                                TypedArray typedArrayKeyframeType = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, Xml.asAttributeSet(xmlPullParser), AndroidResources.STYLEABLE_KEYFRAME);
+                                                TypedValue typedValueType = !PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "value") ? null : typedArrayKeyframeType.peekValue(0);
+                                                i2 = (typedValueType != null && isColorType(typedValueType.type)) ? 3 : 0;
+                                                typedArrayKeyframeType.recycle();
+                                            }
+                                            TypedArray typedArrayObtainAttributes13 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, Xml.asAttributeSet(xmlPullParser), AndroidResources.STYLEABLE_KEYFRAME);
+                                            Keyframe keyframe = null;
+                                            // A keyframe without a fraction reads as -1. Such
+                                            // fractions are filled in once all keyframes of the
+                                            // holder are known.
+                                            float namedFloat = PlaybackStateCompatApi21.getNamedFloat(typedArrayObtainAttributes13, xmlPullParser, "fraction", 3, -1.0f);
+                                            boolean zHasValue = PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "value");
+                                            TypedValue typedValuePeekValue = !zHasValue ? null : typedArrayObtainAttributes13.peekValue(0);
+                                            boolean z2 = zHasValue && typedValuePeekValue != null;
+                                            int keyframeValueTypeAttr = i2;
+                                            if (keyframeValueTypeAttr == 4) {
+                                                keyframeValueTypeAttr = (z2 && isColorType(typedValuePeekValue.type)) ? 3 : 0;
+                                            }
+                                            if (z2) {
+                                                if (keyframeValueTypeAttr == 0) {
+                                                    keyframe = Keyframe.ofFloat(namedFloat, PlaybackStateCompatApi21.getNamedFloat(typedArrayObtainAttributes13, xmlPullParser, "value", 0, 0.0f));
+                                                } else if (keyframeValueTypeAttr == 1 || keyframeValueTypeAttr == 3) {
+                                                    keyframe = Keyframe.ofInt(namedFloat, PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes13, xmlPullParser, "value", 0, 0));
+                                                }
+                                            } else {
+                                                // A keyframe without a value carries only its
+                                                // fraction. Value type 0 makes it a float keyframe
+                                                // and any other type an int keyframe.
+                                                keyframe = keyframeValueTypeAttr == 0 ? Keyframe.ofFloat(namedFloat) : Keyframe.ofInt(namedFloat);
+                                            }
+                                            int namedResourceId = PlaybackStateCompatApi21.getNamedResourceId(typedArrayObtainAttributes13, xmlPullParser, "interpolator", 1, 0);
+                                            if (namedResourceId > 0) {
+                                                keyframe.setInterpolator(AnimationUtils.loadInterpolator(context, namedResourceId));
+                                            }
+                                            typedArrayObtainAttributes13.recycle();
+                                            if (keyframe != null) {
+                                                if (arrayList2 == null) {
+                                                    arrayList2 = new ArrayList<>();
+                                                }
+                                                arrayList2.add(keyframe);
+                                            }
+                                            xmlPullParser.next();
+                                        }
+                                    }
+                                    PropertyValuesHolder pVHKeyframes = null;
+                                    int size;
+                                    // Fractions are forced to span 0 to 1. An unset last fraction
+                                    // becomes 1, and a last keyframe ending short of 1 gets a copy
+                                    // appended at 1. The same happens at the start with 0.
+                                    // Example: fractions 0.2 and 0.8 become 0, 0.2, 0.8, 1.
+                                    if (arrayList2 != null && (size = arrayList2.size()) > 0) {
+                                        Keyframe keyframe3 = arrayList2.get(0);
+                                        Keyframe keyframe2 = arrayList2.get(size - 1);
+                                        float fraction = keyframe2.getFraction();
+                                        if (fraction < 1.0f) {
+                                            if (fraction < 0.0f) {
+                                                keyframe2.setFraction(1.0f);
+                                            } else {
+                                                arrayList2.add(arrayList2.size(), createNewKeyframe(keyframe2, 1.0f));
+                                                // size must count every insertion, so that the array
+                                                // below holds the added keyframes.
+                                                size++;
+                                            }
+                                        }
+                                        float fraction2 = keyframe3.getFraction();
+                                        if (fraction2 != 0.0f) {
+                                            if (fraction2 < 0.0f) {
+                                                keyframe3.setFraction(0.0f);
+                                            } else {
+                                                arrayList2.add(0, createNewKeyframe(keyframe3, 0.0f));
+                                                size++;
+                                            }
+                                        }
+                                        Keyframe[] keyframeArr = new Keyframe[size];
+                                        arrayList2.toArray(keyframeArr);
+                                        for (int i4 = 0; i4 < size; i4++) {
+                                            Keyframe keyframe4 = keyframeArr[i4];
+                                            if (keyframe4.getFraction() < 0.0f) {
+                                                int i3 = size - 1;
+                                                if (i4 == 0) {
+                                                    keyframe4.setFraction(0.0f);
+                                                } else if (i4 == i3) {
+                                                    keyframe4.setFraction(1.0f);
+                                                } else {
+                                                    // spread missing fractions evenly between known neighbours
+                                                    int i5 = i4;
+                                                    for (int i6 = i4 + 1; i6 < i3 && keyframeArr[i6].getFraction() < 0.0f; i6++) {
+                                                        i5 = i6;
+                                                    }
+                                                    // Example: fractions 0, -1, -1, 0.9 give i4 = 1 and
+                                                    // i5 = 2. The step is (0.9 - 0) / 3 = 0.3, so the
+                                                    // gaps become 0.3 and 0.6. The scan above stops
+                                                    // before the last index, which is always set by this
+                                                    // point.
+                                                    float step = (keyframeArr[i5 + 1].getFraction() - keyframeArr[i4 - 1].getFraction()) / ((i5 - i4) + 2);
+                                                    for (int i6 = i4; i6 <= i5; i6++) {
+                                                        keyframeArr[i6].setFraction(keyframeArr[i6 - 1].getFraction() + step);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        pVHKeyframes = PropertyValuesHolder.ofKeyframe(namedString, keyframeArr);
+                                        // Color holders use ArgbEvaluator so that each channel
+                                        // interpolates on its own instead of the packed int.
+                                        if (i2 == 3) {
+                                            pVHKeyframes.setEvaluator(ArgbEvaluator.sInstance);
+                                        }
+                                    }
+                                    // Without keyframes, the holder is built from indexes 0 and 1
+                                    // of the holder attributes using the declared valueType. A
+                                    // null result adds nothing.
+                                    PropertyValuesHolder sVHKeyframes = pVHKeyframes == null ? getPVH(typedArrayObtainAttributes12, namedInt, 0, 1, namedString) : pVHKeyframes;
+                                    if (sVHKeyframes != null) {
+                                        if (arrayList == null) {
+                                            arrayList = new ArrayList<>();
+                                        }
+                                        arrayList.add(sVHKeyframes);
+                                    }
+                                    typedArrayObtainAttributes12.recycle();
+                                }
+                                xmlPullParser.next();
+                            }
+                        }
+                        PropertyValuesHolder[] propertyValuesHolderArr = null;
+                        if (arrayList != null) {
+                            propertyValuesHolderArr = new PropertyValuesHolder[arrayList.size()];
+                            for (int i7 = 0; i7 < propertyValuesHolderArr.length; i7++) {
+                                propertyValuesHolderArr[i7] = arrayList.get(i7);
+                            }
+                        }
+                        // Holders only take effect when the preceding tag produced a
+                        // ValueAnimator. After a set, or with no earlier animator, they are
+                        // dropped.
+                        if (propertyValuesHolderArr != null && animator instanceof ValueAnimator) {
+                            ((ValueAnimator) animator).setValues(propertyValuesHolderArr);
+                        }
+                        z = true;
+                    }
+                    // z marks a propertyValuesHolder tag, which fills an existing animator rather
+                    // than adding one.
+                    if (animatorSet != null && !z) {
+                        if (array == null) {
+                            array = new ArrayList<>();
+                        }
+                        array.add(animator);
+                    }
+                }
+            } else {
+                if (animatorSet != null && array != null) {
+                    Animator[] animatorArr = new Animator[array.size()];
+                    int i8 = 0;
+                    for (Animator animator2 : array) {
+                        animatorArr[i8] = animator2;
+                        i8++;
+                    }
+                    // Ordering 0 plays the children together. Any other value plays them one after
+                    // another, in document order.
+                    if (i == 0) {
+                        animatorSet.playTogether(animatorArr);
+                    } else {
+                        animatorSet.playSequentially(animatorArr);
+                    }
+                }
+                return animator;
+            }
+        }
+    }
+
+    /**
+     * Any parse failure or an empty array gives a cursor with no columns rather than null.
+     */
+    public static Cursor createDataReaderCursorFromString(String str) {
+        try {
+            JSONArray jSONArray = new JSONArray(str);
+            return jSONArray.length() > 0 ? new DataAccessorCursor(new JSONDataAccessor(jSONArray)) : emptyCursor();
+        } catch (Throwable unused) {
+            return emptyCursor();
+        }
+    }
+
+    /**
+     * str is a comma-separated list of rules, each a keyword optionally followed by "-" and a
+     * target name. Example: "below-label, parent_left". Targets go through getIdFromString, so an
+     * unknown name becomes 0. Unknown keywords are ignored. A keyword that needs a target but has
+     * no "-" part throws.
+     */
+    public static FormRelative.LayoutParams createLayoutParams(String str, int i, int i2) {
+        int idFromString;
+        FormRelative.LayoutParams layoutParams = new FormRelative.LayoutParams(i, i2);
+        for (String str2 : str.split(",")) {
+            String[] strArrSplit = str2.split("-");
+            switch (strArrSplit[0].trim()) {
+                case "above":
+                    idFromString = getIdFromString(strArrSplit[1]);
+                    layoutParams.addRule(2, idFromString);
+                    break;
+                case "align_baseline":
+                    idFromString = getIdFromString(strArrSplit[1]);
+                    layoutParams.addRule(4, idFromString);
+                    break;
+                case "align_bottom":
+                    idFromString = getIdFromString(strArrSplit[1]);
+                    layoutParams.addRule(8, idFromString);
+                    break;
+                case "align_top":
+                    idFromString = getIdFromString(strArrSplit[1]);
+                    layoutParams.addRule(6, idFromString);
+                    break;
+                case "below":
+                    idFromString = getIdFromString(strArrSplit[1]);
+                    layoutParams.addRule(3, idFromString);
+                    break;
+                case "center":
+                    layoutParams.addRule(13);
+                    break;
+                case "center_horizontal":
+                    layoutParams.addRule(14);
+                    break;
+                case "center_vertical":
+                    layoutParams.addRule(15);
+                    break;
+                case "left_of":
+                    idFromString = getIdFromString(strArrSplit[1]);
+                    layoutParams.addRule(0, idFromString);
+                    break;
+                case "parent_bottom":
+                    layoutParams.addRule(12);
+                    break;
+                case "parent_left":
+                    layoutParams.addRule(9);
+                    break;
+                case "parent_right":
+                    layoutParams.addRule(11);
+                    break;
+                case "parent_top":
+                    layoutParams.addRule(10);
+                    break;
+                case "right_of":
+                    idFromString = getIdFromString(strArrSplit[1]);
+                    layoutParams.addRule(1, idFromString);
+                    break;
+            }
+        }
+        return layoutParams;
+    }
+
+    public static Keyframe createNewKeyframe(Keyframe keyframe, float f) {
+        return keyframe.getType() == Float.TYPE ? Keyframe.ofFloat(f) : keyframe.getType() == Integer.TYPE ? Keyframe.ofInt(f) : Keyframe.ofObject(f);
+    }
+
+    public static Typeface createTypeface(Context context, String str) {
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + str);
+    }
+
+    public static void d(String str, String str2, Object obj) {
+        Log.d(getTag(str), String.format(str2, obj));
+    }
+
+    public static void d(String str, String str2, Object... objArr) {
+        Log.d(getTag(str), String.format(str2, objArr));
+    }
+
+    /**
+     * Walks the wrapper chain and returns true only if no layer is ComplexKeyAware.
+     */
+    public static boolean doesNotSupportsComplexKeys(Cursor cursor) {
+        boolean zInstanceOf = cursor instanceof ComplexKeyAware;
+        while (!zInstanceOf && (cursor instanceof CursorWrapper)) {
+            cursor = ((CursorWrapper) cursor).getWrappedCursor();
+            if (cursor instanceof ComplexKeyAware) {
+                zInstanceOf = true;
+            }
+        }
+        return !zInstanceOf;
+    }
+
+    public static Cursor emptyCursor() {
+        return new MatrixCursor(new String[0], 0);
+    }
+
+    public static String encode(byte[] bArr) {
+        if (bArr == null) {
+            return null;
+        }
+        // Flag 0 is Base64.DEFAULT, which wraps lines and ends with a newline.
+        return Base64.encodeToString(bArr, 0);
+    }
+
+    public static String encodeUrlSafe(byte[] bArr) {
+        if (bArr == null) {
+            return null;
+        }
+        // Flag 10 is URL_SAFE | NO_WRAP: "-" and "_" replace "+" and "/", there are no line
+        // breaks, and padding is kept.
+        return Base64.encodeToString(bArr, 10);
+    }
+
+    /**
+     * Returns false for a null or empty cursor. A cursor already on a row keeps that row; only one
+     * before the first or after the last row is moved to the first.
+     */
+    public static boolean ensureReadablePosition(Cursor cursor) {
+        if (cursor == null || cursor.getCount() <= 0) {
+            return false;
+        }
+        if (cursor.isBeforeFirst() || cursor.isAfterLast()) {
+            cursor.moveToFirst();
+        }
+        return true;
+    }
+
+    public static void ensurePublishedFields(Bundle bundle) {
+        if (bundle.getBundle("published_fields") == null) {
+            bundle.putBundle("published_fields", new Bundle());
+        }
+    }
+
+    /**
+     * Quotes the value only when the separator is " AND ", applying a non-empty format with
+     * String.format first. Any other separator returns the value untouched.
+     */
+    public static String escape(String str, String str2, String str3) {
+        if (" AND ".equals(str2)) {
+            if (!TextUtils.isEmpty(str3)) {
+                str = "'" + String.format(str3, str) + "'";
+            } else {
+                str = "'" + str + "'";
+            }
+        }
+        return str;
+    }
+
+    /**
+     * A TextView gives its own text. A ViewGroup gives its direct TextView children, each followed
+     * by a space; deeper descendants are ignored.
+     */
+    public static String extractText(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) {
+            sb = new StringBuilder(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            int i = 0;
+            while (i < ((ViewGroup) view).getChildCount()) {
+                View childAt = ((ViewGroup) view).getChildAt(i);
+                if (childAt instanceof TextView) {
+                    sb.append(((TextView) childAt).getText().toString());
+                    sb.append(" ");
+                }
+                i++;
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Searches the declared fields of the class and then each superclass. Returns null when no
+     * class declares the name.
+     */
+    public static Field findField(Object obj, String str) {
+        for (Class<?> superclass = obj.getClass(); superclass != null; superclass = superclass.getSuperclass()) {
+            try {
+                return superclass.getDeclaredField(str);
+            } catch (NoSuchFieldException unused) {
+                if (superclass.getName().equals("java.lang.Object") || superclass.getSuperclass() == null) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks for the class in Validator's package under properNoun of str. Failure is stored in
+     * requestResult.error rather than thrown.
+     */
+    public static void loadAsNestedClass(String str, RequestResult<Class> requestResult) {
+        try {
+            requestResult.result = Class.forName(Validator.class.getPackage().getName() + "." + StringUtil.properNoun(str));
+        } catch (ClassNotFoundException e) {
+            requestResult.error = e;
+        }
+    }
+
+    public static void logVerbose(String str, String str2) {
+        if (Log.isLoggable(str, 2)) {
+            Log.v(str, str2);
+        }
+    }
+
+    public static void logWarn(String str, String str2) {
+        if (Log.isLoggable(str, 5)) {
+            Log.w(str, str2);
+        }
+    }
+
+    /**
+     * Unknown field types map to EditText.
+     */
+    public static String mapToClassName(String str) {
+        return str.equals("date") ? CalendarView.class.getName() : str.equals("time") ? DatePicker.class.getName() : str.equals("check_box") ? CheckBox.class.getName() : (str.equals("multi_select") || str.equals("choice")) ? Spinner.class.getName() : str.equals("image") ? ImageView.class.getName() : str.equals("switch") ? Switch.class.getName() : str.equals("custom") ? TextView.class.getName() : EditText.class.getName();
+    }
+
+    /**
+     * atomicReference holds the left edge and atomicReference2 the right edge of the placed views,
+     * and f is the limit they are compared against. While the left edge is above 0, a view at or
+     * past f is moved to end at the left edge, and the left edge moves left by the view's width.
+     * Otherwise, while the right edge is below f, a view lying entirely left of 0 is moved to
+     * start at the right edge, and the right edge grows by its width. A view that does not qualify
+     * stays where it is and is logged.
+     */
+    public static void moveIntoEmptySpace(ViewProxy viewProxy, AtomicReference<Float> atomicReference, AtomicReference<Float> atomicReference2, float f) {
+        float x = viewProxy.getX();
+        if (atomicReference.get().floatValue() > 0.0f) {
+            if (x >= f) {
+                if (MerryGoRoundView.DEBUG_MESSAGES) {
+                    Logger.getGlobal().log("Moving View with X of " + x);
+                }
+                viewProxy.setX(atomicReference.get().floatValue() - viewProxy.getWidth());
+                atomicReference.set(Float.valueOf(Math.min(atomicReference.get().floatValue(), viewProxy.getX())));
+                return;
+            }
+            Logger.getGlobal().log("We need something off the left, but this won't do: " + x);
+            return;
+        }
+        if (atomicReference2.get().floatValue() < f) {
+            if (x >= 0.0f || viewProxy.getWidth() + x > 0.0f) {
+                Logger.getGlobal().log("Too far to the right to be of use: " + x);
+                return;
+            }
+            viewProxy.setX(atomicReference2.get().floatValue());
+            atomicReference2.set(Float.valueOf(viewProxy.getX() + viewProxy.getWidth()));
+        }
+    }
+
+    /**
+     * Tries the public no-argument constructor first, then a static getInstance method. Exceptions
+     * lead to the next attempt, and null is returned when both fail. Errors are logged and
+     * rethrown.
+     */
+    public static <T> T newInstance(Class<T> cls) {
+        T t = null;
+        try {
+            try {
+                t = cls.newInstance();
+                if (t == null) {
+                    Log.e("Circuitry", "Cannot create instance of Class: " + cls);
+                }
+                return t;
+            } catch (Exception unused) {
+            }
+            try {
+                Method method = cls.getMethod("getInstance");
+                if (Modifier.isStatic(method.getModifiers())) {
+                    t = (T) method.invoke(null);
+                }
+            } catch (Exception unused2) {
+            }
+        } catch (Error e) {
+            Log.e("Circuitry", "Cannot create instance of Class: " + cls);
+            throw e;
+        }
+        if (t == null) {
+            Log.e("Circuitry", "Cannot create instance of Class: " + cls);
+        }
+        return t;
+    }
+
+    public static <T> T newInstance(String str) {
+        Class<?> cls = null;
+        if (str != null) {
+            try {
+                // Names containing "/" are never loaded. They log and return null, like an unknown
+                // class.
+                if (!str.contains("/")) {
+                    cls = Class.forName(str);
+                }
+            } catch (Exception unused) {
+                Logger.getGlobal().log("Cannot load any Class with the name " + str);
+                return null;
+            } catch (Error e) {
+                Logger.getGlobal().log("Cannot load any Class with the name " + str);
+                throw e;
+            }
+        }
+        if (cls != null) {
+            return (T) newInstance(cls);
+        }
+        Logger.getGlobal().log("Cannot load any Class with the name " + str);
+        return null;
+    }
+
+    /**
+     * Any failure to find or run the constructor is logged and gives null. Nothing is thrown.
+     */
+    public static <T> T newInstance(String str, Class[] clsArr, Object... objArr) {
+        try {
+            return (T) Class.forName(str).getConstructor(clsArr).newInstance(objArr);
+        } catch (Throwable unused) {
+            Log.e("Circuitry", "Cannot create Class: " + str);
+            return null;
+        }
+    }
+
+    public static <T> T newInstance(Class<? extends T> cls, Class[] clsArr, Object... objArr) {
+        try {
+            return cls.getConstructor(clsArr).newInstance(objArr);
+        } catch (Throwable unused) {
+            Log.e("Circuitry", "Cannot create Class: " + cls.getName());
+            return null;
+        }
+    }
+
+    /**
+     * Arguments alternate key and value, and keys go through String.valueOf. A later duplicate key
+     * overwrites. An odd count throws.
+     */
+    public static Map<String, Object> newObjectMap(Object... objArr) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < objArr.length; i += 2) {
+            map.put(String.valueOf(objArr[i]), objArr[i + 1]);
+        }
+        return map;
+    }
+
+    public static Map<String, String> newStringMap(String... strArr) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < strArr.length; i += 2) {
+            map.put(strArr[i], strArr[i + 1]);
+        }
+        return map;
+    }
+
+    /**
+     * Takes the first number-like run in str and parses it with the current locale's NumberFormat.
+     * Example in a US locale: "$1,234.50" gives 1234.5. No match or a failed parse gives 0. Flag 8
+     * is Pattern.MULTILINE.
+     */
+    public static double normalizePrice(String str) {
+        try {
+            Matcher matcher = Pattern.compile("[-+]*\\d+([\\,\\.]\\d+)*([\\.\\,]\\d+)?", 8).matcher(str);
+            return matcher.find() ? NumberFormat.getNumberInstance(Utility.getCurrentLocale()).parse(matcher.group(0)).doubleValue() : 0.0d;
+        } catch (ParseException unused) {
+            return 0.0d;
+        }
+    }
+
+    public static RuntimeException onEmptyRequest(CharSequence charSequence, CharSequence charSequence2) {
+        return new IllegalArgumentException(((Object) charSequence) + " did not provide any sort of request information.\n If this was intentional, please contact the development team with details about your project's needs - it is very likely that the " + ((Object) charSequence2) + " is not able to meet them at this time. If this message is appearing incorrectly, you may disregard it safely.");
+    }
+
+    /**
+     * Turns HTTP headers into a cache entry. softTtl marks when a refresh is due and ttl when the
+     * entry may no longer be served, both as epoch milliseconds. Returns null when the response
+     * must not be cached.
+     */
+    public static Cache.Entry parseCacheHeaders(NetworkResponse networkResponse) {
+        boolean z;
+        long jSignum;
+        long lastModified;
+        long j;
+        long jSignum2;
+        long jCurrentTimeMillis = System.currentTimeMillis();
+        Map<String, String> map = networkResponse.headers;
+        String str2 = map.get("Date");
+        long jParseDateAsEpoch = str2 != null ? parseDateAsEpoch(str2) : 0L;
+        String str3 = map.get("Cache-Control");
+        long j2 = 0;
+        if (str3 != null) {
+            String[] strArrSplit = str3.split(",", 0);
+            z = false;
+            jSignum = 0;
+            jSignum2 = 0;
+            for (String str4 : strArrSplit) {
+                String strTrim = str4.trim();
+                if (strTrim.equals("no-cache") || strTrim.equals("no-store")) {
+                    return null;
+                }
+                // The prefixes are 8 and 23 characters long. A directive whose number does not
+                // parse leaves its value at 0.
+                if (strTrim.startsWith("max-age=")) {
+                    try {
+                        jSignum = Long.parseLong(strTrim.substring(8));
+                    } catch (Exception unused) {
+                    }
+                } else if (strTrim.startsWith("stale-while-revalidate=")) {
+                    try {
+                        jSignum2 = Long.parseLong(strTrim.substring(23));
+                    } catch (Exception unused2) {
+                    }
+                } else if (strTrim.equals("must-revalidate") || strTrim.equals("proxy-revalidate")) {
+                    // must-revalidate and proxy-revalidate forbid serving stale data, so the hard
+                    // TTL then equals the soft one.
+                    z = true;
+                }
+            }
+        } else {
+            z = false;
+            jSignum = 0;
+            jSignum2 = 0;
+        }
+        String str5 = map.get("Expires");
+        long jParseDateAsEpoch2 = str5 != null ? parseDateAsEpoch(str5) : 0L;
+        String str6 = map.get("Last-Modified");
+        if (str6 != null) {
+            lastModified = parseDateAsEpoch(str6);
+        } else {
+            lastModified = 0;
+        }
+        String str7 = map.get("ETag");
+        if (str3 != null) {
+            // Example: max-age=60 and stale-while-revalidate=30 at time T give softTtl T + 60000
+            // and ttl T + 90000. A Cache-Control header without max-age gives T for both, which is
+            // stale at once.
+            long j3 = jCurrentTimeMillis + (jSignum * 1000);
+            long j4 = z ? j3 : j3 + (jSignum2 * 1000);
+            j = j4;
+            j2 = j3;
+        } else {
+            j = 0;
+            // Without Cache-Control, freshness is Expires minus Date, added to the local clock. A
+            // missing Date, or an Expires earlier than Date, leaves both TTLs at 0.
+            if (jParseDateAsEpoch > 0 && jParseDateAsEpoch2 >= jParseDateAsEpoch) {
+                j2 = jCurrentTimeMillis + (jParseDateAsEpoch2 - jParseDateAsEpoch);
+                j = j2;
+            }
+        }
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = networkResponse.data;
+        entry.etag = str7;
+        entry.softTtl = j2;
+        entry.ttl = j;
+        entry.serverDate = jParseDateAsEpoch;
+        entry.lastModified = lastModified;
+        entry.responseHeaders = map;
+        entry.allResponseHeaders = networkResponse.allHeaders;
+        return entry;
+    }
+
+    /**
+     * Returns the value of the first charset parameter of Content-Type, or str when there is none.
+     * Example: "text/html; charset=UTF-8" gives "UTF-8". The parameter name must be exactly
+     * "charset".
+     */
+    public static String parseCharset(Map<String, String> map, String str) {
+        String str2 = map.get("Content-Type");
+        if (str2 != null) {
+            String[] strArr = str2.split(";", 0);
+            for (int i = 1; i < strArr.length; i++) {
+                String[] strArrSplit = strArr[i].trim().split("=", 0);
+                if (strArrSplit.length == 2 && strArrSplit[0].equals("charset")) {
+                    return strArrSplit[1];
+                }
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Parses the HTTP date format, always in GMT with English day and month names. Unparsable
+     * input is logged and gives 0, which callers treat as absent.
+     */
+    public static long parseDateAsEpoch(String str) {
+        try {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            return simpleDateFormat.parse(str).getTime();
+        } catch (ParseException e) {
+            Log.e("Volley", VolleyLog.buildMessage("Unable to parse dateStr: %s, falling back to 0", str), e);
+            return 0L;
+        }
+    }
+
+    /**
+     * Example: columns name and city with the term ab give "(name LIKE 'ab' OR city LIKE 'ab')".
+     * No wildcards are added, so the caller supplies any "%". An empty list gives "()", and a null
+     * term is appended as the text null.
+     */
+    public static StringBuilder partialSearchClause(String str, List<TableCreator.Column> list) {
+        StringBuilder sb = new StringBuilder("(");
+        // quotes are doubled so the term stays inside the SQL literal
+        String escaped = str != null ? str.replace("'", "''") : null;
+        Iterator<TableCreator.Column> it = list.iterator();
+        while (it.hasNext()) {
+            sb.append(it.next().name).append(" LIKE '").append(escaped).append('\'');
+            if (it.hasNext()) {
+                sb.append(" OR ");
+            }
+        }
+        return sb.append(")");
+    }
+
+    /**
+     * With z set, any entry with the same id is removed first. If the list's last item has a null
+     * accept, cellInfo replaces it; otherwise cellInfo is appended. Rule: the list must not be
+     * empty at that point, because the last item is read without a check. Without z, an entry with
+     * the same id is replaced in place, or cellInfo is inserted at the front.
+     */
+    public static void placeInList(CellInfo cellInfo, List<CellInfo> list, boolean z) {
+        String id = cellInfo.id;
+        int idIndex = -1;
+        if (id != null) {
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
+                if (id.equals(list.get(i).id)) {
+                    idIndex = i;
+                    break;
+                }
+            }
+        }
+        if (z) {
+            if (idIndex != -1) {
+                list.remove(idIndex);
+            }
+            if ((list.isEmpty() ? null : list.get(list.size() - 1)).accept == null) {
+                list.set(list.size() - 1, cellInfo);
+                return;
+            } else {
+                list.add(cellInfo);
+                return;
+            }
+        }
+        if (idIndex != -1) {
+            list.set(idIndex, cellInfo);
+        } else {
+            list.add(0, cellInfo);
+        }
+    }
+
+    public static void propagateTextInputLayoutHint(ViewGroup viewGroup, CharSequence charSequence) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View childAt = viewGroup.getChildAt(i);
+            if (childAt instanceof TextInputLayout) {
+                TextInputLayout textInputLayout = (TextInputLayout) childAt;
+                if (textInputLayout.getEditText() != null) {
+                    textInputLayout.setHint(charSequence);
+                }
+            }
+        }
+    }
+
+    public static void registerSupportActionBar(Activity activity) {
+        Toolbar toolbar = (Toolbar) (activity != null ? activity.findViewById(com.mellatra.theme.R.id.toolbar) : null);
+        if (toolbar != null && (activity instanceof AppCompatActivity)) {
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+            toolbar.setNavigationOnClickListener(new BackPressOnClickListener());
+        }
+    }
+
+    public static void registerSupportActionBar(CellListFragment cellListFragment) {
+        FragmentActivity fragmentActivityRequireActivity = cellListFragment.requireActivity();
+        View view = cellListFragment.getView();
+        Toolbar toolbar = (Toolbar) (view != null ? view.findViewById(com.mellatra.theme.R.id.toolbar) : null);
+        if (toolbar != null && (fragmentActivityRequireActivity instanceof AppCompatActivity)) {
+            ((AppCompatActivity) fragmentActivityRequireActivity).setSupportActionBar(toolbar);
+            toolbar.setNavigationOnClickListener(new BackPressOnClickListener());
+        }
+    }
+
+    /**
+     * Replaces each "${PACKAGE_NAME}" placeholder with the app's package name. Null or empty
+     * strings and a null context pass through unchanged.
+     */
+    public static String resolvePackageName(Context context, String str) {
+        return (context == null || TextUtils.isEmpty(str) || !str.contains("PACKAGE_NAME")) ? str : str.replace("${PACKAGE_NAME}", context.getPackageName());
+    }
+
+    public static int resolveResource(Context context, String str) {
+        if (str == null || !str.startsWith("@")) {
+            return 0;
+        }
+        String[] strArrSplit = str.split("@|/");
+        return getResourceId(context, strArrSplit[2], strArrSplit[1]);
+    }
+
+    /**
+     * With i below 1 the call runs exactly once. Otherwise each result that carries a URL in zzb
+     * is called again, with that URL and the other two fields of the previous input. The loop
+     * stops when no such URL comes back or after i calls in all. Example: i = 3 allows two
+     * redirects followed, and the third result is returned even if it carries another URL. Rule:
+     * the input and result must be the zzc types cast to below.
+     */
+    public static <TInput, TResult, TException extends Throwable> TResult retry(int i, TInput tinput, zza<TInput, TResult, TException> zzaVar, RetryStrategy<TInput, TResult> retryStrategy) throws TException {
+        if (i < 1) {
+            return (TResult) zzaVar.apply(tinput);
+        }
+        TResult objRetry;
+        do {
+            objRetry = (TResult) zzaVar.apply(tinput);
+            // a redirect in the response becomes the input of the next call
+            zzc.zza nextCallInput = null;
+            zzc.zza previousInput = (zzc.zza) tinput;
+            zzc.zzb response = (zzc.zzb) objRetry;
+            URL redirectUrl = response.zzb;
+            if (redirectUrl != null) {
+                d("CctTransportBackend", "Following redirect to: %s", redirectUrl);
+                nextCallInput = new zzc.zza(response.zzb, previousInput.zzb, previousInput.zzc);
+            }
+            tinput = (TInput) nextCallInput;
+        } while (tinput != null && --i >= 1);
+        return objRetry;
+    }
+
+    /**
+     * A null name does nothing. Failures, including a field that does not exist, are printed and
+     * never thrown.
+     */
+    public static void setField(String str, Object obj, Object obj2) {
+        if (str != null) {
+            try {
+                Field fieldFindField = findField(obj, str);
+                fieldFindField.setAccessible(true);
+                fieldFindField.set(obj, obj2);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Applies the typeface to every TextView below view. ViewGroups are only walked.
+     */
+    public static void setFont(View view, Typeface typeface) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setFont(((ViewGroup) view).getChildAt(i), typeface);
+            }
+            return;
+        }
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(typeface);
+        }
+    }
+
+    /**
+     * The tag of each TextView names a font file under assets/fonts. Load failures are printed and
+     * the view keeps its typeface. Every view visited, groups included, also gets its content
+     * description from its tag.
+     */
+    public static void setFontUsingTag(View view) {
+        if (view instanceof ViewGroup) {
+            for (Integer num = 0; num.intValue() < ((ViewGroup) view).getChildCount(); num = Integer.valueOf(num.intValue() + 1)) {
+                setFontUsingTag(((ViewGroup) view).getChildAt(num.intValue()));
+            }
+        } else if (view instanceof TextView) {
+            String str = (String) ((TextView) view).getTag();
+            if (str != null) {
+                try {
+                    ((TextView) view).setTypeface(createTypeface(view.getContext(), str));
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        }
+        if (AccessibilityGateway.instance == null) {
+            AccessibilityGateway.instance = new AccessibilityGateway();
+        }
+        AccessibilityGateway.instance.setContentDescriptionUsingTag(view);
+    }
+
+    public static <TResult> void setResultOrApiException(Status status, TResult tresult, TaskCompletionSource<TResult> taskCompletionSource) {
+        if (status.isSuccess()) {
+            taskCompletionSource.zza.setResult(tresult);
+        } else {
+            taskCompletionSource.zza.setException(new ApiException(status));
+        }
+    }
+
+    /**
+     * A null context or view is a no-op. An IllegalStateException while getting the service skips
+     * the request.
+     */
+    public static void showKeyboard(Context context, View view) {
+        InputMethodManager inputMethodManager;
+        if (context == null || view == null) {
+            return;
+        }
+        try {
+            inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        } catch (IllegalStateException unused) {
+            inputMethodManager = null;
+        }
+        if (inputMethodManager != null) {
+            inputMethodManager.showSoftInput(view, 0);
+        }
+    }
+
+    /**
+     * Only the first caller, while the reference is null, shows its dialog. A dialog built by a
+     * later call is never shown.
+     */
+    public static void showProgressDialog(Context context, AtomicReference<ProgressDialog> atomicReference, String str) {
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        if (atomicReference.compareAndSet(null, progressDialog)) {
+            progressDialog.setMessage(str);
+            progressDialog.show();
+        }
+    }
+
+    public static void throwIfNotOnMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Must be invoked from the main thread.");
+        }
+    }
+
+    /**
+     * Converts Open Graph values recursively. Scalars pass through, null becomes JSONObject.NULL,
+     * and lists become arrays. A photo becomes {"url": ...} only for web URIs and only when a
+     * processor is given; otherwise it gives null. Other types throw.
+     */
+    public static Object toJSONValue(Object obj, OpenGraphJSONUtility.PhotoJSONProcessor photoJSONProcessor) throws JSONException {
+        if (obj == null) {
+            return JSONObject.NULL;
+        }
+        if ((obj instanceof String) || (obj instanceof Boolean) || (obj instanceof Double) || (obj instanceof Float) || (obj instanceof Integer) || (obj instanceof Long)) {
+            return obj;
+        }
+        if (obj instanceof SharePhoto) {
+            if (photoJSONProcessor == null) {
+                return null;
+            }
+            Uri imageUrl = ((SharePhoto) obj).imageUrl;
+            if (!Utility.isWebUri(imageUrl)) {
+                throw new FacebookException("Only web images may be used in OG objects shared via the web dialog");
+            }
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("url", imageUrl.toString());
+                return jSONObject;
+            } catch (JSONException e) {
+                throw new FacebookException("Unable to attach images", e);
+            }
+        }
+        if (obj instanceof ShareOpenGraphObject) {
+            ShareOpenGraphValueContainer shareOpenGraphValueContainer = (ShareOpenGraphObject) obj;
+            JSONObject jSONObject2 = new JSONObject();
+            for (String str : shareOpenGraphValueContainer.bundle.keySet()) {
+                jSONObject2.put(str, toJSONValue(shareOpenGraphValueContainer.bundle.get(str), photoJSONProcessor));
+            }
+            return jSONObject2;
+        }
+        if (!(obj instanceof List)) {
+            throw new IllegalArgumentException("Invalid object found for JSON serialization: " + obj.toString());
+        }
+        JSONArray jSONArray = new JSONArray();
+        for (Object obj2 : (List) obj) {
+            jSONArray.put(toJSONValue(obj2, photoJSONProcessor));
+        }
+        return jSONArray;
+    }
+
+    /**
+     * Builds a holder from the from and to values at indexes i2 and i3 of typedArray. i is the
+     * value type: 0 float, 1 int, 2 path, 3 color, 4 undefined. Undefined becomes color when
+     * either value is a color resource type, and float otherwise. Returns null when neither value
+     * is present, or for paths when neither string parses.
+     */
+    public static PropertyValuesHolder getPVH(TypedArray typedArray, int i, int i2, int i3, String str) {
+        int i4;
+        TypedValue typedValuePeekValue = typedArray.peekValue(i2);
+        boolean z = typedValuePeekValue != null;
+        int i7 = z ? typedValuePeekValue.type : 0;
+        TypedValue typedValuePeekValue2 = typedArray.peekValue(i3);
+        boolean z2 = typedValuePeekValue2 != null;
+        int i8 = z2 ? typedValuePeekValue2.type : 0;
+        if (i == 4) {
+            i4 = ((z && isColorType(i7)) || (z2 && isColorType(i8))) ? 3 : 0;
+        } else {
+            i4 = i;
+        }
+        boolean z3 = i4 == 0;
+        PropertyValuesHolder propertyValuesHolder = null;
+        if (i4 == 2) {
+            String string = typedArray.getString(i2);
+            String string2 = typedArray.getString(i3);
+            PathParser.PathDataNode[] pathDataFromString = PlaybackStateCompatApi21.createNodesFromPathData(string);
+            PathParser.PathDataNode[] pathDataFromString2 = PlaybackStateCompatApi21.createNodesFromPathData(string2);
+            // Two paths must be morphable into each other or inflation fails. A single path gives
+            // a holder with one value.
+            if (pathDataFromString != null || pathDataFromString2 != null) {
+                if (pathDataFromString != null) {
+                    AnimatorInflaterCompat.PathDataEvaluator pathDataEvaluator = new AnimatorInflaterCompat.PathDataEvaluator();
+                    if (pathDataFromString2 != null) {
+                        if (!PlaybackStateCompatApi21.canMorph(pathDataFromString, pathDataFromString2)) {
+                            throw new InflateException(" Can't morph from " + string + " to " + string2);
+                        }
+                        propertyValuesHolder = PropertyValuesHolder.ofObject(str, pathDataEvaluator, pathDataFromString, pathDataFromString2);
+                    } else {
+                        propertyValuesHolder = PropertyValuesHolder.ofObject(str, pathDataEvaluator, new Object[]{pathDataFromString});
+                    }
+                } else {
+                    propertyValuesHolder = PropertyValuesHolder.ofObject(str, new AnimatorInflaterCompat.PathDataEvaluator(), new Object[]{pathDataFromString2});
+                }
+            }
+            return propertyValuesHolder;
+        }
+        ArgbEvaluator argbEvaluator = i4 == 3 ? ArgbEvaluator.sInstance : null;
+        if (z3) {
+            if (z) {
+                // Type 5 is TypedValue.TYPE_DIMENSION and is read as a pixel size. Other values
+                // are read as plain floats.
+                float dimension = i7 == 5 ? typedArray.getDimension(i2, 0.0f) : typedArray.getFloat(i2, 0.0f);
+                propertyValuesHolder = z2 ? PropertyValuesHolder.ofFloat(str, dimension, i8 == 5 ? typedArray.getDimension(i3, 0.0f) : typedArray.getFloat(i3, 0.0f)) : PropertyValuesHolder.ofFloat(str, dimension);
+            } else {
+                propertyValuesHolder = PropertyValuesHolder.ofFloat(str, i8 == 5 ? typedArray.getDimension(i3, 0.0f) : typedArray.getFloat(i3, 0.0f));
+            }
+        } else if (z) {
+            int i5;
+            // Int holders truncate dimensions to int. Color resources are read with getColor, so
+            // the holder holds packed ARGB ints.
+            if (i7 == 5) {
+                i5 = (int) typedArray.getDimension(i2, 0.0f);
+            } else {
+                i5 = isColorType(i7) ? typedArray.getColor(i2, 0) : typedArray.getInt(i2, 0);
+            }
+            if (z2) {
+                int i6;
+                if (i8 == 5) {
+                    i6 = (int) typedArray.getDimension(i3, 0.0f);
+                } else {
+                    i6 = isColorType(i8) ? typedArray.getColor(i3, 0) : typedArray.getInt(i3, 0);
+                }
+                propertyValuesHolder = PropertyValuesHolder.ofInt(str, i5, i6);
+            } else {
+                propertyValuesHolder = PropertyValuesHolder.ofInt(str, i5);
+            }
+        } else if (z2) {
+            int i6;
+            if (i8 == 5) {
+                i6 = (int) typedArray.getDimension(i3, 0.0f);
+            } else {
+                i6 = isColorType(i8) ? typedArray.getColor(i3, 0) : typedArray.getInt(i3, 0);
+            }
+            propertyValuesHolder = PropertyValuesHolder.ofInt(str, i6);
+        }
+        if (propertyValuesHolder != null && argbEvaluator != null) {
+            propertyValuesHolder.setEvaluator(argbEvaluator);
+        }
+        return propertyValuesHolder;
+    }
+
+    /**
+     * Below API 27 the private mAuthority field is read by reflection. On newer versions, or on
+     * any failure, the authority is derived from the package name and the class's simple name,
+     * with every "Content" and "Provider" removed.
+     */
+    public static String getAuthority(ContentProvider contentProvider) {
+        String str = null;
+        try {
+            if (Build.VERSION.SDK_INT < 27) {
+                Field declaredField = ContentProvider.class.getDeclaredField("mAuthority");
+                declaredField.setAccessible(true);
+                str = declaredField.get(contentProvider).toString();
+            }
+        } catch (Throwable unused) {
+        }
+        return str == null ? contentProvider.getContext().getPackageName() + "." + StringUtil.separateCamelCase(contentProvider.getClass().getSimpleName().replace("Content", "").replace("Provider", ""), "_") : str;
+    }
+
+    /**
+     * The loaded basket's id wins. The pending id is used only when no basket is loaded and
+     * StringUtil.isUsable accepts it.
+     */
+    public static String getBasketId(BasketState basketState) {
+        DataAccessor dataAccessor = basketState.basket;
+        return dataAccessor != null ? dataAccessor.getAsString("id") : StringUtil.isUsable(basketState.pendingBasketId) ? basketState.pendingBasketId : null;
+    }
+
+    public static <T> Class<? extends T> getClassForName(String str) {
+        try {
+            return (Class<? extends T>) Class.forName(str);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Walks the wrapper chain from the outside in and returns the first error found. An
+     * ErrorCursor gives its own error, and any other layer may carry a Throwable under the "error"
+     * extra. After 70 layers with no error, an IllegalStateException is returned instead of
+     * looping further.
+     */
+    public static Throwable getError(Cursor cursor) {
+        int i = 0;
+        Throwable errorCursor = null;
+        while (errorCursor == null && cursor != null && i < 70) {
+            Bundle extras = cursor.getExtras();
+            if (cursor instanceof ErrorCursor) {
+                // The ErrorCursor is moved to its first row before its error is read.
+                cursor.moveToFirst();
+                errorCursor = ((ErrorCursor) cursor).getError();
+            } else if (extras != null && extras.containsKey("error")) {
+                Serializable serializable = extras.getSerializable("error");
+                if (serializable instanceof Throwable) {
+                    errorCursor = (Throwable) serializable;
+                }
+            }
+            if (!(cursor instanceof CursorWrapper)) {
+                break;
+            }
+            i++;
+            cursor = ((CursorWrapper) cursor).getWrappedCursor();
+        }
+        return (errorCursor != null || i < 70) ? errorCursor : new IllegalStateException("There seems to be an excessively complex error in this code.");
+    }
+
+    /**
+     * The key puts the process id in the upper 32 bits and the lock's identity hash in the lower
+     * bits, followed by str when str is non-empty. Example: pid 5, hash 9 and str "x" give
+     * "21474836489x".
+     */
+    public static String getEventKey(PowerManager.WakeLock wakeLock, String str) {
+        String strValueOf = String.valueOf(((long) android.os.Process.myPid() << 32) | System.identityHashCode(wakeLock));
+        String strValueOf2 = TextUtils.isEmpty(str) ? "" : str;
+        if (strValueOf2.length() != 0) {
+            return strValueOf.concat(strValueOf2);
+        }
+        return new String(strValueOf);
+    }
+
+    /**
+     * str is a dotted path followed field by field from obj. Any missing field or access failure
+     * is logged and gives null.
+     */
+    public static <T> T getField(Object obj, String str) {
+        Object field;
+        Object obj2 = null;
+        try {
+            for (String str2 : str.split("\\.")) {
+                Field fieldFindField = findField(obj, str2);
+                fieldFindField.setAccessible(true);
+                obj = fieldFindField.get(obj);
+            }
+            field = obj;
+        } catch (Throwable unused) {
+            Logger.getGlobal().log("Cannot access field at path: " + str);
+            field = null;
+        }
+        return field != null ? (T) field : (T) obj2;
+    }
+
+    /**
+     * Returns null when no ancestor is an instance of cls.
+     */
+    public static <T> T getFirstAncestorOfType(View view, Class<T> cls) {
+        ViewParent parent = view.getParent();
+        while (parent != null && !cls.isInstance(parent)) {
+            parent = parent.getParent();
+        }
+        return cls.cast(parent);
+    }
+
+    /**
+     * Unknown names give 0.
+     */
+    public static int getIdFromString(String str) {
+        switch (str.trim()) {
+            case "editText":
+                return com.priviza.android.R.id.text;
+            case "right_icon":
+                return com.priviza.android.R.id.right_icon;
+            case "left_icon":
+                return com.priviza.android.R.id.left_icon;
+            case "label":
+                return com.priviza.android.R.id.label;
+            case "info":
+                return com.priviza.android.R.id.info;
+            default:
+                return 0;
+        }
+    }
+
+    public static LayoutInflater getInstance(LayoutInflater layoutInflater) {
+        Context context = layoutInflater.getContext();
+        LayoutInflater layoutInflaterFactory2 = new CircuitryLayoutInflater(layoutInflater, context);
+        layoutInflaterFactory2.setFactory2(new CircularImageViewFactory());
+        return new CircuitryLayoutInflater(layoutInflaterFactory2, context);
+    }
+
+    /**
+     * Returns the ancestor just below the first parent of type cls, or the view itself when its
+     * direct parent already matches. When i parent steps pass without a match, the original view
+     * is returned. When the root is reached, the topmost parent is returned, which is null for a
+     * detached view. i must be between 0 and 70.
+     */
+    public static <R extends View, P extends ViewParent> R getLastViewBeforeType(View view, Class<P> cls, int i) {
+        if (i < 0 || i > 70) {
+            throw new IllegalArgumentException("It's not safe to read so many layers of the view hierarchy.Please provide a more reasonable value than \"" + i + "\" for the third parameter to this method.");
+        }
+        Object view2 = view;
+        ViewParent previous = null;
+        ViewParent parent = view.getParent();
+        int i2 = 0;
+        while (parent != null) {
+            if (i2 == i) {
+                return (R) view2;
+            }
+            if (cls.isInstance(parent)) {
+                if (previous != null) {
+                    view2 = previous;
+                }
+                return (R) view2;
+            }
+            previous = parent;
+            parent = parent.getParent();
+            i2++;
+        }
+        return (R) previous;
+    }
+
+    public static Uri getLinkUri(Context context, String str) {
+        return getLinkUri(context, Uri.parse(str));
+    }
+
+    /**
+     * Builds a filter string from the entries in map2, grouped by parent id, or by the entry's own
+     * id when it has no parent. map holds the parent entries and supplies their multi_select flag.
+     * With the separator " AND ", multi-select groups become "key in (...)" and values are quoted
+     * through escape. With any other separator, groups become "key=..." and values go in unquoted.
+     * Groups are kept in a HashMap, so the order of the clauses in the result is not fixed.
+     */
+    public static String getParametersAsString(Map<String, ContentValues> map, Map<String, ContentValues> map2, String str) {
+        HashMap<String, StringBuilder> map3 = new HashMap<>();
+        String str2 = str.equals(" AND ") ? " in (" : "=";
+        boolean z = false;
+        for (ContentValues next : map2.values()) {
+            String asString = next.getAsString("parent_id");
+            String asString2 = next.getAsString("operation");
+            if (asString2 == null) {
+                asString2 = "=";
+            }
+            boolean hasParent;
+            if (TextUtils.isEmpty(asString)) {
+                asString = next.getAsString("id");
+                if (next.containsKey("multi_select")) {
+                    z = next.getAsInteger("multi_select").intValue() == 1;
+                }
+                hasParent = false;
+            } else {
+                // Rule: an entry with a parent_id needs map to hold that parent with a
+                // multi_select value. Otherwise this line throws.
+                z = map.get(asString).getAsInteger("multi_select").intValue() == 1;
+                hasParent = true;
+            }
+            String asString3 = next.getAsString("where");
+            // A where clause may be an expression, which is evaluated now. Otherwise its variables
+            // are filled from this entry's own values.
+            if (Evaluator.isExpression(asString3)) {
+                asString3 = (String) Evaluator.compile(asString3).operation.doOperation(new Object[0]);
+            } else if (!TextUtils.isEmpty(asString3)) {
+                asString3 = VariableUtil.replaceInString(asString3, next);
+            }
+            StringBuilder sb = map3.get(asString);
+            if (sb == null) {
+                if (z) {
+                    sb = new StringBuilder(asString + str2);
+                } else {
+                    if (!TextUtils.isEmpty(asString3)) {
+                        map3.put(asString, new StringBuilder(asString3));
+                        // A group that is not multi-select and is started by an entry with a where
+                        // clause takes that clause as its whole text. That entry adds nothing
+                        // more.
+                        continue;
+                    }
+                    sb = new StringBuilder(asString + asString2);
+                }
+                map3.put(asString, sb);
+            }
+            String asString4 = next.getAsString("id");
+            String asString5 = next.getAsString("value");
+            // A multi-select group lists every id whose value is "true", each followed by a comma.
+            // Example with separator "&": group "size" with true entries s and m builds
+            // "size=s,m,". The final pass trims this to "size=s,m".
+            if (z) {
+                if (Boolean.parseBoolean(asString5)) {
+                    sb.append(escape(asString4, str, asString2)).append(",");
+                }
+            } else if (hasParent) {
+                if (Boolean.parseBoolean(asString5)) {
+                    if (!TextUtils.isEmpty(asString3)) {
+                        // For a single-select child, a where clause replaces the whole clause. The
+                        // word "clear" leaves the group empty, so it is dropped below.
+                        sb.delete(0, sb.length());
+                        if (!"clear".equalsIgnoreCase(asString3)) {
+                            sb.append(asString3);
+                        }
+                    } else {
+                        String asString6 = next.getAsString("id");
+                        if ("clear".equalsIgnoreCase(asString6)) {
+                            sb.delete(0, sb.length());
+                        } else {
+                            // This keeps "key=" and drops any earlier value, so the last true
+                            // entry of a single-select group wins. Example with separator "&":
+                            // "size=s" followed by a true entry m gives "size=m".
+                            int iIndexOf = sb.indexOf("=") + 1;
+                            if (iIndexOf != sb.length()) {
+                                sb.delete(iIndexOf, sb.length());
+                            }
+                            sb.append(escape(asString6, str, asString2));
+                        }
+                    }
+                }
+            } else if (!TextUtils.isEmpty(asString5)) {
+                // An entry without a parent appends its own value, run through escape with the
+                // entry's format.
+                sb.append(escape(asString5, str, next.getAsString("format")));
+            }
+        }
+        String str3 = "";
+        for (StringBuilder sb2 : map3.values()) {
+            String string = sb2.toString();
+            // Groups that are empty or still end in "=" or "(" received no value and are left out.
+            if (!string.isEmpty() && !string.endsWith("=") && !string.endsWith("(")) {
+                // The trailing comma of a multi-select list is removed. With " AND " the "in ("
+                // list is then closed.
+                if (sb2.lastIndexOf(",") == sb2.length() - 1) {
+                    sb2.deleteCharAt(sb2.length() - 1);
+                    if (str.equals(" AND ")) {
+                        sb2.append(")");
+                    }
+                }
+                str3 = str3 + sb2.toString() + str;
+            }
+        }
+        // This drops the separator after the last clause. Example: clauses "a=1" and "b=2" joined
+        // with "&" give "a=1&b=2". No usable clause gives "".
+        return str3.length() > 0 ? str3.substring(0, str3.length() - str.length()) : str3;
+    }
+
+    public static LayoutLogger.Logger getPreferred(boolean z) {
+        return z ? new LayoutLogger.LayoutBridgeLogger() : new LayoutLogger.NoOpLogger();
+    }
+
+    /**
+     * i counts levels above the view: 1 searches from the direct parent, 2 from the grandparent,
+     * and so on. Rule: the hierarchy must be at least i levels deep, since a null parent on the
+     * way throws. The result is null when that ancestor is not a View.
+     */
+    public static View getRelative(View view, int i, int i2) {
+        ViewParent parent = view.getParent();
+        for (int i3 = 0; i3 < i - 1; i3++) {
+            parent = parent.getParent();
+        }
+        if (parent instanceof View) {
+            return ((View) parent).findViewById(i2);
+        }
+        return null;
+    }
+
+    /**
+     * Returns 0 for a null name, and getIdentifier also gives 0 when no resource matches.
+     */
+    public static int getResourceId(Context context, String str, String str2) {
+        if (str != null) {
+            return context.getResources().getIdentifier(str, str2, context.getPackageName());
+        }
+        return 0;
+    }
+
+    /**
+     * The result is moved to its first row. Rule: the query must return a cursor.
+     */
+    public static Cursor getRestaurantWithId(ResolverProxy resolverProxy, String str) {
+        Cursor cursorQuery = resolverProxy.query(resolverProxy.makeUri("locations").buildUpon().appendQueryParameter("id", str).appendQueryParameter("ui_allowed", "true").build(), "detail");
+        cursorQuery.moveToFirst();
+        return cursorQuery;
+    }
+
+    public static String getTag(String str) {
+        return GeneratedOutlineSupport.outline15("TransportRuntime.", str);
+    }
+
+    /**
+     * The first cursor giving a non-empty value wins. When none does, the result is "".
+     */
+    public static String getValue(String str, Cursor... cursorArr) {
+        String value = "";
+        for (Cursor cursor : cursorArr) {
+            value = getValue(str, cursor);
+            if (!TextUtils.isEmpty(value)) {
+                break;
+            }
+        }
+        return value;
+    }
+
+    /**
+     * The first cursor that has the column wins, even when the value there is 0. Without any such
+     * cursor the result is 0.0.
+     */
+    public static Double getValueAsDouble(String str, Cursor... cursorArr) {
+        Double dValueOf = Double.valueOf(0.0d);
+        for (Cursor cursor : cursorArr) {
+            if (cursor != null) {
+                ensureReadablePosition(cursor);
+                try {
+                    int columnIndex = cursor.getColumnIndex(str);
+                    if (columnIndex != -1) {
+                        return Double.valueOf(cursor.getDouble(columnIndex));
+                    }
+                } catch (Throwable unused) {
+                    Logger.getGlobal().log("Error reading value for key: " + str);
+                }
+            }
+        }
+        return dValueOf;
+    }
+
+    public static String getVendorId(BasketState basketState) {
+        DataAccessor dataAccessor = basketState.basket;
+        return dataAccessor != null ? dataAccessor.getAsString("vendorid") : StringUtil.isUsable(basketState.pendingRestaurantId) ? basketState.pendingRestaurantId : null;
+    }
+
+    /**
+     * Maps MethodEnum by ordinal to the same Volley method code, with anything else giving 0.
+     * Reordering the MethodEnum constants changes which HTTP method is sent.
+     */
+    public static int getVolleyCode(MethodEnum methodEnum) {
+        switch (methodEnum.ordinal()) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            case 6:
+                return 6;
+            case 7:
+                return 7;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * A missing ConnectivityManager counts as connected. With z, some Wi-Fi or mobile network must
+     * be connected. Without z, any active network info is enough, whether or not it is connected.
+     */
+    public static boolean hasActiveNetworkConnection(Context context, boolean z) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        boolean z2 = true;
+        if (connectivityManager != null) {
+            if (z) {
+                boolean z3 = false;
+                boolean z4 = false;
+                for (NetworkInfo networkInfo : connectivityManager.getAllNetworkInfo()) {
+                    if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
+                        z3 = true;
+                    }
+                    if (networkInfo.getTypeName().equalsIgnoreCase("MOBILE") && networkInfo.isConnected()) {
+                        z4 = true;
+                    }
+                }
+                z2 = z3 || z4;
+            } else {
+                z2 = connectivityManager.getActiveNetworkInfo() != null;
+            }
+        }
+        return z2;
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View currentFocus;
+        if (activity == null || (currentFocus = activity.getCurrentFocus()) == null) {
+            return;
+        }
+        hideKeyboard(activity, currentFocus);
+    }
+
+    /**
+     * getAndSet makes only one caller dismiss. A dialog without a window is skipped, and an
+     * IllegalArgumentException from dismiss is ignored.
+     */
+    public static void hideProgressDialog(AtomicReference<ProgressDialog> atomicReference) {
+        ProgressDialog andSet = atomicReference.getAndSet(null);
+        if (andSet == null || andSet.getWindow() == null) {
+            return;
+        }
+        try {
+            andSet.dismiss();
+        } catch (IllegalArgumentException unused) {
+        }
+    }
+
+    public static void i(String str, String str2) {
+        Log.i(getTag(str), str2);
+    }
+
+    /**
+     * Returns true after running the replacement action, so the caller can skip the default back
+     * handling. Without an action it returns false and does nothing.
+     */
+    public static boolean invokeReplacementBackAction(AppCompatActivity appCompatActivity, Fragment fragment, AbstractDelegate abstractDelegate, Bundle bundle) {
+        Action backPressAction = abstractDelegate.getBackPressAction();
+        if (backPressAction == null) {
+            return false;
+        }
+        backPressAction.onAction(new EventImpl(appCompatActivity, fragment, bundle));
+        return true;
+    }
+
+    /**
+     * Types 28 to 31 are the TypedValue color int types.
+     */
+    public static boolean isColorType(int i) {
+        return i >= 28 && i <= 31;
+    }
+
+    /**
+     * Thread id 1 is taken as the main thread before the looper is compared.
+     */
+    public static boolean isMainThread() {
+        return Thread.currentThread().getId() == 1 || Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /**
+     * Treats a TextView as sensitive when it is password-like, holds a card-number-like digit run,
+     * has one of the listed input types, or its text is an email address. Other views are never
+     * sensitive.
+     */
+    public static boolean isSensitiveUserData(View view) {
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        TextView textView = (TextView) view;
+        if (textView.getInputType() == 128 || textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+            return true;
+        }
+        String strReplaceAll = ViewHierarchy.getTextOfView(textView).replaceAll("\\s", "");
+        int length2 = strReplaceAll.length();
+        // Luhn check for text that looks like a card number
+        boolean zIsCardNumber = false;
+        // Only 12 to 19 characters, counted after removing whitespace, are checked. Any non-digit
+        // ends the check as not a card number.
+        if (length2 >= 12 && length2 <= 19) {
+            int sum = 0;
+            boolean doubled = false;
+            boolean digitsOnly = true;
+            for (int i2 = length2 - 1; i2 >= 0; i2--) {
+                int digit = strReplaceAll.charAt(i2);
+                if (digit < '0' || digit > '9') {
+                    digitsOnly = false;
+                    break;
+                }
+                digit -= '0';
+                if (doubled) {
+                    digit *= 2;
+                    if (digit > 9) {
+                        // A doubled digit above 9 is reduced to its digit sum. Example: 7 doubled
+                        // is 14, and 14 % 10 + 1 = 5.
+                        digit = digit % 10 + 1;
+                    }
+                }
+                sum += digit;
+                doubled = !doubled;
+            }
+            zIsCardNumber = digitsOnly && sum % 10 == 0;
+        }
+        if (zIsCardNumber || textView.getInputType() == 96 || textView.getInputType() == 112 || textView.getInputType() == 3) {
+            return true;
+        }
+        if (textView.getInputType() == 32) {
+            return true;
+        }
+        String textOfView = ViewHierarchy.getTextOfView(textView);
+        return textOfView != null && textOfView.length() != 0 && Patterns.EMAIL_ADDRESS.matcher(textOfView).matches();
+    }
+
+    /**
+     * The result for the first context is cached in watchFeature for the life of the process.
+     */
+    public static boolean isWearable(Context context) {
+        if (watchFeature == null) {
+            watchFeature = Boolean.valueOf(context.getPackageManager().hasSystemFeature("android.hardware.type.watch"));
+        }
+        return watchFeature.booleanValue();
+    }
+
+    /**
+     * True for a watch running below API 24, or one with the cn.google feature running below
+     * Android O.
+     */
+    public static boolean isWearableWithoutPlayStore(Context context) {
+        return isWearable(context) && (!(Build.VERSION.SDK_INT >= 24) || (hasCnGoogleFeature(context) && !PlatformVersion.isAtLeastO()));
+    }
+
+    /**
+     * Defaults: duration 300 ms, start offset 0, repeat count 0, repeat mode 1. A plain animator
+     * tag arrives with a null valueAnimator and gets a new ValueAnimator.
+     */
+    public static ValueAnimator loadAnimator(Context context, Resources resources, Resources.Theme theme, AttributeSet attributeSet, ValueAnimator valueAnimator, float f, XmlPullParser xmlPullParser) throws Resources.NotFoundException {
+        TypedArray typedArrayObtainAttributes1 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSet, AndroidResources.STYLEABLE_ANIMATOR);
+        TypedArray typedArrayObtainAttributes12 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSet, AndroidResources.STYLEABLE_PROPERTY_ANIMATOR);
+        if (valueAnimator == null) {
+            valueAnimator = new ValueAnimator();
+        }
+        ValueAnimator valueAnimator2 = valueAnimator;
+        long namedInt = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "duration", 1, 300);
+        long namedInt2 = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "startOffset", 2, 0);
+        int namedInt3 = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "valueType", 7, 4);
+        // valueFrom and valueTo are used only when both attributes are present. An undefined type
+        // is resolved the same way getPVH does.
+        if (PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "valueFrom") && PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "valueTo")) {
+            if (namedInt3 == 4) {
+                TypedValue typedValuePeekValue = typedArrayObtainAttributes1.peekValue(5);
+                boolean z = typedValuePeekValue != null;
+                int i = z ? typedValuePeekValue.type : 0;
+                TypedValue typedValuePeekValue2 = typedArrayObtainAttributes1.peekValue(6);
+                boolean z2 = typedValuePeekValue2 != null;
+                int i2 = z2 ? typedValuePeekValue2.type : 0;
+                namedInt3 = ((z && isColorType(i)) || (z2 && isColorType(i2))) ? 3 : 0;
+            }
+            // This holder has an empty property name, so it drives the animator's own value.
+            PropertyValuesHolder pVH = getPVH(typedArrayObtainAttributes1, namedInt3, 5, 6, "");
+            if (pVH != null) {
+                valueAnimator2.setValues(pVH);
+            }
+        }
+        valueAnimator2.setDuration(namedInt);
+        valueAnimator2.setStartDelay(namedInt2);
+        valueAnimator2.setRepeatCount(PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "repeatCount", 3, 0));
+        valueAnimator2.setRepeatMode(PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "repeatMode", 4, 1));
+        // Rule: this cast requires valueAnimator2 to be an ObjectAnimator whenever the
+        // property-animator attributes are non-null.
+        if (typedArrayObtainAttributes12 != null) {
+            ObjectAnimator objectAnimator = (ObjectAnimator) valueAnimator2;
+            String namedString = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "pathData", 1);
+            if (namedString != null) {
+                String namedString2 = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyXName", 2);
+                String namedString3 = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyYName", 3);
+                // A path animation must name at least one of the X and Y properties.
+                if (namedString2 == null && namedString3 == null) {
+                    throw new InflateException(typedArrayObtainAttributes12.getPositionDescription() + " propertyXName or propertyYName is needed for PathData");
+                }
+                Path path = PlaybackStateCompatApi21.createPathFromPathData(namedString);
+                float f2 = f * 0.5f;
+                // sample the path into at most 100 points
+                PathMeasure pathMeasure = new PathMeasure(path, false);
+                ArrayList<Float> arrayList = new ArrayList<>();
+                // The list holds cumulative contour lengths starting at 0, so entry k is the
+                // distance where contour k begins.
+                arrayList.add(Float.valueOf(0.0f));
+                float length = 0.0f;
+                do {
+                    length += pathMeasure.getLength();
+                    arrayList.add(Float.valueOf(length));
+                } while (pathMeasure.nextContour());
+                PathMeasure pathMeasure2 = new PathMeasure(path, false);
+                // The sampling tolerance is half of f. The point count is the length divided by
+                // that tolerance, plus one, capped at 100. Example: length 20 with f = 1 gives 20
+                // / 0.5 + 1 = 41 points, spaced 20 / 40 = 0.5 apart. Length 200 gives 100 points,
+                // spaced 200 / 99 apart.
+                int iMin = Math.min(100, ((int) (length / f2)) + 1);
+                float[] fArr2 = new float[iMin];
+                float[] fArr3 = new float[iMin];
+                float[] fArr4 = new float[2];
+                float f3 = length / (iMin - 1);
+                float f4 = 0.0f;
+                int i2 = 0;
+                for (int i3 = 0; i3 < iMin; i3++) {
+                    // The position inside the current contour is the overall distance minus that
+                    // contour's start. Once the distance passes the next boundary, the measure
+                    // advances to the next contour.
+                    pathMeasure2.getPosTan(f4 - arrayList.get(i2).floatValue(), fArr4, null);
+                    fArr2[i3] = fArr4[0];
+                    fArr3[i3] = fArr4[1];
+                    f4 += f3;
+                    int i4 = i2 + 1;
+                    if (i4 < arrayList.size() && f4 > arrayList.get(i4).floatValue()) {
+                        pathMeasure2.nextContour();
+                        i2 = i4;
+                    }
+                }
+                PropertyValuesHolder propertyValuesHolderOfFloat = namedString2 != null ? PropertyValuesHolder.ofFloat(namedString2, fArr2) : null;
+                PropertyValuesHolder propertyValuesHolderOfFloat2 = namedString3 != null ? PropertyValuesHolder.ofFloat(namedString3, fArr3) : null;
+                // Only the holders whose property name was given are set.
+                if (propertyValuesHolderOfFloat == null) {
+                    objectAnimator.setValues(propertyValuesHolderOfFloat2);
+                } else if (propertyValuesHolderOfFloat2 == null) {
+                    objectAnimator.setValues(propertyValuesHolderOfFloat);
+                } else {
+                    objectAnimator.setValues(propertyValuesHolderOfFloat, propertyValuesHolderOfFloat2);
+                }
+            } else {
+                objectAnimator.setPropertyName(PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyName", 0));
+            }
+        }
+        int namedResourceId = PlaybackStateCompatApi21.getNamedResourceId(typedArrayObtainAttributes1, xmlPullParser, "interpolator", 0, 0);
+        if (namedResourceId > 0) {
+            valueAnimator2.setInterpolator(AnimationUtils.loadInterpolator(context, namedResourceId));
+        }
+        typedArrayObtainAttributes1.recycle();
+        if (typedArrayObtainAttributes12 != null) {
+            typedArrayObtainAttributes12.recycle();
+        }
+        return valueAnimator2;
+    }
+
+    public static Uri make(Context context, String str) {
+        return Uri.parse("content://" + context.getPackageName() + "." + str);
+    }
+
+    public static Cursor fromDataReader(DataAccessor dataAccessor) {
+        return fromDataReader(dataAccessor, false);
+    }
+
+    /**
+     * JSON arrays and objects become row cursors, and z moves them to the first row. Maps use
+     * MapCursor. Other accessors are wrapped in a DataAccessorCursor. A null accessor gives null.
+     */
+    public static Cursor fromDataReader(DataAccessor dataAccessor, boolean z) {
+        Cursor cursorFromJSONArray;
+        if (dataAccessor instanceof JSONDataAccessor) {
+            JSONDataAccessor jSONDataAccessor = (JSONDataAccessor) dataAccessor;
+            if (dataAccessor.isArray()) {
+                cursorFromJSONArray = fromJSONArray(jSONDataAccessor.array);
+                if (cursorFromJSONArray != null && z) {
+                    cursorFromJSONArray.moveToFirst();
+                }
+            } else {
+                JSONObject jSONObject = jSONDataAccessor.object;
+                if (jSONObject != null) {
+                    cursorFromJSONArray = fromJSON(jSONObject, z);
+                } else {
+                    cursorFromJSONArray = emptyCursor();
+                }
+            }
+        } else if (dataAccessor instanceof MapDataAccessor) {
+            cursorFromJSONArray = CursorUtil.MapCursor.create((Map) ((MapDataAccessor) dataAccessor).data);
+        } else {
+            if (dataAccessor != null) {
+                Logger.getGlobal().log("Cannot convert " + dataAccessor.getClass().getName() + " to a Cursor. Wrapping a Cursor around it instead.");
+                cursorFromJSONArray = new DataAccessorCursor(dataAccessor);
+            } else {
+                Log.e("Circuitry", "Cannot convert an empty reader to a Cursor");
+                cursorFromJSONArray = null;
+            }
+        }
+        return cursorFromJSONArray;
+    }
+
+    /**
+     * Gives one row, with the keys in the object's iteration order as columns. With z set the
+     * cursor is positioned on that row.
+     */
+    public static Cursor fromJSON(JSONObject jSONObject, boolean z) {
+        Iterator<String> itKeys = jSONObject.keys();
+        String[] strArr = new String[jSONObject.length()];
+        int i = 0;
+        while (itKeys.hasNext()) {
+            strArr[i] = itKeys.next();
+            i++;
+        }
+        MatrixCursor matrixCursor = new MatrixCursor(strArr, 1);
+        addNewRow(matrixCursor, strArr, new Object[strArr.length], jSONObject);
+        if (z) {
+            matrixCursor.moveToFirst();
+        }
+        return matrixCursor;
+    }
+
+    /**
+     * Column names come from the first element's keys. Later objects missing a key get null, and
+     * keys the first element lacks are ignored. When the first element is not an object, a single
+     * "value" column holds the raw elements. A non-object element after an object first element
+     * gives a row of nulls. An empty or null array gives a cursor with no columns.
+     */
+    public static Cursor fromJSONArray(JSONArray jSONArray) {
+        Cursor cursorEmptyCursor;
+        if (jSONArray != null && jSONArray.length() > 0) {
+            JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(0);
+            Object[] objArr;
+            String[] strArr;
+            if (jSONObjectOptJSONObject != null) {
+                strArr = new String[jSONObjectOptJSONObject.length()];
+                Iterator<String> itKeys = jSONObjectOptJSONObject.keys();
+                int i = 0;
+                while (itKeys.hasNext()) {
+                    strArr[i] = itKeys.next();
+                    i++;
+                }
+                objArr = new Object[jSONObjectOptJSONObject.length()];
+            } else {
+                strArr = new String[]{"value"};
+                objArr = new Object[1];
+            }
+            MatrixCursor matrixCursor = new MatrixCursor(strArr, jSONArray.length());
+            cursorEmptyCursor = matrixCursor;
+            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                if (jSONObjectOptJSONObject == null) {
+                    objArr[0] = jSONArray.opt(i2);
+                    matrixCursor.addRow(objArr);
+                } else {
+                    addNewRow(matrixCursor, strArr, objArr, jSONArray.optJSONObject(i2));
+                }
+            }
+        } else {
+            cursorEmptyCursor = emptyCursor();
+        }
+        return cursorEmptyCursor;
+    }
+
+    /**
+     * A string starting with "[" becomes an array cursor and one starting with "{" a one-row
+     * cursor. Parse failures, other text and empty input give null.
+     */
+    public static Cursor fromString(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            if (str.startsWith("[")) {
+                try {
+                    return fromJSONArray(new JSONArray(str));
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            } else {
+                if (str.startsWith("{")) {
+                    try {
+                        return fromJSON(new JSONObject(str), false);
+                    } catch (Throwable th2) {
+                        th2.printStackTrace();
+                        return null;
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Only a value starting with "[" is parsed. Anything else gives an empty array accessor.
+     */
+    public static DataAccessor getList(String str, Cursor... cursorArr) {
+        String value = getValue(str, cursorArr);
+        if (value != null && value.startsWith("[")) {
+            return new JSONDataAccessor(value);
+        }
+        return new JSONDataAccessor(new JSONArray());
+    }
+
+    /**
+     * Synchronized so that one LoginLogger is shared. A null context falls back to the SDK's
+     * application context. When neither context exists, the result is null and nothing is cached.
+     */
+    public static synchronized LoginLogger getLogger(Context context) {
+        if (context == null) {
+            context = FacebookSdk.getApplicationContext();
+        }
+        if (context == null) {
+            return null;
+        }
+        if (logger == null) {
+            logger = new LoginLogger(context, FacebookSdk.getApplicationId());
+        }
+        return logger;
+    }
+
+    /**
+     * Searches the products reader with contentValues as criteria and returns the "found" reader.
+     * An EmptyStackException from closing the result array is ignored.
+     */
+    public static DataAccessor getMatch(DataAccessor dataAccessor, ContentValues contentValues) {
+        ProductSearch productSearch = new ProductSearch(new ContentValuesDataAccessor(contentValues));
+        dataAccessor.getReader("products").search(productSearch);
+        try {
+            productSearch.backing.endArray();
+        } catch (EmptyStackException unused) {
+        }
+        return productSearch.backing.accessor().getReader("found");
+    }
+
+    /**
+     * First looks for a public method taking exactly cls, trying each class in order. Then it
+     * tries each interface cls directly declares as the parameter type, so superclasses of cls are
+     * not tried. A null cls matches by name alone. Exceptions are only counted for the log.
+     */
+    public static <T> Method getMethod(String str, Class<T> cls, Class... clsArr) {
+        if (cls == null) {
+            return getMethodByName(str, clsArr);
+        }
+        Method method = null;
+        ArrayList<Exception> arrayList = new ArrayList<>();
+        for (Class cls2 : clsArr) {
+            try {
+                method = cls2.getMethod(str, cls);
+                break;
+            } catch (Exception e) {
+                arrayList.add(e);
+            }
+        }
+        if (method == null) {
+            // fall back to the interfaces of the parameter type
+            search:
+            for (Class cls3 : clsArr) {
+                for (Class<?> cls4 : cls.getInterfaces()) {
+                    try {
+                        method = cls3.getMethod(str, cls4);
+                        break search;
+                    } catch (Exception e2) {
+                        arrayList.add(e2);
+                    }
+                }
+            }
+        }
+        if (!arrayList.isEmpty() && method == null) {
+            Logger.getGlobal().log("AccessUtil -- failed to find method with name: " + str);
+            Log.v("Circuitry", "AccessUtil -- number of exceptions thrown: " + arrayList.size());
+        }
+        return method;
+    }
+
+    /**
+     * Returns the first public method, inherited ones included, with that name. With overloads,
+     * which one comes first is not defined by getMethods.
+     */
+    public static Method getMethodByName(String str, Class... clsArr) {
+        for (Class cls : clsArr) {
+            for (Method method : cls.getMethods()) {
+                if (method.getName().equals(str)) {
+                    return method;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Parses the raw query by hand. Keys are decoded but values stay encoded, and a later
+     * duplicate overwrites the earlier value. Example: "a=1&b&a=2" gives a -> "2" and b -> null,
+     * with a first because a LinkedHashMap keeps first-insertion order. Opaque URIs and a missing
+     * query give an empty map.
+     */
+    public static Map<String, String> getMostRecentValuesOfQueryParameters(Uri uri) {
+        String query;
+        String substring;
+        if (uri.isOpaque()) {
+            return Collections.emptyMap();
+        }
+        String encodedQuery = uri.getEncodedQuery();
+        if (encodedQuery == null) {
+            return Collections.emptyMap();
+        }
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        int i = 0;
+        do {
+            int iIndexOf = encodedQuery.indexOf('&', i);
+            if (iIndexOf == -1) {
+                iIndexOf = encodedQuery.length();
+            }
+            int iIndexOf2 = encodedQuery.indexOf('=', i);
+            // An "=" that lies past the next "&" belongs to a later pair, so this pair has a key
+            // and no value.
+            if (iIndexOf2 > iIndexOf || iIndexOf2 == -1) {
+                query = encodedQuery.substring(i, iIndexOf);
+                substring = null;
+            } else {
+                query = encodedQuery.substring(i, iIndexOf2);
+                substring = encodedQuery.substring(iIndexOf2 + 1, iIndexOf);
+            }
+            linkedHashMap.put(Uri.decode(query), substring);
+            i = iIndexOf + 1;
+        } while (i < encodedQuery.length());
+        return Collections.unmodifiableMap(linkedHashMap);
+    }
+
+    public static String getOrderId(BasketState basketState) {
+        DataAccessor dataAccessor = basketState.order;
+        return dataAccessor != null ? dataAccessor.getAsString("id") : StringUtil.isUsable(basketState.pendingOrderId) ? basketState.pendingOrderId : null;
+    }
+
+    /**
+     * Dotted keys are read only from cursors that some wrapper layer marks as ComplexKeyAware.
+     * Otherwise, and for a null cursor or a missing column, the result is "".
+     */
+    public static String getValue(String str, Cursor cursor) {
+        if (cursor == null) {
+            return "";
+        }
+        ensureReadablePosition(cursor);
+        String string = "";
+        try {
+            int columnIndex = (str.contains(".") && doesNotSupportsComplexKeys(cursor)) ? -1 : cursor.getColumnIndex(str);
+            if (columnIndex != -1) {
+                string = cursor.getString(columnIndex);
+            }
+        } catch (Throwable unused) {
+            Logger.getGlobal().log("Error reading value for key: " + str);
+        }
+        return string;
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager inputMethodManager;
+        try {
+            inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        } catch (IllegalStateException unused) {
+            inputMethodManager = null;
+        }
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * The argument is matched against Evaluator.CLASS_PATTERN. Group 1 is the class name and group
+     * 2 the argument passed to onInitializeValidator. A dotted name is first loaded as the full
+     * input string, then as a class in Validator's package. An undotted name tries the package
+     * first. If initializing with the argument throws, including when the pattern did not match,
+     * the validator is initialized with null. Returns null when no class loads or instantiation
+     * fails.
+     */
+    public static Validator create(String str) {
+        if (str == null) {
+            return null;
+        }
+        Matcher matcher = Evaluator.CLASS_PATTERN.matcher(str);
+        String str2 = matcher.find() ? matcher.group(1) : str;
+        RequestResult requestResult = new RequestResult();
+        if (str2.indexOf(46) > 0) {
+            try {
+                requestResult.result = Class.forName(str);
+            } catch (ClassNotFoundException unused) {
+            }
+            if (requestResult.result == null) {
+                loadAsNestedClass(str2, requestResult);
+            }
+        } else {
+            loadAsNestedClass(str2, requestResult);
+            if (requestResult.result == null) {
+                try {
+                    requestResult.result = Class.forName(str);
+                } catch (ClassNotFoundException unused2) {
+                }
+            }
+        }
+        if (requestResult.result == null && requestResult.error != null) {
+            Logger.getGlobal().log(requestResult.error);
+        }
+        Object cls = requestResult.result;
+        Validator validator = null;
+        if (cls != null) {
+            try {
+                validator = (Validator) ((Class) cls).newInstance();
+                try {
+                    validator.onInitializeValidator(matcher.group(2));
+                } catch (Throwable unused3) {
+                    try {
+                        validator.onInitializeValidator(null);
+                    } catch (Throwable th) {
+                        Logger.getGlobal().log(th);
+                    }
+                }
+            } catch (Throwable th2) {
+                Logger.getGlobal().log(th2);
+            }
+        }
+        return validator;
+    }
+
+    /**
+     * Inside an instant app, "app" scheme links become https. All other links are returned as
+     * given.
+     */
+    public static Uri getLinkUri(Context context, Uri uri) {
+        return (InstantApps.isInstantApp(context) && "app".equals(uri.getScheme())) ? uri.buildUpon().scheme("https").build() : uri;
+    }
+
+    public static DataAccessor unwrapCursor(Cursor cursor) {
+        while (cursor instanceof CursorWrapper) {
+            cursor = ((CursorWrapper) cursor).getWrappedCursor();
+        }
+        if (cursor instanceof DataAccessorCursor) {
+            return ((DataAccessorCursor) cursor).accessor;
+        }
+        return null;
+    }
+
+    public static Cursor unwrapCursorToBase(Cursor cursor) {
+        while (cursor instanceof CursorWrapper) {
+            cursor = ((CursorWrapper) cursor).getWrappedCursor();
+        }
+        return cursor;
+    }
+
+    public static <T> T guarantee(T t, T t2) {
+        return t == null ? t2 : t;
+    }
+
+    public static <T> void writeArray(StringBuilder sb, T[] tArr) {
+        for (int i = 0; i < tArr.length; i++) {
+            if (i != 0) {
+                sb.append(",");
+            }
+            sb.append(tArr[i].toString());
+        }
+    }
+
+    public static void writeStringMapToJson(StringBuilder sb, HashMap<String, String> hashMap) {
+        sb.append("{");
+        boolean z = true;
+        for (String str : hashMap.keySet()) {
+            if (!z) {
+                sb.append(",");
+            } else {
+                z = false;
+            }
+            String str2 = hashMap.get(str);
+            sb.append("\"").append(str).append("\":");
+            if (str2 == null) {
+                sb.append("null");
+            } else {
+                sb.append("\"").append(str2).append("\"");
+            }
+        }
+        sb.append("}");
+    }
+
+    /**
+     * str must be as long as str2 or one character longer. Example: ("ace", "bd") gives "abcde".
+     */
+    public static String interleave(String str, String str2) {
+        if (str.length() - str2.length() < 0 || str.length() - str2.length() > 1) {
+            throw new IllegalArgumentException("Invalid input received");
+        }
+        StringBuilder sb = new StringBuilder(str.length() + str2.length());
+        for (int i = 0; i < str.length(); i++) {
+            sb.append(str.charAt(i));
+            if (str2.length() > i) {
+                sb.append(str2.charAt(i));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Cached like isWearable. The first call's context decides the result.
+     */
+    public static boolean hasCnGoogleFeature(Context context) {
+        if (cnGoogleFeature == null) {
+            cnGoogleFeature = Boolean.valueOf(context.getPackageManager().hasSystemFeature("cn.google"));
+        }
+        return cnGoogleFeature.booleanValue();
+    }
+}

@@ -1,0 +1,36 @@
+package com.mellatra.android.application
+
+import com.mellatra.android.data.analytic.Analytics
+import com.mellatra.android.data.authentication.model.UserData
+import com.mellatra.android.data.repository.UIResult
+import com.mellatra.android.util.isScreenReaderOn
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+
+private suspend fun MainActivity.checkFirstLaunchAnalytics(
+    result: UIResult<UserData>,
+    successListener: Analytics.LoginSuccessListener
+) {
+    // Without an email, no login event is sent and the launch date is not stored.
+    val userName = (result as UIResult.Success<UserData>).data.user?.email ?: return
+    if (viewModel.isFirstLaunchOfTheDay()) {
+        if (viewModel.isLoggedInAtLaunch()) {
+            analytics.login(
+                loginID = userName,
+                reservationID = null,
+                registrationDate = "",
+                isCreateAccount = (viewModel.isAuthOSignUp() == 1),
+                isScreenReaderEnabled = isScreenReaderOn(applicationContext),
+                loginSuccessListener = successListener
+            )
+            // Eight digits in year, month, day order, as in yyyyMMdd.
+            val formatter = DateTimeFormatter.ofPattern("yyyyMMdd", Locale.getDefault())
+            val currentDate = LocalDateTime.now().format(formatter)
+            // This blocks the calling thread until the date is stored, after the login call has
+            // been made.
+            runBlocking { viewModel.setLaunchDate(currentDate) }
+        }
+    }
+}

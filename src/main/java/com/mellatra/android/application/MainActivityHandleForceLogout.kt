@@ -1,0 +1,17 @@
+package com.mellatra.android.application
+
+import com.mellatra.android.R
+import com.mellatra.android.data.network.TokenRefresher
+
+private suspend fun MainActivity.handleForceLogout() {
+    // Passing false keeps home_fragment on the back stack and pops only the screens above it.
+    mainNavController.popBackStack(
+        R.id.home_fragment,
+        false
+    )
+    // Logout is resumed only if a token refresh was called.
+    if (isTokenRefreshedCalled) {
+        resumeAuthOLogout(false, MainActivity.isUserForceLoggedOut)
+        TokenRefresher.updateObserveLogout()
+    }
+}

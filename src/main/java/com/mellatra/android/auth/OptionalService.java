@@ -1,0 +1,7 @@
+package com.mellatra.android.auth;
+
+/**
+ * Marker interface for optional services.
+ */
+public interface OptionalService {
+}

@@ -1,0 +1,11 @@
+package com.mellatra.android.data.analytic.model
+
+/**
+ * Parameters run campaign, source, medium, so positional callers must keep that order.
+ */
+data class BranchInstallEvent(
+    override val campaign: String,
+    override val source: String,
+    override val medium: String,
+    override val eventName: String = "branch_install"
+) : BranchEvent()

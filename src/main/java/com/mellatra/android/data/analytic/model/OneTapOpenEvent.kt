@@ -1,0 +1,11 @@
+package com.mellatra.android.data.analytic.model
+
+import com.mellatra.android.data.menu.Product
+
+/**
+ * Sends the fixed name "one_tap_open". Equality and copy compare only deliveryMode and product.
+ */
+data class OneTapOpenEvent(
+    private val deliveryMode: String,
+    private val product: Product
+) : OneTapEvent(deliveryMode, product, "one_tap_open")

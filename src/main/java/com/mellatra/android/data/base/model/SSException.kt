@@ -1,0 +1,3 @@
+package com.mellatra.android.data.base.model
+
+open class SSException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.mellatra.android.data.braze
+
+data class CustomAttributeResponse(val purchaseCount: Int?, val totalSpendRemainingAmount: Int?)

@@ -1,0 +1,16 @@
+package com.mellatra.android.data.location.model.availableTimeSlotsSS2
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Holds the status, message, metadata, data and error keys of the response. Unlike the nested
+ * models, this class is not Serializable.
+ */
+data class AvailableTimeSlots (
+
+	@SerializedName("status") val status : Int? = null,
+	@SerializedName("message") val message : String? = null,
+	@SerializedName("metadata") val metadata : Metadata? = null,
+	@SerializedName("data") val data : Data,
+	@SerializedName("error") val error : Error? = null
+)

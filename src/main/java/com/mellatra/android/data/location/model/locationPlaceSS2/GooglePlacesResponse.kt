@@ -1,0 +1,21 @@
+package com.mellatra.android.data.location.model.locationPlaceSS2
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Only data is required. The mappers in this package set data alone and leave status, message,
+ * metadata and error null.
+ */
+data class GooglePlacesResponse(
+    @SerializedName("status")
+    val status: Int? = null,
+    @SerializedName("message")
+    val message: String? = null,
+    @SerializedName("metadata")
+    val metadata: Metadata? = null,
+    @SerializedName("data")
+    val data: Data,
+    @SerializedName("error")
+    val error: Error? = null
+): Serializable

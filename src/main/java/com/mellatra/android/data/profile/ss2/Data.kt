@@ -1,0 +1,3 @@
+package com.mellatra.android.data.profile.ss2
+
+data class Data(val customerSubscription: CustomerSubscription)

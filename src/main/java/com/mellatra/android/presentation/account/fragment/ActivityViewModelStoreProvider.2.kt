@@ -1,0 +1,11 @@
+package com.mellatra.android.presentation.account.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+internal class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // Shares the activity's store; requireActivity throws if the fragment is detached.
+        return fragment.requireActivity().viewModelStore
+    }
+}

@@ -1,0 +1,9 @@
+package com.mellatra.android.presentation.account.fragment.payment;
+
+/**
+ * Implemented by the Hilt component; calling it fills the fragment's injected fields.
+ */
+public interface PaymentGiftCardDetailsFragment_GeneratedInjector {
+  void injectPaymentGiftCardDetailsFragment(
+      PaymentGiftCardDetailsFragment paymentGiftCardDetailsFragment);
+}

@@ -1,0 +1,8 @@
+package com.mellatra.android.presentation.account.fragment.payment;
+
+/**
+ * Implemented by the Hilt component; calling it fills the fragment's injected fields.
+ */
+public interface UpdatePaymentSystemFragment_GeneratedInjector {
+  void injectUpdatePaymentSystemFragment(UpdatePaymentSystemFragment updatePaymentSystemFragment);
+}

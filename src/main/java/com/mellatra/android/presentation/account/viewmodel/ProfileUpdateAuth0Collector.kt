@@ -1,0 +1,32 @@
+package com.mellatra.android.presentation.account.viewmodel
+
+import com.mellatra.android.data.authentication.model.ProfileUpdateBody
+import com.mellatra.android.data.authentication.model.UserData
+import com.mellatra.android.data.repository.Result
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ProfileUpdateAuth0Collector(
+    private val viewModel: AccountOverviewViewModel,
+    private val isFromContactInfo: Boolean,
+    private val phoneNumber: String,
+    private val profileUpdate: ProfileUpdateBody,
+    private val basketId: String
+) : FlowCollector<Result<UserData>> {
+    /**
+     * Phone update runs for each emitted value, after the profile result is handled. Null names
+     * are sent as empty strings.
+     */
+    override suspend fun emit(value: Result<UserData>) {
+        viewModel.handleUpdateProfileAuth0(value, isFromContactInfo)
+
+        if(isFromContactInfo) {
+            viewModel.updateUserPhoneNumber(
+                phoneNumber,
+                profileUpdate.firstName ?: "",
+                profileUpdate.lastName ?: "",
+                basketId,
+                isFromContactInfo
+            )
+        }
+    }
+}

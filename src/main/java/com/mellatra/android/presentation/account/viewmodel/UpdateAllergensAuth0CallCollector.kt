@@ -1,0 +1,42 @@
+package com.mellatra.android.presentation.account.viewmodel
+
+import com.mellatra.android.data.authentication.model.UserData
+import com.mellatra.android.data.pdp.SingleViewItem
+import com.mellatra.android.data.repository.Result
+import com.mellatra.android.data.repository.UIResult
+import com.mellatra.android.data.user.UserProfile
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Allergen update outcomes are published on the name-update state, not a state of their own.
+ */
+class UpdateAllergensAuth0CallCollector<T>(
+    private val viewModel: AccountOverviewViewModel,
+    private val allergens: List<SingleViewItem>
+) :
+    FlowCollector<Result<UserData>> {
+    override suspend fun emit(result: Result<UserData>) {
+        when (result) {
+            is Result.Error -> {
+                viewModel.updateNameStateFlow.value =
+                    UIResult.Error("Error updating allergen data: ${result.exception}")
+            }
+
+            is Result.Loading -> {}
+            is Result.Success -> {
+                // The cast throws if the current profile is null or not a UserProfile.
+                val updatedUser = viewModel.updateWithUserData(
+                    viewModel.userProfile.value as UserProfile,
+                    result.data
+                )
+
+                viewModel.userHandler.updateUserAllergens(allergens)
+                viewModel._userProfile.value = updatedUser
+                viewModel.accountPreferencesRepository.updateUserAllergens(allergens)
+                // Success is published last, after the profile and stored allergens are updated.
+                viewModel.updateNameStateFlow.value = UIResult.Success(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.mellatra.android.presentation.appVersionCheck;
+
+public final class AppVersionCheckViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the view model's full class name, because the map key is this string.
+   */
+  public static String lazyClassKeyName = "com.mellatra.android.presentation.appVersionCheck.AppVersionCheckViewModel";
+
+  static AppVersionCheckViewModel keepFieldType;
+}

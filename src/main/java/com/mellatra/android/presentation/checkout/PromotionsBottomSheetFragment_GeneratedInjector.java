@@ -1,0 +1,9 @@
+package com.mellatra.android.presentation.checkout;
+
+/**
+ * Calling this fills the injected fields of the given PromotionsBottomSheetFragment.
+ */
+public interface PromotionsBottomSheetFragment_GeneratedInjector {
+  void injectPromotionsBottomSheetFragment(
+      PromotionsBottomSheetFragment promotionsBottomSheetFragment);
+}

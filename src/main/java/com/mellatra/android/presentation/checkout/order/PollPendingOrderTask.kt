@@ -1,0 +1,17 @@
+package com.mellatra.android.presentation.checkout.order
+
+import java.util.TimerTask
+
+class PollPendingOrderTask(
+  private val viewModel: OrderViewModel,
+  private val orderId: String,
+  private val executionArn: String,
+  private val allCustomContentCards: List<CustomContent>
+) : TimerTask() {
+  /**
+   * When scheduled on a java.util.Timer, this runs on the timer's thread, not the main thread.
+   */
+  override fun run() {
+    viewModel.pollPendingOrderStatus(orderId, executionArn, allCustomContentCards)
+  }
+}

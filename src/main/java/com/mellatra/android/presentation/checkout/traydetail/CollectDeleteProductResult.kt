@@ -1,0 +1,6 @@
+package com.mellatra.android.presentation.checkout.traydetail
+
+/**
+ * Each delete result is handed to DeleteProductResultCollector for this fragment.
+ */
+internal suspend fun TrayDetailFragment.collectDeleteProductResult() = trayDetailViewModel.deleteProductResult.collect(DeleteProductResultCollector(this))

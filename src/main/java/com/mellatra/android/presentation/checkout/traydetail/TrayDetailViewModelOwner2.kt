@@ -1,0 +1,13 @@
+package com.mellatra.android.presentation.checkout.traydetail
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+// Owner producer step of a fragment-scoped `viewModels()` delegate.
+class TrayDetailViewModelOwner2(private val ownerProducer: () -> ViewModelStoreOwner) : Function0<ViewModelStoreOwner> {
+    /**
+     * Runs the producer on every call; nothing is cached here.
+     */
+    override fun invoke(): ViewModelStoreOwner {
+        return ownerProducer()
+    }
+}

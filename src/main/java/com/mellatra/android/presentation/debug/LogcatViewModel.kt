@@ -1,0 +1,27 @@
+package com.mellatra.android.presentation.debug
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class LogcatViewModel : ViewModel() {
+
+    private val _okHttpOutPut = MutableStateFlow("")
+    val okHttpOutPut: StateFlow<String> = _okHttpOutPut
+
+    fun logcatOkHttpOutput() {
+        viewModelScope.launch {
+            // Shows OkHttp entries at debug level and above and silences every other tag.
+            val process = Runtime.getRuntime().exec("logcat OkHttp:D *:S")
+            process.inputStream.bufferedReader().useLines { lines ->
+                for (line in lines) {
+                    // StateFlow keeps only the latest line, so collectors can miss lines that
+                    // arrive quickly.
+                    _okHttpOutPut.value = line
+                }
+            }
+        }
+    }
+}

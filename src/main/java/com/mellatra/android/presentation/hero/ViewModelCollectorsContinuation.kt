@@ -1,0 +1,16 @@
+package com.mellatra.android.presentation.hero
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ViewModelCollectorsContinuation(private val fragment: HeroPageFragment) :
+    suspend (CoroutineScope) -> Unit {
+    /**
+     * Hero items, recent orders, pickup and delivery status all collect in the caller's scope.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        fragment.collectHeroItems(scope)
+        fragment.collectRecentOrders(scope)
+        fragment.collectPickupStatus(scope)
+        fragment.collectDeliveryStatus(scope)
+    }
+}

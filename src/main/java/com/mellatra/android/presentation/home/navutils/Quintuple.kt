@@ -1,0 +1,12 @@
+package com.mellatra.android.presentation.home.navutils
+
+/**
+ * Five floats returned together; private, so usable only within this file.
+ */
+private data class Quintuple(
+    val xCenter: Float,
+    val yCenter: Float,
+    val xRight: Float,
+    val yTopSettled: Float,
+    val coverScale: Float,
+)

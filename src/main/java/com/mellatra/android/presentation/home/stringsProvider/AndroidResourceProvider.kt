@@ -1,0 +1,24 @@
+package com.mellatra.android.presentation.home.stringsProvider
+
+import android.content.Context
+import androidx.annotation.StringRes
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Holds only the application Context, so this singleton keeps no Activity alive.
+ */
+@Singleton
+class AndroidResourceProvider @Inject constructor(
+    @ApplicationContext private val context: Context
+) : ResourceProvider {
+    override fun getString(@StringRes id: Int): String =
+        context.getString(id)
+
+    /**
+     * The spread passes args as separate format arguments, not as one array value.
+     */
+    override fun getString(@StringRes id: Int, vararg args: Any?): String =
+        context.getString(id, *args)
+}

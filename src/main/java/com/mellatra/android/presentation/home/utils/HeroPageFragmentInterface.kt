@@ -1,0 +1,8 @@
+package com.mellatra.android.presentation.home.utils
+
+/**
+ * Lets a caller request updateLayout without knowing the concrete fragment class.
+ */
+interface HeroPageFragmentInterface {
+    fun updateLayout()
+}

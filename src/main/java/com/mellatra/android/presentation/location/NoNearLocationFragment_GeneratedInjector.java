@@ -1,0 +1,8 @@
+package com.mellatra.android.presentation.location;
+
+public interface NoNearLocationFragment_GeneratedInjector {
+  /**
+   * Performs member injection on the given fragment instance.
+   */
+  void injectNoNearLocationFragment(NoNearLocationFragment noNearLocationFragment);
+}

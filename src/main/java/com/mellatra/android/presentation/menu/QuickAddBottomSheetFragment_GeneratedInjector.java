@@ -1,0 +1,9 @@
+package com.mellatra.android.presentation.menu;
+
+/**
+ * Takes an existing bottom sheet fragment; this call creates none.
+ */
+public interface QuickAddBottomSheetFragment_GeneratedInjector {
+  void injectQuickAddBottomSheetFragment(
+      QuickAddBottomSheetFragment quickAddBottomSheetFragment);
+}

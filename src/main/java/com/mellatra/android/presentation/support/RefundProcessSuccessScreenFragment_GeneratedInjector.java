@@ -1,0 +1,9 @@
+package com.mellatra.android.presentation.support;
+
+/**
+ * A Hilt component implements this to fill the fragment's injected fields.
+ */
+public interface RefundProcessSuccessScreenFragment_GeneratedInjector {
+  void injectRefundProcessSuccessScreenFragment(
+      RefundProcessSuccessScreenFragment refundProcessSuccessScreenFragment);
+}

@@ -1,0 +1,55 @@
+package com.mellatra.android.view;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priviza.android.action.Event;
+import com.priviza.android.action.SimpleActionWithAnalytics;
+import com.priviza.android.bind.BindView;
+import com.priviza.android.bind.BindingClass;
+import com.mellatra.android.R;
+
+/**
+ * Expands or collapses the sub-item list, rotating the arrow and updating the text's description
+ * to match.
+ */
+@BindingClass
+public class ToggleAdapterVisibilityAction extends SimpleActionWithAnalytics {
+    @BindView
+    public ImageView drawer_arrow;
+    @BindView
+    public RecyclerView sub_items;
+    @BindView
+    public View text;
+
+    public void doAction(Event event) {
+        float f;
+        if (sub_items != null) {
+            boolean expand = true;
+            // 0 is View.VISIBLE: a visible list collapses, while GONE or INVISIBLE expands.
+            if (sub_items.getVisibility() == 0) {
+                expand = false;
+            }
+            sub_items.setVisibility(expand ? View.VISIBLE : View.GONE);
+            if (drawer_arrow != null) {
+                ViewPropertyAnimator animate = drawer_arrow.animate();
+                if (expand) {
+                    // Animates from the current rotation, so a second tap turns the arrow back to
+                    // 0.
+                    f = 180.0f;
+                } else {
+                    f = 0.0f;
+                }
+                animate.rotation(f);
+            }
+            if (text != null) {
+                // The description names the next action: hide while expanded, show while
+                // collapsed.
+                text.setContentDescription(text.getContext().getText(expand ? R.string.desc_allergen_list_hide : R.string.desc_allergen_list_show));
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.priviza.android.cursor;
+
+public class BooleanReader extends BasicReader {
+}

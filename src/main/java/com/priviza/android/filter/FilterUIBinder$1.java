@@ -1,0 +1,30 @@
+package com.priviza.android.filter;
+
+import android.widget.SeekBar;
+
+public class FilterUIBinder$1 implements SeekBar.OnSeekBarChangeListener {
+
+    public FilterUIBinder$1(FilterUIBinder binder) {
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Only user drags apply. Progress set from code is ignored.
+        if(b) {
+            // The applicator here is the view's plain tag, not the R.id.filter_applicator one.
+            FilterApplicator applicator = (FilterApplicator) seekBar.getTag();
+            // Progress is stored as text, for example 42 becomes "42".
+            Integer value = i;
+            applicator.filter.setValue(value);
+            applicator.apply();
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.priviza.android.filter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public class FilterUIBinder$2 implements AdapterView.OnItemSelectedListener {
+
+    public final FilterUIBinder binder;
+
+    public FilterUIBinder$2(FilterUIBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // Position 0 is the placeholder, so choosing it applies nothing.
+        if (i == 0) {
+            Filter f = ((FilterUIBinder.FilterAdapter) adapterView.getAdapter()).filter;
+        } else {
+            Filter child = (Filter) adapterView.getAdapter().getItem(i);
+            // The chosen child gets "true" and is applied. The previously chosen child is not
+            // reset here.
+            child.setValue(true);
+            binder.applyFilterIfPossible(child);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.priviza.android.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.priviza.android.content.AsyncTaskFactory;
+import com.priviza.android.function.PostExecuteConsumer;
+import com.priviza.android.logging.Logger;
+
+import java.io.IOException;
+import java.net.URL;
+
+/**
+ * Default loader for {@link ImageView}.
+ */
+public final class DefaultImageAmp implements Amp {
+
+	@Override
+	public void loadImageInto(String path, PostExecuteConsumer<Bitmap> piece) {
+		// Loads only when the consumer is itself an ImageView; any other consumer gets nothing and
+		// no task is started.
+		if (piece instanceof ImageView) {
+			AsyncTaskFactory.newTask(() -> {
+				Bitmap bitmap = null;
+
+				try {
+					bitmap = BitmapFactory.decodeStream(new URL(path).openStream());
+				} catch (IOException e) {
+					// On a read failure the error is logged and a null bitmap is still handed to
+					// the consumer.
+					Logger.getGlobal().log(e);
+				}
+
+				return bitmap;
+			}, piece).execute();
+		}
+	}
+}

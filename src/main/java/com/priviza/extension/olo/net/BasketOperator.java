@@ -1,0 +1,7 @@
+package com.priviza.extension.olo.net;
+
+/**
+ * Declares no members, so any class can implement it without adding methods.
+ */
+public interface BasketOperator {
+}

@@ -1,0 +1,7 @@
+package com.priviza.extension.olo.providers;
+
+import com.priviza.android.content.DataContentProvider;
+
+public class OrdersContentProvider extends DataContentProvider {
+    // Base functionality should be sufficient.
+}

@@ -1,0 +1,23 @@
+package com.priviza.extension.olo.states;
+
+import com.priviza.android.state.ImmutableState;
+
+import org.threeten.bp.ZonedDateTime;
+
+/**
+ * Immutable. The constructor parameters originIndex and countCheck are stored as originalIndex and
+ * timerRequest.
+ */
+public final class TimeslotState implements ImmutableState {
+    public final ZonedDateTime reservedTimeslot;
+    public final ZonedDateTime reservationInstant;
+    public final int originalIndex;
+    public final boolean timerRequest;
+
+    public TimeslotState(ZonedDateTime reservedTimeslot, ZonedDateTime reservationInstant, int originIndex, boolean countCheck) {
+        this.reservedTimeslot = reservedTimeslot;
+        this.reservationInstant = reservationInstant;
+        this.originalIndex = originIndex;
+        this.timerRequest = countCheck;
+    }
+}
