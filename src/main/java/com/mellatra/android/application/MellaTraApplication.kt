@@ -17,7 +17,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class MellaTraApplication : Application() {
+class MellaTraApplication : Hilt_MellaTraApplication() {
     @Inject
     lateinit var analyticsProvider: Analytics
 

@@ -30,8 +30,8 @@ class BraveMexInterceptor @Inject constructor(
 
         // Capture needs both flags on, and the URL must match no entry from
         // getSanitizedEndpoints().
-        val shouldCaptureBraveMexData = experienceMonitor.isBraveMexEnabled &&
-                experienceMonitor.isNetworkTraceEnabled &&
+        val shouldCaptureBraveMexData = experienceMonitor.isBraveMexEnabled() &&
+                experienceMonitor.isNetworkTraceEnabled() &&
                 isUrlNotMatchingEndpoints(request.url.toString())
 
         // The request is recorded before proceeding; the returned builder is completed with the

@@ -2,8 +2,8 @@ package com.mellatra.android.presentation.base
 
 interface FragmentAuthenticationInterface {
     /**
-     * The type is non-null, so a listener must be assigned before it is read.
+     * Null until the hosting activity has been attached (and when it does not provide one).
      */
-    var authenticationListener: AuthenticationCallbackListener
+    var authenticationListener: AuthenticationCallbackListener?
     fun setAuthenticatorCallbackListener(listener: AuthenticationCallbackListener)
 }

@@ -115,7 +115,7 @@ class CheckoutFragment : BaseUIFragment<FragmentCheckoutBinding>(R.layout.fragme
                             discountsText,
                             discountsTitle
                         ),
-                        isDiscount = true
+                        shouldNegateAmount = true
                     )
 
                 } else {

@@ -14,7 +14,7 @@ import com.mellatra.android.util.ui.setSafeOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class InvalidCVVBottomSheetFragment : BaseFragment() {
+class InvalidCVVBottomSheetFragment : Hilt_InvalidCVVBottomSheetFragment() {
     companion object {
         /**
          * Both keys identify the result that goBack sets for the payment methods screen. Any

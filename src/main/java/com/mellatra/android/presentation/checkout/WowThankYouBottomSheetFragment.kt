@@ -12,7 +12,7 @@ import com.mellatra.android.util.underline
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WowThankYouBottomSheetFragment : BaseBottomSheetFragment() {
+class WowThankYouBottomSheetFragment : Hilt_WowThankYouBottomSheetFragment() {
     override val analyticsScreen: AnalyticsNavigationScreen
         get() = AnalyticsNavigationScreen.WOW_THANK_YOU_DIALOG
 

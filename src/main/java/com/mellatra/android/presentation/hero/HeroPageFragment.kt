@@ -401,7 +401,7 @@ class HeroPageFragment :
         isOrderCancelled = true
         clearLocalOrderState()
         hideOrderStatusBar()
-        getNavigationListener()?.displayCanceledCardView()
+        navigationListener?.displayCanceledCardView()
         // Cancel and timeout clear all order state, while completion only resets the status and
         // location.
         resetOrderStateAndLocation(clearAll = true)

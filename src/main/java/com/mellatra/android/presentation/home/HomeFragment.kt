@@ -363,8 +363,8 @@ class HomeFragment : Hilt_HomeFragment() {
             config = config,
             menuCategoryViewModel = menuCategoryViewModel,
             contentCardViewModel = contentCardViewModel,
-            checkOutViewModel = checkoutViewModel,
-            currentScreen = "home",
+            checkoutViewModel = checkoutViewModel,
+            screenName = "home",
         )
     }
     //endregion

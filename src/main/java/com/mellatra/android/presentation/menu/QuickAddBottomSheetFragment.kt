@@ -42,7 +42,7 @@ import com.mellatra.android.util.optimisely.OptimizelyEvents
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class QuickAddBottomSheetFragment : BaseBottomSheetDialogFragment(),
+class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
     OnOptionSelectedListener,
     FooterAdapter.AddToBagClickedListener,
     FragmentAuthenticationInterface {

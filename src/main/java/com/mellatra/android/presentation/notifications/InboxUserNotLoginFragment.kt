@@ -35,7 +35,7 @@ import com.mellatra.android.util.ui.setSafeOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class InboxUserNotLoginFragment : BaseFragment() {
+class InboxUserNotLoginFragment : Hilt_InboxUserNotLoginFragment() {
     private var _binding: FragmentInboxUserNotLoginBinding? = null
     private val binding get() = _binding
     private lateinit var authenticationCallbackListener: AuthenticationCallbackListener
@@ -183,7 +183,7 @@ class InboxUserNotLoginFragment : BaseFragment() {
 
     private fun logViewInboxImpression() {
         // Counts as logged out when no authentication listener is available.
-        val isLoggedIn = getAuthenticationListener()?.hasUserAccount() == true
+        val isLoggedIn = authenticationListener?.hasUserAccount() == true
         contentcardViewModel.logViewInboxImpression(isLoggedIn)
     }
 

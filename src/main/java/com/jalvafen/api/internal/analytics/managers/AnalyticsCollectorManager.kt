@@ -29,7 +29,7 @@ import com.jalvafen.api.internal.analytics.entities.AnalyticsCollectorData
 import com.jalvafen.api.internal.analytics.helpers.ViewListenerSetterImpl
 import com.jalvafen.api.internal.analytics.interfaces.AnalyticsCollectorProvider
 import com.jalvafen.api.internal.analytics.interfaces.ViewListenerSetter
-import com.jalvafen.api.internal.analytics.utils.Utils.analyticsPayload
+import com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload
 import com.jalvafen.api.internal.analytics.watchers.JalvafenTextWatcher
 import com.jalvafen.api.internal.config.JalvafenSdkConfig
 import com.jalvafen.api.internal.data.datasource.RemoteAnalyticsDataSource
@@ -46,10 +46,13 @@ import com.jalvafen.api.internal.data.models.SpinnerSession
 import com.jalvafen.api.internal.data.models.TextViewSession
 import com.jalvafen.api.internal.data.models.TouchCoordinate
 import com.jalvafen.api.internal.utils.SdkLog.logException
-import com.jalvafen.api.internal.utils.TimeUtils.currentTime
+import com.jalvafen.api.internal.utils.TimeUtils.getCurrentTime
 import com.jalvafen.api.internal.utils.TimeUtils.getTimeDiff
 import com.jalvafen.api.internal.utils.UiUtils
 import com.jalvafen.api.internal.utils.Utils.getUUID
+
+private val currentTime: Long get() = getCurrentTime()
+private val analyticsPayload: String get() = getAnalyticsPayload().orEmpty()
 
 class AnalyticsCollectorManager(
     var context: Context,

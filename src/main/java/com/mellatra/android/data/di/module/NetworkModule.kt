@@ -50,6 +50,7 @@ import dagger.Module
 import dagger.Provides
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -623,6 +624,14 @@ object NetworkModule {
      */
     private fun getHttpClientBuilder(timeout:Long = 30):OkHttpClient.Builder{
         return OkHttpClient.Builder().apply {
+            // With the system property mellatra.backend.url set (e.g. http://127.0.0.1:8080), every
+            // request goes to that server in place of the host its URL names; unset, the hosts stand.
+            System.getProperty("mellatra.backend.url")?.toHttpUrlOrNull()?.let { backend ->
+                addInterceptor { chain ->
+                    val url = chain.request().url.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
+            }
             // Network interceptors run only for requests that reach the network, once per actual
             // attempt including redirects and retries. They see the headers OkHttp adds itself.
             // The application interceptors added later by callers run once per call.

@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class AccountOverviewFragment :
-    BaseFragment(),
+    Hilt_AccountOverviewFragment(),
     RYOVisibilityDelegate {
 
     private var _binding: FragmentAccountOverviewBinding? = null

@@ -111,9 +111,9 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                         status = "ORDER_SUCCESS"
                     )
                     experienceQMMonitor.sendEventInLanvoTro(
-                        eventCode = 50,
-                        eventName = "ORDER_SUCCESS",
-                        payload = properties
+                        id = 50,
+                        value = "ORDER_SUCCESS",
+                        jsonObject = properties
                     )
 
                     // Record the placed order id and Olo id in Crashlytics
@@ -182,9 +182,9 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                         status = "ORDER_FAILED"
                     )
                     experienceQMMonitor.sendEventInLanvoTro(
-                        eventCode = 50,
-                        eventName = "ORDER_FAILED",
-                        payload = properties
+                        id = 50,
+                        value = "ORDER_FAILED",
+                        jsonObject = properties
                     )
                     //  always capture the trayId from the failure payload in case it is changed
                     trayId = if(deliveryOrderStatusHolder.get("trayId")?.asString != null){

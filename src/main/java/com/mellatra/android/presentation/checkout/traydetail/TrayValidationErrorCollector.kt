@@ -20,14 +20,14 @@ class TrayValidationErrorCollector(private val fragment: TrayDetailFragment) : F
             when (value.message) {
                 fragment.getString(R.string.estimate_time_error_message) -> {
                     // The listener is registered before navigating so the dialog's result reaches
-                    // this fragment. Whether the dialog returns through its negative button or its
-                    // result, timeslots and estimates are reset.
+                    // this fragment. Whether the dialog is left by its button or closed, timeslots and
+                    // estimates are reset.
                     fragment.setNavigationResultListener(
                         R.id.tray_detail_fragment,
                         key = GenericDialogKey.INVALID_ADVANCE_TIME_DIALOG,
-                        onNegativeButton = { fragment.resetTimeslotsAndEstimates() },
+                        onPositiveButtonClick = { fragment.resetTimeslotsAndEstimates() },
                         null,
-                        onResult = { fragment.resetTimeslotsAndEstimates() }
+                        onCloseButtonClick = { fragment.resetTimeslotsAndEstimates() }
                     )
                     // The message is non-null here because it matched a string resource. Title and
                     // button text fall back to defaults.
@@ -46,9 +46,9 @@ class TrayValidationErrorCollector(private val fragment: TrayDetailFragment) : F
                     fragment.setNavigationResultListener(
                         R.id.tray_detail_fragment,
                         key = GenericDialogKey.SHACK_CLOSED_DIALOG,
-                        onNegativeButton = { fragment.resetValidationErrorsAndNavigateToCheckout() },
+                        onPositiveButtonClick = { fragment.resetValidationErrorsAndNavigateToCheckout() },
                         null,
-                        onResult = { fragment.resetValidationErrorsAndNavigateToCheckout() },
+                        onCloseButtonClick = { fragment.resetValidationErrorsAndNavigateToCheckout() },
                     )
                     fragment.findNavController().navigate(
                         GenericDialogNavGraphDirections.showGenericDialog(
@@ -65,9 +65,9 @@ class TrayValidationErrorCollector(private val fragment: TrayDetailFragment) : F
                     fragment.setNavigationResultListener(
                         R.id.tray_detail_fragment,
                         key = GenericDialogKey.OTHER_VALIDATION_ERRORS_DIALOG,
-                        onNegativeButton = { fragment.resetValidationErrorsAndGoBackToHome() },
+                        onPositiveButtonClick = { fragment.resetValidationErrorsAndGoBackToHome() },
                         null,
-                        onResult = { fragment.resetValidationErrorsAndGoBackToHome() },
+                        onCloseButtonClick = { fragment.resetValidationErrorsAndGoBackToHome() },
                     )
                     // The message can be null in this branch, so it falls back to a generic
                     // request error.

@@ -25,7 +25,7 @@ import com.mellatra.android.util.ui.ViewUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PickupCarInfoFragment : BaseBottomSheetFragment() {
+class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
 
     private var _binding: FragmentCarPickupDetailBinding? = null
 

@@ -36,13 +36,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.LinkedHashMap
 
 @AndroidEntryPoint
-class PickupTypeFragment : BaseFragment() {
+class PickupTypeFragment : Hilt_PickupTypeFragment() {
     private var _binding: FragmentPickupTypeBinding? = null
     private lateinit var pickupTypeAdapter: PickupTypeAdapter
-    private val analyticsScreen = AnalyticsNavigationScreen.PICKUP_TYPE
+    override val analyticsScreen = AnalyticsNavigationScreen.PICKUP_TYPE
     private var zigZagAnimation: AnimationDrawable? = null
-
-    override fun getAnalyticsScreen(): AnalyticsNavigationScreen = analyticsScreen
 
     val args: PickupTypeFragmentArgs by navArgs()
 
@@ -152,7 +150,7 @@ class PickupTypeFragment : BaseFragment() {
                     it,
                     updatedHandoffMode,
                     if (args.comeFromHomeScreen) TrayCreationSource.HOME else TrayCreationSource.OTHER,
-                    getAuthenticationListener()?.hasUserAccount() ?: false,
+                    authenticationListener?.hasUserAccount() ?: false,
                 )
             }
         } else {

@@ -30,7 +30,7 @@ import com.mellatra.android.util.ui.setSafeOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PaymentMethodsFragment : BaseFragment() {
+class PaymentMethodsFragment : Hilt_PaymentMethodsFragment() {
 
     private var _binding: FragmentPaymentMethodsBinding? = null
     /**

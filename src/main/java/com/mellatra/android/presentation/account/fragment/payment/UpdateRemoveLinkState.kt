@@ -30,7 +30,7 @@ private fun PaymentCardFragment.updateRemoveLinkState(
             hide(binding.spinnerLayout.spinner)
             // Register the retry listener before showing the dialog; retry deletes the same card
             // again.
-            setNavigationResultListener(id = R.id.new_card_payment_fragment, key = GenericDialogKey.DELETE_CARD_RETRY_DIALOG, listener = { cardPaymentViewModel.deleteCard(card) })
+            setNavigationResultListener(id = R.id.new_card_payment_fragment, key = GenericDialogKey.DELETE_CARD_RETRY_DIALOG, onPositiveButtonClick = { cardPaymentViewModel.deleteCard(card) })
             findNavController().navigate(
                 GenericDialogNavGraphDirections.showGenericDialog(
                     title = getString(R.string.uh_oh),

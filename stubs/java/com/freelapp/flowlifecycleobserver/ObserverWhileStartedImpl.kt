@@ -1,0 +1,43 @@
+// Stand-in for the flowlifecycleobserver library (com.freelapp.flowlifecycleobserver), which no
+// package registry serves: collects a Flow while a LifecycleOwner is at least STARTED.
+package com.freelapp.flowlifecycleobserver
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+/**
+ * Starts collecting [flow] into [collector] each time [lifecycleOwner] is started and cancels the
+ * collection when it is stopped. It stops observing once the owner is destroyed.
+ */
+class ObserverWhileStartedImpl<T>(
+    lifecycleOwner: LifecycleOwner,
+    private val flow: Flow<T>,
+    private val collector: suspend (T) -> Unit
+) : DefaultLifecycleObserver {
+
+    private var job: Job? = null
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        job?.cancel()
+        job = owner.lifecycleScope.launch {
+            flow.collect { collector(it) }
+        }
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        job?.cancel()
+        job = null
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+    }
+}
