@@ -6,7 +6,8 @@
 3. aapt links src/main/res with them and writes R for the app and the --extra-packages;
 4. every other library package gets an R with the symbols of its R.txt, valued from the app's R.txt;
 5. Robolectric's test_config.properties;
-6. the trees of sources to compile: src/main/java with stubs/java, and src/test/java, less the files in
+6. the trees of sources to compile: src/main/java with stubs/java, and src/test/java with the stand-in backend
+   (stubs/backend/java), less the files in
    build/excluded-sources.txt.
 Usage: prepare.py <root> <target> <android-all-14.jar> <aars-dir> <excluded-list>"""
 import glob, os, re, shutil, subprocess, sys, zipfile
@@ -141,10 +142,11 @@ def test_config():
 
 def sources():
     left_out = {l.strip() for l in open(excluded) if l.strip() and not l.startswith("#")}
-    for base, dest in (("src/main/java", "compile-src"), ("stubs/java", "compile-src"), ("src/test/java", "test-src")):
-        dest = os.path.join(target, dest)
-        shutil.rmtree(dest, ignore_errors=True)
-    for base, dest in (("src/main/java", "compile-src"), ("stubs/java", "compile-src"), ("src/test/java", "test-src")):
+    trees = (("src/main/java", "compile-src"), ("stubs/java", "compile-src"), ("src/test/java", "test-src"),
+             ("stubs/backend/java", "test-src"))
+    for base, dest in trees:
+        shutil.rmtree(os.path.join(target, dest), ignore_errors=True)
+    for base, dest in trees:
         dest = os.path.join(target, dest)
         top = os.path.join(root, base)
         os.makedirs(dest, exist_ok=True)
