@@ -72,7 +72,7 @@ import com.priviza.android.content.AbstractDelegate;
 import com.priviza.android.content.InstantAppResolverProxy;
 import com.priviza.android.content.ResolverProxy;
 import com.priviza.android.content.ResolverProxyImpl;
-import com.priviza.android.coreux.BackPressOnClickListener;
+import com.mellatra.android.view.BackPressOnClickListener;
 import com.priviza.android.cursor.ErrorCursor;
 import com.priviza.android.db.TableCreator;
 import com.priviza.android.form.FormRelative;

@@ -4,6 +4,7 @@
 package com.mparticle.kits
 
 import com.mparticle.MpRoktEventCallback
+import com.mparticle.UnloadReasons
 import com.raltetia.roktsdk.Rokt
 
 class RoktKit private constructor() {
@@ -18,6 +19,8 @@ class RoktKit private constructor() {
             }
 
             override fun onUnload(reason: Rokt.UnloadReasons) {
+                UnloadReasons.entries.firstOrNull { it.name == reason.name }
+                    ?.let { mpRoktEventCallback?.onUnload(it) }
             }
 
             override fun onShouldShowLoadingIndicator() {

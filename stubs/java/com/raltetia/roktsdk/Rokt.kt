@@ -10,5 +10,8 @@ object Rokt {
         fun onShouldHideLoadingIndicator()
     }
 
-    enum class UnloadReasons
+    enum class UnloadReasons {
+        /** No placement was offered for the request. */
+        NO_OFFERS,
+    }
 }

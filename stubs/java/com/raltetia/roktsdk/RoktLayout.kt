@@ -1,9 +1,10 @@
 // Stand-in for the placement SDK's Compose placement view (outside code, not served by any
-// registry). There is no placement service, so no placement loads and nothing is drawn; none of
-// the callbacks is called.
+// registry). Placements are an ad service and there is none here: a started placement ends at once
+// with UnloadReasons.NO_OFFERS, and nothing is drawn.
 package com.raltetia.roktsdk
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 
 @Suppress("UNUSED_PARAMETER")
@@ -19,4 +20,9 @@ fun RoktLayout(
     onShouldHideLoadingIndicator: () -> Unit = {},
     onUnload: (Rokt.UnloadReasons) -> Unit = {},
 ) {
+    if (shouldStartPlacements) {
+        LaunchedEffect(placementIdentifier) {
+            onUnload(Rokt.UnloadReasons.NO_OFFERS)
+        }
+    }
 }

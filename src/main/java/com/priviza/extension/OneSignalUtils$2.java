@@ -11,17 +11,17 @@ import org.json.JSONObject;
 public class OneSignalUtils$2 implements OneSignal.OSExternalUserIdUpdateCompletionHandler {
     @Override
     public void onComplete(JSONObject results) {
-        OneSignal.Log(OneSignal.LOG_LEVEL.VERBOSE, "Remove external user id done with results: " + results.toString(), null);
+        OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Remove external user id done with results: " + results.toString());
         try {
             // Channels without a success flag are skipped so absent keys do not throw; other JSON
             // errors are printed.
             if (results.has("push") && results.getJSONObject("push").has("success")) {
                 boolean pushSuccess = results.getJSONObject("push").getBoolean("success");
-                OneSignal.Log(OneSignal.LOG_LEVEL.VERBOSE, "Remove external user id for push status: " + pushSuccess, null);
+                OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Remove external user id for push status: " + pushSuccess);
             }
             if (results.has("email") && results.getJSONObject("email").has("success")) {
                 boolean emailSuccess = results.getJSONObject("email").getBoolean("success");
-                OneSignal.Log(OneSignal.LOG_LEVEL.VERBOSE, "Remove external user id for email status: " + emailSuccess, null);
+                OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Remove external user id for email status: " + emailSuccess);
             }
         } catch (JSONException e) {
             e.printStackTrace();

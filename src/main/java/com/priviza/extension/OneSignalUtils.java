@@ -37,7 +37,7 @@ public class OneSignalUtils implements OSPermissionObserver {
         this.email = email;
         // The push id is reported with the email only here; if notifications are off, this
         // instance registers as a permission observer instead.
-        if(new NotificationManagerCompat(context).areNotificationsEnabled()){
+        if(NotificationManagerCompat.from(context).areNotificationsEnabled()){
             OneSignal.setExternalUserId(email, new SetExternalUserIdHandler());
             OSPermissionSubscriptionState subscriptionState = OneSignal.getPermissionSubscriptionState();
 
@@ -70,17 +70,17 @@ public class OneSignalUtils implements OSPermissionObserver {
     static class SetExternalUserIdHandler implements OneSignal.OSExternalUserIdUpdateCompletionHandler {
         @Override
         public void onComplete(JSONObject results) {
-            OneSignal.Log(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id done with results: " + results.toString(), null);
+            OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id done with results: " + results.toString());
             try {
                 // A channel's result is logged only if it carries a success flag, so missing keys
                 // are skipped instead of throwing.
                 if (results.has("push") && results.getJSONObject("push").has("success")) {
                     boolean pushSuccess = results.getJSONObject("push").getBoolean("success");
-                    OneSignal.Log(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id for push status: " + pushSuccess, null);
+                    OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id for push status: " + pushSuccess);
                 }
                 if (results.has("email") && results.getJSONObject("email").has("success")) {
                     boolean emailSuccess = results.getJSONObject("email").getBoolean("success");
-                    OneSignal.Log(OneSignal.LOG_LEVEL.VERBOSE, "Sets external user id for email status: " + emailSuccess, null);
+                    OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Sets external user id for email status: " + emailSuccess);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -42,7 +42,7 @@ public final class AccountIdOverrideUtil
 		ids.put(INNER_LABEL_ID_OVERRIDE, R.id.inner_label);
 		ids.put(INNER_TEXT_ID_OVERRIDE,  R.id.inner_text);
 
-		EMPTY = new IdOverride(ids, null);
+		EMPTY = new IdOverride(ids);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public final class AccountIdOverrideUtil
 						}
 
 						name     = field.getAsString("field");
-						override = new IdOverride(ids, null);
+						override = new IdOverride(ids);
 
 						// If a field name appears twice, the later entry replaces the earlier one.
 						map.put(name, override);

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.action.Event;
@@ -81,7 +80,7 @@ extends FormSubmitter
 			activity  = event.getActivity();
 			oldFormId = "Form#1";
 			// go back to the first form step
-			((FragmentManagerImpl) ((FragmentActivity) activity).getSupportFragmentManager()).popBackStack(oldFormId, 0);
+			((FragmentActivity) activity).getSupportFragmentManager().popBackStack(oldFormId, 0);
 		}
 	}
 

@@ -101,10 +101,10 @@ public class Temporal310Config extends TemporalConfig {
     if (aProxy instanceof ZonedDateTimeProxy) {
       ChronoZonedDateTime<?> time = ((ZonedDateTimeProxy) aProxy).inputValue;
       ZonedDateTime top = ZonedDateTime.now();
-      top = top.with(top.dateTime.date.plusDays(1L));
-      LocalDateTime old = top.dateTime;
-      top = ZonedDateTime.ofLocal(top.dateTime.with(old.date, old.time),
-        top.zone, top.offset);
+      top = top.with(top.toLocalDate().plusDays(1L));
+      LocalDateTime old = top.toLocalDateTime();
+      top = ZonedDateTime.ofLocal(LocalDateTime.of(old.toLocalDate(), old.toLocalTime()),
+        top.getZone(), top.getOffset());
       top = top.minusYears(13L);
       return time.isBefore(top);
     } else if (aProxy instanceof LegacyDateTimeProxy) {

@@ -47,8 +47,8 @@ public class UserAccountRequestExecutor extends OkRequestExecutor {
 		// the credentials stay in the safe only while the profile is inserted
 		String email = fields.getAsString("email");
 		String password = fields.getAsString("password");
-		safe.a = email;
-		safe.b = password;
+		safe.firstValue = email;
+		safe.secondValue = password;
 		Cursor cursor = resolver.insertAndGetResults("authentication/profile", fields);
 		Safe.clear();
 		// Result and error are both read from the same cursor before it is closed.

@@ -221,9 +221,7 @@ public class OloAccountService implements AccountService
 	@Override
     public void signOut(StorageContainer storageContainer, RequestExecutor requestExecutor, Uri uri) {
 		OneSignalUtils$2 completionHandler = new OneSignalUtils$2();
-		if (!OneSignal.shouldLogUserPrivacyConsentErrorMessageForMethodName("removeExternalUserId()")) {
-			OneSignal.setExternalUserId("", completionHandler);
-		}
+		OneSignal.removeExternalUserId(completionHandler);
 		storageContainer.remove(KEY_AUTH_TOKEN);
 		storageContainer.removeItems(getName());
 		BasketManager.getInstance().removeUserState();

@@ -664,8 +664,8 @@ public class SSMAAccountService implements AccountService, LoggingService {
         Safe safe = Safe.get();
         DataAccessor loginParams = new MapDataAccessor();
         loginParams.put("grant_type", "password");
-        loginParams.put("username", safe.username);
-        loginParams.put("password", safe.password);
+        loginParams.put("username", safe.firstValue);
+        loginParams.put("password", safe.secondValue);
         return loginParams;
     }
 

@@ -217,7 +217,7 @@ object ContentCardUtil {
             bodyFontStyle = extras[BODY_FONT_STYLE] ?: DEFAULT_BODY_FONT_STYLE,
             cardBackgroundColor = extras[CARD_BACKGROUND_COLOR] ?: DEFAULT_CARD_BACKGROUND_COLOR,
             ctaLottie = extras[CTA_LOTTIE],
-            secondaryCta = extras[SECONDARY_CTA],
+            secondaryCTA = extras[SECONDARY_CTA],
             secondaryImage = extras[SECONDARY_IMAGE],
             secondaryImageAltText = extras[SECONDARY_IMAGE_ALT_TEXT],
             displayOnConfirmation = extras[DISPLAY_ON_CONFIRMATION].toBoolean(),
@@ -230,14 +230,14 @@ object ContentCardUtil {
             termsLink = extras[TERMS_LINK],
             termsLinkFontColor = extras[TERMS_LINK_FONT_COLOR] ?: DEFAULT_TERMS_LINK_FONT_COLOR,
             linkAccessibilityHint = extras[LINK_ACCESSIBILITY_HINT],
-            primaryCtaAnalyticsEvent = extras[PRIMARY_CTA_ANALYTICS_EVENT],
-            secondaryCtaAnalyticsEvent = extras[SECONDARY_CTA_ANALYTICS_EVENT],
+            primaryCTAAnalyticsEvent = extras[PRIMARY_CTA_ANALYTICS_EVENT],
+            secondaryCTAAnalyticsEvent = extras[SECONDARY_CTA_ANALYTICS_EVENT],
             isChallengeInitiator = extras[IS_CHALLENGE_INITIATOR].toBoolean(),
             productCategory = extras[CHALLENGE_PRODUCT_CATEGORY],
             productCategoryAndId = extras[CHALLENGE_PRODUCT_CATEGORY_IDS],
             challengeStep = extras[CHALLENGE_STEP]?.toIntOrNull() ?: 0,
-            ctaDefaultAccessibilityText = extras[CTA_DEFAULT_ACCESSIBILITY],
-            ctaSelectedAccessibilityText = extras[CTA_SELECTED_ACCESSIBILITY],
+            ctaDefaultAccessibility = extras[CTA_DEFAULT_ACCESSIBILITY],
+            ctaSelectedAccessibility = extras[CTA_SELECTED_ACCESSIBILITY],
             campaignXid = extras[CAMPAIGN_XID].orEmpty(),
             campaignName = extras[CAMPAIGN_NAME].orEmpty(),
             totalChallengeAmount = extras[TOTAL_CHALLENGE_AMOUNT].orEmpty(),
@@ -245,11 +245,11 @@ object ContentCardUtil {
             secondaryHeaderText = extras[SECONDARY_HEADER_TEXT].orEmpty(),
             secondaryBodyText = extras[SECONDARY_BODY_TEXT].orEmpty(),
             challengeCompleted = extras[CHALLENGE_COMPLETED].toBoolean(),
-            totalSpentAmount = extras[TOTAL_SPENT_AMOUNT].orEmpty(),
+            totalSpendAmount = extras[TOTAL_SPENT_AMOUNT].orEmpty(),
             challengeType = extras[CHALLENGE_TYPE].orEmpty(),
             totalCountPurchaseRequired = extras[TOTAL_COUNT_PURCHASE_REQUIRED].orEmpty(),
-            ctaText = extras[CTA_BUTTON_TEXT].orEmpty(),
-            isCTADeeplink = extras[CTA_DEEPLINK].orEmpty(),
+            ctaButtonText = extras[CTA_BUTTON_TEXT].orEmpty(),
+            ctaDeepLink = extras[CTA_DEEPLINK].orEmpty(),
             ctaLink = extras[CTA_LINK].orEmpty(),
         )
 
@@ -525,16 +525,16 @@ object ContentCardUtil {
     }
 
     /**
-     * Pinned cards come first, then the newest updated first. Pinned cards are also ordered by
-     * updated among themselves.
+     * Pinned cards come first, then the newest first (by creation time). Pinned cards are also
+     * ordered by creation time among themselves.
      */
     fun MutableList<CustomContentCard>.sortCustomContentCardsList() {
         this.sortWith { firstCard, secondCard ->
             when {
                 firstCard.card.isPinned && !secondCard.card.isPinned -> -1
                 !firstCard.card.isPinned && secondCard.card.isPinned -> 1
-                firstCard.card.updated > secondCard.card.updated -> -1
-                firstCard.card.updated < secondCard.card.updated -> 1
+                firstCard.card.created > secondCard.card.created -> -1
+                firstCard.card.created < secondCard.card.created -> 1
                 else -> 0
             }
         }

@@ -538,8 +538,8 @@ object TopBarUtils {
     private fun logDeliveryAnalytics(fragment: BaseFragment, locationSourceForCta: String) {
         fragment.analytics.deliverylocationSelect(
             DeliveryLocationEvent(
-                slpLocation = locationSourceForCta,
-                category = AnalyticCategory.DELIVERY
+                locationSource = locationSourceForCta,
+                eventCategory = AnalyticCategory.DELIVERY
             )
         )
     }

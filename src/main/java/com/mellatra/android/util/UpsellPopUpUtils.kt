@@ -3,6 +3,7 @@ package com.mellatra.android.util
 import com.mparticle.MParticle
 import com.mparticle.MpRoktEventCallback
 import com.mparticle.UnloadReasons
+import com.mparticle.Rokt
 import com.mparticle.rokt.RoktConfig
 import com.raltetia.roktsdk.Rokt
 import com.mellatra.android.data.analytic.AnalyticsAdapter

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.transition.ViewGroupUtilsApi14;
 
+import com.priviza.android.content.AbstractRequestExecutorFactory;
 import com.priviza.android.content.RequestExecutorFactory;
 import com.priviza.android.content.ResolverProxy;
 import com.priviza.android.data.RequestBuilder;
@@ -62,7 +63,7 @@ abstract public class AsyncAction extends BackgroundAction<RequestResult<DataAcc
 		// Subclasses may supply an executor. Otherwise the shared factory's executor is used.
 		// Either one is initialized before the request.
 		if (executor == null) {
-			RequestExecutorFactory factory = RequestExecutorFactory.factory;
+			AbstractRequestExecutorFactory factory = RequestExecutorFactory.factory;
 			
 			executor = factory.create(event.getContext()).executor;
 		}

@@ -243,7 +243,7 @@ public class EventImpl implements Event {
             final ViewGroup.LayoutParams paramsObject = rootView.getLayoutParams();
             if (paramsObject instanceof RecyclerView.LayoutParams) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)rootView.getLayoutParams();
-                if (params.mViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                if (params.getViewAdapterPosition() != RecyclerView.NO_POSITION) {
                     ret = true;
                 }
             } else {

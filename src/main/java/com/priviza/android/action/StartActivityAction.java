@@ -1,7 +1,6 @@
 package com.priviza.android.action;
 
 import android.app.Activity;
-import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,6 +11,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.ViewGroupUtilsApi14;
@@ -105,11 +105,11 @@ public class StartActivityAction extends SimpleActionWithAnalytics {
         final int h = view.getHeight();
         // Scales up from the view's own bounds. For example, a 200x80 view grows from (0,0,200,80)
         // relative to itself.
-        options = new ActivityOptionsCompat.ActivityOptionsCompatImpl(ActivityOptions.makeScaleUpAnimation(view, 0, 0, v, h));
+        options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, v, h);
         break;
       case ANIMATION_SCENE:
-        final Bundle sharedBundle = event.getLayout().getSharedElements(from, new Bundle());
-        options = ActivityOptionsCompat.makeSceneTransitionAnimation(current, sharedBundle);
+        final Pair<View, String>[] sharedElements = event.getLayout().getSharedElements(from, new Bundle());
+        options = ActivityOptionsCompat.makeSceneTransitionAnimation(current, sharedElements);
 
         break;
       case ANIMATION_CLIP_REVEAL:
@@ -118,16 +118,16 @@ public class StartActivityAction extends SimpleActionWithAnalytics {
         // makeClipRevealAnimation and makeBasic need API 23 (M). Below that, a plain
         // ActivityOptionsCompat with no animation is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          options = new ActivityOptionsCompat.ActivityOptionsCompatImpl(ActivityOptions.makeClipRevealAnimation(view, 0, 0, v1, h1));
+          options = ActivityOptionsCompat.makeClipRevealAnimation(view, 0, 0, v1, h1);
         } else {
-          options = new ActivityOptionsCompat();
+          options = ActivityOptionsCompat.makeBasic();
         }
         break;
       default:
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          options = new ActivityOptionsCompat.ActivityOptionsCompatImpl(ActivityOptions.makeBasic());
+          options = ActivityOptionsCompat.makeBasic();
         } else {
-          options = new ActivityOptionsCompat();
+          options = ActivityOptionsCompat.makeBasic();
         }
         break;
     }

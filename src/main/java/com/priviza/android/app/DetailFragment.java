@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.transition.ViewGroupUtilsApi14;
 
-import com.priviza.android.R$id;
+import com.priviza.android.R;
 import com.priviza.android.bind.BundleCursor;
 import com.priviza.android.bind.Layout;
 import com.priviza.android.content.DetailDelegate;
@@ -78,7 +78,7 @@ public class DetailFragment extends DialogFragment implements DetailDelegate.OnC
         delegate.setLayout(layout, (ViewGroup) getView(), this);
         delegate.setArguments(requireDetailArguments());
         delegate.loadContent();
-        Toolbar toolbar = getView().findViewById(R$id.toolbar);
+        Toolbar toolbar = getView().findViewById(R.id.toolbar);
         FragmentActivity activity = getActivity();
         // The toolbar becomes the action bar only when the layout contains one and the host is an
         // AppCompatActivity.

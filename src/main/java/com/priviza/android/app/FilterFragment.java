@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.transition.ViewGroupUtilsApi14;
 
-import com.priviza.android.R$id;
+import com.priviza.android.R;
 import com.priviza.android.content.FilterDelegate;
 import com.priviza.android.filter.Filter;
 import com.priviza.android.filter.FilterApplicator;
@@ -90,7 +90,7 @@ public class FilterFragment extends Fragment implements FilterDelegate.FilterCal
         if (integer != null) {
             View viewById = view.findViewById(integer);
             group.insert(filter, viewById);
-            viewById.setTag(R$id.filter_applicator, new FilterApplicator(filter, layout));
+            viewById.setTag(R.id.filter_applicator, new FilterApplicator(filter, layout));
             // CompoundButton is tested before Checkable because it also implements Checkable; only
             // CompoundButtons get the label, and only when it is non-empty.
             if (viewById instanceof CompoundButton) {
@@ -126,7 +126,7 @@ public class FilterFragment extends Fragment implements FilterDelegate.FilterCal
     @Override
     public void onFilterLoadStart() {
         // Each load starts from a fresh root group.
-        layout.tempGroup = layout.new LogicalGroupGraph(null);
+        layout.tempGroup = layout.new LogicalGroupGraph();
     }
 
     @Override

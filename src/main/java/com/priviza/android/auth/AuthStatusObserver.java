@@ -1,10 +1,15 @@
 package com.priviza.android.auth;
 
+import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.content.ResolverProxy;
 
@@ -26,6 +31,29 @@ public class AuthStatusObserver {
 	 */
 	public final void queryStatus() {
 		new AuthCheckAsyncTask(resolver, uri, listener).execute();
+	}
+
+	/**
+	 * Reports the status now, and again on each change of it until stop is called.
+	 */
+	public void listen(Context context, AuthListener listener) {
+		stop();
+		this.listener = listener;
+		this.resolver = ViewGroupUtilsApi14.create(context);
+		this.uri = ViewGroupUtilsApi14.make(context, "authentication/check");
+		this.contentObserver = new RunnableContentObserver(new Handler(Looper.getMainLooper()), this::queryStatus);
+		resolver.registerContentObserver(uri, true, contentObserver);
+		queryStatus();
+	}
+
+	/**
+	 * Stops reporting status changes.
+	 */
+	public void stop() {
+		if (contentObserver != null) {
+			resolver.unregisterContentObserver(contentObserver);
+			contentObserver = null;
+		}
 	}
 	
 	public static class AuthCheckAsyncTask extends AsyncTask<Void, Void, Cursor> {

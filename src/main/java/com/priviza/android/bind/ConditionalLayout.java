@@ -2,11 +2,9 @@ package com.priviza.android.bind;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.transition.ChangeBounds;
-import androidx.transition.R;
 import androidx.transition.Scene;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
@@ -56,18 +54,9 @@ public class ConditionalLayout extends Layout {
         final int layoutId = matching.getId();
         Context context = this.rootView.getContext();
 
-        // Scenes are cached per layout id on the root view's tag, under the transition library's
-        // cache key, so each case's Scene is created only once per root view.
-        SparseArray<Scene> scenes = (SparseArray<Scene>) rootView.getTag(R.id.transition_scene_layoutid_cache);
-        if (scenes == null) {
-            scenes = new SparseArray<Scene>();
-            rootView.setTag(R.id.transition_scene_layoutid_cache, scenes);
-        }
-        Scene scene = scenes.get(layoutId);
-        if (scene == null) {
-            scene = new Scene(rootView, layoutId, context);
-            scenes.put(layoutId, scene);
-        }
+        // Scenes are cached per layout id on the root view's tag by the transition library, so
+        // each case's Scene is created only once per root view.
+        Scene scene = Scene.getSceneForLayout(rootView, layoutId, context);
         // With no transitionAction, a cached scene keeps whatever enter action was set on it
         // earlier.
         if (this.transitionAction != null) {

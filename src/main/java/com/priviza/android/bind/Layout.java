@@ -553,7 +553,7 @@ public class Layout {
 															.observe(
 																	new AsyncOperation.ResultListener<BasicReader>() {
 																		@Override
-																		public void onAsyncResult(
+																		public void onResult(
 																				BasicReader result) {
 																			if (viewInfo.customBinding(
 																					view, result.toCursor(),
@@ -1488,7 +1488,7 @@ public class Layout {
 			if (view instanceof PieceOfFormViewGroup) {
 				// Pieces of forms register as a group. They get neither the per-widget listeners
 				// nor the value listener below.
-				formItem = submitter.addPieceOfTheForm((View) (PieceOfFormViewGroup) view, viewInfo, field, cursor);
+				formItem = submitter.addPieceOfTheForm((View & PieceOfFormViewGroup) view, viewInfo, field, cursor);
 			} else {
 				final FieldInput fieldInput = submitter.addFormItem(view, viewInfo, field, cursor);
 
@@ -1603,5 +1603,40 @@ public class Layout {
 			((ActionWithAnalytics) instance).setAnalyticsId(analyticsId);
 		}
 		return instance;
+	}
+
+	/**
+	 * Told of each view bound with an action, and of the end of each bind pass.
+	 */
+	public interface OnBindCompleteListener {
+		void onBind(Layout layout, ViewInfo viewInfo, View view, Action action, Cursor cursor);
+
+		void onBind(Layout layout, ViewInfo viewInfo, View view, Action action, Cursor cursor,
+				BundleCursor bundleCursor);
+
+		void onBindComplete(Layout layout, Cursor cursor, BundleCursor bundleCursor);
+	}
+
+	/**
+	 * Calls the spec's onClick method, which takes the clicked view, on the rumba entry.
+	 */
+	public static class ReflectiveOnClickListener implements View.OnClickListener {
+		public final Method method;
+		public final Object target;
+
+		public ReflectiveOnClickListener(Method method, Object target) {
+			this.method = method;
+			this.target = target;
+			method.setAccessible(true);
+		}
+
+		@Override
+		public void onClick(View v) {
+			try {
+				method.invoke(target, v);
+			} catch (Exception e) {
+				Logger.getGlobal().log("Could not call OnClick: " + method.getName(), e);
+			}
+		}
 	}
 }

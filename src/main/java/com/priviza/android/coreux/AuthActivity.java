@@ -25,7 +25,7 @@ import com.priviza.android.dialog.DialogFactory;
 import com.priviza.android.form.FormPage;
 import com.priviza.android.form.OnDataLoadedListener;
 import com.priviza.android.parse.BaseParser;
-import com.priviza.android.parse.BaseParser$1;
+import com.priviza.android.parse.ParseTask;
 import com.priviza.android.parse.ParserFactory;
 
 /**
@@ -95,7 +95,7 @@ public class AuthActivity
 			pageParser.resId = resId;
 			Context applicationContext = this.getApplicationContext();
 			// Parse the form spec in the background and bind it once loaded
-			new BaseParser$1(pageParser, applicationContext, resId, pageListener)
+			new ParseTask<>(pageParser, applicationContext, resId, pageListener)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		}
 

@@ -3,6 +3,7 @@ package com.priviza.android.drawer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.priviza.android.R;
 import com.priviza.android.action.Action;
 import com.priviza.android.parse.BaseParser;
+import com.priviza.android.parse.ParseTask;
 import com.priviza.android.util.ContextUtil;
 import com.google.android.material.navigation.NavigationView;
 
@@ -88,7 +90,7 @@ public class DelegateAwareNavigationView extends NavigationView
 
             // Parse the XML in a background thread
             final BaseParser<Map<Object, Action>> drawerParser = delegate.new DrawerParser();
-            drawerParser.post(drawerLayout.getContext(), drawerConfigResId, actions -> {
+            new ParseTask<Map<Object, Action>>(drawerParser, drawerLayout.getContext(), drawerConfigResId, actions -> {
                 delegate.actions = actions;
 
                 if (getHeaderCount() > 0)
@@ -109,7 +111,7 @@ public class DelegateAwareNavigationView extends NavigationView
                         }
                     }
                 }
-            });
+            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // Installed right away, independent of when the parsed actions arrive.
             setNavigationItemSelectedListener(delegate.listener);

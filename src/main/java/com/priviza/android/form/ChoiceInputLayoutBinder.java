@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.transition.ViewGroupUtilsApi14;
 import androidx.transition._$$Lambda$ViewGroupUtilsApi14$R5YltH60uGCl8Dao3m2Q2h1nfMw;
 
+import com.priviza.android.R;
 import com.priviza.android.bind.Binder;
 import com.priviza.android.bind.FieldAwareBinder;
 import com.priviza.android.form.validation.Validator;

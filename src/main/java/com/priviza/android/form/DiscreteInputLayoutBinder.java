@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.transition.ViewGroupUtilsApi14;
 
+import com.priviza.android.R;
 import com.priviza.android.bind.Binder;
 import com.priviza.android.bind.FieldAwareBinder;
 import com.priviza.android.coreux.CursorListAdapter;

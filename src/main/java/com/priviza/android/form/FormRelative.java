@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import java.util.Random;
 import java.util.UUID;
 
+import com.priviza.android.R;
+
 /**
  * Base RelativeLayout for form pieces; every constructor reads the layout resource and id
  * overrides from styled attributes.
@@ -22,7 +24,7 @@ public abstract class FormRelative<T> extends RelativeLayout implements PieceOfF
     /**
      * Replaced in init; the initial value only keeps the field non-null.
      */
-    public IdOverride idOverride = new IdOverride(new SparseIntArray(), null);
+    public IdOverride idOverride = new IdOverride(new SparseIntArray());
 
     public FormRelative(Context context) {
         super(context);
@@ -74,7 +76,7 @@ public abstract class FormRelative<T> extends RelativeLayout implements PieceOfF
             // given.
             overrides.put(R.styleable.FormRelative_inner_label_id_override, a.getResourceId(R.styleable.FormRelative_inner_label_id_override, 0));
             overrides.put(R.styleable.FormRelative_inner_text_id_override, a.getResourceId(R.styleable.FormRelative_inner_text_id_override, 0));
-            idOverride = new IdOverride(overrides, null);
+            idOverride = new IdOverride(overrides);
         } finally {
             // The TypedArray is recycled even when reading an attribute throws.
             a.recycle();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.transition.ViewGroupUtilsApi14;
 
+import com.priviza.android.R;
 import com.priviza.android.action.AsyncAction;
 import com.priviza.android.model.ViewInfo;
 import com.priviza.android.net.DataAccessor;

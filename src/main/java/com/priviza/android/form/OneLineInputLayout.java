@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.transition.ViewGroupUtilsApi14;
 
+import com.priviza.android.R;
 import com.priviza.android.analytics.AnalyticsLogger;
 import com.priviza.android.logging.Logger;
 import com.priviza.android.net.DataAccessor;

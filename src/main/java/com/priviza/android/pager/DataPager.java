@@ -1,5 +1,6 @@
 package com.priviza.android.pager;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,8 @@ public class DataPager  extends RecyclerView.OnScrollListener
   public static final int PAGE_SIZE = 20;
 
   public interface PagerListener {
-    }
+    void onPageRequested(int page, Object nextPageKey, Uri uri);
+  }
 
   public final Object mSlug;
   public final Bundle mArguments;

@@ -6,7 +6,6 @@ import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -40,6 +39,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.R;
 import com.priviza.android.content.ListDelegate;
+import com.priviza.android.content.ResolverProxy;
 import com.priviza.android.content.SuggestionsSearchDelegate;
 import com.priviza.android.data.ParameterModifier;
 import com.priviza.android.logging.Logger;
@@ -986,7 +986,7 @@ public class CoreUXSearchFragment extends Fragment
         {
             return;
         }
-        ContentResolver contentResolver = suggestionsSearchDelegate.getResolver();
+        ResolverProxy contentResolver = suggestionsSearchDelegate.getResolver();
         Uri searchUri = suggestionsSearchDelegate.getUri().buildUpon().appendQueryParameter
                 ("q", query).build();
         // The query is saved by inserting into the suggestions URI with a "q" parameter and no

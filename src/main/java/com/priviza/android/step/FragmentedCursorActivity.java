@@ -3,11 +3,8 @@ package com.priviza.android.step;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.transition.ViewGroupUtilsApi14;
 
 public abstract class FragmentedCursorActivity extends AppCompatActivity {
@@ -23,21 +20,14 @@ public abstract class FragmentedCursorActivity extends AppCompatActivity {
             tracker = new FragmentedTrackerFragment();
             tracker.setArguments(bundle);
 
-            // Requires the manager to be a FragmentManagerImpl. The record is built directly so
-            // that adding and becoming primary happen in one transaction.
-            FragmentManagerImpl fragmentManager = (FragmentManagerImpl)manager;
-            BackStackRecord record = new BackStackRecord(fragmentManager);
-            record.doAddOp(0, tracker, TRACKER_TAG, 1);
-            FragmentManagerImpl tempFragmentManager = tracker.mFragmentManager;
-            // The tracker must not already belong to another manager before becoming primary here.
-            if (tempFragmentManager != null && tempFragmentManager != record.mManager) {
-                throw new IllegalStateException("Cannot setPrimaryNavigation for Fragment attached to a different FragmentManager. Fragment " + tracker.toString() + " is already attached to a FragmentManager.");
-            }
-            // make the tracker the primary navigation fragment
-            record.addOp(new FragmentTransaction.Op(8, tracker));
+            // Adding and becoming primary happen in one transaction. setPrimaryNavigationFragment
+            // throws if the tracker already belongs to another FragmentManager.
             // commitNow makes the tracker attached and primary before ensure returns. FormFragment
             // and FragmentedAction look it up as the primary fragment.
-            record.commitNow();
+            manager.beginTransaction()
+                    .add(tracker, TRACKER_TAG)
+                    .setPrimaryNavigationFragment(tracker)
+                    .commitNow();
         } else {
             tracker.getArguments().putAll(bundle);
         }

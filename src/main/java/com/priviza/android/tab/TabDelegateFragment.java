@@ -14,7 +14,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.priviza.android.R$styleable;
+import com.priviza.android.R;
 import com.priviza.android.action.Action;
 import com.priviza.android.action.ActionFactory;
 import com.priviza.android.action.EventImpl;
@@ -152,9 +152,9 @@ public class TabDelegateFragment extends SectionTabsFragment implements Reloadab
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(context, attrs, savedInstanceState);
         Bundle arguments = new Bundle();
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R$styleable.CellListFragment, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CellListFragment, 0, 0);
         try {
-            String listUriStr = a.getString(R$styleable.CellListFragment_list_uri);
+            String listUriStr = a.getString(R.styleable.CellListFragment_list_uri);
             listUriStr = ViewGroupUtilsApi14.resolvePackageName(context, listUriStr);
             // The uri is stored only when non-empty, so getUri() can fall back to the spec.
             if (!TextUtils.isEmpty(listUriStr)) {
@@ -162,11 +162,11 @@ public class TabDelegateFragment extends SectionTabsFragment implements Reloadab
                 arguments.putParcelable("com.priviza.uri", listUri);
             }
 
-            String specName = a.getString(R$styleable.CellListFragment_specName);
-            int specId = a.getResourceId(R$styleable.CellListFragment_specId, 0);
+            String specName = a.getString(R.styleable.CellListFragment_specName);
+            int specId = a.getResourceId(R.styleable.CellListFragment_specId, 0);
             arguments.putString("com.priviza.spec_name", specName);
             arguments.putInt("com.priviza.spec_res_id", specId);
-            arguments.putBoolean("com.priviza.bind_with_activity", a.getBoolean(R$styleable.CellListFragment_bind_with_activity, false));
+            arguments.putBoolean("com.priviza.bind_with_activity", a.getBoolean(R.styleable.CellListFragment_bind_with_activity, false));
 
         } finally {
             // Recycled even when reading fails.

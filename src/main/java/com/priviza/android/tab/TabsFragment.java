@@ -15,8 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.priviza.android.R$id;
-import com.priviza.android.R$layout;
+import com.priviza.android.R;
 import com.priviza.android.analytics.EventSender;
 import com.google.android.material.tabs.TabLayout;
 
@@ -87,7 +86,7 @@ public class TabsFragment extends Fragment {
 
 
     public int getLayoutId() {
-        return R$layout.screen_tabs;
+        return R.layout.screen_tabs;
     }
 
     @Override
@@ -97,7 +96,7 @@ public class TabsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        View viewPager = view.findViewById(R$id.viewpager);
+        View viewPager = view.findViewById(R.id.viewpager);
         if (viewPager instanceof ViewPager) {
             // The view with R.id.viewpager must be a ViewPager or implement ViewPagerProxy. Any
             // other view fails with its resource name.
@@ -115,11 +114,11 @@ public class TabsFragment extends Fragment {
         if (onCreateCustomTabsControl(view, mViewPager)) {
             // The subclass set up its own tab controls.
         } else {
-            mSlidingTabLayout = ((TabLayout) view.findViewById(R$id.sliding_tabs));
+            mSlidingTabLayout = ((TabLayout) view.findViewById(R.id.sliding_tabs));
             if (mSlidingTabLayout != null) {
                 mSlidingTabLayout.setTabMode(getTabMode());
             }
-            mTabControls = (ViewGroup) view.findViewById(R$id.tab_controls);
+            mTabControls = (ViewGroup) view.findViewById(R.id.tab_controls);
             if (mTabControls != null) {
                 for (int i = 0; i < mTabControls.getChildCount(); i++) {
                     final View child = mTabControls.getChildAt(i);
@@ -133,7 +132,7 @@ public class TabsFragment extends Fragment {
                         child.setOnClickListener(pageNavigation);
                     }
                     // Listeners read this tag to find which page a control selects.
-                    child.setTag(R$id.position, i);
+                    child.setTag(R.id.position, i);
                 }
             }
         }
@@ -170,7 +169,7 @@ public class TabsFragment extends Fragment {
     public View.OnClickListener pageNavigation = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int newPosition = (int) v.getTag(R$id.position);
+            int newPosition = (int) v.getTag(R.id.position);
             // The event is sent before the pager moves.
             sendEvent(v.getContext(), newPosition);
             mViewPager.setCurrentItem(newPosition, true);
@@ -227,7 +226,7 @@ public class TabsFragment extends Fragment {
             // Unchecked callbacks from the button being cleared are ignored, so each selection
             // acts once.
             if (!isInOnPageChange && isChecked) {
-                int newPosition = (int) compoundButton.getTag(R$id.position);
+                int newPosition = (int) compoundButton.getTag(R.id.position);
 
                 sendEvent(compoundButton.getContext(), newPosition);
                 mViewPager.setCurrentItem(newPosition, true);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.transition.ViewGroupUtilsApi14;
 
-import com.priviza.android.R$styleable;
+import com.priviza.android.R;
 
 public class CircularImageViewFactory implements LayoutInflater.Factory2 {
     
@@ -19,9 +19,9 @@ public class CircularImageViewFactory implements LayoutInflater.Factory2 {
         // for the isCircular attribute.
         if (name.contains("ImageView")) {
             boolean isCircular = false;
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R$styleable.Circuitry, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Circuitry, 0, 0);
             try {
-                isCircular = ta.getBoolean(R$styleable.Circuitry_isCircular, false);
+                isCircular = ta.getBoolean(R.styleable.Circuitry_isCircular, false);
             } finally {
                 // Recycled in finally, so the TypedArray is returned even if reading the attribute
                 // throws.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.transition.ViewGroupUtilsApi14;
 
-import com.priviza.android.R$styleable;
+import com.priviza.android.R;
 
 import java.io.Serializable;
 import java.net.UnknownHostException;
@@ -112,11 +112,11 @@ public class StatusView extends RelativeLayout {
         int padding = 0;
         String statusProviderClassName = null;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.StatusView, defStyle, defStyleRes);
-            minimumHeight = ta.getDimensionPixelOffset(R$styleable.StatusView_drawableMinimumHeight, 0);
-            minimumWidth = ta.getDimensionPixelOffset(R$styleable.StatusView_drawableMinimumWidth, 0);
-            padding = ta.getDimensionPixelOffset(R$styleable.StatusView_drawablePadding, 0);
-            statusProviderClassName = ta.getString(R$styleable.StatusView_statusProviderClass);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StatusView, defStyle, defStyleRes);
+            minimumHeight = ta.getDimensionPixelOffset(R.styleable.StatusView_drawableMinimumHeight, 0);
+            minimumWidth = ta.getDimensionPixelOffset(R.styleable.StatusView_drawableMinimumWidth, 0);
+            padding = ta.getDimensionPixelOffset(R.styleable.StatusView_drawablePadding, 0);
+            statusProviderClassName = ta.getString(R.styleable.StatusView_statusProviderClass);
             ta.recycle();
         }
 

@@ -44,14 +44,14 @@ public class QuietSmartLockDelegate extends SmartLockActivityDelegate
 	}
 
 	/**
-	 * Returns null unless both Safe.a and Safe.b are non-null.
+	 * Returns null unless both Safe values are non-null.
 	 */
 	@Override
 	public Credential deriveCredential(Activity callingActivity)
 	{
 		Safe safe = Safe.get();
-		String id = safe.a;
-		String token = safe.b;
+		String id = safe.firstValue;
+		String token = safe.secondValue;
 
 		if (id!=null && token!=null) {
 			return new Credential.Builder(id).setPassword(token).build();
@@ -88,8 +88,8 @@ public class QuietSmartLockDelegate extends SmartLockActivityDelegate
 			// Values are placed in Safe only around the superclass call, and Safe.clear() runs
 			// once that call returns.
 			Safe safe = Safe.get();
-			safe.a = id;
-			safe.b = token;
+			safe.firstValue = id;
+			safe.secondValue = token;
 			Cursor result = super.doOperation();
 			Safe.clear();
 			return result;

@@ -22,7 +22,7 @@ class JalvafenDataCollectorUtilTest {
     fun collectionSucceedsOnlyForSessionIdsTheCollectorAccepts() {
         val context = RuntimeEnvironment.getApplication()
         val outcomes = mutableListOf<String>()
-        val generated = Utils.generateJalvafenSessionId()
+        val generated = "3f2a9c0d5e6b47a8b1c2d3e4f5a6b7c8"
 
         JalvafenDataCollectorUtil.collectJalvafenDataForSession(
             context, generated, { outcomes.add("ok:$it") }, { outcomes.add("error") })

@@ -7,11 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import com.mellatra.android.presentation.error.GenericDialogButtonType
 import com.mellatra.android.presentation.error.GenericDialogKey
@@ -31,14 +33,14 @@ class ScreenFragment : Fragment() {
         FrameLayout(inflater.context)
 }
 
-class DialogScreenFragment : Fragment() {
+class DialogScreenFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context)
 }
 
 /**
- * A screen listens for the button a dialog screen reports with setNavigationResult; the callback
- * of that button runs once the dialog has closed and the screen is back on top.
+ * A screen listens for the button a dialog reports with setNavigationResult; the callback of that
+ * button runs once the dialog has closed and the screen is back on top.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,7 +60,7 @@ class NavigationResultTest {
         navController = navHost.navController
         navController.graph = navController.createGraph(id = GRAPH, startDestination = SCREEN) {
             fragment<ScreenFragment>(SCREEN)
-            fragment<DialogScreenFragment>(DIALOG)
+            dialog<DialogScreenFragment>(DIALOG)
         }
         settle()
     }
@@ -68,12 +70,14 @@ class NavigationResultTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun currentFragment(): Fragment = navHost.childFragmentManager.primaryNavigationFragment!!
+    private fun screen(): Fragment = navHost.childFragmentManager.fragments.first { it is ScreenFragment }
+
+    private fun dialog(): Fragment = navHost.childFragmentManager.fragments.first { it is DialogScreenFragment }
 
     private fun answerDialog(button: GenericDialogButtonType) {
         navController.navigate(DIALOG)
         settle()
-        setNavigationResult(currentFragment(), GenericDialogKey.DELETE_CARD_DIALOG.key, button)
+        setNavigationResult(dialog(), GenericDialogKey.DELETE_CARD_DIALOG.key, button)
         navController.popBackStack()
         settle()
     }
@@ -81,7 +85,7 @@ class NavigationResultTest {
     @Test
     fun theCallbackOfThePressedButtonRunsOnceWhenTheScreenIsBack() {
         val pressed = mutableListOf<String>()
-        currentFragment().setNavigationResultListener(
+        screen().setNavigationResultListener(
             SCREEN,
             GenericDialogKey.DELETE_CARD_DIALOG,
             onPositiveButtonClick = { pressed += "positive" },

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerImpl;
 
 import com.priviza.android.bind.Binder;
 import com.priviza.android.model.ViewInfo;
@@ -59,11 +58,9 @@ public class CVITrackerBinder implements Binder<CutoutViewIndicator> {
         Context ctx = v.getContext();
         Activity activity = ContextUtil.getActivity(ctx);
         if (activity instanceof FragmentActivity) {
-            // This casts to the support library's FragmentManagerImpl to read its mPrimaryNav
-            // field directly. It returns null when the context's activity is not a
-            // FragmentActivity.
-            FragmentManagerImpl mgr = (FragmentManagerImpl) ((FragmentActivity) activity).getSupportFragmentManager();
-            return mgr.mPrimaryNav;
+            // The support fragment manager's primary navigation fragment. It returns null when the
+            // context's activity is not a FragmentActivity.
+            return ((FragmentActivity) activity).getSupportFragmentManager().getPrimaryNavigationFragment();
         }
         return null;
     }

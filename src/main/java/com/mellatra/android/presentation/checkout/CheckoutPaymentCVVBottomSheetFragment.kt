@@ -171,7 +171,7 @@ class CheckoutPaymentCVVBottomSheetFragment : Hilt_CheckoutPaymentCVVBottomSheet
                         isCVVChecked = false
                         findNavController().navigate(
                             CheckoutPaymentCVVBottomSheetFragmentDirections.cvvToOrderProccessing(
-                                title = requireActivity().getString(R.string.processing_order),
+                                showcaseMessage = requireActivity().getString(R.string.processing_order),
                                 executionArn = it.data.executionArn,
                                 isGuest = args.isGuest,
                                 guestUserInfo = args.guestUserInfo,

@@ -27,7 +27,7 @@ class OptimizelyWrapper(private val provider: OptimizelyClientProvider) {
             val optimizelyClient = provider.awaitClient()
             val sessionID = AuthPreferenceUtils.getSessionID(context)
 
-            val attributes = mutableMapOf("platform" to "android")
+            val attributes = mutableMapOf<String, Any>("platform" to "android")
                 .apply {
                     // The session ID is both the user ID and an attribute, so decisions stay
                     // stable within one session.

@@ -49,6 +49,14 @@ object PhoneNumberVerificationUtil {
             ""
     }
 
+    @JvmName("errorMessageOf")
+    fun getPhoneNumberVerificationErrorMessage(response: UserAuthData.CommunicationResponse?): String =
+        response.getPhoneNumberVerificationErrorMessage()
+
+    @JvmName("errorCodeOf")
+    fun getPhoneNumberVerificationErrorCode(response: UserAuthData.CommunicationResponse?): String =
+        response.getPhoneNumberVerificationErrorCode()
+
     /**
      * 0 is returned whenever the response or its error is absent.
      */
@@ -72,20 +80,20 @@ object PhoneNumberVerificationUtil {
         // statusNumber is always in 1..7, so the else branch is never taken and the trailing !!
         // never throws.
         return when (statusNumber) {
-            // Cases 1 and 2 differ only in expirationSeconds, 0 here and 1 in case 2. copy keeps
-            // every other field of the receiver.
+            // Cases 1 and 2 give the same "OTP sent" response. copy keeps every other field of the
+            // receiver.
             1 -> {
                 this.copy(
                     communicationResponse = UserAuthData.CommunicationResponse(
-                        httpStatusCode = 1,
-                        status = "SUCCESS",
+                        status = 1,
+                        message = "SUCCESS",
                         metadata = UserAuthData.CommunicationResponse.Metadata("1.0"),
-                        responseData = UserAuthData.CommunicationResponse.CommunicationData(
-                            result = null,
-                            successMessage = "Phone number verification OTP sent successfully.",
-                            maskedTo = 0,
-                            expirationSeconds = 0
-                        )
+                        data = UserAuthData.CommunicationResponse.CommunicationData(
+                            message = "Phone number verification OTP sent successfully.",
+                            isPhoneVerified = 0,
+                            isPhoneNoDuplicate = 0
+                        ),
+                        error = null
                     )
                 )
             }
@@ -93,32 +101,31 @@ object PhoneNumberVerificationUtil {
             2 -> {
                 this.copy(
                     communicationResponse = UserAuthData.CommunicationResponse(
-                        httpStatusCode = 1,
-                        status = "SUCCESS",
+                        status = 1,
+                        message = "SUCCESS",
                         metadata = UserAuthData.CommunicationResponse.Metadata("1.0"),
-                        responseData = UserAuthData.CommunicationResponse.CommunicationData(
-                            result = null,
-                            successMessage = "Phone number verification OTP sent successfully.",
-                            maskedTo = 0,
-                            expirationSeconds = 1
-                        )
+                        data = UserAuthData.CommunicationResponse.CommunicationData(
+                            message = "Phone number verification OTP sent successfully.",
+                            isPhoneVerified = 0,
+                            isPhoneNoDuplicate = 0
+                        ),
+                        error = null
                     )
                 )
             }
 
-            // Cases 3 to 6 set status "FAILURE", a null successMessage and an error with status 0,
+            // Cases 3 to 6 set the message "FAILURE", no data message and an error with status 0,
             // so the status-code getter returns 0 for them too.
             3 -> {
                 this.copy(
                     communicationResponse = UserAuthData.CommunicationResponse(
-                        httpStatusCode = 1,
-                        status = "FAILURE",
+                        status = 1,
+                        message = "FAILURE",
                         metadata = UserAuthData.CommunicationResponse.Metadata("1.0"),
-                        responseData = UserAuthData.CommunicationResponse.CommunicationData(
-                            result = null,
-                            successMessage = null,
-                            maskedTo = 0,
-                            expirationSeconds = 1
+                        data = UserAuthData.CommunicationResponse.CommunicationData(
+                            message = null,
+                            isPhoneVerified = 0,
+                            isPhoneNoDuplicate = 1
                         ),
                         error = CommunicationResponseError(
                             "Phone number is already linked to an existing account.",
@@ -132,14 +139,13 @@ object PhoneNumberVerificationUtil {
             4 -> {
                 this.copy(
                     communicationResponse = UserAuthData.CommunicationResponse(
-                        httpStatusCode = 1,
-                        status = "FAILURE",
+                        status = 1,
+                        message = "FAILURE",
                         metadata = UserAuthData.CommunicationResponse.Metadata("1.0"),
-                        responseData = UserAuthData.CommunicationResponse.CommunicationData(
-                            result = null,
-                            successMessage = null,
-                            maskedTo = 0,
-                            expirationSeconds = 1
+                        data = UserAuthData.CommunicationResponse.CommunicationData(
+                            message = null,
+                            isPhoneVerified = 0,
+                            isPhoneNoDuplicate = 0
                         ),
                         error = CommunicationResponseError(
                             "Your one-time passcode expired. Please retry.",
@@ -153,14 +159,13 @@ object PhoneNumberVerificationUtil {
             5 -> {
                 this.copy(
                     communicationResponse = UserAuthData.CommunicationResponse(
-                        httpStatusCode = 1,
-                        status = "FAILURE",
+                        status = 1,
+                        message = "FAILURE",
                         metadata = UserAuthData.CommunicationResponse.Metadata("1.0"),
-                        responseData = UserAuthData.CommunicationResponse.CommunicationData(
-                            result = null,
-                            successMessage = null,
-                            maskedTo = 0,
-                            expirationSeconds = 1
+                        data = UserAuthData.CommunicationResponse.CommunicationData(
+                            message = null,
+                            isPhoneVerified = 0,
+                            isPhoneNoDuplicate = 0
                         ),
                         error = CommunicationResponseError(
                             "Please check the code and try again.",
@@ -174,14 +179,13 @@ object PhoneNumberVerificationUtil {
             6 -> {
                 this.copy(
                     communicationResponse = UserAuthData.CommunicationResponse(
-                        httpStatusCode = 1,
-                        status = "FAILURE",
+                        status = 1,
+                        message = "FAILURE",
                         metadata = UserAuthData.CommunicationResponse.Metadata("1.0"),
-                        responseData = UserAuthData.CommunicationResponse.CommunicationData(
-                            result = null,
-                            successMessage = null,
-                            maskedTo = 0,
-                            expirationSeconds = 1
+                        data = UserAuthData.CommunicationResponse.CommunicationData(
+                            message = null,
+                            isPhoneVerified = 0,
+                            isPhoneNoDuplicate = 0
                         ),
                         error = CommunicationResponseError(
                             "Your limit has been exceeded. Please retry in 24hrs.",
@@ -197,15 +201,15 @@ object PhoneNumberVerificationUtil {
             7 -> {
                 this.copy(
                     communicationResponse = UserAuthData.CommunicationResponse(
-                        httpStatusCode = 1,
-                        status = "SUCCESS",
+                        status = 1,
+                        message = "SUCCESS",
                         metadata = UserAuthData.CommunicationResponse.Metadata("1.0"),
-                        responseData = UserAuthData.CommunicationResponse.CommunicationData(
-                            result = null,
-                            successMessage = "Phone number verified and status updated.",
-                            maskedTo = 0,
-                            expirationSeconds = 0
-                        )
+                        data = UserAuthData.CommunicationResponse.CommunicationData(
+                            message = "Phone number verified and status updated.",
+                            isPhoneVerified = 1,
+                            isPhoneNoDuplicate = 0
+                        ),
+                        error = null
                     )
                 )
             }

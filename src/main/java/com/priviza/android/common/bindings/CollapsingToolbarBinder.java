@@ -17,7 +17,6 @@ import com.priviza.android.bind.BundleCursor;
 import com.priviza.android.model.ViewInfo;
 import com.priviza.android.util.ContextUtil;
 import com.priviza.android.util.StringUtil;
-import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.mellatra.android.R;
@@ -42,7 +41,7 @@ public class CollapsingToolbarBinder implements Binder, BinderWithArguments {
             if (!title.contentEquals(textView.getText())) {
                 textView.setText(title);
                 textView.setTypeface(skinny);
-                float size = PlatformVersion.getTextSize(toolbarLayout);
+                float size = toolbarLayout.getCollapsedTitleTextSize();
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 int flags = textView.getPaintFlags();
                 flags |= Paint.SUBPIXEL_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG;
@@ -51,11 +50,9 @@ public class CollapsingToolbarBinder implements Binder, BinderWithArguments {
                 ResizingOffsetChangeListener offsetChangedListener = new ResizingOffsetChangeListener(textView);
                 AppBarLayout appBarLayout = ViewGroupUtilsApi14.getFirstAncestorOfType(toolbarLayout, AppBarLayout.class);
                 if (appBarLayout != null) {
-                    if (appBarLayout.listeners != null) {
-                        // Removal before adding drops a listener only if it compares equal to the
-                        // new one.
-                        appBarLayout.listeners.remove(offsetChangedListener);
-                    }
+                    // Removal before adding drops a listener only if it compares equal to the
+                    // new one.
+                    appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
                     // Now we register for offset change.
                     appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
                 }

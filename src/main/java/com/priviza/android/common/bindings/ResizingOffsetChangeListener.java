@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.priviza.android.util.StringUtil;
-import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.internal.CollapsingTextHelper;
@@ -14,6 +13,7 @@ import com.mellatra.android.R;
 import com.mellatra.android.widget.OverlaidTextView;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 /**
  * Used to match a {@link com.mellatra.android.widget.OverlaidTextView} with another
@@ -57,9 +57,7 @@ public class ResizingOffsetChangeListener implements AppBarLayout.OnOffsetChange
         if (pretendNull == null || pretendNull.getWindowToken() == null || titleOverlay == null) {
             if (pretendNull != null) {
                 // The toolbar is detached or the overlay is gone, so stop listening
-                if (appBarLayout.listeners != null) {
-                    appBarLayout.listeners.remove(this);
-                }
+                appBarLayout.removeOnOffsetChangedListener(this);
             }
             return;
         }
@@ -79,7 +77,7 @@ public class ResizingOffsetChangeListener implements AppBarLayout.OnOffsetChange
             textBounds = new RectF();
         }
 
-        float textSize = PlatformVersion.getTextSize(toolbarLayout);
+        float textSize = toolbarLayout.getCollapsedTitleTextSize();
         if (textSize != titleOverlay.getTextSize()) {
             // Set in pixel units to match the pixel value from getTextSize, so the check above
             // compares like with like.
@@ -112,12 +110,12 @@ public class ResizingOffsetChangeListener implements AppBarLayout.OnOffsetChange
         RectF textBounds = null;
         // Any failure here, such as a missing field, a bad cast or a null, returns null.
         try {
-            CollapsingTextHelper helper = toolbarLayout.collapsingTextHelper;
-            RectF currentBounds = (RectF) PlatformVersion.getValue(helper, CollapsingTextHelper.class.getDeclaredField("currentBounds"));
-            float currentDrawY = (Float) PlatformVersion.getValue(helper, CollapsingTextHelper.class.getDeclaredField("currentDrawY"));
-            float scale = (Float) PlatformVersion.getValue(helper, CollapsingTextHelper.class.getDeclaredField("scale"));
+            CollapsingTextHelper helper = getTextHelper(toolbarLayout);
+            RectF currentBounds = (RectF) getValue(helper, CollapsingTextHelper.class.getDeclaredField("currentBounds"));
+            float currentDrawY = (Float) getValue(helper, CollapsingTextHelper.class.getDeclaredField("currentDrawY"));
+            float scale = (Float) getValue(helper, CollapsingTextHelper.class.getDeclaredField("scale"));
 
-            Paint paint = (Paint) PlatformVersion.getValue(helper, CollapsingTextHelper.class.getDeclaredField("textPaint"));
+            Paint paint = (Paint) getValue(helper, CollapsingTextHelper.class.getDeclaredField("textPaint"));
             float ascent = paint.ascent() * scale;
             float descent = paint.descent() * scale;
             textBounds = new RectF(currentBounds.left, ascent + currentDrawY, currentBounds.right, currentDrawY + descent);
@@ -128,14 +126,29 @@ public class ResizingOffsetChangeListener implements AppBarLayout.OnOffsetChange
     }
 
     private float tryFetchTextScale(CollapsingToolbarLayout toolbarLayout) {
-        CollapsingTextHelper helper = toolbarLayout.collapsingTextHelper;
         // NaN is the failure value the caller checks for.
         float scale = Float.NaN;
         try {
-            scale = (Float) PlatformVersion.getValue(helper, CollapsingTextHelper.class.getDeclaredField("scale"));
+            CollapsingTextHelper helper = getTextHelper(toolbarLayout);
+            scale = (Float) getValue(helper, CollapsingTextHelper.class.getDeclaredField("scale"));
         } catch (Throwable t) {
             // Reflection failed; NaN is ignored by the caller
         }
         return scale;
+    }
+
+    /**
+     * The layout's helper that draws its title.
+     */
+    private static CollapsingTextHelper getTextHelper(CollapsingToolbarLayout toolbarLayout) throws ReflectiveOperationException {
+        return (CollapsingTextHelper) getValue(toolbarLayout, CollapsingToolbarLayout.class.getDeclaredField("collapsingTitleHelper"));
+    }
+
+    /**
+     * Reads a field, private or not, of the given object.
+     */
+    private static Object getValue(Object target, Field field) throws IllegalAccessException {
+        field.setAccessible(true);
+        return field.get(target);
     }
 }

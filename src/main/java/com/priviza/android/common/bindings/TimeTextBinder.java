@@ -9,7 +9,6 @@ import com.priviza.android.bind.Binder;
 import com.priviza.android.bind.BinderWithArguments;
 import com.priviza.android.model.ViewInfo;
 import com.priviza.android.util.StringUtil;
-import com.google.firebase.messaging.FcmExecutors;
 import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.mellatra.android.R;
 import com.mellatra.android.timeslot.TimeUtil;
@@ -19,13 +18,13 @@ import java.util.Locale;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
-import org.threeten.bp.format.DateTimeBuilder;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.DateTimeFormatterBuilder;
 import org.threeten.bp.format.DateTimeParseException;
 import org.threeten.bp.format.DecimalStyle;
 import org.threeten.bp.format.TextStyle;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalAccessor;
 
 /**
  * Binds a TextView value of either expected time format and instant to formatted form.
@@ -42,7 +41,7 @@ public class TimeTextBinder implements Binder, BinderWithArguments {
      * unpadded and minutes take two digits, e.g. 9:05 followed by the locale's AM/PM text.
      */
     public DateTimeFormatter getOutput(ZoneId zoneId) {
-        if (output == null || !output.zone.equals(zoneId) || !output.locale.equals(Locale.getDefault())) {
+        if (output == null || !output.getZone().equals(zoneId) || !output.getLocale().equals(Locale.getDefault())) {
             DateTimeFormatterBuilder builder = new DateTimeFormatterBuilder()
                     .appendValue(ChronoField.CLOCK_HOUR_OF_AMPM).appendLiteral(':')
                     .appendValue(ChronoField.MINUTE_OF_HOUR, 2).appendLiteral(' ')
@@ -70,19 +69,10 @@ public class TimeTextBinder implements Binder, BinderWithArguments {
                 if (input == null) {    // Input without a zone is read as UTC.
                     input = DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneOffset.UTC);
                 }
-                FcmExecutors.requireNonNull(time, "text");
-                DateTimeBuilder parsed;
-                try {
-                    // Parsed to a builder instead of an Instant so the zone in the text can be
-                    // read later. Parse errors pass through, and other runtime errors are wrapped
-                    // as DateTimeParseException for the outer catch.
-                    parsed = input.parseToBuilder(time, null);
-                    parsed.resolve(input.resolverStyle, input.resolverFields);
-                } catch (DateTimeParseException e) {
-                    throw e;
-                } catch (RuntimeException e) {
-                    throw input.createError(time, e);
-                }
+                // Parsed to a resolved temporal instead of an Instant so the zone in the text can
+                // be read later. Parse errors, and other runtime errors wrapped as
+                // DateTimeParseException, go to the outer catch.
+                TemporalAccessor parsed = input.parse(time);
                 // The epoch instant acts as the "as soon as possible" marker and gets ASAP text
                 // instead of a clock time.
                 if (parsed.query(Instant.FROM).equals(Instant.EPOCH)) {

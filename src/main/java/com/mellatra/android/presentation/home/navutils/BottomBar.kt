@@ -562,20 +562,20 @@ private fun BoxScope.TabBadge(
         // Badge sizes are replaced with the font-scaled dimensions, so badges grow with the
         // clamped font scale like the icons do.
         val themedSpec = spec.copy(
-            badgeCircleSize = dims.badgeCircleSize,
-            badgeDotSize = dims.badgeDotSize,
-            badgeBorderWidth = dims.badgeBorderWidth,
-            badgeContentPadding = dims.badgeContentPadding
+            circleSize = dims.badgeCircleSize,
+            dotSize = dims.badgeDotSize,
+            borderWidth = dims.badgeBorderWidth,
+            contentPadding = dims.badgeContentPadding
         )
         Box(modifier = Modifier.matchParentSize().align(Alignment.TopEnd)) {
             AnimatedTabBadge(
                 spec = themedSpec,
-                typo = typo,
+                typography = typo,
                 modifier = if (isBag) Modifier else Modifier.align(Alignment.TopEnd),
-                isBag = isBag,
-                iconContainerSize = iconContainerSize,
-                isNotifications = isNotifications,
-                isCountChanged = isCountChanged
+                isBagBadge = isBag,
+                iconSize = iconContainerSize,
+                isOfferBadge = isNotifications,
+                shouldAnimateBloom = isCountChanged
             )
         }
         // The shown count is stored only after AnimatedTabBadge has been called, so the comparison

@@ -39,7 +39,7 @@ fun BottomBarContent(
         )
     BottomBarLayout(
         state = state,
-        layoutConfig = layoutConfig,
-        onSelect = onSelect
+        layout = layoutConfig,
+        onSelected = onSelect
     )
 }

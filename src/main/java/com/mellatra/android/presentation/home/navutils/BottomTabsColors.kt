@@ -17,8 +17,8 @@ data class BottomTabsColors(
     val selectedCellOverlay: Color = Color(0x80E6E6E6),
     val indicatorShadowElevationDp: Float = 3f,
     val badge: TabBadgeColors = TabBadgeColors(
-        container = Color(0xFF418613),
-        content = Color.White,
-        ring = Color.White,
+        background = Color(0xFF418613),
+        foreground = Color.White,
+        border = Color.White,
     ),
 )

@@ -25,6 +25,18 @@ import androidx.compose.ui.zIndex
 import com.mellatra.android.R
 import kotlin.ranges.coerceAtLeast
 
+/**
+ * The bottom bar's look: its colours, sizes and type, and its two badges, hidden until a count
+ * arrives.
+ */
+data class BottomTabsSpec(
+    val colors: BottomTabsColors = BottomTabsColors(),
+    val dims: BottomTabsDimensions = BottomTabsDimensions(),
+    val typo: BottomTabsTypography = BottomTabsTypography(),
+    val offersBadge: TabBadgeSpec = TabBadgeSpec(visible = false, count = 0, colors = colors.badge),
+    val bagBadge: TabBadgeSpec = TabBadgeSpec(visible = false, count = 0, colors = colors.badge),
+)
+
 /* ---------- Helpers ---------- */
 
 // Badge text: 0–99 show digits; ≥100 collapse to "99+"

@@ -1,9 +1,9 @@
 package com.mellatra.android.presentation.home.navutils
 
 /**
- * Five floats returned together; private, so usable only within this file.
+ * Five floats returned together.
  */
-private data class Quintuple(
+internal data class Quintuple(
     val xCenter: Float,
     val yCenter: Float,
     val xRight: Float,

@@ -3,6 +3,6 @@ package com.mellatra.android.presentation.home.navutils
 import androidx.compose.ui.graphics.Color
 
 /**
- * Groups a tab's three colors; private, so visible only in this file.
+ * Groups a tab's three colors.
  */
-private data class TabAnimatedColors(val cellBg: Color, val iconColor: Color, val textColor: Color)
+internal data class TabAnimatedColors(val cellBg: Color, val iconColor: Color, val textColor: Color)

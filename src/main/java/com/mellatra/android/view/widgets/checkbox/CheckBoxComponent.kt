@@ -274,7 +274,7 @@ class CheckBoxComponent(
             // setAllowClickWhenDisabled exists only from API 31, and here it is set on this
             // layout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                allowClickWhenDisabled = false
+                setAllowClickWhenDisabled(false)
             }
             checkBox.background = ActivityCompat.getDrawable(context, R.drawable.ic_square_checkbox_small_disabled)
             buttonState = ButtonState.DisableState

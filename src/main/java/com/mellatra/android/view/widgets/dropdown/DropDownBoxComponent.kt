@@ -383,12 +383,12 @@ class DropDownBoxComponent(context: Context, attrs: AttributeSet? = null) :
 
         textInputLayout.setHintTextAppearance(R.style.DropDownBoxHintStyle)
         updateEndIcon(END_ICON_DOWN)
-        textInputLayout.endIconTintList = ColorStateList.valueOf(
+        textInputLayout.setEndIconTintList(ColorStateList.valueOf(
             ContextCompat.getColor(
                 context,
                 R.color.black
             )
-        )
+        ))
 
         textInputLayout.setBoxStrokeWidth(outLineStrokeWidthForDefaultAndDisable)
         textInputLayout.setBoxStrokeWidthFocused(outLineStrokeWidthForDefaultAndDisable)
