@@ -110,7 +110,7 @@ public class PrimaryApplication extends Application
 			OneSignal.OSInFocusDisplayOption notificationDisplay;
 			notificationDisplay = OneSignal.OSInFocusDisplayOption.Notification;
 			OneSignal.startInit(this)
-                    .setInFocusDisplaying(notificationDisplay)
+                    .inFocusDisplaying(notificationDisplay)
                     .unsubscribeWhenNotificationsAreDisabled(true)
                     .init();
 

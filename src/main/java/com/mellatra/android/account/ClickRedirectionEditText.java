@@ -147,7 +147,7 @@ extends TextInputEditText
 			// is announced.
 			if(StringUtil.isUsable(compat.getHintText()) && ((text == null) || (text.length() < 1)))
 			{
-				compat.mInfo.setText(null);
+				compat.setText(null);
 			}
 		}
 	}

@@ -667,11 +667,11 @@ public final class MParticleAnalyticsSender implements AnalyticsSender, MParticl
     PrimaryApplication.initializeMParticle(c.getApplicationContext());
     this.threadRef = PrimaryApplication.getMParticleThreadRef(c.getApplicationContext());
 
-    Branch.cookieBasedMatchDomain_ = null;
+    Branch.enableCookieBasedMatching(null);
     Branch.getAutoInstance(c);
     Branch.InitSessionBuilder session = Branch.sessionBuilder(null);
     // The session result is not used here.
-    session.callback = (JSONObject referringParams, BranchError e) -> {};
+    session.withCallback((JSONObject referringParams, BranchError e) -> {});
     session.init();
 
     MParticleSpark.setBranchEventCallback(this);

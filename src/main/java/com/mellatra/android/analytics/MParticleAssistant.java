@@ -209,7 +209,7 @@ public final class MParticleAssistant {
         String serialized = product.getFirstMatchAsString("product_options", "option_id");
         DataAccessor choices = new JSONDataAccessor(product.get("choices"));
         if (StringUtil.isUsable(serialized) == true) {
-            List<Integer> optionIds = BasketBridge.parseOutOptionIds(serialized);
+            String[] optionIds = BasketBridge.parseOutOptionIds(serialized);
             analyticsProduct.selectOptions(optionIds);
         }
         else if (choices.size() > 0) {

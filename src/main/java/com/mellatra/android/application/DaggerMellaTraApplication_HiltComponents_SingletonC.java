@@ -35,6 +35,8 @@ import com.mellatra.android.data.braze.BrazeRepository;
 import com.mellatra.android.data.common.CommonApi;
 import com.mellatra.android.data.common.SessionHandler;
 import com.mellatra.android.data.di.module.AnalyticModule;
+import com.mellatra.android.data.manager.account.MellaTraAuthenticationService;
+import com.mellatra.android.data.manager.account.MellaTraAuthenticationService_MembersInjector;
 import com.mellatra.android.data.di.module.AnalyticModule_GetCommerceHandlerFactory;
 import com.mellatra.android.data.di.module.AnalyticModule_GetFirebaseAnalyticsHandlerFactory;
 import com.mellatra.android.data.di.module.AnalyticModule_GetMParticleFactory;
@@ -1273,6 +1275,19 @@ public final class DaggerMellaTraApplication_HiltComponents_SingletonC {
       this.singletonCImpl = singletonCImpl;
 
 
+    }
+
+    @Override
+    public void injectMellaTraAuthenticationService(
+        MellaTraAuthenticationService mellaTraAuthenticationService) {
+      injectMellaTraAuthenticationService2(mellaTraAuthenticationService);
+    }
+
+    private MellaTraAuthenticationService injectMellaTraAuthenticationService2(
+        MellaTraAuthenticationService instance) {
+      MellaTraAuthenticationService_MembersInjector.injectAccountPreferencesRepository(instance, singletonCImpl.accountPreferencesRepository());
+      MellaTraAuthenticationService_MembersInjector.injectAuthenticationRepository(instance, singletonCImpl.authenticationRepositoryProvider.get());
+      return instance;
     }
   }
 

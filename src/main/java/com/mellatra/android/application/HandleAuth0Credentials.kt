@@ -27,8 +27,8 @@ suspend fun handleAuth0Credentials(activity: MainActivity, credentials: Credenti
             activity.viewModel.saveAuth0GrantType(activity.socialSignInType)
             activity.viewModel.auth0Email = userEmail
             SSMAAuthInterceptor.AUTH0_EMAIL = userEmail
-            activity.viewModel.authOSignUp = isSignUp
-            activity.viewModel.auth0JalvafenSessionCalled = isSignUp
+            activity.viewModel.isAuthOSignUp = isSignUp
+            activity.viewModel.isAuth0JalvafenSessionCalled = isSignUp
             activity.viewModel.updateEmailVerifiedStatus(emailVerifiedStatus)
             activity.viewModel.sub = subResult
 

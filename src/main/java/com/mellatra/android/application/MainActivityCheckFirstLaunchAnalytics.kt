@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 
-private suspend fun MainActivity.checkFirstLaunchAnalytics(
+internal suspend fun MainActivity.checkFirstLaunchAnalytics(
     result: UIResult<UserData>,
     successListener: Analytics.LoginSuccessListener
 ) {
@@ -18,12 +18,12 @@ private suspend fun MainActivity.checkFirstLaunchAnalytics(
     if (viewModel.isFirstLaunchOfTheDay()) {
         if (viewModel.isLoggedInAtLaunch()) {
             analytics.login(
-                loginID = userName,
-                reservationID = null,
-                registrationDate = "",
-                isCreateAccount = (viewModel.isAuthOSignUp() == 1),
-                isScreenReaderEnabled = isScreenReaderOn(applicationContext),
-                loginSuccessListener = successListener
+                name = userName,
+                customerId = null,
+                phoneNumber = "",
+                isSignUp = (viewModel.isAuthOSignUp == 1),
+                isVoiceAccessibilityEnabled = isScreenReaderOn(applicationContext),
+                successListener = successListener
             )
             // Eight digits in year, month, day order, as in yyyyMMdd.
             val formatter = DateTimeFormatter.ofPattern("yyyyMMdd", Locale.getDefault())

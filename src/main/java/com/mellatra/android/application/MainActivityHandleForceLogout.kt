@@ -3,7 +3,7 @@ package com.mellatra.android.application
 import com.mellatra.android.R
 import com.mellatra.android.data.network.TokenRefresher
 
-private suspend fun MainActivity.handleForceLogout() {
+internal suspend fun MainActivity.handleForceLogout() {
     // Passing false keeps home_fragment on the back stack and pops only the screens above it.
     mainNavController.popBackStack(
         R.id.home_fragment,

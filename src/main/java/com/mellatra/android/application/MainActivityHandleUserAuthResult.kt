@@ -8,7 +8,7 @@ import com.mellatra.android.util.ui.PhoneNumberVerificationUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private suspend fun MainActivity.handleUserAuthResult(
+internal suspend fun MainActivity.handleUserAuthResult(
     scope: CoroutineScope,
     uiResult: UIResult<UserAuthData>
 ) {
@@ -23,23 +23,23 @@ private suspend fun MainActivity.handleUserAuthResult(
             }
         }
         // isSignupCalled, set here, is later passed to the verification screen.
-        if (viewModel.isAuthOSignUp() == 1) {
+        if (viewModel.isAuthOSignUp == 1) {
             isSignupCalled = true
             analyticsLoginFromCustomersMe(
                 userData = uiResult.data.result,
-                successListener = SignUpSuccessListener(this@handleUserAuthResult, uiResult.data.result)
+                successListener = LoginSuccessSignUpListener(this@handleUserAuthResult, uiResult.data.result)
             )
         } else {
             isSignupCalled = false
             analyticsLoginFromCustomersMe(
                 userData = uiResult.data.result,
-                successListener = SignInSuccessListener(this@handleUserAuthResult, uiResult.data.result)
+                successListener = LoginSuccessSignInListener(this@handleUserAuthResult, uiResult.data.result)
             )
         }
         isPhoneVerified = uiResult.data.communicationResponse?.data?.isPhoneVerified
         isPhoneNoDuplicate = uiResult.data.communicationResponse?.data?.isPhoneNoDuplicate
         val data = uiResult.data.communicationResponse?.data
-        if (viewModel.otpVerificationFlow == true) {
+        if (viewModel.getOtpVerificationFlow() == true) {
             // A null isPhoneVerified also passes the "!= 0" check, so only an explicit 0, a
             // duplicate flag of 1 or a blank number leads on to verification.
             if ((isPhoneVerified != 0) && (isPhoneNoDuplicate != 1) &&
@@ -59,18 +59,18 @@ private suspend fun MainActivity.handleUserAuthResult(
                     isSignupCalled,
                     uiResult.data.result.phoneNumber.orEmpty(),
                     data?.isPhoneNoDuplicate == null,
-                    !viewModel.grantFlowType.contains("password", true) && isPhoneNoDuplicate == 0
+                    !viewModel.getGrantFlowType().contains("password", true) && isPhoneNoDuplicate == 0
                 )
             }
         }
     } else {
-        // await suspends this function until updateAnalyticsJob finishes.
+        // await suspends this function until the analytics update finishes.
         scope.async {
-            updateAnalyticsJob(
+            UpdateAnalyticsAction(
                 uiResult = uiResult,
-                context = this@handleUserAuthResult,
-                successListener = ProfileSubscriptionLoginListener(this@handleUserAuthResult)
-            )
+                activity = this@handleUserAuthResult,
+                successListener = LoginSuccessProfileListener(this@handleUserAuthResult)
+            )()
         }.await()
     }
 }

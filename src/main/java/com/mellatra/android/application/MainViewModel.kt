@@ -58,14 +58,14 @@ class MainViewModel @Inject constructor(
     private val mainDispatcher: CoroutineDispatcher,
     private val firebaseCrashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 ) : AndroidViewModel(application) {
-    val authToken = authenticationHandler.getAuthToken()
-    val oloToken = authenticationHandler.getOloToken()
-    val forceLogoutAccount = authenticationHandler.getForceLogoutAccount()
-    val profileData = authenticationHandler.getProfileData()
-    val emailResponseData = authenticationHandler.getEmailResponseData()
-    val locations = locationRepository.getCurrentLocation()
-    val profileSubscriptionData = authenticationHandler.getProfileSubscriptionData()
-    var latestOrderInProgress = orderStatusTracker.getLatestOrderInProgress()
+    val authToken = authenticationHandler.authToken
+    val oloToken = authenticationHandler.oloToken
+    val forceLogoutAccount = authenticationHandler.forceLogoutAccount
+    val profileData = authenticationHandler.profileData
+    val emailResponseData = authenticationHandler.emailResponseData
+    val locations = locationRepository.currentLocation
+    val profileSubscriptionData = authenticationHandler.profileSubscriptionData
+    var latestOrderInProgress = orderStatusTracker.latestOrderInProgress
     val settingsLoaded: StateFlow<UIResult<GlobalSettingsResponse>>
         get() = _settingsLoaded
 
@@ -75,11 +75,11 @@ class MainViewModel @Inject constructor(
      */
     private val _settingsLoaded = MutableStateFlow<UIResult<GlobalSettingsResponse>>(UIResult.Loading(true))
 
-    val authenticateUser = authenticationHandler.getAuthenticateUser()
+    val authenticateUser = authenticationHandler.authenticateUser
 
-    val ssmaUser = authenticationHandler.getSsmaUserData()
+    val ssmaUser = authenticationHandler.ssmaUserData
 
-    val jalvafenErrorInAuth0Signup = authenticationHandler.getJalvafenErrorInAuth0Signup()
+    val jalvafenErrorInAuth0Signup = authenticationHandler.jalvafenErrorInAuth0Signup
 
     var isAuth0JalvafenSessionCalled: Int = 0
     var isAuthOSignUp: Int = 0
@@ -117,6 +117,12 @@ class MainViewModel @Inject constructor(
         // Returns null when no remote configs are available.
         return remoteAppWebRemoteConfigsResponse?.showChangePassword
     }
+
+    /**
+     * The Optimizely SDK key from the remote configuration, empty until one is stored.
+     */
+    fun getOptimizelySdkKey(): String =
+        globalSettingsRepository.fetchAppWebRemoteConfigs().optimizelySdkKey
 
     fun sendUserDetailsToQMMonitor(ssmaUserData: UserData) {
         viewModelScope.launch {
@@ -232,7 +238,7 @@ class MainViewModel @Inject constructor(
             // Both calls run in the same coroutine, so the subscription request starts only after
             // getProfileJalvafen returns.
             authenticationHandler.getProfileJalvafen(reqestType)
-            authenticationHandler.getProfileSubscriptionData_2()
+            authenticationHandler.getProfileSubscriptionData()
         }
     }
 
@@ -263,7 +269,7 @@ class MainViewModel @Inject constructor(
 
     fun isChangePasswordSuccess(): Boolean {
         // Only a Success result counts. Loading, Error or any other state reads as false.
-        return when (val userData = authenticationHandler.getChangePasswordSuccess().value) {
+        return when (val userData = authenticationHandler.changePasswordSuccess.value) {
             is UIResult.Success -> userData.data
             else -> false
         }
@@ -272,7 +278,7 @@ class MainViewModel @Inject constructor(
     fun retryGetProfileData() {
         // The flag is reset to Success(false) before reloading, so isChangePasswordSuccess reports
         // false from this point on.
-        authenticationHandler.getChangePasswordSuccess().value = UIResult.Success(false)
+        authenticationHandler.changePasswordSuccess.value = UIResult.Success(false)
         getProfileData(REQUEST_TYPE_GET)
     }
 

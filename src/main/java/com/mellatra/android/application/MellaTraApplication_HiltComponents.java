@@ -1,6 +1,7 @@
 package com.mellatra.android.application;
 
 import com.mellatra.android.data.di.module.AnalyticModule;
+import com.mellatra.android.data.manager.account.MellaTraAuthenticationService_GeneratedInjector;
 import com.mellatra.android.data.di.module.AppModule;
 import com.mellatra.android.data.di.module.DispatcherModule;
 import com.mellatra.android.data.di.module.ExperienceQMMonitorModule;
@@ -347,11 +348,13 @@ public final class MellaTraApplication_HiltComponents {
   }
 
   /**
-   * Child of SingletonC with no modules and no service injectors listed, so it exposes only
-   * application-wide bindings.
+   * Child of SingletonC with no modules of its own: it injects the account authenticator service
+   * with application-wide bindings.
    */
   @Subcomponent
-  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
+  public abstract static class ServiceC implements MellaTraAuthenticationService_GeneratedInjector,
+      ServiceComponent,
+      GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {
     }

@@ -8,7 +8,7 @@ import com.mellatra.android.util.AuthPreferenceUtils
  */
 internal suspend fun MainActivity.resumeAuthOJourneyOnFailure() {
     viewModel.setLoginError()
-    if (viewModel.showChangePassword == false) {
+    if (viewModel.getShowChangePassword() == false) {
         resumeAuthOLogout()
         AuthPreferenceUtils.clearAuthTokens()
         clearCookies()

@@ -9,9 +9,9 @@ internal suspend fun MainActivity.setUpDrawerOnDrawerClosed() {
         contentCardViewModel.screenVisited.let { visitedScreen ->
             visitedScreen == "ACCOUNT_OVERVIEW" || visitedScreen == "FEATURE_FLAGS"
         }
-    if (contentCardViewModel.currentCarouselCardRotationMode is CarouselCardRotationMode.Manual && !isCarouselCardVisitedWhenDrawerClosed) {
+    if (contentCardViewModel.getCurrentCarouselCardRotationMode() is CarouselCardRotationMode.Manual && !isCarouselCardVisitedWhenDrawerClosed) {
         // The callback only fires in manual rotation mode.
-        menuCategoryViewModel.handleForCarouselCardImpressionCallback.invoke(contentCardViewModel.carouselCardImpressionCallback)
+        menuCategoryViewModel.handleForCarouselCardImpressionCallback.invoke(contentCardViewModel.getCarouselCardImpressionCallback())
         // The marker is reset only after firing. A listed screen stays recorded and keeps holding
         // back later closes until screenVisited changes.
         contentCardViewModel.screenVisited = ""

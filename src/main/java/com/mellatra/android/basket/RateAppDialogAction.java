@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.media.session.PlaybackStateCompatApi21;
+import androidx.core.math.MathUtils;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.util.IntProperty;
@@ -123,7 +123,7 @@ public class RateAppDialogAction extends DialogAction {
 
         // The rating is truncated, then clamped to 1..5 for the subject line. For example, 3.5
         // becomes 3 and 0 becomes 1.
-        int rating = PlaybackStateCompatApi21.clamp((int) ratingBar.getRating(), 1, 5);
+        int rating = MathUtils.clamp((int) ratingBar.getRating(), 1, 5);
         SpannableStringBuilder emailBody = new SpannableStringBuilder();
 
         if (editText != null) {
@@ -189,7 +189,7 @@ public class RateAppDialogAction extends DialogAction {
 
     private void scheduleTransitions(ViewGroup root) {
         AutoTransition autoTransition = new AutoTransition();
-        autoTransition.setDuration_2(ANIMATION_DURATION);
+        autoTransition.setDuration(ANIMATION_DURATION);
         TransitionManager.beginDelayedTransition(root, autoTransition);
     }
 }

@@ -110,16 +110,15 @@ public class CollapsibleAdapter extends DiscreetCellAdapter implements HeadedAda
     }
 
     public void ensureCollapsed(CheckedExpandableGroup<Bundle> topLevelGroup) {
-        // The group must be in the list; an unknown group gives index -1 and the array access
-        // throws.
-        boolean collapsed = !collapseController.expandableList.expandedGroupIndexes[collapseController.expandableList.groups.indexOf(topLevelGroup)];
+        // An unknown group gives index -1, which reads as collapsed.
+        boolean collapsed = !backingList.expandedGroupIndexes.get(backingList.groups.indexOf(topLevelGroup));
         if (!collapsed) {
             toggle(topLevelGroup);
         }
     }
 
     public void ensureExpanded(CheckedExpandableGroup<Bundle> topLevelGroup) {
-        boolean collapsed = !collapseController.expandableList.expandedGroupIndexes[collapseController.expandableList.groups.indexOf(topLevelGroup)];
+        boolean collapsed = !backingList.expandedGroupIndexes.get(backingList.groups.indexOf(topLevelGroup));
         if (collapsed) {
             toggle(topLevelGroup);
         }
@@ -147,7 +146,7 @@ public class CollapsibleAdapter extends DiscreetCellAdapter implements HeadedAda
 
         int nestedLen;
         for (int i = 0; i < exl.groups.size(); i++) {
-            nestedLen = exl.numberOfVisibleItemsInGroup(i);
+            nestedLen = exl.expandedGroupIndexes.get(i) ? exl.groups.get(i).getItemCount() + 1 : 1;
             count += nestedLen;
         }
 
@@ -279,7 +278,7 @@ public class CollapsibleAdapter extends DiscreetCellAdapter implements HeadedAda
      */
     public static final CheckedExpandableGroup<Bundle> EMPTY_GROUP = new SingleCheckExpandableGroup<>("EMPTY_GROUP", Collections.emptyList());
     private int indexOf(CheckedExpandableGroup<Bundle> groupItem) {
-        return backingList.getFlattenedGroupIndex(groupItem);
+        return backingList.getFlattenedGroupIndex(ExpandableListPosition.obtain(ExpandableListPosition.GROUP, groups.indexOf(groupItem), -1, -1));
     }
 
     public void removeOnGroupCheckChangedListener(OnGroupCheckChangedListener<Bundle> listener) {
@@ -341,19 +340,8 @@ public class CollapsibleAdapter extends DiscreetCellAdapter implements HeadedAda
             // we can simulate a collapse/expand here
             ((GroupViewHolder) selectedVH).onClick(selectedVH.itemView);
         } else {
-            // we can just collapse by index (with some indirection)
-
-            final ExpandCollapseController controller = collapseController;
-            final ExpandableList backing = controller.expandableList;
-            final int flatPos = backing.getFlattenedGroupIndex(toggle);
-            final ExpandableListPosition targetPos = backing.getUnflattenedPosition(flatPos);
-            final ExpandableListPosition groupPos = controller.expandableList.getUnflattenedPosition(targetPos.groupPos);
-            // Expanded state is looked up by group index, not flat position.
-            if (controller.expandableList.expandedGroupIndexes[groupPos.groupPos]) {
-                controller.collapseGroup(targetPos);
-            } else {
-                controller.expandGroup(targetPos);
-            }
+            // we can just collapse or expand by flat position; the controller checks which
+            collapseController.toggleGroup(indexOf(toggle));
         }
     }
 
@@ -384,7 +372,7 @@ public class CollapsibleAdapter extends DiscreetCellAdapter implements HeadedAda
                     groupVH.setHeaderItemCount(getHeaderItemCount());
                     groupVH.setOnGroupClickListener(collapseController::toggleGroup);
 
-                    final boolean on = backingList.expandedGroupIndexes[elPos.groupPos];
+                    final boolean on = backingList.expandedGroupIndexes.get(elPos.groupPos);
                     // Taken from backingList so a recycled holder shows this group's caret state.
                     groupVH.setExpanded(on);
                 }

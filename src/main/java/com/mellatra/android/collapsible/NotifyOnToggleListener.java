@@ -1,8 +1,9 @@
 package com.mellatra.android.collapsible;
 
 import com.priviza.android.cell.CellAdapter;
+import com.thoughtbot.expandablerecyclerview.listeners.ExpandCollapseListener;
 
-public class NotifyOnToggleListener <T extends CellAdapter & HeadedAdapter> {
+public class NotifyOnToggleListener <T extends CellAdapter & HeadedAdapter> implements ExpandCollapseListener {
 
     public T adapter;
 

@@ -2,10 +2,8 @@ package com.mellatra.android.customtabs;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsSession;
@@ -57,29 +55,19 @@ public class CustomTabsAction extends SimpleActionWithAnalytics {
 		Context context = event.getContext();
 		CustomTabsSession session = deriveCustomTabsSession(context);
 
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		// only target the session's browser when a session is available
+		CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+		// only target the session's browser when a session is available; the builder pins the
+		// package to that browser and passes the session along (no session passes none)
 		if (session != null) {
-			// Pinning the package sends the intent to the session's browser rather than to the
-			// default handler.
-			intent.setPackage(session.mComponentName.getPackageName());
+			builder.setSession(session);
 		}
 
-		Bundle extras = new Bundle();
-		// a null binder indicates not using a session
-		extras.putBinder(CustomTabsIntent.EXTRA_SESSION, session == null ? null : session.mCallback.asBinder());
-		intent.putExtras(extras);
+		builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorAccentDark));
 
-		intent.putExtra(
-				CustomTabsIntent.EXTRA_TOOLBAR_COLOR,
-				ContextCompat.getColor(context, R.color.colorAccentDark));
+		// lets the browser open instant apps
+		builder.setInstantAppsEnabled(true);
 
-		// A literal key, with no constant for it here; it lets the browser open instant apps.
-		intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-
-		// The null start-animation bundle launches with default transitions.
-		CustomTabsIntent customTabIntent =
-				new CustomTabsIntent(intent, null);
+		CustomTabsIntent customTabIntent = builder.build();
 
 		// pass the original context, which could be the activity
 		customTabIntent.launchUrl(context, parsedUri);
@@ -93,12 +81,9 @@ public class CustomTabsAction extends SimpleActionWithAnalytics {
 		// let the browser prepare for the URL if possible
 		CustomTabsSession session = deriveCustomTabsSession(context);
 		if (session != null) {
-			try {
-				// This hint passes empty extras and no other likely URLs.
-				session.mService.mayLaunchUrl(session.mCallback, parsedUri, Bundle.EMPTY, Collections.<Bundle>emptyList());
-			} catch (RemoteException e) {
-				// preparing the URL is only a hint, so a failure is ignored
-			}
+			// This hint passes empty extras and no other likely URLs. Preparing the URL is only a
+			// hint, so a failure is ignored.
+			session.mayLaunchUrl(parsedUri, Bundle.EMPTY, Collections.<Bundle>emptyList());
 		}
 	}
 }

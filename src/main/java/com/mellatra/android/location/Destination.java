@@ -187,7 +187,7 @@ public final class Destination
     public Destination specificMenu(String store)
     {
       Intent intent = new Intent
-      (Intent.ACTION_VIEW, LinkUtil.getLinkUri(context, "app://www.order-site.example/menu"));
+      (Intent.ACTION_VIEW, ViewGroupUtilsApi14.getLinkUri(context, "app://www.order-site.example/menu"));
       intent.setData(intent.getData().buildUpon().appendQueryParameter("restaurant_id", store).build());
       // Keeps extras non-empty, so launch attaches them and rectify adds published_fields.
       intent.putExtra("nonce", 4);

@@ -36,7 +36,7 @@ public class LocationMetadataDecorator implements Decorator<ViewGroup>
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         textView.setTooltipText(id);
       else textView.setOnLongClickListener(new _$$Lambda$ViewGroupUtilsApi14$tJR9UhMXXjvBbm8rqUsn6DdGEio(id));
-      textView.setOnClickListener(new _$$Lambda$LocationMetadataDecorator$YSU_pVFE3WQqofnejgXKVQ12UUc(root));
+      textView.setOnClickListener(v -> root.performClick());
     }
   }
 

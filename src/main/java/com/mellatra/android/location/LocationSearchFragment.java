@@ -17,9 +17,7 @@ import android.widget.EditText;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.transition.ViewGroupUtilsApi14;
 
@@ -77,9 +75,7 @@ public class LocationSearchFragment extends CoreUXSearchFragment {
                             String title,
                             String pageName) {
 
-        // The cast requires fm to be a FragmentManagerImpl; any other FragmentManager throws
-        // ClassCastException.
-        FragmentTransaction ft = new BackStackRecord((FragmentManagerImpl) fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Bundle args = new Bundle();
         // The title travels as a "header_title" query parameter on the list URI, not as its own
         // argument.

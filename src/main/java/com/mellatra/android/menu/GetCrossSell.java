@@ -6,7 +6,6 @@ import com.priviza.android.net.MethodEnum;
 import com.priviza.android.net.RequestExecutor;
 import com.priviza.android.net.RequestResult;
 import com.priviza.extension.olo.basket.BasketManager;
-import com.priviza.extension.olo.basket._$$Lambda$BasketManager$B7YDdKzluUWtvPrWKQtoSpXrFHI;
 import com.priviza.extension.olo.states.BasketState;
 
 import java.util.Map;
@@ -25,7 +24,7 @@ public class GetCrossSell implements MenuExecutable {
         // With no basket, an empty array is posted.
         if (currentState.basket != null) {
             currentState.basket.getReader("products")
-                .forEachItem(new _$$Lambda$BasketManager$B7YDdKzluUWtvPrWKQtoSpXrFHI(builder));
+                .forEachItem(item -> BasketManager.addProductId(builder, item));
         }
         builder.endArray();
         // Only the array is posted, not the object wrapping it.

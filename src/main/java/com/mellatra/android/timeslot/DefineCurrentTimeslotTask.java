@@ -40,7 +40,7 @@ public class DefineCurrentTimeslotTask extends AsyncBindCurrentRestaurantTask {
         if (!TimeUtil.isAsap(timeslot) && StringUtil.isUsable(locID)) {
             // start_date is the UTC wall time without an offset. For example, 12:30 at -04:00
             // becomes 16:30.
-            LocalDateTime asLocal = timeslot.withZoneSameInstant(ZoneOffset.UTC).dateTime;
+            LocalDateTime asLocal = timeslot.withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime();
             JSONObject jsonBody = new JSONObject();
 
             String start = asLocal.toString();

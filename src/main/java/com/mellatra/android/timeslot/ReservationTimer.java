@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.messaging.FcmExecutors;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 import java.util.Iterator;
 import java.util.List;
@@ -229,9 +229,9 @@ public class ReservationTimer {
                 // Converts the duration to milliseconds with overflow checks. For example, 90 s
                 // and 250000000 ns gives 90000 + 250 = 90250 ms. A past timeslot gives a negative
                 // value, so the timer finishes as soon as it starts.
-                long seconds = FcmExecutors.safeMultiply(difference.seconds, ONE_SECOND);
-                long subSecondMillis = difference.nanos / 1000000L;
-                durationInMillis = FcmExecutors.safeAdd(seconds, subSecondMillis);
+                long seconds = Jdk8Methods.safeMultiply(difference.getSeconds(), ONE_SECOND);
+                long subSecondMillis = difference.getNano() / 1000000L;
+                durationInMillis = Jdk8Methods.safeAdd(seconds, subSecondMillis);
             }
             timer = new StandardCountDownTimer(durationInMillis, ONE_SECOND);
             wasLastTimeslotASAP = false;

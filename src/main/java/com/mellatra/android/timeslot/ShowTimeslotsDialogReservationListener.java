@@ -120,11 +120,11 @@ public class ShowTimeslotsDialogReservationListener implements ReservationTimer.
     }
 
     /**
-     * Reads the registry's state field directly. If getLifecycle() is not a LifecycleRegistry, the
-     * cast throws ClassCastException.
+     * Reads the registry's current state. If getLifecycle() is not a LifecycleRegistry, the cast
+     * throws ClassCastException.
      */
     private boolean isHostActivityStarted(AppCompatActivity destination) {
-        return ((LifecycleRegistry) destination.getLifecycle()).mState
+        return ((LifecycleRegistry) destination.getLifecycle()).getCurrentState()
                 .isAtLeast(Lifecycle.State.STARTED);
     }
 
@@ -139,7 +139,7 @@ public class ShowTimeslotsDialogReservationListener implements ReservationTimer.
                 // The observer removes itself on the first onStart, so the listener is re-added
                 // only once per wait.
                 Lifecycle lifecycle = owner.getLifecycle();
-                ((LifecycleRegistry) lifecycle).mObserverMap.remove(this);
+                ((LifecycleRegistry) lifecycle).removeObserver(this);
                 // Add our listener again...
                 ReservationTimer.addTimerListener(ShowTimeslotsDialogReservationListener.this);
             }
@@ -175,7 +175,7 @@ public class ShowTimeslotsDialogReservationListener implements ReservationTimer.
                     // express the time left in the timeslot as a time of day...
                     LocalTime timeRemaining = TimeUtil.asLocalTime(Duration.ofMillis(millisRemaining));
                     // zero-out the seconds
-                    if (timeRemaining.minute >= 0) {
+                    if (timeRemaining.getMinute() >= 0) {
                         // Seconds are dropped, so 754,000 ms (00:12:34) is spoken as 00:12:00.
                         timeRemaining = timeRemaining.withSecond(0);
                     }
@@ -241,11 +241,11 @@ public class ShowTimeslotsDialogReservationListener implements ReservationTimer.
     }
 
     public static boolean shouldAnnounce(LocalTime timeRemaining) {
-        int currentMinute = timeRemaining.minute;
+        int currentMinute = timeRemaining.getMinute();
         // && binds before ||. With hour 0, minutes 12, 15, 18 … 57, plus 8, 5, 2 and 1 are
         // announced, so 20 is not but 21 is. With an hour left, any multiple of 5 also qualifies,
         // including minute 0.
-        boolean shouldAnnounce = timeRemaining.hour != 0 && currentMinute % 5 == 0
+        boolean shouldAnnounce = timeRemaining.getHour() != 0 && currentMinute % 5 == 0
                 || currentMinute > 10 && currentMinute % 3 == 0
                 || currentMinute == 8
                 || currentMinute == 5

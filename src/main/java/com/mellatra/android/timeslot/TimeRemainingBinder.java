@@ -210,7 +210,7 @@ public class TimeRemainingBinder implements Binder<TextView>, BinderWithArgument
         public void showRemainingTimeOn(Duration duration, TextView displayArea) {
             LocalTime asLocalTime = TimeUtil.asLocalTime(duration);
             DateTimeFormatter formatter = getCountdownFormatter(displayArea.getContext(),
-                    asLocalTime.hour > 0);
+                    asLocalTime.getHour() > 0);
             showTimeOn(displayArea, formatter, asLocalTime);
         }
     }

@@ -7,7 +7,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.util.StringUtil;
 import com.priviza.extension.olo.states.BasketConfig;
-import com.google.firebase.messaging.FcmExecutors;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -114,9 +114,9 @@ public final class TimeUtil {
     public static String describeAsText(LocalTime time, @StringRes int format, Context context) {
         // Zero components are omitted and units are always plural: 00:12:00 gives just "12
         // minutes". All zeros gives an empty list.
-        long seconds = time.second;
-        long minutes = time.minute;
-        long hours = time.hour;
+        long seconds = time.getSecond();
+        long minutes = time.getMinute();
+        long hours = time.getHour();
         ArrayList<String> pieces = new ArrayList<String>(3);
         if (hours > 0) {
             pieces.add(String.format(Locale.getDefault(), "%s hours", hours));
@@ -144,8 +144,8 @@ public final class TimeUtil {
             long n = duration.getNano();
             // Example: 90,500 ms is 90 s plus 500,000,000 ns, giving 00:01:30.5. ofNanoOfDay
             // throws DateTimeException for a day or more, so durations must stay under 24 h.
-            long minuteNamos = FcmExecutors.safeMultiply(s, 1000000000);
-            long totalNamos = FcmExecutors.safeAdd(minuteNamos, n);
+            long minuteNamos = Jdk8Methods.safeMultiply(s, 1000000000);
+            long totalNamos = Jdk8Methods.safeAdd(minuteNamos, n);
             return LocalTime.ofNanoOfDay(totalNamos);
         }
         return LocalTime.ofNanoOfDay(truncDur.toNanos());

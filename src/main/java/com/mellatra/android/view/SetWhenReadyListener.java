@@ -5,7 +5,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fuzz.indicator.CutoutViewIndicator;
 
-import java.util.List;
 
 /**
  * One-shot listener: when the pager gets an adapter, it installs a state proxy on the indicator,
@@ -25,10 +24,7 @@ public class SetWhenReadyListener implements ViewPager.OnAdapterChangeListener {
             // during this callback, and removing inline would disturb that loop.
             viewPager.post(new Runnable() {
                 public void run() {
-                    List<ViewPager.OnAdapterChangeListener> adapterChangeListeners = viewPager.mAdapterChangeListeners;
-                    if (adapterChangeListeners != null) {
-                        adapterChangeListeners.remove(SetWhenReadyListener.this);
-                    }
+                    viewPager.removeOnAdapterChangeListener(SetWhenReadyListener.this);
                 }
             });
         }

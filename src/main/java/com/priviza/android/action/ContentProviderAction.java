@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.transition.ViewGroupUtilsApi14;
+
 import com.priviza.android.content.ResolverProxy;
 import com.priviza.android.cursor.CursorUtil;
 import com.priviza.android.cursor.SimpleErrorCursor;
@@ -58,7 +60,7 @@ public class ContentProviderAction extends BackgroundAction<Cursor> implements I
 
     @Override
     public Cursor doOperationInBackground(Event event) {
-        ResolverProxy proxy = ResolverProxy.create(event.getActivity());
+        ResolverProxy proxy = ViewGroupUtilsApi14.create(event.getActivity());
 
         DataAccessor dataAccessor = getData();
         if (dataAccessor != null) {

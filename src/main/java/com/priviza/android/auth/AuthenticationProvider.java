@@ -673,7 +673,7 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
 
     public class DBStorageContainer extends StorageContainer {
         public DBStorageContainer() {
-            super(manager, "app_auth");
+            super(AuthenticationProvider.this.manager, "app_auth");
         }
     }
 

@@ -349,7 +349,7 @@ public class ImageInputLayout
         rightIcon = findViewById(R.id.right_icon);
         leftIcon = findViewById(R.id.left_icon);
         // The adapter must exist before super.selfInflate runs.
-        adapter = new EditTextDataAdapter<String>(this, editText);
+        adapter = new EditTextDataAdapter<>(this, editText);
         super.selfInflate(context, attrs);
     }
 
@@ -486,7 +486,7 @@ public class ImageInputLayout
     
     @Override
     public void setValue(String transport, String display) {
-        setDataAdapter(new EditTextDataAdapter<String>(this, editText, transport, display));
+        setDataAdapter(new EditTextDataAdapter<>(this, editText, transport, display));
         // The staged value is cleared after the new value is written.
         if (input != null)
             input.stageValue(null);

@@ -206,7 +206,7 @@ public class OneLineInputLayout extends FormRelative<String> implements PieceOfF
 		leftIcon = (ImageView)findViewById(com.priviza.android.R.id.left_icon);
 
 		// The adapter wraps editText, so it can only be created once editText is settled.
-		adapter = new EditTextDataAdapter<String>(this, editText);
+		adapter = new EditTextDataAdapter<>(this, editText);
 
 		super.selfInflate(context, attrs);
 	}
@@ -402,7 +402,7 @@ public class OneLineInputLayout extends FormRelative<String> implements PieceOfF
 	@Override
 	public void setValue(String value, String caption)
 	{
-		setDataAdapter(new EditTextDataAdapter<String>(this, editText, value, caption));
+		setDataAdapter(new EditTextDataAdapter<>(this, editText, value, caption));
 		if (input != null)
 		{
 			input.stageValue(null);

@@ -335,6 +335,11 @@ public class ImageViewer extends FrameLayout implements CursorAware, AttentionSe
                 }
             });
         }
+
+        @Override
+        public ViewGroup getContainer() {
+            return ImageViewer.this;
+        }
     };
 
     public ItemAdapter getAdapter() {

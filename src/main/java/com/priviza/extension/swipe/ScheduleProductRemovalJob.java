@@ -5,7 +5,9 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ViewGroupUtilsApi14;
 
+import com.priviza.android.R;
 import com.priviza.android.analytics.AnalyticsLogger;
 import com.priviza.android.content.AsyncTaskFactory;
 import com.priviza.android.net.DataAccessor;
@@ -32,6 +34,32 @@ public class ScheduleProductRemovalJob {
         this.parent = parent;
         this.cursor = cursor;
         this.linkedAdapter = linkedAdapter;
+    }
+
+    /**
+     * Marks the item at the job's position for deletion, which hides it, and offers a snackbar to
+     * undo. Once the snackbar goes away without an undo, the item is removed from the basket and
+     * the callback receives the result. Runs off the main thread; the view work is posted to it.
+     * An item with no line item id, or not found in the basket, is left alone.
+     */
+    public void destroy(final OnDestroyedCallback onDestroyedCallback) {
+        DataAccessor items = ViewGroupUtilsApi14.unwrapCursor(cursor);
+        DataAccessor item = (items != null && items.isArray()) ? items.getItemAt(position) : null;
+        final String lineItemId = item != null ? item.getAsString("id_within_basket") : null;
+        final BasketManager basketManager = BasketManager.getInstance();
+        final DataAccessor product = lineItemId != null ? basketManager.getBasketConceptionOf(lineItemId) : null;
+        if (product == null) {
+            return;
+        }
+        basketManager.itemIdsMarkedForDeletion.add(lineItemId);
+        parent.post(() -> {
+            basketManager.replayMarkingForDeletion();
+            new AppearToDeleteItemRunnable().run();
+            Snackbar.make(parent, R.string.swipe_item_removed, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.swipe_undo, new UndoDeletionOnClickListener(product))
+                    .addCallback(new ResolveDestructionOnDismissalCallback(onDestroyedCallback, lineItemId))
+                    .show();
+        });
     }
 
     /**
@@ -113,6 +141,15 @@ public class ScheduleProductRemovalJob {
         public ResolveDestructionOnDismissalCallback(OnDestroyedCallback onDestroyedCallback, String lineItemId) {
             this.onDestroyedCallback = onDestroyedCallback;
             this.lineItemId = lineItemId;
+        }
+
+        @Override
+        public void onDismissed(Snackbar snackbar, int event) {
+            // An undo keeps the item; any other dismissal removes it from the basket.
+            if (event != DISMISS_EVENT_ACTION) {
+                new ResolvePendingDestructionTask(onDestroyedCallback, lineItemId)
+                        .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            }
         }
     }
 

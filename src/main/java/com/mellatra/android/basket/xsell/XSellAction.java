@@ -126,7 +126,7 @@ public class XSellAction extends AsyncAction implements Symbiotic {
             // Log Firebase event
             Context context = event.getContext();
             Bundle bundle = new Bundle();
-            bundle.putString("currency", CurrencyType.USD.iso4217Code);
+            bundle.putString("currency", CurrencyType.USD.toString());
             bundle.putDouble("value", value);
             bundle.putString("coupon", couponCode);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);

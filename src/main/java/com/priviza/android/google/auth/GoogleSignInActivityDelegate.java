@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.transition.ViewGroupUtilsApi14;
 
+import com.priviza.android.R;
 import com.priviza.android.auth.ActivityDelegate;
 import com.priviza.android.auth.ActivityDelegateCallback;
 import com.priviza.android.util.ContextUtil;

@@ -57,10 +57,8 @@ public class BasketAction extends ChainCompatibleAction {
     }
 
     @Override
-    public void sendAnalyticsIfNecessary(boolean isForegroundTask, Object object, Throwable t) {
-        // The object is cast unchecked. Analytics go out only for foreground tasks; background
-        // results are dropped.
-        RequestResult<DataAccessor> requestResult = (RequestResult<DataAccessor>) object;
+    public void sendAnalyticsIfNecessary(boolean isForegroundTask, RequestResult<DataAccessor> requestResult, Throwable t) {
+        // Analytics go out only for foreground tasks; background results are dropped.
         if (isForegroundTask) {
             super.sendAnalyticsIfNecessary(true, requestResult, t);
         }

@@ -144,16 +144,14 @@ public class BasketManager extends BasketExecutor {
                     BasketType basketType = currentState.basketType;
 
                     // Copies the current state field by field. Only the scheduled-validation flag
-                    // changes, set to false, and the last argument is null. Every other field
-                    // carries over.
+                    // changes, set to false. Every other field carries over.
                     BasketState state = new BasketState(basket,
                             order,
                             basketType,
                             basketId,
                             restaurantId,
                             pendingOrderId,
-                            false,
-                            null);
+                            false);
                     // Moved after the request, so the validation is cleared even when the request
                     // failed with a result.
                     machine.moveToState(state);
@@ -401,6 +399,35 @@ public class BasketManager extends BasketExecutor {
     public static boolean addQuantity(AtomicInteger sum, DataAccessor input) {
         sum.set(sum.get() + input.getAsInteger("quantity"));
         return false;
+    }
+
+    /**
+     * @return the id of the basket's custom field labelled "Color", or 0 when the basket has none
+     */
+    public int getCustomAttributeColorId() {
+        AtomicInteger sum = new AtomicInteger(0);
+        DataAccessor customFields = getCustomFields();
+        if (customFields != null) {
+            customFields.forEachItem(field -> addColorId(sum, field));
+        }
+        return sum.get();
+    }
+
+    /**
+     * @return the id of the basket's custom field labelled "Make", or 0 when the basket has none
+     */
+    public int getCustomAttributeTypeId() {
+        AtomicInteger sum = new AtomicInteger(0);
+        DataAccessor customFields = getCustomFields();
+        if (customFields != null) {
+            customFields.forEachItem(field -> addTypeId(sum, field));
+        }
+        return sum.get();
+    }
+
+    private DataAccessor getCustomFields() {
+        DataAccessor basket = getCurrentBasketState().basket;
+        return basket != null ? basket.getReader("customfields") : null;
     }
 
     public static boolean addColorId(AtomicInteger sum, DataAccessor input) {

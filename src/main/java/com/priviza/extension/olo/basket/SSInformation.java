@@ -94,12 +94,12 @@ public class SSInformation implements BasketInformation {
             BasketState current = this.basketStateMachine.currentState;
             this.basketStateMachine.moveToState(new BasketState(null, current.order, current.basketType,
                     current.pendingBasketId, current.pendingRestaurantId, current.pendingOrderId,
-                    current.hasScheduledValidation, null));
+                    current.hasScheduledValidation));
             BasketState basketState = this.basketStateMachine.currentState;
             if (basketState.hasOrder() && basketState.basketType == BasketType.SOURCE) {
                 this.basketStateMachine.moveToState(new BasketState(basketState.basket, basketState.order,
                         basketState.basketType, null, basketState.pendingRestaurantId, basketState.pendingOrderId,
-                        basketState.hasScheduledValidation, null));
+                        basketState.hasScheduledValidation));
                 this.storage.remove("basket_id");
             }
         }
@@ -277,7 +277,7 @@ public class SSInformation implements BasketInformation {
         eventParams.putString("shack_location_name", receipt.getAsString("vendorname"));
         eventParams.putString("coupon", appliedPromoCode);
         eventParams.putParcelableArrayList("items", firebaseProductBundles);
-        eventParams.putString("currency", CurrencyType.USD.iso4217Code);
+        eventParams.putString("currency", CurrencyType.USD.toString());
         eventParams.putDouble("value", receipt.getAsDouble("total"));
         // A one-element array lets the lambda write the result, because captured locals must be
         // effectively final. With no tax entries, the reported tax is 0.0.
@@ -304,7 +304,7 @@ public class SSInformation implements BasketInformation {
             BasketState previous = this.basketStateMachine.currentState;
             BasketType organicType = previous.hasOrder() ? BasketType.DESCENDANT : BasketType.SOURCE;
             this.basketStateMachine.moveToState(new BasketState(basket, previous.order, organicType, null,
-                    basket.getAsString("vendorid"), previous.pendingOrderId, previous.hasScheduledValidation, null));
+                    basket.getAsString("vendorid"), previous.pendingOrderId, previous.hasScheduledValidation));
             BasketState basketState = this.basketStateMachine.currentState;
             this.storage.putString("basket_id", ViewGroupUtilsApi14.getBasketId(basketState));
             this.storage.putString("restaurant_id", ViewGroupUtilsApi14.getVendorId(basketState));

@@ -18,6 +18,7 @@ import com.priviza.extension.swipe.DiscreetCellAdapter;
 import com.mellatra.android.R;
 import com.mellatra.android.basket.xsell.XSellGateway;
 import com.mellatra.android.timeslot.TimeslotManager;
+import androidx.transition.ViewGroupUtilsApi14;
 import com.mellatra.android.util.LinkUtil;
 
 /**
@@ -43,7 +44,7 @@ public class BasketActivity extends ListActivity {
 					"The basket screen was loaded, but it is not allowed to exist while an order is standing. " +
 							"Passing user on to the confirmation screen instead.");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(LinkUtil.getLinkUri(this, "app://www.restaurant.example/confirmation"));
+			intent.setData(ViewGroupUtilsApi14.getLinkUri(this, "app://www.restaurant.example/confirmation"));
 			startActivity(intent);
 			finish();
 		} else {
@@ -51,14 +52,14 @@ public class BasketActivity extends ListActivity {
 			// goes to the menu instead.
 			if (!StringUtil.isUsable(basketInfo.getBasketId())) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(LinkUtil.getLinkUri(this, "app://www.restaurant.example/home"));
+				intent.setData(ViewGroupUtilsApi14.getLinkUri(this, "app://www.restaurant.example/home"));
 				startActivity(intent);
 				finish();
 			} else if (!basketInfo.hasAtLeastOneProductInBasket()) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// The basket's vendor id is passed as restaurant_id so the menu opens for the same
 				// restaurant.
-				intent.setData(LinkUtil.getLinkUri(this, "app://www.restaurant.example/menu").buildUpon().
+				intent.setData(ViewGroupUtilsApi14.getLinkUri(this, "app://www.restaurant.example/menu").buildUpon().
 								appendQueryParameter("restaurant_id", basketInfo.getVendorId()).build());
 				startActivity(intent);
 				finish();

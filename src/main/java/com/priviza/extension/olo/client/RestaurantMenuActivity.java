@@ -14,8 +14,6 @@ import android.view.accessibility.AccessibilityManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.content.AsyncQuery;
@@ -28,13 +26,11 @@ import com.priviza.extension.olo.basket.AddItem;
 import com.priviza.extension.olo.basket.BasketBridge;
 import com.priviza.extension.olo.basket.BasketManager;
 import com.priviza.extension.olo.basket.QuantityReader;
-import com.priviza.extension.olo.basket._$$Lambda$BasketManager$DIrD5SQUWr1NhTG54_Y03MG_e6I;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mellatra.android.R;
 import com.mellatra.android.timeslot.TimeslotManager;
 import com.mellatra.android.util.LinkUtil;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -69,7 +65,7 @@ public class RestaurantMenuActivity
             if (basket != null)
             {
                 basket.getReader("products")
-                        .forEachItem(new _$$Lambda$BasketManager$DIrD5SQUWr1NhTG54_Y03MG_e6I(counter));
+                        .forEachItem(item -> BasketManager.addQuantity(counter, item));
             }
             final int quantity = counter.get();
             AccessibilityEvent accessibilityEvent = AccessibilityEvent.obtain();
@@ -114,13 +110,7 @@ public class RestaurantMenuActivity
     @Override
     public void onBackPressed()
     {
-        // Reads the fragment manager's back stack field directly. A null stack counts as zero
-        // entries.
-        ArrayList<BackStackRecord> backStack =
-                ((FragmentManagerImpl)getSupportFragmentManager()).mBackStack;
-        final int count = (backStack != null)
-                ? backStack.size()
-                : 0;
+        final int count = getSupportFragmentManager().getBackStackEntryCount();
         // With at most one back stack entry, the basket reveal is closed first. The normal back
         // handling always runs after.
         if (count <= 1 && circularReveal.isShowing())
@@ -266,7 +256,7 @@ public class RestaurantMenuActivity
             if (basket != null)
             {
                 basket.getReader("products")
-                        .forEachItem(new _$$Lambda$BasketManager$DIrD5SQUWr1NhTG54_Y03MG_e6I(counter));
+                        .forEachItem(item -> BasketManager.addQuantity(counter, item));
             }
             final int quantity = counter.get();
             AccessibilityEvent accessibilityEvent = AccessibilityEvent.obtain();
