@@ -35,7 +35,7 @@ public class FirebaseAnalyticsUtils {
         ArrayList<Bundle> items = BasketOracle.getCurrentProductsForFirebase();
         Bundle params = new Bundle();
         params.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items);
-        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.iso4217Code);
+        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.toString());
         FirebaseAnalytics.getInstance(this.context).logEvent(FirebaseAnalytics.Event.VIEW_CART, params);
     }
     /**
@@ -62,7 +62,7 @@ public class FirebaseAnalyticsUtils {
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, category);
-        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.iso4217Code);
+        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.toString());
         params.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items);
         FirebaseAnalytics.getInstance(this.context).logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params);
     }
@@ -89,7 +89,7 @@ public class FirebaseAnalyticsUtils {
         currentProductsForFirebase.add(b);
         Bundle params = new Bundle();
         params.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, currentProductsForFirebase);
-        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.iso4217Code);
+        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.toString());
         FirebaseAnalytics.getInstance(this.context).logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
     }
 
@@ -102,7 +102,7 @@ public class FirebaseAnalyticsUtils {
         Bundle params = new Bundle();
         params.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items);
         // This supports only the USD currency
-        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.iso4217Code);
+        params.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.toString());
         // VALUE is paired with the USD currency set above; the caller's amount is sent unchanged.
         params.putDouble(FirebaseAnalytics.Param.VALUE, value);
         FirebaseAnalytics.getInstance(this.context).logEvent(FirebaseAnalytics.Event.ADD_TO_CART, params);

@@ -44,7 +44,7 @@ public final class ConscientiousFirebaseAnalyticsSender extends FirebaseAnalytic
                     String productId = values.getAsString( "id" );
                     AsyncTaskFactory.newTask
                     (
-                        () -> analyticsUtils.viewItemEventCall( productId )
+                        () -> analyticsUtils.viewItemEvent( productId )
                     ).execute();
 
                     break;
@@ -56,7 +56,7 @@ public final class ConscientiousFirebaseAnalyticsSender extends FirebaseAnalytic
                     double productPrice = values.getAsDouble( "subtotal" );
                     AsyncTaskFactory.newTask
                     (
-                        () -> analyticsUtils.addItemEventCall( productPrice )
+                        () -> analyticsUtils.addItemEvent( productPrice )
                     ).execute();
 
                     break;

@@ -1,6 +1,7 @@
 package com.mellatra.android.location;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.priviza.android.assets.AssetsRequest;
@@ -90,7 +91,7 @@ public final class LocationLookup
     RequestBuilderProxy builder = new RequestBuilderProxy(headers, queryParams);
     // Fills headers and queryParams for auth. The params are appended to the URL and also passed
     // to doRequest.
-    new OloAuthRequestModifier().modify(builder, null);
+    new OloAuthRequestModifier().modify(builder, (Cursor) null);
     Uri.Builder target = uri
       .buildUpon()
       .appendPath("restaurants")

@@ -107,7 +107,7 @@ public class LocationRequestExecutor extends OkRequestExecutor {
         // Only a 4xx reply triggers a second request. Network failures and 5xx replies are
         // returned as they are.
         if (queryResult.error instanceof OkNetworkError) {
-            int statusCode = ((OkNetworkError) queryResult.error).response.code;
+            int statusCode = ((OkNetworkError) queryResult.error).response.code();
             if (statusCode >= 400 && statusCode < 500) {
                 if (path != null && StringUtil.isUsable(lastSegment) && path.contains(lastSegment)) {
                     String oloId = lookup.toOloId(lastSegment);

@@ -85,7 +85,7 @@ public class LocationSearchFragment extends CoreUXSearchFragment {
         CoreUXSearchFragment searchFrag = new LocationSearchFragment();
         searchFrag.setArguments(args);
 
-        ft.doAddOp(container, searchFrag, "@SearchFrag", 1);
+        ft.add(container, searchFrag, "@SearchFrag");
         ft.commit();
     }
 

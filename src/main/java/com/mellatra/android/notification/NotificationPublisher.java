@@ -1,6 +1,5 @@
 package com.mellatra.android.notification;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -119,7 +118,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         builder.setContentText(message);
 
         // Make it go away on touch
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
 
         // Burger as the small icon, the app icon as the large one
         builder.setSmallIcon(R.drawable.ic_burger_notification);

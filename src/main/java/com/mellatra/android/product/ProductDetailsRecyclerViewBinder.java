@@ -231,7 +231,7 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 			List<CheckedExpandableGroup<Bundle>> gotoGroups;
 			RecyclerView.ItemAnimator animator = view.getItemAnimator();
 			// Apply item changes, such as the price, without animating them.
-			animator.mChangeDuration = 0;
+			animator.setChangeDuration(0);
 			CollapsibleAdapter adapter = (CollapsibleAdapter) view.getAdapter();
 			gotoGroups = adapter.getGroups();
 

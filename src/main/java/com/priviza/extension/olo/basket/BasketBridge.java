@@ -91,8 +91,8 @@ public final class BasketBridge {
                 transferAction.setUri("/basket/transfer?target_id=" + transferAction.newVendorId);
                 // The transfer request runs off the main thread. Its result is handed to the
                 // dialog action in the callback.
-                AsyncTaskFactory.newTask(() -> transferAction.requestTransfer(resolverProxy),
-                        result -> transferAction.onTransferResult(activity, (DataAccessor) result))
+                AsyncTaskFactory.newTask(() -> transferAction.buildComparison(resolverProxy),
+                        result -> transferAction.showMismatchDialog(activity, (DataAccessor) result))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;
             }

@@ -278,7 +278,7 @@ public class EnsurePaymentInfoAction
         final List<Binder<?>> binders = new ArrayList<>();
 
         // Cleared or null references are skipped, so targets holds only binders still alive.
-        for (WeakReference<Binder<?>> scratch : catcher.binderRefs)
+        for (WeakReference<Binder> scratch : catcher.binderRefs)
         {
             Binder<?> broker;
 

@@ -88,7 +88,7 @@ public class SSBasketFactory implements BasketFactory {
             RequestBuilderProxy authDecorator = new RequestBuilderProxy(properties, params);
             // Any "authtoken" param the modifier sets is replaced by the cursor value put below,
             // since HashMap.put overwrites.
-            new OloAuthRequestModifier().modify(authDecorator, null);
+            new OloAuthRequestModifier().modify(authDecorator, (Cursor) null);
             Cursor authToken = resolverProxy.query(authUri);
             if (authToken.moveToFirst()) {
                 // Only the first auth row is read, and the token is taken from column 1.

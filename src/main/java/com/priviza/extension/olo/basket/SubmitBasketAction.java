@@ -59,7 +59,7 @@ public class SubmitBasketAction extends BasketAction {
       button.setEnabled(show);
       if (show) {
         button.setBackgroundColor(ContextCompat.getColor(activity,
-            com.mellatra.theme.R.color.shake_shack_green));
+            com.mellatra.theme.R.color.primary_green));
       } else {
         button.setBackgroundColor(ContextCompat.getColor(activity,
             com.mellatra.theme.R.color.search_grey_text_color));

@@ -101,7 +101,7 @@ public class BasketActivity extends ListActivity {
 				new FirebaseAnalyticsUtils(getApplicationContext());
 		Void[] params = new Void[0];
 		AsyncTaskFactory.newTask(
-				mFirebaseAnalytics::viewCartEventCall).execute(params);
+				mFirebaseAnalytics::viewCartEvent).execute(params);
 
 		// The basket checks run only inside this callback. The result's cursor is closed without
 		// being read.

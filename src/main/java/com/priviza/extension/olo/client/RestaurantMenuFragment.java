@@ -349,6 +349,6 @@ public class RestaurantMenuFragment extends TabDelegateFragment
         DataAccessor products = ViewGroupUtilsApi14.getList("products", modelCursor);
         String categoryId = ViewGroupUtilsApi14.getValue("name", modelCursor);
         
-        new FirebaseAnalyticsUtils(getActivity()).viewItemListEventCall(products, categoryId);
+        new FirebaseAnalyticsUtils(getActivity()).viewItemListEvent(products, categoryId);
     }
 }

@@ -60,7 +60,9 @@ public class SignInAction extends ContentProviderAction
         // clears them.
         if (data != null && data.size() > 0)
         {
-            Safe.get().set(data.getAsString("emailaddress"), data.getAsString("password"));
+            Safe safe = Safe.get();
+            safe.firstValue = data.getAsString("emailaddress");
+            safe.secondValue = data.getAsString("password");
         }
         
         return super.doOperationInBackground(event);

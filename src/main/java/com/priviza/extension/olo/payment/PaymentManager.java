@@ -197,7 +197,7 @@ public class PaymentManager {
 			Activity activity = listener.activityRef.get();
 			if (activity != null) {
 
-				activity.runOnUiThread(listener::_lambda$onNewBillingInfo$0$EnsurePaymentInfoAction$ReplayOnNewBillingInfoListener);
+				listener.onNewBillingInfo();
 			}
 
 			// The listener is cleared after one replay, so it fires at most once per selection.
@@ -253,7 +253,7 @@ public class PaymentManager {
 				Activity activity = listener.activityRef.get();
 				if (activity != null) {
 
-					activity.runOnUiThread(listener::_lambda$onNewBillingInfo$0$EnsurePaymentInfoAction$ReplayOnNewBillingInfoListener);
+					listener.onNewBillingInfo();
 				}
 			}
 

@@ -1,7 +1,8 @@
 package com.priviza.extension.olo.states;
 
 /**
- * A marker type with no methods. PaymentState only stores and carries it.
+ * Told when new billing information has been chosen. PaymentState stores and carries it.
  */
 public interface OnNewBillingInfoListener {
+    void onNewBillingInfo();
 }

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.net.DataAccessor;
-import com.priviza.android.state.ImmutableState;
 import com.priviza.android.state.StateMachine;
 import com.priviza.android.util.StringUtil;
 import com.mellatra.android.timeslot.TimeUtil;
@@ -20,7 +19,7 @@ import org.threeten.bp.format.DateTimeFormatter;
  * Tracks the basket's reserved timeslot as a series of TimeslotState values. Each change replaces
  * currentState rather than mutating it.
  */
-public class TimeslotStateMachine implements StateMachine {
+public class TimeslotStateMachine implements StateMachine<TimeslotState> {
 
     /**
      * Sentinel for "no timeslot". It is compared by reference, so a new state with the same values
@@ -127,7 +126,7 @@ public class TimeslotStateMachine implements StateMachine {
     }
 
     @Override
-    public ImmutableState getCurrentState() {
+    public TimeslotState getCurrentState() {
         return currentState;
     }
 
