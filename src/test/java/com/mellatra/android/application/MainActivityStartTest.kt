@@ -31,7 +31,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -43,7 +42,7 @@ import java.util.concurrent.TimeUnit
  * backend open on the hero page with the backend's hero feed; the bottom bar's four tabs switch
  * screens; the drawer's items open what they name.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostTestRunner::class)
 @Config(application = MellaTraApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MainActivityStartTest {

@@ -157,7 +157,7 @@ interface Analytics {
      */
     fun login(
         emailAddress: String,
-        customerId: String,
+        customerId: String?,
         phoneNumber: String,
         isSignUp: Boolean,
         successListener: LoginSuccessListener

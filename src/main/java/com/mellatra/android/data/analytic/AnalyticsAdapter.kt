@@ -97,7 +97,7 @@ class AnalyticsAdapter @Inject constructor(
             NavigationEvent(
                 identifier,
                 NavigationSupport.previousScreenName,
-                NavigationSupport.currentScreenName,
+                NavigationSupport.getCurrentScreenName(),
                 NavigationSupport.previousScreenType
             )
         )
@@ -112,7 +112,7 @@ class AnalyticsAdapter @Inject constructor(
         )
         analytics.navigation(
             NavigationEvent(
-                NavigationSupport.currentScreenName,
+                NavigationSupport.getCurrentScreenName(),
                 NavigationSupport.previousScreenName,
                 screen.name,
                 NavigationSupport.previousScreenType
@@ -120,11 +120,11 @@ class AnalyticsAdapter @Inject constructor(
         )
     }
 
-    val previousScreen: String
+    val previousScreen: String?
         get() = NavigationSupport.previousScreenType
 
     val currentScreen: String
-        get() = NavigationSupport.currentScreenName
+        get() = NavigationSupport.getCurrentScreenName()
 
 
     fun appOpen(isLoggedIn: Boolean, isVoiceAccessibilityEnabled: Boolean) {
@@ -286,10 +286,11 @@ class AnalyticsAdapter @Inject constructor(
     fun setUserPhoneNumber(phoneNumber: String?) {
         CoroutineScope(dispatcher).launch {
             // A null or blank number changes nothing. Otherwise the same country-coded number is
-            // written both as a user attribute and as the mParticle MobileNumber identity.
+            // written both as a user attribute and as the mParticle identity of type Other (the
+            // mParticle SDK on the class path has no MobileNumber identity type).
             if (!phoneNumber.isNullOrBlank()) {
                 analytics.setUserAttribute(UserAttribute.USER_PHONE_NUMBER, AccountSupport.appendCountryCode(phoneNumber))
-                analytics.modifyIdentity(MParticle.IdentityType.MobileNumber, AccountSupport.appendCountryCode(phoneNumber))
+                analytics.modifyIdentity(MParticle.IdentityType.Other, AccountSupport.appendCountryCode(phoneNumber))
             }
         }
     }

@@ -91,19 +91,19 @@ class AnalyticsCommerceHandler(
     }
 
     private fun reOrder(reOrderLocation: Location, orderId: String) {
-        // isItemizedDiscount is always false here; itemizedDiscountCouponCodes holds "true" or
-        // "false" for whether the tray has any discounts.
+        // favoriteOrder is always false here; promoApplied holds "true" or "false" for whether
+        // the tray has any discounts.
         val reOrderEvent = ReorderEvent(
-            coupon = tray.discount,
-            isItemizedDiscount = false,
-            itemName = tray.products.joinToString(",") { it.name },
-            itemizedDiscountCouponCodes = tray.discounts.isNotEmpty().toString(),
-            locationId = reOrderLocation.locationId,
-            locationName = reOrderLocation.name,
-            orderTax = tray.taxes.sumOf { it.tax }.toString(),
-            parentId = orderId,
-            parentRevenue = tray.total,
-            screenName = "order History"
+            discount = tray.discount,
+            favoriteOrder = false,
+            productsList = tray.products.joinToString(",") { it.name },
+            promoApplied = tray.discounts.isNotEmpty().toString(),
+            shackLocationId = reOrderLocation.locationId,
+            shackLocationName = reOrderLocation.name,
+            tax = tray.taxes.sumOf { it.tax }.toString(),
+            transactionId = orderId,
+            totalAmount = tray.total,
+            sourcePage = "order History"
         )
         analytics.reorder(reOrderEvent)
     }
@@ -134,7 +134,7 @@ class AnalyticsCommerceHandler(
             isLoggedInUser()
         )
         analytics.productDetailImpression(event)
-        firebaseAnalyticsHandler.logViewItem(event = event)
+        firebaseAnalyticsHandler.logViewItem(productImpressionEvent = event)
     }
 
     fun selectedItemImpression(product: Product, clickSource: String? = null, isUpsellProduct: Boolean = false, trayProduct: TrayProduct? = null, itemPosition: Int) {
@@ -149,7 +149,7 @@ class AnalyticsCommerceHandler(
             isLoggedInUser()
         )
         analytics.productDetailEvent(event, itemPosition)
-        firebaseAnalyticsHandler.logSelectedItem(event = event, itemPosition = itemPosition, isUpsellProduct = isUpsellProduct)
+        firebaseAnalyticsHandler.logSelectedItem(productImpressionEvent = event, itemPosition = itemPosition, isUpsellProduct = isUpsellProduct)
     }
 
     fun viewCartImpression() {
@@ -272,7 +272,7 @@ class AnalyticsCommerceHandler(
         )
 
         analytics.removeFromCart(updateProductEvent)
-        firebaseAnalyticsHandler.removeFromCart(event = updateProductEvent)
+        firebaseAnalyticsHandler.removeFromCart(updateProductEvent = updateProductEvent)
     }
 
     fun addPaymentInfoEvent(paymentType: String) {
@@ -343,13 +343,13 @@ class AnalyticsCommerceHandler(
         val event = CustomizeItemEvent(
             eventName = "Tap Customize",
             eventCategory = eventCategory,
-            actionName = "transaction",
+            eventType = "transaction",
             tray = tray,
-            menuSectionWithProduct = menuSectionWithProduct ?: MenuCategory(),
+            menu = menuSectionWithProduct ?: MenuCategory(),
             location = location,
             action = action,
-            originalTrayProduct = originalTrayProduct,
-            selectedItem = selectedItem,
+            product = originalTrayProduct,
+            customItem = selectedItem,
             trayActionSource = trayActionSource
         )
         analytics.logCustomizeItem(event)

@@ -25,10 +25,10 @@ class AnalyticsDataStore @Inject constructor(
     internal val noBranchCampaignAttribution = BranchCampaignAttribution(
         branchOpenEvent = BranchOpenEvent(
             campaign = "None",
-            channel = "None",
-            feature = "None",
+            source = "None",
+            medium = "None",
         ),
-        receivedAtEpochMillis = Instant.now().toEpochMilli()
+        createdAtMillis = Instant.now().toEpochMilli()
     )
 
     val branchLastOpenInstant: Flow<Instant?> =
@@ -56,7 +56,7 @@ class AnalyticsDataStore @Inject constructor(
     ) {
         val branchCampaignAttribution = BranchCampaignAttribution(
             branchOpenEvent =  branchOpenEvent,
-            receivedAtEpochMillis = instant.toEpochMilli()
+            createdAtMillis = instant.toEpochMilli()
         )
         // Serialized before the edit, so the transaction only writes a ready string.
         val json = branchCampaignAttribution.toJson()

@@ -138,11 +138,11 @@ class FirebaseAnalyticsHandler(
         firstItem?.let {
             val viewItemListOptimizelyEvent =
                 ViewItemListOptimizelyEvent(
-                    itemName = it.name,
-                    itemID = menuImpressionEvent.locationId.toString(),
+                    name = it.name,
+                    id = menuImpressionEvent.locationId.toString(),
                     price = it.unitPrice,
-                    itemVariant = it.variant,
-                    itemCategory = it.category.toString(),
+                    variant = it.variant,
+                    category = it.category.toString(),
                     quantity = it.quantity.toString(),
                 )
             OptimizelyEvents.trackViewListItem(viewItemListOptimizelyEvent)
@@ -304,9 +304,9 @@ class FirebaseAnalyticsHandler(
         val pdp = TrayActionSource.PDP.toLowerCase()
 
         when (previousItemListName) {
-            quickAdd -> return plp.toLowerCase()
-            reorder -> return orderHistory.toLowerCase()
-            upsell -> return upsellProducts.toLowerCase()
+            quickAdd -> return plp.lowercase()
+            reorder -> return orderHistory.lowercase()
+            upsell -> return upsellProducts.lowercase()
             pdp -> {
                 val trayTracking = TraySupport.trayTrackingByProductId(chainProductId.toLong())
                 // Only the text before the first " -" is compared with the screen names. If there
@@ -315,11 +315,11 @@ class FirebaseAnalyticsHandler(
 
                 return when (previousItemListSource) {
                     AnalyticsNavigationScreen.HOME.toString() ->
-                        plp.toLowerCase()
+                        plp.lowercase()
                     AnalyticsNavigationScreen.PRODUCT_LIST_PAGE.toString() ->
-                        plp.toLowerCase()
+                        plp.lowercase()
                     AnalyticsNavigationScreen.TRAY_DETAIL_DIALOG.toString() -> {
-                        upsellProducts.toLowerCase()
+                        upsellProducts.lowercase()
                     }
                     else ->
                         previousItemListName
@@ -368,11 +368,11 @@ class FirebaseAnalyticsHandler(
                 includeParent = includeParent,
                 addedOptions = addedOptions,
             )
-        val productVariantList = AnalyticsLineItemHelper.buildProductVariantList(products = lineItems)
+        val productVariantList = AnalyticsLineItemHelper.buildProductVariantList(lineItems = lineItems)
         // For a bundle combo, the first line item is left out of the total, so only the component
         // prices count. For example, components at 5.00 and 3.00 give 8.00.
         val lineItemTotal =
-            if (product.isBundleComboProduct) {
+            if (product.isBundleComboProduct()) {
                 lineItems.drop(1).sumOf { it.unitPrice }
             } else {
                 lineItems.sumOf { it.unitPrice }
@@ -380,8 +380,8 @@ class FirebaseAnalyticsHandler(
 
         val lineItem =
             AnalyticsLineItem(
-                lineItemTotal = lineItemTotal,
-                productVariantList = productVariantList,
+                price = lineItemTotal,
+                variant = productVariantList,
                 lineItem = lineItems[0],
             )
         val lineItemBundle = itemBundle(lineItem, itemListName)

@@ -62,7 +62,7 @@ object MParticleCheckout {
         // A bundle combo's first line item is left out of the sum. Example: line items priced
         // 0.00, 3.00 and 2.00 give a unit price of 5.00; without the bundle flag the sum is the
         // same only if the first price is zero.
-        val unitPrice = if (product.isBundleComboProduct) {
+        val unitPrice = if (product.isBundleComboProduct()) {
             lineItems.drop(1).sumOf { it.unitPrice }
         } else {
             lineItems.sumOf { it.unitPrice }
@@ -129,7 +129,7 @@ object MParticleCheckout {
                 lineItem.chainProductId,
                 lineItem.unitPrice
             )
-                .quantity(quantity)
+                .quantity(quantity.toDouble())
                 .variant(lineItem.variant)
                 .brand(lineItem.brand)
                 .category(lineItem.category)
@@ -144,7 +144,7 @@ object MParticleCheckout {
                 lineItem.chainProductId,
                 lineItem.unitPrice
             )
-                .quantity(quantity)
+                .quantity(quantity.toDouble())
                 .variant(lineItem.variant)
                 .brand(lineItem.brand)
                 .category(lineItem.category)
@@ -251,7 +251,7 @@ object MParticleCheckout {
             // Each fee is keyed by its description, so two fees with the same description after
             // lowercasing leave only the later amount. Example: "Service Fee" at 1.5 becomes
             // "service_fee" to "1.5".
-            purchaseEvent.fees.forEach { fee ->
+            purchaseEvent.fees?.forEach { fee ->
                 val description = fee.description
                 // Locale.US keeps the key the same on every device; a locale-sensitive lowercase
                 // would change letters such as "I" under a Turkish locale.
@@ -336,7 +336,7 @@ object MParticleCheckout {
         }
     }
 
-    fun impressionCustomAttributes(menuImpressionEvent: MellaTraCommerceEvent): Map<String, String> {
+    fun impressionCustomAttributes(menuImpressionEvent: MellaTraCommerceEvent): Map<String, String?> {
         return mapOf(
             EVENT_CATEGORY to "enhanced_commerce",
             SHACK_LOCATION_ID to menuImpressionEvent.locationId,
@@ -348,7 +348,7 @@ object MParticleCheckout {
     fun productClickCustomAttributes(
         menuImpressionEvent: MellaTraCommerceEvent,
         itemListName: String
-    ): Map<String, String> {
+    ): Map<String, String?> {
         return mapOf(
             EVENT_CATEGORY to "enhanced_commerce",
             SHACK_LOCATION_ID to menuImpressionEvent.locationId,

@@ -9,7 +9,7 @@ data class AnalyticsLineItem(
     val variant: String? = null,
     val brand: String? = null,
     val category: String? = null,
-    val customAttributes: Map<String, String>,
+    val customAttributes: Map<String, String?>,
     val productId: String,
     val optionId: Long? = null
 ) {

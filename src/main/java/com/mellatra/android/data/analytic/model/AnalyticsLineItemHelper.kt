@@ -51,7 +51,7 @@ object AnalyticsLineItemHelper {
 
     /**
      * Utensil items are dropped. Only modifiers priced above zero feed the variant string, and
-     * every item is sent with productSku "0".
+     * every item is sent with productId "0".
      */
     fun toAnalyticsLineItems(orderDetailsLineItems: List<OrderDetailsLineItem>) =
         orderDetailsLineItems.filterNot { orderDetailsLineItem ->
@@ -59,14 +59,14 @@ object AnalyticsLineItemHelper {
         }.map { orderDetailsLineItem ->
             val nonZeroPriceModifiers = orderDetailsLineItem.orderLineItemModifiers.filter { it.amount > 0.0 }
             AnalyticsLineItem(
-                productId = orderDetailsLineItem.chainProductId.toString(),
-                productName = orderDetailsLineItem.description,
-                price = orderDetailsLineItem.unitCost,
+                chainProductId = orderDetailsLineItem.chainProductId.toString(),
+                name = orderDetailsLineItem.description,
+                unitPrice = orderDetailsLineItem.unitCost,
                 quantity = orderDetailsLineItem.quantity,
-                productVariant = buildOrderDetailsLineItemModifierVariantList(nonZeroPriceModifiers),
-                productCategory = orderDetailsLineItem.category,
+                variant = buildOrderDetailsLineItemModifierVariantList(nonZeroPriceModifiers),
+                category = orderDetailsLineItem.category,
                 customAttributes = emptyMap(),
-                productSku = "0"
+                productId = "0"
             )
         }
 
@@ -82,15 +82,15 @@ object AnalyticsLineItemHelper {
 
     fun buildAnalyticsLineItem(product: TrayAnalyticsProduct, quantity: Int) =
         AnalyticsLineItem(
-            productId = product.chainProductId,
-            productName = product.name.sanitizeForAnalytics(),
-            price = product.unitPrice,
+            chainProductId = product.chainProductId,
+            name = product.name.sanitizeForAnalytics(),
+            unitPrice = product.unitPrice,
             quantity = quantity,
             productListName = product.productListName,
-            productVariant = product.variant,
-            productCategory = product.category,
+            variant = product.variant,
+            category = product.category,
             customAttributes = product.customAttributes(),
-            productSku = product.productId
+            productId = product.productId
         )
 
     /**
@@ -103,16 +103,16 @@ object AnalyticsLineItemHelper {
         quantity: Int
     ): AnalyticsLineItem =
         AnalyticsLineItem(
-            productCategory = ADDON,
-            productId = analyticsProductOption.sku,
-            productName = analyticsProductOption.name.sanitizeForAnalytics(),
-            price = analyticsProductOption.price,
+            category = ADDON,
+            chainProductId = analyticsProductOption.sku,
+            name = analyticsProductOption.name.sanitizeForAnalytics(),
+            unitPrice = analyticsProductOption.price,
             quantity = quantity,
-            productVariant = product.variant,
+            variant = product.variant,
             customAttributes = mapOf(CART_INDEX to product.cartIndex),
             productListName = product.productListName,
-            productSku = product.productId,
-            productVariantIngredient = analyticsProductOption.option.id
+            productId = product.productId,
+            optionId = analyticsProductOption.option.id
         )
 
     /**
@@ -121,18 +121,20 @@ object AnalyticsLineItemHelper {
      * its variant unchanged.
      */
     fun buildVariantList(lineItems: List<AnalyticsLineItem>): String =
-        if (lineItems.size > 1) lineItems.joinToString(",") { it.productVariant?.replace(" ", "_") ?: "" }.substringAfter(
+        if (lineItems.size > 1) lineItems.joinToString(",") { it.variant?.replace(" ", "_") ?: "" }.substringAfter(
             ","
-        ) else (lineItems.firstOrNull()?.productVariant ?: "")
+        ) else (lineItems.firstOrNull()?.variant ?: "")
 
     fun buildProductVariantList(lineItems: List<AnalyticsLineItem>): String =
         if (lineItems.size > 1) {
             buildString {
-                val variant = (lineItems.first().productVariant?.replace(" ", "_") ?: "")
-                if (isNotEmpty()) append(",")
-                append(variant)
+                lineItems.forEach { lineItem ->
+                    val variant = (lineItem.variant?.replace(" ", "_") ?: "")
+                    if (isNotEmpty()) append(",")
+                    append(variant)
+                }
             }
-        } else (lineItems.firstOrNull()?.productVariant ?: "")
+        } else (lineItems.firstOrNull()?.variant ?: "")
 
     /**
      * productListName is sent under both item_list_name and product_list_name.

@@ -34,7 +34,7 @@ data class BranchPurchaseEvent(
     override val eventName: String = "branch_purchase",
     override val eventCategory: AnalyticCategory = AnalyticCategory.PICKUP
 ) : BranchEvent() {
-    override fun getCustomAttributes(): Map<String, String> {
+    override val customAttributes: Map<String, String> get() {
         // A new map is built on each call, so callers may mutate the result.
         return mutableMapOf<String, String>().apply {
             put("transaction_id", transactionId)
@@ -81,7 +81,7 @@ data class BranchPurchaseEvent(
         override val eventName: String = "purchase",
         override val eventCategory: AnalyticCategory = AnalyticCategory.OTHER
     ) : AnalyticsObject {
-        override fun getCustomAttributes(): Map<String, String> = payload.toOptimizelyAttributes()
+        override val customAttributes: Map<String, String> get() = payload.toOptimizelyAttributes()
 
         /**
          * Inside this extension, unqualified names resolve to the BranchPurchaseEvent receiver

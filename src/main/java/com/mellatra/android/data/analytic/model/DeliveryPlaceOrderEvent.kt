@@ -11,6 +11,6 @@ data class DeliveryPlaceOrderEvent(
     /**
      * Getter, not stored: attributes are rebuilt from payload on every read.
      */
-    override val customAttributes: Map<String, String>?
-        get() = toDefaultAttributes(payload)
+    override val customAttributes: Map<String, String>
+        get() = payload.toDefaultAttributes()
 }

@@ -12,6 +12,6 @@ data class DeliveryPlaceOrderOptimizelyEvent(
     override val eventName: String = "delivery_order_placed",
     override val eventCategory: AnalyticCategory = AnalyticCategory.OTHER,
 ) : AnalyticsObject {
-    override val customAttributes: Map<String, String>?
-        get() = toOptimizelyAttributes(payload)
+    override val customAttributes: Map<String, String>
+        get() = payload.toOptimizelyAttributes()
 }

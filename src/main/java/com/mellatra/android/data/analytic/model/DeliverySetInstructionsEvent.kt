@@ -17,7 +17,7 @@ data class DeliverySetInstructionsEvent(
      * The "event_category" attribute carries customEventCategory, not eventCategory. The flag goes
      * out as "YES"/"NO", and the instructions go out as DropOffType.analyticsName.
      */
-    override fun getCustomAttributes(): Map<String, String> {
+    override val customAttributes: Map<String, String> get() {
         return mapOf(
             "delivery_instructions" to deliveryInstructions.analyticsName,
             "has_driver_details" to if (hasDriverDetails) "YES" else "NO",

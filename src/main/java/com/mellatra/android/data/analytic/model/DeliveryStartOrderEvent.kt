@@ -20,7 +20,7 @@ data class DeliveryStartOrderEvent(
      * DeliverySetInstructionsEvent. "event_category" carries customEventCategory. Only these five
      * keys are sent.
      */
-    override fun getCustomAttributes(): Map<String, String> {
+    override val customAttributes: Map<String, String> get() {
         return mapOf(
             "delivery_time" to deliveryTime,
             "is_next_available" to if (isNextAvailable) "true" else "false",

@@ -12,7 +12,7 @@ data class DeliveryTypeSelectOptimizelyEvent(
     /**
      * "event_category" carries eventName, so with the defaults it reads "delivery_type_select".
      */
-    override fun getCustomAttributes(): Map<String, String> {
+    override val customAttributes: Map<String, String> get() {
         return mapOf(
             "event_category" to eventName,
             "shack_location_name" to shackLocationName,

@@ -33,7 +33,7 @@ sealed class MellaTraCommerceEvent(
             !it.trayProduct.isUtensilProduct
         }.map {
             TrayAnalyticsProduct(
-                category = MenuCategory.getCategory(
+                menuCategory = MenuCategory.getCategory(
                     it.product,
                     menu
                 ),

@@ -11,7 +11,7 @@ data class MenuImpressionEvent(
     private val location: Location
 ) : MellaTraCommerceEvent(
     tray = tray,
-    categoryList = listOf(menuCategory),
+    menu = listOf(menuCategory),
     location = location
 ) {
 
@@ -26,8 +26,8 @@ data class MenuImpressionEvent(
      */
     val impressionProducts: List<TrayAnalyticsProduct> = menuProducts.map {
         TrayAnalyticsProduct.fromProduct(
-            category = menuCategory,
-            item = it,
+            menuCategory = menuCategory,
+            product = it,
             location = location
         )
     }

@@ -5,14 +5,14 @@ import com.mellatra.android.data.analytic.AnalyticsObject
 
 abstract class MyAccountEvent() : AnalyticsObject {
 
-    abstract fun getUserId(): String?
+    abstract val userId: String?
 
     override val eventCategory: AnalyticCategory = AnalyticCategory.MY_ACCOUNT
 
-    override fun getCustomAttributes(): Map<String, String> = buildMap {
-        put("event_category", eventCategory.getCategoryName())
+    override val customAttributes: Map<String, String> get() = buildMap {
+        put("event_category", eventCategory.categoryName)
 
-        val userId = getUserId()
+        val userId = this@MyAccountEvent.userId
         // Blank or null ids are left out, so the map may hold only event_category.
         if(!userId.isNullOrBlank()) {
             put("userid", userId)

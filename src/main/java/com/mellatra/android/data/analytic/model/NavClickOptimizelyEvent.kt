@@ -14,7 +14,7 @@ data class NavClickOptimizelyEvent(
     /**
      * All three keys are always sent. Unlike the other events here, event_category is not added.
      */
-    override fun getCustomAttributes(): Map<String, String> = mapOf(
+    override val customAttributes: Map<String, String> get() = mapOf(
         "nav_type" to navType,
         "nav_text" to navText,
         "screen_name" to screenName,

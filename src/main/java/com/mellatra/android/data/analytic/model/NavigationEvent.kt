@@ -12,9 +12,9 @@ data class NavigationEvent(
     override val eventCategory: AnalyticCategory = AnalyticCategory.NAVIGATION
 ) : AnalyticsObject {
 
-    override fun getCustomAttributes(): Map<String, String> = buildMap {
+    override val customAttributes: Map<String, String> get() = buildMap {
 
-        put("event_category", eventCategory.getCategoryName())
+        put("event_category", eventCategory.categoryName)
         // Only the current screen is reformatted. Previous screen values are sent exactly as
         // passed in.
         put("screen_name", toTitleCase(currentScreen))

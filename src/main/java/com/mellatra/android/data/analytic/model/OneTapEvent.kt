@@ -16,12 +16,12 @@ sealed class OneTapEvent(
     override val eventCategory: AnalyticCategory = AnalyticCategory.ENHANCED_ECOMMERCE
 ) : AnalyticsObject {
 
-    override fun getCustomAttributes(): Map<String, String> = buildMap {
+    override val customAttributes: Map<String, String> get() = buildMap {
         put("item_id", product.id.toString())
         // A missing name is sent as an empty string, so item_name is always present.
         val itemName= product.name?.sanitizeForAnalytics()?: ""
         put("item_name", itemName)
-        put("event_category", eventCategory.getCategoryName())
+        put("event_category", eventCategory.categoryName)
         put("delivery_mode", deliveryMode)
     }
 }

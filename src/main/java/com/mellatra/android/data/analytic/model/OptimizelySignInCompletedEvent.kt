@@ -13,7 +13,7 @@ data class OptimizelySignInCompletedEvent(
     override val eventName: String = "sign_in_completed",
     override val eventCategory: AnalyticCategory = AnalyticCategory.OTHER
 ) : AnalyticsObject {
-    override fun getCustomAttributes(): Map<String, String> {
+    override val customAttributes: Map<String, String> get() {
         return mapOf(
             "login_method" to loginMethod,
             "is_registered" to isRegistered.toString(),

@@ -14,7 +14,7 @@ data class OptimizelySignUpCompletedEvent(
     override val eventName: String = "sign_up_completed",
     override val eventCategory: AnalyticCategory = AnalyticCategory.OTHER
 ) : AnalyticsObject {
-    override fun getCustomAttributes(): Map<String, String> {
+    override val customAttributes: Map<String, String> get() {
         return mapOf(
             "account_creation_date" to accountCreationDate,
             "is_registered" to isRegistered.toString(),

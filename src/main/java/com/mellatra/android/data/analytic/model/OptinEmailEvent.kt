@@ -7,10 +7,10 @@ data class OptinEmailEvent(
     val isSignUp: Boolean = false
 ) : MyAccountEvent() {
 
-    override fun getCustomAttributes(): Map<String, String> {
+    override val customAttributes: Map<String, String> get() {
         // A null selection is sent as the string "null"; on a key clash these entries replace the
         // parent's.
-        return super.getCustomAttributes() + mutableMapOf(
+        return super.customAttributes + mutableMapOf(
             "email_opt_selection" to emailOptinSelection.toString(),
             "email_opt_in_source" to if (isSignUp) "signup" else "profile"
         )

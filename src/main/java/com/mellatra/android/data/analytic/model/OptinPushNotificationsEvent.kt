@@ -14,7 +14,7 @@ data class OptinPushNotificationsEvent(
      * A null selection is sent as the string "null"; eventCategory is not included among these
      * attributes.
      */
-    override fun getCustomAttributes(): MutableMap<String, String> {
+    override val customAttributes: Map<String, String> get() {
         return mutableMapOf(
             "optin_notification_selection " to optInNotificationSelection.toString(),
             "optin_notification_source " to optInNotificationSource

@@ -9,10 +9,10 @@ data class PaymentInfoEvent(
     override val eventName: String = "add_payment_info",
 ) : MyAccountEvent() {
 
-    override fun getCustomAttributes(): Map<String, String?> {
+    override val customAttributes: Map<String, String> get() {
         // Start from the base attributes; putAll replaces any base entry that has the same key as
         // one added here.
-        val attributes = super.getCustomAttributes().toMutableMap()
+        val attributes = super.customAttributes.toMutableMap()
         attributes.putAll(
             mapOf(
                 "payment_type" to paymentType,

@@ -9,7 +9,7 @@ data class PhoneNumberInvalidEvent(
     override val eventCategory: AnalyticCategory = AnalyticCategory.OTHER,
 ) : AnalyticsObject {
 
-    override fun getCustomAttributes(): Map<String, String?> {
+    override val customAttributes: Map<String, String> get() {
         // Returns a fixed one-entry map; no user id or other shared attributes are attached to
         // this event.
         return mapOf(

@@ -10,7 +10,7 @@ data class PhoneVerificationPromptShownEvent(
     override val eventCategory: AnalyticCategory = AnalyticCategory.OTHER,
 ) : AnalyticsObject {
 
-    override fun getCustomAttributes(): Map<String, String?> {
+    override val customAttributes: Map<String, String> get() {
         // Always exactly two entries, and both values are non-null Strings, so neither key is ever
         // sent with a null value.
         return mapOf(

@@ -9,7 +9,7 @@ data class PhoneVerificationskippedEvent(
     override val eventCategory: AnalyticCategory = AnalyticCategory.OTHER,
 ) : AnalyticsObject {
 
-    override fun getCustomAttributes(): Map<String, String?> {
+    override val customAttributes: Map<String, String> get() {
         // Returns a one-entry map keyed on the skipped step; no other attributes are attached to
         // this event.
         return mapOf(

@@ -33,7 +33,7 @@ data class PickUpTimeSelectionEvent(
      * eventCategory enum. Every value is a String, including isNextAvailable, so callers pass it
      * already formatted.
      */
-    override fun getCustomAttributes(): Map<String, String> =
+    override val customAttributes: Map<String, String> get() =
         mapOf(
             "event_category" to customEventCategory,
             "delivery_mode" to deliveryMode,

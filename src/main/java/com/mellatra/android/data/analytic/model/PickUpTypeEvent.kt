@@ -31,7 +31,7 @@ data class PickUpTypeEvent(
      * passed through as given, with no trimming or defaulting, so an empty string is sent as
      * empty.
      */
-    override fun getCustomAttributes(): Map<String, String> =
+    override val customAttributes: Map<String, String> get() =
         mapOf(
             "pickup_method" to pickUpMethod,
             "shack_location_name" to locationName,

@@ -14,7 +14,7 @@ data class PickupLocationEvent(
     /**
      * locationSource is the only attribute, sent under "location_list_source".
      */
-    override fun getCustomAttributes(): Map<String, String> =
+    override val customAttributes: Map<String, String> get() =
         mapOf(
             "location_list_source" to locationSource,
         )

@@ -39,19 +39,19 @@ data class ProductImpressionEvent(
     /**
      * Built once when the event is constructed. It is declared in the class body, so data-class
      * equals, hashCode and toString ignore it, while copy() builds it again from the new
-     * arguments. A missing id becomes -1L: with trayProduct null and product.id 42, cartId is -1
-     * and addedCartId is 42. A null index passes through unchanged.
+     * arguments. A missing id becomes -1L: with trayProduct null and product.id 42, trayProductId is -1
+     * and productId is 42. A null index passes through unchanged.
      */
     val trayAnalyticsProduct: TrayAnalyticsProduct = TrayAnalyticsProduct.fromProduct(
         menuCategory = menuCategory,
         product = product,
         location = location,
         trayProduct = trayProduct,
-        tracking = TrayTracking(
+        trayTracking = TrayTracking(
             index = index,
-            cartId = trayProduct?.productId ?: -1L,
-            addedCartId = product.id ?: -1L,
-            trayActionSource = source,
+            trayProductId = trayProduct?.productId ?: -1L,
+            productId = product.id ?: -1L,
+            source = source,
         ),
     )
 }

@@ -3,19 +3,19 @@ package com.mellatra.android.data.analytic.model
 import com.mellatra.android.data.analytic.AnalyticsObject
 
 interface ProfileEvent : AnalyticsObject {
-    fun getIdentifier(): String
-    fun getUpdatedValue(): Any?
-    fun getComeFromCheckout(): Boolean
-    fun getScreenName(): String =
-        if (getComeFromCheckout()) "CHECKOUT" else "PROFILE"
+    val identifier: String
+    val updatedValue: Any?
+    val comeFromCheckout: Boolean
+    val screenName: String get() =
+        if (comeFromCheckout) "CHECKOUT" else "PROFILE"
 
     /**
      * A null updated value is sent as the text "null", because Any?.toString() never returns null.
      */
-    override fun getCustomAttributes(): Map<String, String> = mapOf(
-        "personal_info_param" to getIdentifier(),
-        "personal_info_value" to getUpdatedValue().toString(),
-        "screen_name" to getScreenName(),
+    override val customAttributes: Map<String, String> get() = mapOf(
+        "personal_info_param" to identifier,
+        "personal_info_value" to updatedValue.toString(),
+        "screen_name" to screenName,
         "event_category" to "My Account",
     )
 }

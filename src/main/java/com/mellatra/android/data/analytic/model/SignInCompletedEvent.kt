@@ -5,7 +5,7 @@ data class SignInCompletedEvent(
     override val userId: String?,
     override val eventName: String = "sign_in_completed"
 ) : MyAccountEvent() {
-    override val customAttributes: Map<String, String?>
+    override val customAttributes: Map<String, String>
         get() {
             // Map plus lets this map win on a clashing key, so login_method replaces any base
             // value.

@@ -11,7 +11,7 @@ data class SignUpCompletedEvent(
      * This is captured when the event object is created, formatted as year-month-day.
      */
     val accountCreationDate: String = getCurrentDate("yyyy-MM-dd")
-    override val customAttributes: Map<String, String?>
+    override val customAttributes: Map<String, String>
         get() {
             // The sign-up method is reported under the login_method key.
             return super.customAttributes + mutableMapOf("login_method" to signUpMethod)

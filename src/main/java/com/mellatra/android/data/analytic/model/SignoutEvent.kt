@@ -5,7 +5,7 @@ data class SignoutEvent(
     override val eventName: String = "Sign Out",
     val signoutEvent: String
 ) : MyAccountEvent() {
-    override val customAttributes: Map<String, String?>
+    override val customAttributes: Map<String, String>
         get() {
             // platform and source_page are fixed values. Only sign_out carries the caller-supplied
             // value.

@@ -14,7 +14,7 @@ data class SwitchToPickUpEvent(
      * event_category always uses DELIVERY, not eventCategory, so passing another category leaves
      * this attribute unchanged.
      */
-    override val customAttributes: Map<String, String?>
+    override val customAttributes: Map<String, String>
         get() {
             return mapOf(
                 "event_category" to AnalyticCategory.DELIVERY.categoryName,

@@ -126,14 +126,14 @@ data class TrayAnalyticsProduct(
             // With no tray line, a single unit with no choices is assumed, priced at the product
             // cost.
             val tp = trayProduct ?: TrayProduct(
-                categoryId = product.cost ?: 0.0,
+                baseCost = product.cost ?: 0.0,
                 choices = emptyList(),
-                trayProductId = product.id ?: -1L,
-                sourceLocationId = "",
+                id = product.id ?: -1L,
+                customData = "",
                 name = product.name ?: "",
                 productId = product.id ?: -1L,
-                categoryName = "",
-                categoryRefId = "",
+                specialInstructions = "",
+                recipient = "",
                 quantity = 1,
                 totalCost = product.cost ?: 0.0,
             )

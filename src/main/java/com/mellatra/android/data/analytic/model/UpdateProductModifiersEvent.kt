@@ -44,5 +44,5 @@ data class UpdateProductModifiersEvent(
      * Rebuilt from the menu on every access.
      */
     private val trayDetailProduct: TrayDetailProduct
-        get() = trayProduct.toTrayDetailProduct(menu)
+        get() = TrayProduct.toTrayDetailProduct(trayProduct, menu)
 }

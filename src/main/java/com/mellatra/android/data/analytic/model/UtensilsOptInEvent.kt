@@ -13,7 +13,7 @@ data class UtensilsOptInEvent(
     /**
      * Reports the current screen name, using display labels for the bag and checkout screens.
      * */
-    override val customAttributes: Map<String, String?>
+    override val customAttributes: Map<String, String>
         get() = when (NavigationSupport.getCurrentScreenName()) {
             // The getter reads the screen on every access, so the label reflects the screen
             // current when the map is read, not when the event was created. Screens are matched by

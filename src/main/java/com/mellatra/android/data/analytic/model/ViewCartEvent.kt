@@ -14,7 +14,7 @@ data class ViewCartEvent(
      * Platform and source page are fixed for every view_cart event. The product count is sent
      * exactly as given, with no parsing or formatting.
      */
-    override val customAttributes: Map<String, String?>?
+    override val customAttributes: Map<String, String>
         get() = mapOf(
             "platform" to "android",
             "source_page" to "Basket",

@@ -18,7 +18,7 @@ data class ViewItemListOptimizelyEvent(
      * The price goes through Double.toString, so 5.0 is sent as "5.0" and 12.5 as "12.5". Values
      * of 10,000,000 or more come out in exponent form, for example "1.0E7".
      */
-    override val customAttributes: Map<String, String?>
+    override val customAttributes: Map<String, String>
         get() = mapOf(
             "name" to name,
             "id" to id,

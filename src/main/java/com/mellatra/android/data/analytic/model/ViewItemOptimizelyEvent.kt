@@ -18,7 +18,7 @@ data class ViewItemOptimizelyEvent(
      * The price here is already a String and is sent verbatim, unlike the list event, which
      * formats a Double. A new map is built on each access.
      */
-    override val customAttributes: Map<String, String?>
+    override val customAttributes: Map<String, String>
         get() = mapOf(
             "name" to name,
             "id" to id,

@@ -14,11 +14,14 @@ import com.mellatra.android.data.menu.ProductMenuRepository
 import com.mellatra.android.data.order.OrderRepository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 
 @Module
+@InstallIn(SingletonComponent::class)
 class AnalyticModule {
     /**
      * Bound as the Analytics interface, so every Analytics injection, including getCommerceHandler

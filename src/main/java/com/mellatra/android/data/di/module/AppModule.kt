@@ -9,6 +9,8 @@ import com.mellatra.android.util.StringResolver
 import com.mellatra.android.util.StringResolverInterface
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
@@ -16,6 +18,7 @@ import javax.inject.Singleton
  * Declared as an object, so Dagger calls these providers without creating a module instance.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
 
     /**

@@ -5,10 +5,13 @@ import com.mellatra.android.data.analytic.ExperienceQMMonitor
 import com.mellatra.android.data.analytic.QuantumMetricsMonitor
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class ExperienceQMMonitorModule {
 
     /**

@@ -2,6 +2,7 @@ package com.mellatra.android.data.di.module
 
 import com.google.gson.GsonBuilder
 import com.lanvotro.instrument.LanvoTro
+import com.mellatra.android.data.appConfig.AppConfigApi
 import com.mellatra.android.data.appVersionCheck.AppVersionCheckApi
 import com.mellatra.android.data.authentication.api.OloUserAccountApi
 import com.mellatra.android.data.authentication.api.OloUserAccountApiSS2
@@ -48,6 +49,8 @@ import com.mellatra.android.data.settings.GlobalSettingsApi
 import com.mellatra.android.util.ProductDeserializer
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -57,10 +60,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     @Provides
     @Singleton
+    @FreedomPayHPCRetrofitClient
     fun getFreedomPayHPCClient():Retrofit {
         // Lenient Gson accepts JSON the strict parser rejects, such as unquoted names or
         // single-quoted strings. Every client in this module is built this way.
@@ -82,6 +87,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @SSMARetrofitClient
     fun getSSMAClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -95,6 +101,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @SSMAPaymentSS2RetrofitClient
     fun getSSMAPaymentSS2Client(tokenAuthenticator:TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -108,6 +115,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @LocationSS2RetrofitClient
     fun getLocationSS2Client(tokenAuthenticator:TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -126,6 +134,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @SSMAPlacesRetrofitClient
     fun getSSMAPlacesClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor, locationInterceptor:LocationInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -139,6 +148,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @LocationPlacesRetrofitClient
     fun getLocationPlacesClientSS2(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor, locationInterceptor:LocationInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -156,6 +166,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @SSMACustomerRetrofitClient
     fun getSSMACustomerClient(tokenAuthenticator:TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -169,6 +180,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @ProductMenuRetrofitClient
     fun getProductMenuRetrofitClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         // Only this client registers ProductDeserializer, so Product values decode through it
         // here. The same Product read through any other Retrofit in this module uses Gson's
@@ -188,6 +200,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @LegacySSMARetrofitClient
     fun getLegacySSMAClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -204,6 +217,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @LegacySSMARetrofitClientSS2
     fun getLegacySSMAClientSS2(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -221,6 +235,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @LegacySSMADeliveryRetrofitClient
     fun getLegacySSMADeliveryEstimateClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor, placesInterceptor:LocationInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -233,6 +248,7 @@ object NetworkModule {
     }
     @Provides
     @Singleton
+    @LegacySSMADeliveryRetrofitClientSS2
     fun getLegacySSMADeliveryEstimateClientSS2(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor, placesInterceptor:LocationInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -251,6 +267,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @RetrofitClientAllergens
     fun getRetrofitClientAllergens(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -266,6 +283,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @RetrofitClientAllergensSS2
     fun getRetrofitClientAllergensSS2(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -282,6 +300,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @ImHereSSMARetrofitClient
     fun getImHereSSMAClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -295,6 +314,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @AuthRetrofitClient
     fun getAuthClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -311,6 +331,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @OloRetrofitClient
     fun getOloClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -324,6 +345,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @OloRetrofitClientSS2
     fun getOloClientSS2(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -337,6 +359,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @ShakeShRetrofitClient
     fun getShakeShClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -350,6 +373,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @DrupalClient
     fun getDrupalClient():Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -363,6 +387,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @AppConfigRetrofitClient
     fun getAppConfigClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor: TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -381,6 +406,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @UserAuthRetrofitClient
     fun getAuthRetroClient(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor:TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -397,6 +423,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @UserAuthRetrofitSS2Client
     fun getAuthRetroSS2Client(tokenAuthenticator: TokenAuthenticator, tokenRefreshInterceptor:TokenRefreshInterceptor):Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -411,6 +438,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
+    @BrazeClient
     fun getBrazeClient():Retrofit {
         val gson = GsonBuilder()
             .setLenient()
@@ -650,167 +678,172 @@ object NetworkModule {
      * made from one Retrofit share its OkHttpClient, converters and base URL.
      */
     @Provides
-    fun getFreedomPayHPCAPI(retrofit: Retrofit): FreedomPayHPCAPI {
+    fun getFreedomPayHPCAPI(@FreedomPayHPCRetrofitClient retrofit: Retrofit): FreedomPayHPCAPI {
         return retrofit.create(FreedomPayHPCAPI::class.java)
     }
 
     @Provides
-    fun getOloUserAccountAPI(retrofit:Retrofit):OloUserAccountApi{
+    fun getOloUserAccountAPI(@OloRetrofitClient retrofit:Retrofit):OloUserAccountApi{
         return retrofit.create(OloUserAccountApi::class.java)
     }
 
     @Provides
-    fun getOloUserAccountAPISS2(retrofit:Retrofit):OloUserAccountApiSS2{
+    fun getOloUserAccountAPISS2(@SSMACustomerRetrofitClient retrofit:Retrofit):OloUserAccountApiSS2{
         return retrofit.create(OloUserAccountApiSS2::class.java)
     }
 
     @Provides
-    fun getLocationAPI(retrofit: Retrofit): LocationApi{
+    fun getLocationAPI(@SSMARetrofitClient retrofit: Retrofit): LocationApi{
         return retrofit.create(LocationApi::class.java)
     }
 
     @Provides
-    fun getLocationAPISS2(retrofit: Retrofit): LocationApiSS2{
+    fun getLocationAPISS2(@LocationSS2RetrofitClient retrofit: Retrofit): LocationApiSS2{
         return retrofit.create(LocationApiSS2::class.java)
     }
 
     @Provides
-    fun getLocationPlacesAPI(retrofit: Retrofit): LocationPlacesApi{
+    fun getLocationPlacesAPI(@SSMAPlacesRetrofitClient retrofit: Retrofit): LocationPlacesApi{
         return retrofit.create(LocationPlacesApi::class.java)
     }
 
     @Provides
-    fun getLocationPlacesAPISS2(retrofit: Retrofit): LocationPlacesApiSS2{
+    fun getLocationPlacesAPISS2(@LocationPlacesRetrofitClient retrofit: Retrofit): LocationPlacesApiSS2{
         return retrofit.create(LocationPlacesApiSS2::class.java)
     }
 
     @Provides
-    fun getAppVersionCheckAPI(retrofit: Retrofit): AppVersionCheckApi{
+    fun getAppVersionCheckAPI(@ShakeShRetrofitClient retrofit: Retrofit): AppVersionCheckApi{
         return retrofit.create(AppVersionCheckApi::class.java)
     }
 
     @Provides
-    fun getRefundAPI(retrofit: Retrofit):RefundApi{
+    fun getRefundAPI(@SSMARetrofitClient retrofit: Retrofit):RefundApi{
         return retrofit.create(RefundApi::class.java)
     }
 
     @Provides
-    fun getRefundAPISS2(retrofit: Retrofit):RefundApiSS2{
+    fun getRefundAPISS2(@SSMAPaymentSS2RetrofitClient retrofit: Retrofit):RefundApiSS2{
         return retrofit.create(RefundApiSS2::class.java)
     }
 
     @Provides
-    fun getOloOrderAPI(retrofit: Retrofit):OloOrderApi{
+    fun getOloOrderAPI(@OloRetrofitClient retrofit: Retrofit):OloOrderApi{
         return retrofit.create(OloOrderApi::class.java)
     }
 
     @Provides
-    fun getOloOrderAPISS2(retrofit: Retrofit):OloOrderApiSS2{
+    fun getOloOrderAPISS2(@OloRetrofitClientSS2 retrofit: Retrofit):OloOrderApiSS2{
         return retrofit.create(OloOrderApiSS2::class.java)
     }
 
     @Provides
-    fun getOrderAPI(retrofit:Retrofit):OrderAPI{
+    fun getOrderAPI(@SSMARetrofitClient retrofit:Retrofit):OrderAPI{
         return retrofit.create(OrderAPI::class.java)
     }
 
     @Provides
-    fun getOrderAPISS2(retrofit:Retrofit):OrderApiSS2{
+    fun getOrderAPISS2(@LocationSS2RetrofitClient retrofit:Retrofit):OrderApiSS2{
         return retrofit.create(OrderApiSS2::class.java)
     }
 
     @Provides
-    fun getImHereAPI(retrofit:Retrofit):ImHereAPI{
+    fun getImHereAPI(@ImHereSSMARetrofitClient retrofit:Retrofit):ImHereAPI{
         return retrofit.create(ImHereAPI::class.java)
     }
 
     @Provides
-    fun getProductMenuAPI(retrofit: Retrofit):ProductMenuApi{
+    fun getProductMenuAPI(@ProductMenuRetrofitClient retrofit: Retrofit):ProductMenuApi{
         return retrofit.create(ProductMenuApi::class.java)
     }
 
     @Provides
-    fun getProductMenuAPISS2(retrofit: Retrofit):ProductMenuApiSS2{
+    fun getProductMenuAPISS2(@LegacySSMARetrofitClientSS2 retrofit: Retrofit):ProductMenuApiSS2{
         return retrofit.create(ProductMenuApiSS2::class.java)
     }
 
     @Provides
-    fun getAllergensMenuAPI(retrofit: Retrofit): AllergensMenuApi{
+    fun getAllergensMenuAPI(@RetrofitClientAllergens retrofit: Retrofit): AllergensMenuApi{
         return retrofit.create(AllergensMenuApi::class.java)
     }
 
     @Provides
-    fun getAllergensMenuAPISS2(retrofit: Retrofit): AllergensMenuApiSS2{
+    fun getAllergensMenuAPISS2(@RetrofitClientAllergensSS2 retrofit: Retrofit): AllergensMenuApiSS2{
         return retrofit.create(AllergensMenuApiSS2::class.java)
     }
 
     @Provides
-    fun getDeliveryAPI(retrofit: Retrofit):DeliveryAPI{
+    fun getDeliveryAPI(@LegacySSMARetrofitClient retrofit: Retrofit):DeliveryAPI{
         return retrofit.create(DeliveryAPI::class.java)
     }
 
     @Provides
-    fun getDeliveryEstimateAPI(retrofit: Retrofit):DeliveryEstimateAPI{
+    fun getDeliveryEstimateAPI(@LegacySSMADeliveryRetrofitClient retrofit: Retrofit):DeliveryEstimateAPI{
         return retrofit.create(DeliveryEstimateAPI::class.java)
     }
 
     @Provides
-    fun getDeliveryEstimateAPISS2(retrofit: Retrofit):DeliveryEstimateApiSS2{
+    fun getDeliveryEstimateAPISS2(@LegacySSMADeliveryRetrofitClientSS2 retrofit: Retrofit):DeliveryEstimateApiSS2{
         return retrofit.create(DeliveryEstimateApiSS2::class.java)
     }
 
     @Provides
-    fun getPaymentAPI(retrofit: Retrofit):PaymentAPI{
+    fun getPaymentAPI(@SSMARetrofitClient retrofit: Retrofit):PaymentAPI{
         return retrofit.create(PaymentAPI::class.java)
     }
 
     @Provides
-    fun getPaymentAPISS2(retrofit: Retrofit):PaymentAPISS2{
+    fun getPaymentAPISS2(@SSMAPaymentSS2RetrofitClient retrofit: Retrofit):PaymentAPISS2{
         return retrofit.create(PaymentAPISS2::class.java)
     }
 
     @Provides
-    fun getGiftCardAPI(retrofit: Retrofit):GiftCardAPI{
+    fun getGiftCardAPI(@SSMARetrofitClient retrofit: Retrofit):GiftCardAPI{
         return retrofit.create(GiftCardAPI::class.java)
     }
 
     @Provides
-    fun getDrupalAPI(retrofit: Retrofit):DrupalApi{
+    fun getDrupalAPI(@DrupalClient retrofit: Retrofit):DrupalApi{
         return retrofit.create(DrupalApi::class.java)
     }
 
     @Provides
-    fun getGlobalSettingsApi(retrofit: Retrofit): GlobalSettingsApi{
+    fun getGlobalSettingsApi(@LegacySSMARetrofitClient retrofit: Retrofit): GlobalSettingsApi{
         return retrofit.create(GlobalSettingsApi::class.java)
     }
 
     @Provides
-    fun getCommonApi(retrofit: Retrofit): CommonApi{
+    fun getAppConfigApi(@AppConfigRetrofitClient retrofit: Retrofit): AppConfigApi{
+        return retrofit.create(AppConfigApi::class.java)
+    }
+
+    @Provides
+    fun getCommonApi(@SSMARetrofitClient retrofit: Retrofit): CommonApi{
         return retrofit.create(CommonApi::class.java)
     }
 
     @Provides
-    fun getProfileApi(retrofit: Retrofit):ProfileApi{
+    fun getProfileApi(@SSMARetrofitClient retrofit: Retrofit):ProfileApi{
         return retrofit.create(ProfileApi::class.java)
     }
 
     @Provides
-    fun getProfileApiSS2(retrofit: Retrofit):ProfileApiSS2{
+    fun getProfileApiSS2(@SSMACustomerRetrofitClient retrofit: Retrofit):ProfileApiSS2{
         return retrofit.create(ProfileApiSS2::class.java)
     }
 
     @Provides
-    fun getUserAuthApi(retrofit: Retrofit):UserAuthApi{
+    fun getUserAuthApi(@UserAuthRetrofitClient retrofit: Retrofit):UserAuthApi{
         return retrofit.create(UserAuthApi::class.java)
     }
 
     @Provides
-    fun getUserAuthApiSS2(retrofit: Retrofit):UserAuthApiSS2{
+    fun getUserAuthApiSS2(@UserAuthRetrofitSS2Client retrofit: Retrofit):UserAuthApiSS2{
         return retrofit.create(UserAuthApiSS2::class.java)
     }
 
     @Provides
-    fun getBrazeAPI(retrofit:Retrofit):BrazeApi{
+    fun getBrazeAPI(@BrazeClient retrofit:Retrofit):BrazeApi{
         return retrofit.create(BrazeApi::class.java)
     }
 }
