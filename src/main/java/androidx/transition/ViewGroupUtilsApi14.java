@@ -26,7 +26,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.support.v4.media.session.PlaybackStateCompatApi21;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -56,11 +55,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.PathParser;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.vectordrawable.graphics.drawable.AndroidResources;
-import androidx.vectordrawable.graphics.drawable.AnimatorInflaterCompat;
-import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyLog;
@@ -91,7 +86,7 @@ import com.priviza.android.net.RequestResult;
 import com.priviza.android.parse.Specs;
 import com.priviza.android.script.Evaluator;
 import com.priviza.android.script.VariableUtil;
-import com.priviza.android.util.CursorUtil;
+import com.priviza.android.util.MapCursor;
 import com.priviza.android.util.StringUtil;
 import com.priviza.android.view.AccessibilityGateway;
 import com.priviza.android.view.CircuitryLayoutInflater;
@@ -110,9 +105,6 @@ import com.facebook.share.model.ShareOpenGraphObject;
 import com.facebook.share.model.ShareOpenGraphValueContainer;
 import com.facebook.share.model.SharePhoto;
 import com.fuzz.indicator.LayoutLogger;
-import com.google.android.datatransport.cct.zza;
-import com.google.android.datatransport.cct.zzc;
-import com.google.android.datatransport.runtime.retries.RetryStrategy;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.util.PlatformVersion;
@@ -282,235 +274,6 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * Reads the children of the current tag until the end tag at the starting depth, or the end of
-     * the document. Each objectAnimator, animator or set child becomes an animator. A
-     * propertyValuesHolder child instead sets the values of the animator built just before it, and
-     * is not itself added to the set. When animatorSet is given, the collected children play
-     * together for ordering 0 and in sequence otherwise. Returns the last animator built, or null
-     * when there was none.
-     */
-    public static Animator createAnimatorFromXml(Context context, Resources resources, Resources.Theme theme, XmlPullParser xmlPullParser, AttributeSet attributeSet, AnimatorSet animatorSet, int i, float f) throws XmlPullParserException, IOException {
-        int depth = xmlPullParser.getDepth();
-        Animator animator = null;
-        ArrayList<Animator> array = null;
-        while (true) {
-            int next = xmlPullParser.next();
-            boolean z = false;
-            // In XmlPullParser, event 3 is END_TAG, 1 is END_DOCUMENT and 2 is START_TAG. An end
-            // tag deeper than the starting depth belongs to a child and does not stop the loop.
-            if ((next != 3 || xmlPullParser.getDepth() > depth) && next != 1) {
-                if (next == 2) {
-                    String name = xmlPullParser.getName();
-                    if (name.equals("objectAnimator")) {
-                        animator = loadAnimator(context, resources, theme, attributeSet, new ObjectAnimator(), f, xmlPullParser);
-                    } else if (name.equals("animator")) {
-                        animator = loadAnimator(context, resources, theme, attributeSet, null, f, xmlPullParser);
-                    } else if (name.equals("set")) {
-                        AnimatorSet animatorSet2 = new AnimatorSet();
-                        TypedArray typedArrayObtainAttributes1 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSet, AndroidResources.STYLEABLE_ANIMATOR_SET);
-                        // A nested set recurses with its own ordering attribute, which defaults to
-                        // 0. The recursion consumes the set's children, so this loop resumes after
-                        // the set.
-                        createAnimatorFromXml(context, resources, theme, xmlPullParser, attributeSet, animatorSet2, PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "ordering", 0, 0), f);
-                        typedArrayObtainAttributes1.recycle();
-                        animator = animatorSet2;
-                    } else {
-                        if (!name.equals("propertyValuesHolder")) {
-                            throw new RuntimeException(GeneratedOutlineSupport.outline25("Unknown animator name: ").append(xmlPullParser.getName()).toString());
-                        }
-                        ArrayList<PropertyValuesHolder> arrayList = null;
-                        AttributeSet attributeSetAsAttributeSet = Xml.asAttributeSet(xmlPullParser);
-                        while (true) {
-                            int eventType = xmlPullParser.getEventType();
-                            if (eventType == 3 || eventType == 1) {
-                                break;
-                            }
-                            if (eventType != 2) {
-                                xmlPullParser.next();
-                            } else {
-                                if (xmlPullParser.getName().equals("propertyValuesHolder")) {
-                                    TypedArray typedArrayObtainAttributes12 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSetAsAttributeSet, AndroidResources.STYLEABLE_PROPERTY_VALUES_HOLDER);
-                                    String namedString = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyName", 3);
-                                    int namedInt = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes12, xmlPullParser, "valueType", 2, 4);
-                                    ArrayList<Keyframe> arrayList2 = null;
-                                    int i2 = namedInt;
-                                    while (true) {
-                                        int next2 = xmlPullParser.next();
-                                        if (next2 == 3 || next2 == 1) {
-                                            break;
-                                        }
-                                        if (xmlPullParser.getName().equals("keyframe")) {
-                                            if (i2 == 4) {
-                                                // the first keyframe decides the value type of the holder
-                                                TypedArray typedArrayKeyframeType = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, Xml.asAttributeSet(xmlPullParser), AndroidResources.STYLEABLE_KEYFRAME);
-                                                TypedValue typedValueType = !PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "value") ? null : typedArrayKeyframeType.peekValue(0);
-                                                i2 = (typedValueType != null && isColorType(typedValueType.type)) ? 3 : 0;
-                                                typedArrayKeyframeType.recycle();
-                                            }
-                                            TypedArray typedArrayObtainAttributes13 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, Xml.asAttributeSet(xmlPullParser), AndroidResources.STYLEABLE_KEYFRAME);
-                                            Keyframe keyframe = null;
-                                            // A keyframe without a fraction reads as -1. Such
-                                            // fractions are filled in once all keyframes of the
-                                            // holder are known.
-                                            float namedFloat = PlaybackStateCompatApi21.getNamedFloat(typedArrayObtainAttributes13, xmlPullParser, "fraction", 3, -1.0f);
-                                            boolean zHasValue = PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "value");
-                                            TypedValue typedValuePeekValue = !zHasValue ? null : typedArrayObtainAttributes13.peekValue(0);
-                                            boolean z2 = zHasValue && typedValuePeekValue != null;
-                                            int keyframeValueTypeAttr = i2;
-                                            if (keyframeValueTypeAttr == 4) {
-                                                keyframeValueTypeAttr = (z2 && isColorType(typedValuePeekValue.type)) ? 3 : 0;
-                                            }
-                                            if (z2) {
-                                                if (keyframeValueTypeAttr == 0) {
-                                                    keyframe = Keyframe.ofFloat(namedFloat, PlaybackStateCompatApi21.getNamedFloat(typedArrayObtainAttributes13, xmlPullParser, "value", 0, 0.0f));
-                                                } else if (keyframeValueTypeAttr == 1 || keyframeValueTypeAttr == 3) {
-                                                    keyframe = Keyframe.ofInt(namedFloat, PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes13, xmlPullParser, "value", 0, 0));
-                                                }
-                                            } else {
-                                                // A keyframe without a value carries only its
-                                                // fraction. Value type 0 makes it a float keyframe
-                                                // and any other type an int keyframe.
-                                                keyframe = keyframeValueTypeAttr == 0 ? Keyframe.ofFloat(namedFloat) : Keyframe.ofInt(namedFloat);
-                                            }
-                                            int namedResourceId = PlaybackStateCompatApi21.getNamedResourceId(typedArrayObtainAttributes13, xmlPullParser, "interpolator", 1, 0);
-                                            if (namedResourceId > 0) {
-                                                keyframe.setInterpolator(AnimationUtils.loadInterpolator(context, namedResourceId));
-                                            }
-                                            typedArrayObtainAttributes13.recycle();
-                                            if (keyframe != null) {
-                                                if (arrayList2 == null) {
-                                                    arrayList2 = new ArrayList<>();
-                                                }
-                                                arrayList2.add(keyframe);
-                                            }
-                                            xmlPullParser.next();
-                                        }
-                                    }
-                                    PropertyValuesHolder pVHKeyframes = null;
-                                    int size;
-                                    // Fractions are forced to span 0 to 1. An unset last fraction
-                                    // becomes 1, and a last keyframe ending short of 1 gets a copy
-                                    // appended at 1. The same happens at the start with 0.
-                                    // Example: fractions 0.2 and 0.8 become 0, 0.2, 0.8, 1.
-                                    if (arrayList2 != null && (size = arrayList2.size()) > 0) {
-                                        Keyframe keyframe3 = arrayList2.get(0);
-                                        Keyframe keyframe2 = arrayList2.get(size - 1);
-                                        float fraction = keyframe2.getFraction();
-                                        if (fraction < 1.0f) {
-                                            if (fraction < 0.0f) {
-                                                keyframe2.setFraction(1.0f);
-                                            } else {
-                                                arrayList2.add(arrayList2.size(), createNewKeyframe(keyframe2, 1.0f));
-                                                // size must count every insertion, so that the array
-                                                // below holds the added keyframes.
-                                                size++;
-                                            }
-                                        }
-                                        float fraction2 = keyframe3.getFraction();
-                                        if (fraction2 != 0.0f) {
-                                            if (fraction2 < 0.0f) {
-                                                keyframe3.setFraction(0.0f);
-                                            } else {
-                                                arrayList2.add(0, createNewKeyframe(keyframe3, 0.0f));
-                                                size++;
-                                            }
-                                        }
-                                        Keyframe[] keyframeArr = new Keyframe[size];
-                                        arrayList2.toArray(keyframeArr);
-                                        for (int i4 = 0; i4 < size; i4++) {
-                                            Keyframe keyframe4 = keyframeArr[i4];
-                                            if (keyframe4.getFraction() < 0.0f) {
-                                                int i3 = size - 1;
-                                                if (i4 == 0) {
-                                                    keyframe4.setFraction(0.0f);
-                                                } else if (i4 == i3) {
-                                                    keyframe4.setFraction(1.0f);
-                                                } else {
-                                                    // spread missing fractions evenly between known neighbours
-                                                    int i5 = i4;
-                                                    for (int i6 = i4 + 1; i6 < i3 && keyframeArr[i6].getFraction() < 0.0f; i6++) {
-                                                        i5 = i6;
-                                                    }
-                                                    // Example: fractions 0, -1, -1, 0.9 give i4 = 1 and
-                                                    // i5 = 2. The step is (0.9 - 0) / 3 = 0.3, so the
-                                                    // gaps become 0.3 and 0.6. The scan above stops
-                                                    // before the last index, which is always set by this
-                                                    // point.
-                                                    float step = (keyframeArr[i5 + 1].getFraction() - keyframeArr[i4 - 1].getFraction()) / ((i5 - i4) + 2);
-                                                    for (int i6 = i4; i6 <= i5; i6++) {
-                                                        keyframeArr[i6].setFraction(keyframeArr[i6 - 1].getFraction() + step);
-                                                    }
-                                                }
-                                            }
-                                        }
-                                        pVHKeyframes = PropertyValuesHolder.ofKeyframe(namedString, keyframeArr);
-                                        // Color holders use ArgbEvaluator so that each channel
-                                        // interpolates on its own instead of the packed int.
-                                        if (i2 == 3) {
-                                            pVHKeyframes.setEvaluator(ArgbEvaluator.sInstance);
-                                        }
-                                    }
-                                    // Without keyframes, the holder is built from indexes 0 and 1
-                                    // of the holder attributes using the declared valueType. A
-                                    // null result adds nothing.
-                                    PropertyValuesHolder sVHKeyframes = pVHKeyframes == null ? getPVH(typedArrayObtainAttributes12, namedInt, 0, 1, namedString) : pVHKeyframes;
-                                    if (sVHKeyframes != null) {
-                                        if (arrayList == null) {
-                                            arrayList = new ArrayList<>();
-                                        }
-                                        arrayList.add(sVHKeyframes);
-                                    }
-                                    typedArrayObtainAttributes12.recycle();
-                                }
-                                xmlPullParser.next();
-                            }
-                        }
-                        PropertyValuesHolder[] propertyValuesHolderArr = null;
-                        if (arrayList != null) {
-                            propertyValuesHolderArr = new PropertyValuesHolder[arrayList.size()];
-                            for (int i7 = 0; i7 < propertyValuesHolderArr.length; i7++) {
-                                propertyValuesHolderArr[i7] = arrayList.get(i7);
-                            }
-                        }
-                        // Holders only take effect when the preceding tag produced a
-                        // ValueAnimator. After a set, or with no earlier animator, they are
-                        // dropped.
-                        if (propertyValuesHolderArr != null && animator instanceof ValueAnimator) {
-                            ((ValueAnimator) animator).setValues(propertyValuesHolderArr);
-                        }
-                        z = true;
-                    }
-                    // z marks a propertyValuesHolder tag, which fills an existing animator rather
-                    // than adding one.
-                    if (animatorSet != null && !z) {
-                        if (array == null) {
-                            array = new ArrayList<>();
-                        }
-                        array.add(animator);
-                    }
-                }
-            } else {
-                if (animatorSet != null && array != null) {
-                    Animator[] animatorArr = new Animator[array.size()];
-                    int i8 = 0;
-                    for (Animator animator2 : array) {
-                        animatorArr[i8] = animator2;
-                        i8++;
-                    }
-                    // Ordering 0 plays the children together. Any other value plays them one after
-                    // another, in document order.
-                    if (i == 0) {
-                        animatorSet.playTogether(animatorArr);
-                    } else {
-                        animatorSet.playSequentially(animatorArr);
-                    }
-                }
-                return animator;
-            }
-        }
-    }
-
-    /**
      * Any parse failure or an empty array gives a cursor with no columns rather than null.
      */
     public static Cursor createDataReaderCursorFromString(String str) {
@@ -653,7 +416,7 @@ public class ViewGroupUtilsApi14 {
         return true;
     }
 
-    public static void ensurePublishedFields(Bundle bundle) {
+    public static void _lambda$ensurePublishedFields$0(Bundle bundle) {
         if (bundle.getBundle("published_fields") == null) {
             bundle.putBundle("published_fields", new Bundle());
         }
@@ -1009,7 +772,7 @@ public class ViewGroupUtilsApi14 {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             return simpleDateFormat.parse(str).getTime();
         } catch (ParseException e) {
-            Log.e("Volley", VolleyLog.buildMessage("Unable to parse dateStr: %s, falling back to 0", str), e);
+            VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", str);
             return 0L;
         }
     }
@@ -1117,34 +880,6 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * With i below 1 the call runs exactly once. Otherwise each result that carries a URL in zzb
-     * is called again, with that URL and the other two fields of the previous input. The loop
-     * stops when no such URL comes back or after i calls in all. Example: i = 3 allows two
-     * redirects followed, and the third result is returned even if it carries another URL. Rule:
-     * the input and result must be the zzc types cast to below.
-     */
-    public static <TInput, TResult, TException extends Throwable> TResult retry(int i, TInput tinput, zza<TInput, TResult, TException> zzaVar, RetryStrategy<TInput, TResult> retryStrategy) throws TException {
-        if (i < 1) {
-            return (TResult) zzaVar.apply(tinput);
-        }
-        TResult objRetry;
-        do {
-            objRetry = (TResult) zzaVar.apply(tinput);
-            // a redirect in the response becomes the input of the next call
-            zzc.zza nextCallInput = null;
-            zzc.zza previousInput = (zzc.zza) tinput;
-            zzc.zzb response = (zzc.zzb) objRetry;
-            URL redirectUrl = response.zzb;
-            if (redirectUrl != null) {
-                d("CctTransportBackend", "Following redirect to: %s", redirectUrl);
-                nextCallInput = new zzc.zza(response.zzb, previousInput.zzb, previousInput.zzc);
-            }
-            tinput = (TInput) nextCallInput;
-        } while (tinput != null && --i >= 1);
-        return objRetry;
-    }
-
-    /**
      * A null name does nothing. Failures, including a field that does not exist, are printed and
      * never thrown.
      */
@@ -1203,9 +938,9 @@ public class ViewGroupUtilsApi14 {
 
     public static <TResult> void setResultOrApiException(Status status, TResult tresult, TaskCompletionSource<TResult> taskCompletionSource) {
         if (status.isSuccess()) {
-            taskCompletionSource.zza.setResult(tresult);
+            taskCompletionSource.setResult(tresult);
         } else {
-            taskCompletionSource.zza.setException(new ApiException(status));
+            taskCompletionSource.setException(new ApiException(status));
         }
     }
 
@@ -1262,7 +997,7 @@ public class ViewGroupUtilsApi14 {
             if (photoJSONProcessor == null) {
                 return null;
             }
-            Uri imageUrl = ((SharePhoto) obj).imageUrl;
+            Uri imageUrl = ((SharePhoto) obj).getImageUrl();
             if (!Utility.isWebUri(imageUrl)) {
                 throw new FacebookException("Only web images may be used in OG objects shared via the web dialog");
             }
@@ -1290,96 +1025,6 @@ public class ViewGroupUtilsApi14 {
             jSONArray.put(toJSONValue(obj2, photoJSONProcessor));
         }
         return jSONArray;
-    }
-
-    /**
-     * Builds a holder from the from and to values at indexes i2 and i3 of typedArray. i is the
-     * value type: 0 float, 1 int, 2 path, 3 color, 4 undefined. Undefined becomes color when
-     * either value is a color resource type, and float otherwise. Returns null when neither value
-     * is present, or for paths when neither string parses.
-     */
-    public static PropertyValuesHolder getPVH(TypedArray typedArray, int i, int i2, int i3, String str) {
-        int i4;
-        TypedValue typedValuePeekValue = typedArray.peekValue(i2);
-        boolean z = typedValuePeekValue != null;
-        int i7 = z ? typedValuePeekValue.type : 0;
-        TypedValue typedValuePeekValue2 = typedArray.peekValue(i3);
-        boolean z2 = typedValuePeekValue2 != null;
-        int i8 = z2 ? typedValuePeekValue2.type : 0;
-        if (i == 4) {
-            i4 = ((z && isColorType(i7)) || (z2 && isColorType(i8))) ? 3 : 0;
-        } else {
-            i4 = i;
-        }
-        boolean z3 = i4 == 0;
-        PropertyValuesHolder propertyValuesHolder = null;
-        if (i4 == 2) {
-            String string = typedArray.getString(i2);
-            String string2 = typedArray.getString(i3);
-            PathParser.PathDataNode[] pathDataFromString = PlaybackStateCompatApi21.createNodesFromPathData(string);
-            PathParser.PathDataNode[] pathDataFromString2 = PlaybackStateCompatApi21.createNodesFromPathData(string2);
-            // Two paths must be morphable into each other or inflation fails. A single path gives
-            // a holder with one value.
-            if (pathDataFromString != null || pathDataFromString2 != null) {
-                if (pathDataFromString != null) {
-                    AnimatorInflaterCompat.PathDataEvaluator pathDataEvaluator = new AnimatorInflaterCompat.PathDataEvaluator();
-                    if (pathDataFromString2 != null) {
-                        if (!PlaybackStateCompatApi21.canMorph(pathDataFromString, pathDataFromString2)) {
-                            throw new InflateException(" Can't morph from " + string + " to " + string2);
-                        }
-                        propertyValuesHolder = PropertyValuesHolder.ofObject(str, pathDataEvaluator, pathDataFromString, pathDataFromString2);
-                    } else {
-                        propertyValuesHolder = PropertyValuesHolder.ofObject(str, pathDataEvaluator, new Object[]{pathDataFromString});
-                    }
-                } else {
-                    propertyValuesHolder = PropertyValuesHolder.ofObject(str, new AnimatorInflaterCompat.PathDataEvaluator(), new Object[]{pathDataFromString2});
-                }
-            }
-            return propertyValuesHolder;
-        }
-        ArgbEvaluator argbEvaluator = i4 == 3 ? ArgbEvaluator.sInstance : null;
-        if (z3) {
-            if (z) {
-                // Type 5 is TypedValue.TYPE_DIMENSION and is read as a pixel size. Other values
-                // are read as plain floats.
-                float dimension = i7 == 5 ? typedArray.getDimension(i2, 0.0f) : typedArray.getFloat(i2, 0.0f);
-                propertyValuesHolder = z2 ? PropertyValuesHolder.ofFloat(str, dimension, i8 == 5 ? typedArray.getDimension(i3, 0.0f) : typedArray.getFloat(i3, 0.0f)) : PropertyValuesHolder.ofFloat(str, dimension);
-            } else {
-                propertyValuesHolder = PropertyValuesHolder.ofFloat(str, i8 == 5 ? typedArray.getDimension(i3, 0.0f) : typedArray.getFloat(i3, 0.0f));
-            }
-        } else if (z) {
-            int i5;
-            // Int holders truncate dimensions to int. Color resources are read with getColor, so
-            // the holder holds packed ARGB ints.
-            if (i7 == 5) {
-                i5 = (int) typedArray.getDimension(i2, 0.0f);
-            } else {
-                i5 = isColorType(i7) ? typedArray.getColor(i2, 0) : typedArray.getInt(i2, 0);
-            }
-            if (z2) {
-                int i6;
-                if (i8 == 5) {
-                    i6 = (int) typedArray.getDimension(i3, 0.0f);
-                } else {
-                    i6 = isColorType(i8) ? typedArray.getColor(i3, 0) : typedArray.getInt(i3, 0);
-                }
-                propertyValuesHolder = PropertyValuesHolder.ofInt(str, i5, i6);
-            } else {
-                propertyValuesHolder = PropertyValuesHolder.ofInt(str, i5);
-            }
-        } else if (z2) {
-            int i6;
-            if (i8 == 5) {
-                i6 = (int) typedArray.getDimension(i3, 0.0f);
-            } else {
-                i6 = isColorType(i8) ? typedArray.getColor(i3, 0) : typedArray.getInt(i3, 0);
-            }
-            propertyValuesHolder = PropertyValuesHolder.ofInt(str, i6);
-        }
-        if (propertyValuesHolder != null && argbEvaluator != null) {
-            propertyValuesHolder.setEvaluator(argbEvaluator);
-        }
-        return propertyValuesHolder;
     }
 
     /**
@@ -1711,7 +1356,7 @@ public class ViewGroupUtilsApi14 {
     }
 
     public static String getTag(String str) {
-        return GeneratedOutlineSupport.outline15("TransportRuntime.", str);
+        return "TransportRuntime." + str;
     }
 
     /**
@@ -1932,118 +1577,6 @@ public class ViewGroupUtilsApi14 {
         return isWearable(context) && (!(Build.VERSION.SDK_INT >= 24) || (hasCnGoogleFeature(context) && !PlatformVersion.isAtLeastO()));
     }
 
-    /**
-     * Defaults: duration 300 ms, start offset 0, repeat count 0, repeat mode 1. A plain animator
-     * tag arrives with a null valueAnimator and gets a new ValueAnimator.
-     */
-    public static ValueAnimator loadAnimator(Context context, Resources resources, Resources.Theme theme, AttributeSet attributeSet, ValueAnimator valueAnimator, float f, XmlPullParser xmlPullParser) throws Resources.NotFoundException {
-        TypedArray typedArrayObtainAttributes1 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSet, AndroidResources.STYLEABLE_ANIMATOR);
-        TypedArray typedArrayObtainAttributes12 = PlaybackStateCompatApi21.obtainAttributes1(resources, theme, attributeSet, AndroidResources.STYLEABLE_PROPERTY_ANIMATOR);
-        if (valueAnimator == null) {
-            valueAnimator = new ValueAnimator();
-        }
-        ValueAnimator valueAnimator2 = valueAnimator;
-        long namedInt = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "duration", 1, 300);
-        long namedInt2 = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "startOffset", 2, 0);
-        int namedInt3 = PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "valueType", 7, 4);
-        // valueFrom and valueTo are used only when both attributes are present. An undefined type
-        // is resolved the same way getPVH does.
-        if (PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "valueFrom") && PlaybackStateCompatApi21.hasAttribute(xmlPullParser, "valueTo")) {
-            if (namedInt3 == 4) {
-                TypedValue typedValuePeekValue = typedArrayObtainAttributes1.peekValue(5);
-                boolean z = typedValuePeekValue != null;
-                int i = z ? typedValuePeekValue.type : 0;
-                TypedValue typedValuePeekValue2 = typedArrayObtainAttributes1.peekValue(6);
-                boolean z2 = typedValuePeekValue2 != null;
-                int i2 = z2 ? typedValuePeekValue2.type : 0;
-                namedInt3 = ((z && isColorType(i)) || (z2 && isColorType(i2))) ? 3 : 0;
-            }
-            // This holder has an empty property name, so it drives the animator's own value.
-            PropertyValuesHolder pVH = getPVH(typedArrayObtainAttributes1, namedInt3, 5, 6, "");
-            if (pVH != null) {
-                valueAnimator2.setValues(pVH);
-            }
-        }
-        valueAnimator2.setDuration(namedInt);
-        valueAnimator2.setStartDelay(namedInt2);
-        valueAnimator2.setRepeatCount(PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "repeatCount", 3, 0));
-        valueAnimator2.setRepeatMode(PlaybackStateCompatApi21.getNamedInt(typedArrayObtainAttributes1, xmlPullParser, "repeatMode", 4, 1));
-        // Rule: this cast requires valueAnimator2 to be an ObjectAnimator whenever the
-        // property-animator attributes are non-null.
-        if (typedArrayObtainAttributes12 != null) {
-            ObjectAnimator objectAnimator = (ObjectAnimator) valueAnimator2;
-            String namedString = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "pathData", 1);
-            if (namedString != null) {
-                String namedString2 = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyXName", 2);
-                String namedString3 = PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyYName", 3);
-                // A path animation must name at least one of the X and Y properties.
-                if (namedString2 == null && namedString3 == null) {
-                    throw new InflateException(typedArrayObtainAttributes12.getPositionDescription() + " propertyXName or propertyYName is needed for PathData");
-                }
-                Path path = PlaybackStateCompatApi21.createPathFromPathData(namedString);
-                float f2 = f * 0.5f;
-                // sample the path into at most 100 points
-                PathMeasure pathMeasure = new PathMeasure(path, false);
-                ArrayList<Float> arrayList = new ArrayList<>();
-                // The list holds cumulative contour lengths starting at 0, so entry k is the
-                // distance where contour k begins.
-                arrayList.add(Float.valueOf(0.0f));
-                float length = 0.0f;
-                do {
-                    length += pathMeasure.getLength();
-                    arrayList.add(Float.valueOf(length));
-                } while (pathMeasure.nextContour());
-                PathMeasure pathMeasure2 = new PathMeasure(path, false);
-                // The sampling tolerance is half of f. The point count is the length divided by
-                // that tolerance, plus one, capped at 100. Example: length 20 with f = 1 gives 20
-                // / 0.5 + 1 = 41 points, spaced 20 / 40 = 0.5 apart. Length 200 gives 100 points,
-                // spaced 200 / 99 apart.
-                int iMin = Math.min(100, ((int) (length / f2)) + 1);
-                float[] fArr2 = new float[iMin];
-                float[] fArr3 = new float[iMin];
-                float[] fArr4 = new float[2];
-                float f3 = length / (iMin - 1);
-                float f4 = 0.0f;
-                int i2 = 0;
-                for (int i3 = 0; i3 < iMin; i3++) {
-                    // The position inside the current contour is the overall distance minus that
-                    // contour's start. Once the distance passes the next boundary, the measure
-                    // advances to the next contour.
-                    pathMeasure2.getPosTan(f4 - arrayList.get(i2).floatValue(), fArr4, null);
-                    fArr2[i3] = fArr4[0];
-                    fArr3[i3] = fArr4[1];
-                    f4 += f3;
-                    int i4 = i2 + 1;
-                    if (i4 < arrayList.size() && f4 > arrayList.get(i4).floatValue()) {
-                        pathMeasure2.nextContour();
-                        i2 = i4;
-                    }
-                }
-                PropertyValuesHolder propertyValuesHolderOfFloat = namedString2 != null ? PropertyValuesHolder.ofFloat(namedString2, fArr2) : null;
-                PropertyValuesHolder propertyValuesHolderOfFloat2 = namedString3 != null ? PropertyValuesHolder.ofFloat(namedString3, fArr3) : null;
-                // Only the holders whose property name was given are set.
-                if (propertyValuesHolderOfFloat == null) {
-                    objectAnimator.setValues(propertyValuesHolderOfFloat2);
-                } else if (propertyValuesHolderOfFloat2 == null) {
-                    objectAnimator.setValues(propertyValuesHolderOfFloat);
-                } else {
-                    objectAnimator.setValues(propertyValuesHolderOfFloat, propertyValuesHolderOfFloat2);
-                }
-            } else {
-                objectAnimator.setPropertyName(PlaybackStateCompatApi21.getNamedString(typedArrayObtainAttributes12, xmlPullParser, "propertyName", 0));
-            }
-        }
-        int namedResourceId = PlaybackStateCompatApi21.getNamedResourceId(typedArrayObtainAttributes1, xmlPullParser, "interpolator", 0, 0);
-        if (namedResourceId > 0) {
-            valueAnimator2.setInterpolator(AnimationUtils.loadInterpolator(context, namedResourceId));
-        }
-        typedArrayObtainAttributes1.recycle();
-        if (typedArrayObtainAttributes12 != null) {
-            typedArrayObtainAttributes12.recycle();
-        }
-        return valueAnimator2;
-    }
-
     public static Uri make(Context context, String str) {
         return Uri.parse("content://" + context.getPackageName() + "." + str);
     }
@@ -2074,7 +1607,7 @@ public class ViewGroupUtilsApi14 {
                 }
             }
         } else if (dataAccessor instanceof MapDataAccessor) {
-            cursorFromJSONArray = CursorUtil.MapCursor.create((Map) ((MapDataAccessor) dataAccessor).data);
+            cursorFromJSONArray = MapCursor.create((Map) ((MapDataAccessor) dataAccessor).data);
         } else {
             if (dataAccessor != null) {
                 Logger.getGlobal().log("Cannot convert " + dataAccessor.getClass().getName() + " to a Cursor. Wrapping a Cursor around it instead.");
@@ -2423,7 +1956,7 @@ public class ViewGroupUtilsApi14 {
         return null;
     }
 
-    public static Cursor unwrapCursorToBase(Cursor cursor) {
+    public static Cursor unwrapCursor_2(Cursor cursor) {
         while (cursor instanceof CursorWrapper) {
             cursor = ((CursorWrapper) cursor).getWrappedCursor();
         }

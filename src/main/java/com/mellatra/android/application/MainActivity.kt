@@ -294,9 +294,13 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
                 }
             }
             BottomTab.ORDERS -> navigateToTab(R.id.home_fragment)
-            BottomTab.OFFERS -> navigateToTab(
-                if (hasUserAccount()) R.id.notification_inbox_fragment else R.id.inbox_user_not_login_fragment
-            )
+            BottomTab.OFFERS -> {
+                val isUserLoggedIn = hasUserAccount()
+                contentCardViewModel.logViewInboxImpression(isUserLoggedIn)
+                navigateToTab(
+                    if (isUserLoggedIn) R.id.notification_inbox_fragment else R.id.inbox_user_not_login_fragment
+                )
+            }
             BottomTab.BAG -> showTrayDetail()
         }
     }

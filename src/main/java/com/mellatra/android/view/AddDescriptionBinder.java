@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.model.ViewInfo;
-import com.priviza.android.util.CursorUtil;
+import com.priviza.android.util.MapCursor;
 import com.priviza.android.util.StringUtil;
 import com.priviza.extension.CursorUtilEx;
 
@@ -21,7 +21,7 @@ public final class AddDescriptionBinder extends DescriptionBinder {
     private Cursor createFormattedCostCursor(final View view, final String value) {
         if (StringUtil.isUsable(value)) {
             try {
-                final Cursor mapCursor = CursorUtil.MapCursor.create(
+                final Cursor mapCursor = MapCursor.create(
                         ViewGroupUtilsApi14.newObjectMap(KEY_COST, moneyBinder.formatAsCurrency(view, value)));
                 if (mapCursor != null) {
                     mapCursor.moveToFirst();

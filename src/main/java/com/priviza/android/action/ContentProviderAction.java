@@ -10,7 +10,6 @@ import android.util.Log;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.content.ResolverProxy;
-import com.priviza.android.cursor.CursorUtil;
 import com.priviza.android.cursor.SimpleErrorCursor;
 import com.priviza.android.net.DataAccessor;
 import com.priviza.android.util.Alias;
@@ -64,7 +63,7 @@ public class ContentProviderAction extends BackgroundAction<Cursor> implements I
 
         DataAccessor dataAccessor = getData();
         if (dataAccessor != null) {
-            onDataReady(CursorUtil.fromDataReader(dataAccessor, true));
+            onDataReady(ViewGroupUtilsApi14.fromDataReader(dataAccessor, true));
         }
         Uri uri = getParsedUri();
 
@@ -90,10 +89,10 @@ public class ContentProviderAction extends BackgroundAction<Cursor> implements I
                     c = new SimpleErrorCursor(new Error("Couldn't quite delete that."));
                 }
                 else if (deleted == 0) {
-                    c = CursorUtil.buildMap("uri", uri.toString());
+                    c = ViewGroupUtilsApi14.buildMap("uri", uri.toString());
                 }
                 else {
-                    c = CursorUtil.buildMap("uri", uri.toString(), "rows_deleted", deleted + "");
+                    c = ViewGroupUtilsApi14.buildMap("uri", uri.toString(), "rows_deleted", deleted + "");
                 }
                 break;
         }
@@ -107,7 +106,7 @@ public class ContentProviderAction extends BackgroundAction<Cursor> implements I
         // Only wrapped cursors are inspected for a carried error.
         if (cursor instanceof CursorWrapper) {
             Cursor wrapped = ((CursorWrapper) cursor).getWrappedCursor();
-            Throwable exception = CursorUtil.getError(wrapped);
+            Throwable exception = ViewGroupUtilsApi14.getError(wrapped);
             if (exception != null) {
                 errorOccurred = true;
                 if (event.isVisible()) {

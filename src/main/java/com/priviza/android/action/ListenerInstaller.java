@@ -8,11 +8,22 @@ import androidx.transition.ViewGroupUtilsApi14;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ListenerInstaller {
 
     public List<ListenerInfo> infos;
+
+    /**
+     * Records that the listener method or interface {@code name} runs the action {@code action}.
+     */
+    public void addListener(final String name, final String action) {
+        if (infos == null) {
+            infos = new ArrayList<>();
+        }
+        infos.add(new ListenerInfo(name, action));
+    }
 
     /**
      * Handler for Proxy listeners: every interface method call becomes one action run.

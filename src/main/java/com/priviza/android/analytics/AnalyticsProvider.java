@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.content.AsyncTaskFactory;
@@ -289,7 +288,7 @@ public class AnalyticsProvider extends ContentProvider {
                         }
                     }
                 };
-                ((FragmentManagerImpl)manager).addOnBackStackChangedListener(listener);
+                manager.addOnBackStackChangedListener(listener);
             }
         }
 

@@ -4,6 +4,7 @@ import com.priviza.android.coreux.CoreUXAnimator;
 import com.priviza.android.model.ViewInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AnimationGroup {
@@ -17,4 +18,12 @@ public class AnimationGroup {
 
     public final List<ViewInfo> elements = new ArrayList<ViewInfo>();
     public CoreUXAnimator animation;
+
+    /**
+     * Adds the view to the group, keeping the elements in ascending order.
+     */
+    public void addElement(ViewInfo info) {
+        elements.add(info);
+        Collections.sort(elements, AnimationGroup::compareByOrder);
+    }
 }

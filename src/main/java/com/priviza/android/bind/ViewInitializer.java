@@ -14,10 +14,7 @@ public class ViewInitializer {
         public String type;
         public Object value;
 
-        /**
-         * Private, so holders can only be created from inside ViewInitializer.
-         */
-        private InitHolder() {
+        public InitHolder() {
         }
     }
 
@@ -53,4 +50,8 @@ public class ViewInitializer {
     }
 
     public List<InitHolder> initHolders = new ArrayList<InitHolder>();
+
+    public void addHolder(InitHolder holder) {
+        initHolders.add(holder);
+    }
 }

@@ -83,7 +83,7 @@ public abstract class AsyncOperation<T> {
         if (uri != null) {
             // The thread pool lets operations run in parallel instead of on AsyncTask's serial
             // default.
-            OperationAsyncTask<T> asyncTask = AsyncTaskFactory.delegate.forOperation(this);
+            AsyncTask<Void, Void, T> asyncTask = AsyncTaskFactory.delegate.forOperation(this);
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

@@ -23,21 +23,21 @@ public class DataSourceLoader extends AttributedCursorLoader {
     }
 
     @Override
-    public Object onLoadInBackground() {
+    public Cursor onLoadInBackground() {
         Cursor cursor = null;
         Context context = this.getContext();
         // Instant apps resolve the source by authority from the cached providers.json entries.
         // Otherwise the URI path is used as a class name and instantiated on every load.
         if (InstantApps.isInstantApp(context)) {
             dataSource = InstantAppProviderUtil.ensureSourceEntry(
-                    (Application)context.getApplicationContext(), mUri.getAuthority()).first;
+                    (Application)context.getApplicationContext(), getUri().getAuthority()).first;
         } else {
-            dataSource = (DataSource) ViewGroupUtilsApi14.newInstance(mUri.getPath());
+            dataSource = (DataSource) ViewGroupUtilsApi14.newInstance(getUri().getPath());
         }
-        // A source that is also a ContentProvider is queried with mSelection. Other sources use
+        // A source that is also a ContentProvider is queried with the selection. Other sources use
         // getData.
         if (dataSource instanceof ContentProvider) {
-            cursor = ((ContentProvider)dataSource).query(mUri, null, mSelection, null, null);
+            cursor = ((ContentProvider)dataSource).query(getUri(), null, getSelection(), null, null);
         } else {
             cursor = dataSource.getData(this.getContext());
         }
@@ -55,7 +55,7 @@ public class DataSourceLoader extends AttributedCursorLoader {
             // registered on the cursor itself.
             if (!(cursor instanceof InstantAppURINotificationManager.InstantAppCursor)) {
                 InstantAppURINotificationManager.instance
-                        .registerContentObserver1(mUri, observer);
+                        .registerContentObserver(getUri(), observer);
             }
             cursor.registerContentObserver(observer);
         }

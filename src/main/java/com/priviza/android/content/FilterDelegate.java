@@ -45,7 +45,7 @@ public class FilterDelegate extends AbstractDelegate {
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Cursor cursor = (Cursor) data;
         markLoadingEnded();
         // Without a listener the cursor is never read.

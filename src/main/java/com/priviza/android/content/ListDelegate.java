@@ -115,7 +115,7 @@ public class ListDelegate extends AbstractDelegate
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data)
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data)
     {
         final Cursor    cursor=(Cursor)data;
 

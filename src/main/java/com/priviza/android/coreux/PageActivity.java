@@ -24,7 +24,7 @@ import com.priviza.android.content.RequestExecutorFactory;
 import com.priviza.android.content.ResolverProxy;
 import com.priviza.android.model.Page;
 import com.priviza.android.net.RequestExecutor;
-import com.priviza.android.parse.NetworkFetchWithoutProvider;
+import com.priviza.android.parse.PageRequestTask;
 import com.priviza.android.parse.PageParser;
 import com.priviza.android.parse.Specs;
 import com.priviza.android.tab.TabDelegateFragment;
@@ -108,7 +108,7 @@ public class PageActivity extends AppCompatActivity {
 				}
 				if (executor != null) {
 					final ResolverProxy resolver = ViewGroupUtilsApi14.create(this);
-					final NetworkFetchWithoutProvider fetcher = new NetworkFetchWithoutProvider(page, resolver, executor, this);
+					final PageRequestTask fetcher = new PageRequestTask(page, resolver, executor, this);
 					// The fetch runs on the shared thread pool rather than the default serial
 					// AsyncTask executor.
 					fetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

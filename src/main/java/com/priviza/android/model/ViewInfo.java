@@ -65,6 +65,10 @@ public class ViewInfo {
   public String validationGroup;
   public final List<Decorator<?>> decorators = new ArrayList<>();
 
+  public void addDecorator(Decorator<?> decorator) {
+    decorators.add(decorator);
+  }
+
   public boolean sharedElement;
   public String onClick;
   public String group;

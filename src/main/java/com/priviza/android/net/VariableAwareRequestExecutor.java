@@ -26,7 +26,7 @@ public class VariableAwareRequestExecutor
         }
         else
         {
-            Exception x = new IllegalArgumentException("Sorry, couldn't get a hold of something we needed.");
+            RuntimeException x = new IllegalArgumentException("Sorry, couldn't get a hold of something we needed.");
             ErrorWrappingDataAccessor a = new ErrorWrappingDataAccessor(x);
             // The refused result carries both the error and an ErrorWrappingDataAccessor as
             // result. So isError() is true and hasSuccessResults() is false.

@@ -129,7 +129,7 @@ public class PushHandlerImpl {
             if (getProcessor().isAccepted(context, model, rule == null ? "" : rule)) {
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(context, "miscellaneous");
-                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                notificationBuilder.setAutoCancel(true);
                 String iconName = model.data.get("icon_id");
 
                 // icon_id is a drawable name. getIdentifier returns 0 when it is absent or

@@ -1,5 +1,9 @@
 package com.priviza.android.parse;
 
+import com.priviza.android.action.ActionInfo;
+import com.priviza.android.model.CellInfo;
+import com.priviza.android.model.ViewInfo;
+
 /**
  * Abstract factory with a shared default instance.
  *
@@ -13,5 +17,28 @@ public abstract class AbstractInfoFactory
   public static AbstractInfoFactory factory = new AbstractInfoFactory()
   {
   };
+
+  public ActionInfo newActionInfo()
+  {
+    return new ActionInfo();
+  }
+
+  public CellInfo newCellInfo()
+  {
+    return new CellInfo();
+  }
+
+  public ViewInfo newViewInfo()
+  {
+    return new ViewInfo();
+  }
+
+  /**
+   * A copy of the given cell.
+   */
+  public CellInfo newInstance(CellInfo info)
+  {
+    return new CellInfo(info);
+  }
 
 }

@@ -449,7 +449,7 @@ public abstract class BaseParser<T> {
 				case "case":
 					final ConditionalViewInfo.Case subViewInfo = conditionalView.new Case();
 					String matchRaw = pullParser.getAttributeValue(null, "is");
-					Evaluator.ReturnOperation<ConditionalViewInfo.Case> returnOperation = new Evaluator.ReturnOperation<>(matchRaw, subViewInfo);
+					Evaluator.ReturnOperation<ConditionalViewInfo.Case, Object> returnOperation = new Evaluator.ReturnOperation<>(matchRaw, subViewInfo);
 					subViewInfo.match = returnOperation;
 					switchOperation.addCase(returnOperation);
 					// Each case's view is read in full, children included, up to the case's end

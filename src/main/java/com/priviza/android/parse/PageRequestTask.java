@@ -27,9 +27,9 @@ import java.util.List;
  * Runs the page's request off the main thread and binds the result to the page layout. It is
  * single-use, like any AsyncTask.
  */
-final class PageRequestTask extends AsyncTask<Void, Void, RequestResult> {
+public final class PageRequestTask extends AsyncTask<Void, Void, RequestResult> {
 
-    /* package-private */ PageRequestTask(final Page page, final ResolverProxy resolver,
+    public PageRequestTask(final Page page, final ResolverProxy resolver,
             final RequestExecutor requestExecutor, final Activity activity) {
         super();
         

@@ -34,9 +34,9 @@ public class ParserFactory {
     static {
 
         implementations.internalMap.put(SpecParser.class, SpecParser.class);
-        // PageParser is only the lookup key. Callers asking for a PageParser get a
-        // DefaultPageParser unless another class is registered.
-        implementations.internalMap.put(PageParser.class, DefaultPageParser.class);
+        // Callers asking for a PageParser get a plain PageParser unless another class is
+        // registered.
+        implementations.internalMap.put(PageParser.class, PageParser.class);
         implementations.internalMap.put(FormPageParser.class, FormPageParser.class);
         
         implementationsByName.put(ANALYTICS, AnalyticsParser.class);

@@ -12,4 +12,17 @@ public interface BundleUpdate
      * Implementations change the given bundle in place.
      */
     void apply(Bundle bundle);
+
+    /**
+     * Key under which {@link #put(boolean)} records whether a quantity is nonzero.
+     */
+    String NONZERO_QUANTITY = "nonzero_quantity";
+
+    /**
+     * An update that records whether a quantity is nonzero.
+     */
+    static BundleUpdate put(final boolean nonzeroQuantity)
+    {
+        return bundle -> bundle.putBoolean(NONZERO_QUANTITY, nonzeroQuantity);
+    }
 }

@@ -11,7 +11,7 @@ public class TriggerAnimationAction extends AsyncAction
      * No analytics are sent, whatever the outcome.
      */
     @Override
-    public void sendAnalyticsIfNecessary(boolean success, Object request, Throwable error)
+    public void sendAnalyticsIfNecessary(boolean success, RequestResult<DataAccessor> request, Throwable error)
     {
 
     }

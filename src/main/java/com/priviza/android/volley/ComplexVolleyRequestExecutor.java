@@ -31,7 +31,7 @@ public class ComplexVolleyRequestExecutor extends SimpleVolleyRequestExecutor {
   }
 
   @Override public RequestResult<DataAccessor> doRequest(final String url, final DataAccessor body, MethodEnum method, final Map<String, String> parameters, final Map<String, String> headers) {
-    RequestFuture<String> future = new RequestFuture<>();
+    RequestFuture<String> future = RequestFuture.newFuture();
     // A MapDataAccessor or a null body is labelled as a form post. Any other accessor is labelled
     // as JSON, whatever toHttpBodyFormat produces.
     final String contentType = (body instanceof MapDataAccessor || body == null) ? "application/x-www-form-urlencoded" : "application/json";

@@ -15,4 +15,13 @@ public class SimpleImageCache implements ImageLoader.ImageCache {
     cache = new LruCache<>(10);
   }
 
+  @Override
+  public Bitmap getBitmap(String url) {
+    return cache.get(url);
+  }
+
+  @Override
+  public void putBitmap(String url, Bitmap bitmap) {
+    cache.put(url, bitmap);
+  }
 }

@@ -49,7 +49,7 @@ public class SimpleVolleyRequestExecutor implements RequestExecutor {
 
     @Override
     public RequestResult<DataAccessor> doFormRequest(final String url, final Map<String, String> params, final Map<String, String> authenticationInfo) {
-        RequestFuture<String> future = new RequestFuture<>();
+        RequestFuture<String> future = RequestFuture.newFuture();
 
         // A POST whose params are form-encoded by Volley. authenticationInfo is sent as the
         // request headers.
@@ -106,7 +106,7 @@ public class SimpleVolleyRequestExecutor implements RequestExecutor {
 
     @Override
     public RequestResult<DataAccessor> doMultipartRequest(final String url, final Map<String, String> params, final Map<String, String> authenticationInfo, final Map<String, byte[]> binaryData) {
-        RequestFuture<String> future = new RequestFuture<>();
+        RequestFuture<String> future = RequestFuture.newFuture();
 
         // authenticationInfo is passed to the request's constructor, not returned from getHeaders.
         VolleyMultipartRequest jsObjRequest = new VolleyMultipartRequest(url, authenticationInfo, future, future) {
@@ -161,7 +161,7 @@ public class SimpleVolleyRequestExecutor implements RequestExecutor {
 
     @Override
     public RequestResult<DataAccessor> doRequest(final String url, final DataAccessor body, MethodEnum method, final Map<String, String> parameters, final Map<String, String> headers) {
-        RequestFuture<JSONObject> future = new RequestFuture<>();
+        RequestFuture<JSONObject> future = RequestFuture.newFuture();
 
         JsonObjectRequest jsObjRequest = null;
         JSONObject bodyJO = null;
@@ -274,7 +274,7 @@ public class SimpleVolleyRequestExecutor implements RequestExecutor {
      */
     @Override
     public void invalidateCache(String url) {
-        ((com.android.volley.toolbox.DiskBasedCache) requestQueue.mCache).invalidate(url, false);
+        ((com.android.volley.toolbox.DiskBasedCache) requestQueue.getCache()).invalidate(url, false);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.priviza.android.bind.Binder;
 import com.priviza.android.cell.CellAdapter;
 import com.priviza.android.model.ViewInfo;
 import com.priviza.android.util.ContextUtil;
-import com.priviza.android.util.CursorUtil;
+import com.priviza.android.util.MapCursor;
 import com.priviza.extension.olo.client.BasketActivity;
 import com.mellatra.android.R;
 import com.mellatra.android.util.DrawWhenSwipedCallback;
@@ -77,7 +77,7 @@ public class SwipeCallbackBinder
                 // Swipe is enabled only when the cell for this view type accepts a one-row cursor
                 // holding type "info". moveToFirst positions the cursor on that row before the
                 // cell reads it.
-                Cursor cursor = CursorUtil.MapCursor.create(TYPE_INFO);
+                Cursor cursor = MapCursor.create(TYPE_INFO);
 
                 if (cursor != null)
                 {

@@ -48,13 +48,13 @@ class AnalyticsCommerceHandler(
      * the tray changes between them.
      */
     val tray: Tray
-        get() = orderRepository.getTray().value
+        get() = orderRepository.tray.value
 
     val location: Location
-        get() = locationRepository.getCurrentLocation().value
+        get() = locationRepository.currentLocation.value
 
     val menu: List<MenuCategory>
-        get() = menuRepository.getProductMenu().value
+        get() = menuRepository.productMenu.value
 
 
     /**

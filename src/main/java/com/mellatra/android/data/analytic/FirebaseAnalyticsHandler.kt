@@ -514,7 +514,7 @@ class FirebaseAnalyticsHandler(
 
     fun logCachedAddToCartBundles(updateProductEvent: UpdateProductEvent) {
         // Nothing is logged when no bundles are cached, nor when the event has no product.
-        val cachedItems = analyticsRepository.getFirebaseAnalyticsBundles()
+        val cachedItems = analyticsRepository.firebaseAnalyticsBundles
         if (cachedItems.isEmpty()) {
             return
         }

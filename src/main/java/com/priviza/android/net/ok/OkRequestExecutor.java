@@ -33,13 +33,12 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
+import okio.ByteString;
+import okio.Options;
 
 import static java.nio.charset.StandardCharsets.UTF_16BE;
 import static java.nio.charset.StandardCharsets.UTF_16LE;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static okhttp3.internal.Util.UNICODE_BOMS;
-import static okhttp3.internal.Util.UTF_32BE;
-import static okhttp3.internal.Util.UTF_32LE;
 
 /**
  * A {@link RequestExecutor} backed by OkHttp.
@@ -47,6 +46,20 @@ import static okhttp3.internal.Util.UTF_32LE;
 public class OkRequestExecutor
     implements RequestExecutor
 {
+    /**
+     * The byte order marks of UTF-8, UTF-16BE, UTF-16LE, UTF-32BE and UTF-32LE, in that order.
+     */
+    private static final Options UNICODE_BOMS = Options.of(
+            ByteString.decodeHex("efbbbf"),
+            ByteString.decodeHex("feff"),
+            ByteString.decodeHex("fffe"),
+            ByteString.decodeHex("0000ffff"),
+            ByteString.decodeHex("ffff0000"));
+
+    private static final Charset UTF_32BE = Charset.forName("UTF-32BE");
+
+    private static final Charset UTF_32LE = Charset.forName("UTF-32LE");
+
     /**
      * Urls whose next request has to skip the cache.
      */
@@ -124,7 +137,7 @@ public class OkRequestExecutor
         {
             // Parsing with a null base accepts only absolute http or https urls. Anything else
             // throws and gives null, and the parameters map is not applied.
-            HttpUrl.Builder source = new HttpUrl.Builder().parse(null, urlPart);
+            HttpUrl.Builder source = HttpUrl.get(urlPart).newBuilder();
             url = source.build();
         }
         catch (IllegalArgumentException notGoodEnough)
@@ -304,10 +317,9 @@ public class OkRequestExecutor
                 namesAndValues[index] = name;
                 namesAndValues[index + 1] = value;
                 index += 2;
-                // These throw IllegalArgumentException on characters a header can't hold.
+                // This throws IllegalArgumentException on characters a header can't hold.
                 // doRequest doesn't catch it, so one bad entry fails the whole call.
-                Headers.checkName(name);
-                Headers.checkValue(value, name);
+                Headers.of(name, value);
             }
             else
             {
@@ -321,13 +333,13 @@ public class OkRequestExecutor
             int index2 = i * 2;
             String name = namesAndValues[index2];
             String value = namesAndValues[index2 + 1];
-            // addLenient appends, so a provided header with the same name is kept alongside the
+            // add appends, so a provided header with the same name is kept alongside the
             // new one, not replaced.
-            headersBuilder.addLenient(name, value);
+            headersBuilder.add(name, value);
         }
         // end of loop
 
-        headers = new Headers(headersBuilder);
+        headers = headersBuilder.build();
 
         return headers;
     }
@@ -345,7 +357,7 @@ public class OkRequestExecutor
             throws IOException
     {
         String errorHint = null;
-        ResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
         if (responseBody != null)
         {
             try (BufferedSource source = responseBody.source())
@@ -429,19 +441,19 @@ public class OkRequestExecutor
         }
         // end of if response body present
 
-        if (response.code < 200 || response.code >= 300)
+        if (response.code() < 200 || response.code() >= 300)
         {
             // A non-2xx code sets the error but keeps any parsed result. 5xx becomes
             // OkServerError, and any other code becomes OkNetworkError.
             Throwable errorDescription = null;
-            if (response.code >= 500 && response.code <= 599)
+            if (response.code() >= 500 && response.code() <= 599)
             {
-                String detailMessage = asDetailMessage(response.code, errorHint, "Server side issue.");
-                errorDescription = new OkServerError(response, response.code, detailMessage);
+                String detailMessage = asDetailMessage(response.code(), errorHint, "Server side issue.");
+                errorDescription = new OkServerError(response, response.code(), detailMessage);
             }
             else
             {
-                String detailMessage = asDetailMessage(response.code, errorHint, "Network issue.");
+                String detailMessage = asDetailMessage(response.code(), errorHint, "Network issue.");
                 errorDescription = new OkNetworkError(detailMessage, response);
             }
             // end of if server or network error
@@ -498,7 +510,7 @@ public class OkRequestExecutor
             if (!headers.isEmpty())
             {
                 Request.Builder rebuilder = request.newBuilder();
-                rebuilder.headers(getHeadersForRequest(request.headers, headers));
+                rebuilder.headers(getHeadersForRequest(request.headers(), headers));
                 request = rebuilder.build();
             }
 
@@ -547,7 +559,7 @@ public class OkRequestExecutor
     {
         OkHttpClient client = getGlobalClient();
         // do we want timeout override?
-        ComplexDuration duration = getTimeout(request.url.toString());
+        ComplexDuration duration = getTimeout(request.url().toString());
         // A new client is built for every request so that requestCache is attached. Timeouts are
         // only replaced when getTimeout differs from the shared client's read timeout. Example:
         // OkHttp's default read timeout is 10 s, which matches the default here, so only the cache

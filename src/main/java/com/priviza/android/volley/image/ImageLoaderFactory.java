@@ -98,16 +98,10 @@ public class ImageLoaderFactory {
 						new Response.ErrorListener(){
 							@Override
 							public void onErrorResponse(VolleyError error){
-								// Removing the batch first means a later get for the same key
-								// starts a fresh request; a null batch means it was already
-								// answered.
-								BatchedImageRequest request = mInFlightRequests.remove(cacheKey);
-								if(request != null){
-									// Update the response entry along with all requests that use this.
-									request.setError(error);
-
-									batchResponse(cacheKey, request);
-								}
+								// The loader drops the batch for this key first, so a later get
+								// for the same key starts a fresh request, and then gives the
+								// error to every request of the batch.
+								onGetImageError(cacheKey, error);
 							}
 						},
 						ImageLoaderFactory.requestModifier

@@ -20,7 +20,7 @@ import com.priviza.android.action.DataAware2;
 import com.priviza.android.action.Event;
 import com.priviza.android.action.LenientEvent;
 import com.priviza.android.analytics.EventSender;
-import com.priviza.android.util.PublishFieldUtilEx$BundleUpdate;
+import com.priviza.android.util.BundleUpdate;
 import com.mellatra.android.R;
 
 import java.util.Locale;
@@ -202,10 +202,10 @@ public class ModQuantityAction
         }
         fragment = event.getFragment();
 
-        final PublishFieldUtilEx$BundleUpdate updater;
+        final BundleUpdate updater;
 
         // Records whether the quantity is nonzero into the fragment arguments, when present.
-        updater = PublishFieldUtilEx$BundleUpdate.put((quantity != 0));
+        updater = BundleUpdate.put((quantity != 0));
 
         if (fragment != null)
         {

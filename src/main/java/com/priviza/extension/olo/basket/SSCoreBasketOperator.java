@@ -9,6 +9,7 @@ import com.priviza.android.auth.AuthenticationAwareStorage;
 import com.priviza.android.content.ResolverProxy;
 import com.priviza.android.logging.Logger;
 import com.priviza.android.net.DataAccessor;
+import com.priviza.android.net.ItemFilter;
 import com.priviza.android.net.JSONDataAccessor;
 import com.priviza.android.net.MethodEnum;
 import com.priviza.android.net.RequestResult;
@@ -145,7 +146,7 @@ public class SSCoreBasketOperator implements BasketOperator {
         ArrayList<String> remainingAllergens = new ArrayList<>();
         item.getReader("choices")
                 .map(Object::toString)
-                .forEach(remainingAllergens::add);
+                .forEach((ItemFilter<String>) remainingAllergens::add);
         String quantity = item.getAsString("quantity");
         // Choices [1, 2] become "1,2", and no choices become "".
         String listedOptions = TextUtils.join(",", remainingAllergens);

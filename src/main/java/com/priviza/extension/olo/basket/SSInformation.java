@@ -146,6 +146,27 @@ public class SSInformation implements BasketInformation {
         return accumulator;
     }
 
+    /**
+     * Adds one Firebase item for a basket product: its chain product id and category (from the
+     * menu), its name, quantity and unit price (totalcost 9.0 with quantity 3 gives 3.0). Never
+     * stops the iteration.
+     */
+    public boolean filterProductForFirebase(BasketState basketState, ArrayList<Bundle> products, DataAccessor item) {
+        String productId = item.getAsString("productId");
+        Cursor localModel = RetainProductEssentialsFilter.getFullProduct(productId, this.resolverProxy,
+                ViewGroupUtilsApi14.getVendorId(basketState));
+        int quantity = item.getAsInteger("quantity", 1).intValue();
+        Bundle product = new Bundle();
+        product.putString(FirebaseAnalytics.Param.ITEM_ID, ViewGroupUtilsApi14.getValue("chainproductid", localModel));
+        product.putString(FirebaseAnalytics.Param.ITEM_NAME, item.getAsString("name"));
+        product.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, ViewGroupUtilsApi14.getValue("category_name", localModel));
+        product.putInt(FirebaseAnalytics.Param.QUANTITY, quantity);
+        product.putDouble(FirebaseAnalytics.Param.PRICE, item.getAsDouble("totalcost").doubleValue() / (quantity != 0 ? quantity : 1));
+        localModel.close();
+        products.add(product);
+        return false;
+    }
+
     public ZonedDateTime getReservedTimeslot() {
         BasketState basketState = this.basketStateMachine.currentState;
         return this.timeslotStateMachine.getReservedTimeslot(basketState, getRestaurant(ViewGroupUtilsApi14.getVendorId(basketState)));

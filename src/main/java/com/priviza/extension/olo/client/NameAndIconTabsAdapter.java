@@ -86,8 +86,10 @@ public class NameAndIconTabsAdapter extends MerryGoRoundView.ArrayAdapter<TabDat
 					}
 					return "";
 				},
-				(e) -> {
-					CrashlyticsGateway.logToCrashReporter((Throwable) e);
+				(Object e) -> {
+					if (e instanceof Throwable) {
+						CrashlyticsGateway.logToCrashReporter((Throwable) e);
+					}
 				}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 

@@ -15,7 +15,7 @@ import com.priviza.android.analytics.AnalyticsLogger;
 import com.priviza.android.app.DetailFragment;
 import com.priviza.android.content.DetailDelegate;
 import com.priviza.android.net.JSONDataAccessor;
-import com.priviza.android.util.PublishFieldUtilEx$BundleUpdate;
+import com.priviza.android.util.BundleUpdate;
 import com.priviza.android.util.StringUtil;
 import com.priviza.extension.olo.basket.BasketManager;
 import com.mellatra.android.R;
@@ -152,14 +152,14 @@ public class ProductDetailFragment
             }
 
             // Assign a default quantity.
-            PublishFieldUtilEx$BundleUpdate quantityUpdate = fields -> {
+            BundleUpdate quantityUpdate = fields -> {
                 // A quantity the caller published is kept. Only a missing one becomes 1.
                 if (!fields.containsKey("quantity"))
                 {
                     fields.putInt("quantity", 1);
                 }
             };
-            PublishFieldUtilEx$BundleUpdate publishedUpdate =
+            BundleUpdate publishedUpdate =
                     new _$$Lambda$ViewGroupUtilsApi14$R_MncTTASYfkp_Ou_IbskpgtXB0(quantityUpdate);
             Bundle updatedArgs = getArguments();
             if (updatedArgs != null)

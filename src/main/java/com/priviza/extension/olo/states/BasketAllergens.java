@@ -30,11 +30,13 @@ public class BasketAllergens {
     }
 
     public final boolean isFirstWordAllergen(AtomicBoolean yep, String upst_itm) {
-        // Checks only the first word; the flag is set only while it is still false.
+        // Checks only the first word. The flag becomes true on a match and then stays true.
         String[] split = upst_itm.trim().split(" ");
-        // Returns true whenever the flag was still false, whether or not a match was found. The
-        // flag becomes true only on a match.
-        return yep.compareAndSet(false, isAllergicTo(split[0]));
+        if (isAllergicTo(split[0])) {
+            yep.set(true);
+        }
+        // True once a match has been found, which ends a walk over the items.
+        return yep.get();
     }
 
     public final boolean isAllergicTo(String allergy) {

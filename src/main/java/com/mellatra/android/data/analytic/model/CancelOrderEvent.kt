@@ -24,7 +24,7 @@ sealed class CancelOrderEvent(
     val totalAmount = orderDetailsResult.total.total
     val transactionId = orderDetailsResult.providerDisplayOrderNum
     val lineItems: List<OrderDetailsLineItem> = orderDetailsResult.lineItems
-    val subTotal = orderDetailsResult.subtotal
+    val subTotal = orderDetailsResult.getSubtotal()
 
     override val customAttributes: Map<String, String>
         get() = mutableMapOf<String, String>().apply {

@@ -27,7 +27,7 @@ data class PurchaseEvent(
     val selectedPickupTipText: String,
     val identified: Boolean,
 ) : MellaTraCommerceEvent(tray, menu, location) {
-    val id = oloOrder.getOloId()
+    val id = oloOrder.oloId
     /**
      * Revenue is the order total minus the discount, floored at zero: total 12.50 with discount
      * 15.00 gives 0.0.
@@ -51,7 +51,7 @@ data class PurchaseEvent(
 
     // Sum of all non-small-order delivery fees; waived fees count as zero.
     private fun calculateShipping(): Double? {
-        val feeLines: List<DeliveryFeeLine> = TraySupport.getDeliveryFeeLines()
+        val feeLines: List<DeliveryFeeLine> = TraySupport.deliveryFeeLines
         // With no fee lines the result is null, not zero. Example: fees 2.99, waived 1.00 and
         // small-order 2.00 give 2.99.
         if (feeLines.isEmpty()) return null
@@ -70,7 +70,7 @@ data class PurchaseEvent(
      */
     val smallOrderFee: Double? = findSmallOrderFee()
     private fun findSmallOrderFee() =
-        TraySupport.getDeliveryFeeLines().firstOrNull { it.isSmallOrderFee }?.value?.toDouble()
+        TraySupport.deliveryFeeLines.firstOrNull { it.isSmallOrderFee }?.value?.toDouble()
     val productName = oloOrder.orderProductNames
-    val subTotal = oloOrder.getSubTotal()
+    val subTotal = oloOrder.subTotal
 }

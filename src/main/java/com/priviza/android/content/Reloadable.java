@@ -1,0 +1,8 @@
+package com.priviza.android.content;
+
+/**
+ * A screen whose data can be loaded again.
+ */
+public interface Reloadable {
+    void reload();
+}

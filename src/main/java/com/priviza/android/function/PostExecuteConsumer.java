@@ -1,0 +1,8 @@
+package com.priviza.android.function;
+
+/**
+ * Takes the result of background work on the main thread.
+ */
+public interface PostExecuteConsumer<T> {
+    void consume(T result);
+}
