@@ -142,7 +142,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Static helpers for cursors, animator inflation, reflection and views. The static fields below
+ * Static helpers for cursors, reflection and views. The static fields below
  * are caches filled on first use.
  */
 public class ViewGroupUtilsApi14 {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.transition.ViewGroupUtilsApi14;
-import androidx.transition._$$Lambda$ViewGroupUtilsApi14$tJR9UhMXXjvBbm8rqUsn6DdGEio;
 
 import com.priviza.android.bind.Decorator;
 import com.priviza.android.content.ResolverProxy;
@@ -35,7 +35,10 @@ public class LocationMetadataDecorator implements Decorator<ViewGroup>
       // Tooltips need API 26 (O). Older versions show the same id on long click.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         textView.setTooltipText(id);
-      else textView.setOnLongClickListener(new _$$Lambda$ViewGroupUtilsApi14$tJR9UhMXXjvBbm8rqUsn6DdGEio(id));
+      else textView.setOnLongClickListener(v -> {
+        Toast.makeText(v.getContext(), id, Toast.LENGTH_SHORT).show();
+        return true;
+      });
       textView.setOnClickListener(v -> root.performClick());
     }
   }

@@ -1,8 +1,8 @@
 package com.priviza.android.script;
 
 /**
- * Holder of the SQL functions that expressions may call; the Evaluator permits methods declared
- * here. No function is declared yet.
+ * A class the Evaluator's whitelist names, beside String, StringFunctions and ShorthandOperations.
+ * It declares no function, so a method name is never found here.
  */
 public final class SQL {
     private SQL() {}

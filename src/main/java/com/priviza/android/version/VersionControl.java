@@ -38,6 +38,34 @@ public class VersionControl {
     }
 
     /**
+     * Fetches the version document at url and shows the update dialog when it names a newer
+     * version. Nothing is fetched while another check runs, or once an optional update was offered
+     * in this session.
+     */
+    public final void checkVersion(final Context context, String url, final int themeId, final VersionControlListener listener) {
+        if (sChecking || sCheckedThisSession) {
+            return;
+        }
+        sChecking = true;
+        VersionControlListener checkListener = new VersionControlListener() {
+            @Override
+            public void onVersionStatusReceived(int status) {
+                sChecking = false;
+                if (listener != null) listener.onVersionStatusReceived(status);
+            }
+
+            @Override
+            public void onVersionDialogDismiss(Version version) {
+                if (listener != null) listener.onVersionDialogDismiss(version);
+            }
+        };
+        new VersionCheckAsyncTask(context, url, checkListener, version -> {
+            sChecking = false;
+            showVersionIfNewer(context, themeId, listener, version);
+        }, transformer).execute();
+    }
+
+    /**
      * Reports status 1 to the listener when no newer version exists. Otherwise it shows a dialog,
      * unless the activity is finishing.
      */

@@ -194,6 +194,14 @@ public class MerryGoRoundView extends ViewGroup implements ViewPagerProxy
     public Map<View, Position> viewPositions = new HashMap<>();
     public final List<MerryGoRoundView> ponies = new ArrayList<>();
 
+    /**
+     * Adds a view that follows this one's focus-driven selection.
+     */
+    public void addPony(MerryGoRoundView pony)
+    {
+        ponies.add(pony);
+    }
+
     public ObjectAnimator animator;
     public Adapter adapter;
     public GestureDetector detector;

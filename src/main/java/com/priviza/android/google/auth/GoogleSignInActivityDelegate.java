@@ -109,12 +109,12 @@ public class GoogleSignInActivityDelegate implements ActivityDelegate {
         this.arguments = bundle;
     }
 
-    public final void uponSignInAttemptComplete(Task task) {
+    public final void uponSignInAttemptComplete(Task<GoogleSignInAccount> task) {
         Log.d("GoogleAuthenticate", "Attempt was successful? " + task.isSuccessful());
         try {
             // getResult throws ApiException when the attempt failed. The status code is turned
             // into a readable string for the callback.
-            GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             // A null account or a missing callback ends without a callback.
             if(callback != null && account != null) {
                 callback.onReceiveAuthMap(ViewGroupUtilsApi14.newStringMap("provider", "google", "token", account.getIdToken()));
