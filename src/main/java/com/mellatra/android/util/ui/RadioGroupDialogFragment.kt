@@ -18,8 +18,8 @@ import com.mellatra.android.util.setNavigationResult
  * A dialog with one list of radio choices: the quantity of a bag item, or the type or colour of
  * the car for curbside pick-up. OK hands the choice back and closes; cancel only closes.
  *
- * The quantity goes back as the fragment result "quantity" (the chosen number under "quantity"
- * and the bag item under "product"); the car type and colour go to the previous screen's saved
+ * The quantity goes back as the fragment result "quantity" (the chosen number, or "Remove" to take
+ * the item out of the bag, under "quantity" and the bag item under "product"); the car type and colour go to the previous screen's saved
  * state under "type" and "color".
  */
 class RadioGroupDialogFragment : DialogFragment() {
@@ -57,7 +57,7 @@ class RadioGroupDialogFragment : DialogFragment() {
         choices = when (args.radioGroupTarget) {
             Target.PRODUCT_QUANTITY -> {
                 val maximum = if (args.choices > 0) args.choices else DEFAULT_MAX_QUANTITY
-                (1..maximum).map(Int::toString)
+                listOf(REMOVE_CHOICE) + (1..maximum).map(Int::toString)
             }
             Target.CAR_TYPE -> resources.getStringArray(R.array.car_types).toList()
             Target.CAR_COLOR -> resources.getStringArray(R.array.car_colors).toList()
@@ -107,6 +107,7 @@ class RadioGroupDialogFragment : DialogFragment() {
         const val RESULT_PRODUCT = "product"
         const val RESULT_CAR_TYPE = "type"
         const val RESULT_CAR_COLOR = "color"
+        const val REMOVE_CHOICE = "Remove"
         private const val DEFAULT_MAX_QUANTITY = 10
     }
 }

@@ -178,6 +178,7 @@ public class SSBasketFactory implements BasketFactory {
      * Returns the basket result for a request. It may release a held timeslot, discard or refetch
      * the stored basket, or create a new one. The result is never null.
      */
+    @Override
     public RequestResult<DataAccessor> resolvePendingOperations(
             String endpoint, Uri uri, Map<String, String> paramsMap, Map<String, String> propsMap) {
         StateMachine<BasketState> basketMachine = information.getStateMachine(BasketState.class);

@@ -94,7 +94,7 @@ enum class TrayHandoffMode(
         fun getDefaultMode(handoffModesMap: LinkedHashMap<String, HandoffMode>): Int {
             val list = handoffModesMap.entries
             list.mapIndexed { index, it ->
-                if (it.value.defaultMode && it.value.isAvailable()) {
+                if (it.value.isDefault && it.value.isAvailable) {
                     return index
                 }
             }
@@ -110,22 +110,22 @@ enum class TrayHandoffMode(
             // it. A null input gives an empty map.
             val handoffModesMap = LinkedHashMap<String, HandoffMode>()
             handoffModes?.pickup?.let {
-                if (it.isAvailable()) {
+                if (it.isAvailable) {
                     handoffModesMap["pickup"] = it
                 }
             }
             handoffModes?.walkUp?.let {
-                if (it.isAvailable()) {
+                if (it.isAvailable) {
                     handoffModesMap["walkup"] = it
                 }
             }
             handoffModes?.driveUp?.let {
-                if (it.isAvailable()) {
+                if (it.isAvailable) {
                     handoffModesMap["driveup"] = it
                 }
             }
             handoffModes?.curbside?.let {
-                if (it.isAvailable()) {
+                if (it.isAvailable) {
                     handoffModesMap["curbside"] = it
                 }
             }
@@ -141,7 +141,7 @@ enum class TrayHandoffMode(
 
             val list = handoffModesMap.entries
             list.mapIndexed { index, it ->
-                if (it.value.defaultMode && it.value.isAvailable()) {
+                if (it.value.isDefault && it.value.isAvailable) {
                     pickupModelType = it.key
                     return pickupModelType
                 }

@@ -21,6 +21,8 @@ import com.mellatra.android.databinding.FragmentCarPickupDetailBinding
 import com.mellatra.android.presentation.location.PickupViewModel
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.show
+import com.mellatra.android.util.ui.RadioGroupDialogFragment
+import com.mellatra.android.util.ui.RadioGroupDialogFragmentDirections
 import com.mellatra.android.util.ui.ViewUtils
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -58,6 +60,13 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
         binding.apply {
             carDetailBackButton.setOnClickListener {
                 navigationListener?.onBackPressed()
+            }
+            // The type and colour are picked from a list; the picker hands the choice back below.
+            carDetailTypeEditText.setOnClickListener {
+                openCarInfoPicker(RadioGroupDialogFragment.Target.CAR_TYPE)
+            }
+            carDetailColorEditText.setOnClickListener {
+                openCarInfoPicker(RadioGroupDialogFragment.Target.CAR_COLOR)
             }
 
             // New orders listen for tray-creation results; edits listen only for the pickup-type
@@ -147,6 +156,12 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
                 }
             }
         }
+    }
+
+    private fun openCarInfoPicker(target: RadioGroupDialogFragment.Target) {
+        findNavController().navigate(
+            RadioGroupDialogFragmentDirections.actionGlobalCarInfoDialogFragmentExt(false, target)
+        )
     }
 
     private fun collectEditPickupType() {

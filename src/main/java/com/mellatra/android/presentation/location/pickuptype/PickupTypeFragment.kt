@@ -142,9 +142,19 @@ class PickupTypeFragment : Hilt_PickupTypeFragment() {
         if (checkoutViewModel.isFromReorder.value == true) {
             args.location?.locationId?.let { checkoutViewModel.updateStatus(true, updatedHandoffMode.toString(), it) }
         }
-        // New-order flows fetch a location result with a tray source; editing only updates the
-        // pickup type of the current tray.
-        if (args.comeFromHomeScreen || args.startNewOrder) {
+        // Curbside needs the car's type and colour first: the car screen starts or updates the
+        // order. New-order flows fetch a location result with a tray source; editing only updates
+        // the pickup type of the current tray.
+        if (updatedHandoffMode == TrayHandoffMode.Curbside) {
+            findNavController().navigate(
+                PickupTypeFragmentDirections.pickupCarAction(
+                    args.location,
+                    updatedHandoffMode,
+                    args.comeFromHomeScreen,
+                    args.startNewOrder,
+                )
+            )
+        } else if (args.comeFromHomeScreen || args.startNewOrder) {
             args.location?.let {
                 pickupViewModel.getLatestLocationResult(
                     it,
