@@ -283,13 +283,12 @@ final class CatalogApi {
 
     private Response autocomplete(Request req) {
         String keyword = req.query("keyword") == null ? "" : req.query("keyword").toLowerCase(Locale.ROOT).trim();
-        boolean pickup = "true".equalsIgnoreCase(req.query("isPickup"));
         JsonArray out = new JsonArray();
         for (JsonElement p : Json.array(catalog.locations, "places")) {
             String text = (Json.strOr(p, "", "addressLine1") + " " + Json.strOr(p, "", "addressLine2")).toLowerCase(Locale.ROOT);
             if (!keyword.isEmpty() && !text.contains(keyword)) continue;
-            // Delivery needs a store in reach; pick-up searches list every address.
-            if (!pickup && nearestDeliveryStore(p.getAsJsonObject()) == null) continue;
+            // Like a places search, every matching address is suggested, for pick-up and delivery
+            // alike; whether a store delivers there is the delivery estimate's answer.
             out.add(Json.obj("placeId", Json.str(p, "placeId"), "addressLine1", Json.str(p, "addressLine1"),
                     "addressLine2", Json.str(p, "addressLine2"), "regionId", Json.str(p, "regionId")));
         }

@@ -162,8 +162,8 @@ object AccountSupport {
         recordDelta(
             PHONE_NUMBER,
             UserAttribute.USER_PHONE_NUMBER,
-            appendCountryCode(userProfile.rawPhoneNumber),
-            appendCountryCode(updatedUserProfile.rawPhoneNumber)
+            appendCountryCode(userProfile.phoneNumber),
+            appendCountryCode(updatedUserProfile.phoneNumber)
         )
         recordDelta(
             BIRTH_DATE,

@@ -88,14 +88,14 @@ class DeliveryEstimatesHandler @Inject constructor(
                 }
 
                 val eventData = DeliveryLocationSelectEvent(
-                    eventCategory = AnalyticCategory.DELIVERY.categoryName,
-                    hasOloId = when (result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationOloId.toString()) {
+                    customEventCategory = AnalyticCategory.DELIVERY.categoryName,
+                    hasDeliveryAvailable = when (result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationOloId.toString()) {
                         "" -> "false"
                         "null" -> "false"
                         else -> "true"
                     },
-                    shackId = result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.id.toString(),
-                    shackName = result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationName.toString()
+                    shackLocationId = result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.id.toString(),
+                    shackLocationName = result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationName.toString()
                 )
                 analytics.deliveryLocationSelected(eventData)
                 // Tray setup was launched separately and may still be running when this is set.
@@ -159,7 +159,7 @@ class DeliveryEstimatesHandler @Inject constructor(
                     // For the same location the existing tray is kept as it is.
                     !isDifferentLocation -> currentTray.value
 
-                    else -> TrayTransferBody(oloId = locationOloId).let {
+                    else -> TrayTransferBody(vendorId = locationOloId).let {
                         orderRepository.transferTray(currentTray.value.id, it)
                     }
                 }
@@ -168,7 +168,7 @@ class DeliveryEstimatesHandler @Inject constructor(
                 // Springfield" becomes "12 Main St".
                 val deliveryAddressBody = DeliveryAddressBody(
                     streetAddress = address.split(",").firstOrNull()?.trim().orEmpty(),
-                    city = theLocation.city!!, postalCode = theLocation.zip.toString(), state = "", fullAddress = false
+                    city = theLocation.city!!, zipCode = theLocation.zip.toString()
                 )
                 // The address is only attached when a tray could be obtained
                 this.await()?.let { tray ->
@@ -183,24 +183,24 @@ class DeliveryEstimatesHandler @Inject constructor(
             DeliveryPaymentBody.getPaymentBodyFromASAPEstimate(
                 placeId, asapEstimateResults, aptFloorSuite, address
             ).run {
-                orderRepository.paymentBody = this
+                orderRepository.setPaymentBody(this)
             }
             orderRepository.currentDeliveryExpiration = asapEstimateResults.expiresAt
 
             DateTimeFormatter.ofPattern("h:mm").run {
                 analytics.deliveryStartOrder(
                     DeliveryStartOrderEvent(
-                        earliestPickupDateTime = String.format(
+                        deliveryTime = String.format(
                             currentTray.value.getDateTimeAsUserFriendlyTime(currentTray.value.getEarliestTimeDate(currentLocation.value.zoneId)),
                             this
                         ),
-                        asap = true,
-                        shackName = locationRepository.currentLocation.value.name ?: "",
-                        shackId = locationRepository.currentLocation.value.locationId ?: "-1",
-                        eventCategory = AnalyticCategory.DELIVERY.categoryName,
+                        isNextAvailable = true,
+                        locationName = locationRepository.currentLocation.value.name ?: "",
+                        locationId = locationRepository.currentLocation.value.locationId ?: "-1",
+                        customEventCategory = AnalyticCategory.DELIVERY.categoryName,
                         userAddress = parseUserAddress(theLocation),
-                        city = theLocation.city,
-                        zip = theLocation.zip.toString()
+                        userCity = theLocation.city ?: "",
+                        zipCode = theLocation.zip.toString()
                     )
                 )
             }
@@ -244,7 +244,7 @@ class DeliveryEstimatesHandler @Inject constructor(
 
                     !isDifferentLocation -> currentTray.value
 
-                    else -> TrayTransferBody(oloId = locationOloId).let {
+                    else -> TrayTransferBody(vendorId = locationOloId).let {
                         orderRepository.transferTray(currentTray.value.id, it)
                     }
                 }
@@ -267,7 +267,7 @@ class DeliveryEstimatesHandler @Inject constructor(
 
             val deliveryAddressBody = DeliveryAddressBody(
                 streetAddress = address.split(",").firstOrNull()?.trim().orEmpty(),
-                city = theLocation.city!!, postalCode = theLocation.zip.toString(), state = "", fullAddress = false
+                city = theLocation.city!!, zipCode = theLocation.zip.toString()
             )
             // The address is attached to the tray that has the pickup time, and is skipped when
             // there is none.
@@ -281,7 +281,7 @@ class DeliveryEstimatesHandler @Inject constructor(
 
             DeliveryPaymentBody.getPaymentBodyFromScheduleEstimate(
                 placeId, scheduledEstimateResults, aptFloorSuite, address
-            ).run { orderRepository.paymentBody = this }
+            ).run { orderRepository.setPaymentBody(this) }
             orderRepository.currentDeliveryExpiration = scheduledEstimateResults.results[0].expiresAt
 
             val timeWantedDate = currentTray.value
@@ -294,19 +294,19 @@ class DeliveryEstimatesHandler @Inject constructor(
             DateTimeFormatter.ofPattern("h:mm").run {
                 analytics.deliveryStartOrder(
                     DeliveryStartOrderEvent(
-                        earliestPickupDateTime = timeWantedDate?.let {
+                        deliveryTime = timeWantedDate?.let {
                             String.format(
                                 currentTray.value.getDateTimeAsUserFriendlyTime(it),
                                 this
                             )
                         } ?: "",
-                        asap = false,
-                        shackName = locationRepository.currentLocation.value.name ?: "",
-                        shackId = locationRepository.currentLocation.value.locationId ?: "-1",
-                        eventCategory = AnalyticCategory.DELIVERY.categoryName,
+                        isNextAvailable = false,
+                        locationName = locationRepository.currentLocation.value.name ?: "",
+                        locationId = locationRepository.currentLocation.value.locationId ?: "-1",
+                        customEventCategory = AnalyticCategory.DELIVERY.categoryName,
                         userAddress = parseUserAddress(theLocation),
-                        city = theLocation.city,
-                        zip = theLocation.zip.toString()
+                        userCity = theLocation.city ?: "",
+                        zipCode = theLocation.zip.toString()
                     )
                 )
             }

@@ -10,6 +10,6 @@ import java.io.Serializable
 data class HandoffMode(
     @SerializedName("isAvailable") val isAvailable: Boolean = false,
     @SerializedName("phoneNumber") val phoneNumber: String = "",
-    @SerializedName("customMessage") val custom: String = "",
+    @SerializedName("customMessage") val customMessage: String = "",
     @SerializedName("isDefault") val isDefault: Boolean = false,
 ) : Serializable

@@ -150,14 +150,13 @@ class LocationRepository @Inject constructor(
      */
     suspend fun getSingleLocation(locationID: String): Location {
         return if (!globalSettingsRepository.isSS2LocationRemoteConfigsEnable()) {
-            locationApi.getSingleLocation(id = locationID).location
+            locationApi.getSingleLocation(locationId = locationID).location
         } else {
             val responseSS2 = locationApiSS2.getSingleLocationSS2(locationId = locationID)
             val availableTimeSlotsSS2 =
                 locationApiSS2.getAvailableTimeSlotsSS2(AvailableTimeSlotsRequest(listOf(locationID)))
             val response = responseSS2.data?.locationInfo?.locations?.let { locations ->
-                mapLocationSS2ToLocation(
-                    locations,
+                locations.mapLocationSS2ToLocation(
                     availableTimeSlotsSS2.data.locationInfo.locations
                 )
             }
@@ -217,8 +216,7 @@ class LocationRepository @Inject constructor(
         val fetchAvailableTimeSlotsSS2 =
             fetchAvailableTimeSlots(AvailableTimeSlotsRequest(allOpenPrePostLocationIds))
         return data?.locationInfo?.locations?.let { locations ->
-            mapLocationSS2ToLocation(
-                locationSS2 = locations,
+            locations.mapLocationSS2ToLocation(
                 availableTimeSlotsSS2 = fetchAvailableTimeSlotsSS2?.data?.locationInfo?.locations
             )
         }
@@ -263,7 +261,7 @@ class LocationRepository @Inject constructor(
                 val ss2Response =
                     locationPlacesApiSS2.searchPickupLocationSS2(input).apply {
                         val locationsList =
-                            getLocationsFromPredictedPlace(addressSuggestions, input)
+                            addressSuggestions.getLocationsFromPredictedPlace(input)
                         data.locations.addAll(0, locationsList)
                     }
                 with(ss2Response) { this }
@@ -313,7 +311,7 @@ class LocationRepository @Inject constructor(
                 .getDeliveryEstimate(DeliveryEstimateBody(placeID, address = address))
                 .data
                 ?.deliveryQuotes
-                ?.let { deliveryQuotes -> mapDeliveryQuotesSS2ToDeliveryEstimateResponse(deliveryQuotes) }
+                ?.let { deliveryQuotes -> deliveryQuotes.mapDeliveryQuotesSS2ToDeliveryEstimateResponse() }
                 ?: throw IllegalStateException("No delivery estimate available")
         } else {
             deliveryEstimateAPI.getDeliveryEstimate(DeliveryEstimateBody(placeID, address = address))
@@ -336,7 +334,7 @@ class LocationRepository @Inject constructor(
                 .getDeliveryEstimate(DeliveryEstimateBody(lastPlaceId, locationId, address = _address))
                 .data
                 ?.deliveryQuotes
-                ?.let { deliveryQuotes -> mapDeliveryQuotesSS2ToDeliveryEstimateResponse(deliveryQuotes) }
+                ?.let { deliveryQuotes -> deliveryQuotes.mapDeliveryQuotesSS2ToDeliveryEstimateResponse() }
                 ?: throw IllegalStateException("No delivery estimate available")
         } else {
             // The address is the one stored by the last getDeliveryEstimate call and is "" if that
@@ -369,7 +367,7 @@ class LocationRepository @Inject constructor(
      * Returns the tier whose amount equals handoffCharge (null when none matches), along with the
      * TIER_3 subtotal minimum.
      */
-    fun getDeliverFeeWaiver(handoffCharge: Double, location: Location? = null): DeliverFeeWaiver {
+    internal fun getDeliverFeeWaiver(handoffCharge: Double, location: Location? = null): DeliverFeeWaiver {
         val deliveryFeeMap = getDeliveryFeeMap(location)
         // Going through the Double's shortest string keeps 4.99 as 4.99 instead of its exact
         // binary expansion, so the two-place comparison below behaves as expected.
@@ -386,8 +384,8 @@ class LocationRepository @Inject constructor(
                 selectedTier = it.key
         }
         return DeliverFeeWaiver(
-            tier = selectedTier,
-            tier3Minimum = deliveryFeeMap[DeliveryFeeTier.TIER_3]?.subtotalMinimum
+            deliverFeeTier = selectedTier,
+            tier3SubTotalMinimum = deliveryFeeMap[DeliveryFeeTier.TIER_3]?.subtotalMinimum
         )
     }
 
@@ -413,7 +411,7 @@ class LocationRepository @Inject constructor(
         return when (selectedTier) {
             DeliveryFeeTier.TIER_1 -> {
                 listOf(
-                    DeliveryFeeLine(tier1Amount - tier2Amount, showEnterZip = true),
+                    DeliveryFeeLine(tier1Amount - tier2Amount, isSmallOrderFee = true),
                     DeliveryFeeLine(tier2Amount)
                 )
             }
@@ -427,7 +425,7 @@ class LocationRepository @Inject constructor(
                     if (tier3Amount > BigDecimal.ZERO) {
                         DeliveryFeeLine(tier3Amount)
                     } else {
-                        DeliveryFeeLine(tier2Amount, showWaived = true)
+                        DeliveryFeeLine(tier2Amount, isFeeWaived = true)
                     }
                 )
             }
@@ -496,12 +494,12 @@ class LocationRepository @Inject constructor(
         // response shape.
         val response =
             if (globalSettingsRepository.isSS2CustomerRemoteConfigsEnable()) {
-                userAuthApiSS2.deliveryRecentAddress(isDelivery = true, addressType = "delivery").mapToDeliveryRecentAddressResponse()
+                userAuthApiSS2.deliveryRecentAddress(isDefault = true, addressType = "delivery")?.mapToDeliveryRecentAddressResponse()
             } else {
-                userAuthApi.deliveryRecentAddress(isDelivery = true, addressType = "delivery")
+                userAuthApi.deliveryRecentAddress(isDefault = true, addressType = "delivery")
             }
         _deliveryRecentResults.value = Result.Loading(false)
-        _deliveryRecentResults.value = Result.Success(response)
+        _deliveryRecentResults.value = Result.Success(response ?: DeliveryRecentAddressResponse())
     }
 
     /**

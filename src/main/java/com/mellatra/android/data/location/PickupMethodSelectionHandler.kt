@@ -229,7 +229,7 @@ class PickupMethodSelectionHandler @Inject constructor(
         _scheduledTimeResult.value = UIResult.Loading(true)
         // The remote config chooses which id the reservation is made under. If the chosen id is
         // null, no slot is tried and the no-timeslot error is reported.
-        val slot = if (globalSettingsRepository.isSS2LocationRemoteConfigsEnable) {
+        val slot = if (globalSettingsRepository.isSS2LocationRemoteConfigsEnable()) {
             location.locationId?.let { locationId ->
                 getTimeSlot(locationId.toInt(), location.availableTimeslots  ?: emptyList(), timeslotStartingIndex)
             }
@@ -271,7 +271,7 @@ class PickupMethodSelectionHandler @Inject constructor(
         val zonedDateTime = Utils.parseToZonedDateTime(timeSlot.startDate, location.zoneId.id)
         orderRepository.setPickupTime(
             TrayTimeWantedBody(
-                asap = false,
+                isManualFire = false,
                 year = zonedDateTime.year,
                 month = zonedDateTime.monthValue,
                 day = zonedDateTime.dayOfMonth,

@@ -1,19 +1,7 @@
 package com.mellatra.android.data.menu
 
-import com.google.gson.annotations.SerializedName
-import java.io.Serializable
-
 /**
- * Image URLs of a menu product or option, one per size: small (the icon), medium, large and extra
- * large. Any size may be missing.
+ * The image URLs of a menu product or option, one per size (small, medium, large, extra large):
+ * the same container as an order line item's images.
  */
-data class Images(
-    @SerializedName("imageSm")
-    val imageSm: String? = null,
-    @SerializedName("imageMd")
-    val imageMd: String? = null,
-    @SerializedName("imageLg")
-    val imageLg: String? = null,
-    @SerializedName("imageXlg")
-    val imageXlg: String? = null,
-) : Serializable
+typealias Images = OrderDetailsLineItemImages

@@ -7,40 +7,42 @@ import java.math.BigDecimal
 import java.util.Locale
 
 /**
+ * Every parameter has a default, so Gson can use the no-arg constructor and keep those defaults.
+ * Serializable: each list element stored must also be Serializable, or writing fails.
  * One choice of a categorized option group (a size, a flavor, an add-on, a removal...). cost is
  * set from optionPrice for the tray's handoff mode once the menu is loaded; modifiers are the
  * option's own nested groups as sent, categorizedOptions the same groups once priced. The
  * outer/adjusted fields are filled in for a flavor listed under its size.
  */
 data class Option(
-    @SerializedName("id")
-    val id: Long? = null,
-    @SerializedName("name")
-    val name: String? = null,
-    @SerializedName("cost")
-    var cost: Double? = null,
-    @SerializedName("basecalories")
-    val baseCalories: String? = null,
-    @SerializedName("chainoptionid")
-    val chainOptionId: Long? = null,
-    @SerializedName("canonicalname")
-    val canonicalName: String? = null,
-    @SerializedName("optionprice")
-    val optionPrice: OptionPrice? = null,
-    @SerializedName("modifiers")
-    val modifiers: List<CategorizedOption>? = null,
-    @SerializedName("metadata")
-    val metadataList: List<ProductMetadata>? = null,
-    var images: Images? = null,
-    var categorizedOptions: List<CategorizedOption>? = null,
-    val isNegative: Boolean = false,
-    val requiredOption: Boolean = false,
-    var outerOptionName: String? = null,
-    var outerOptionId: Long? = null,
-    var adjustedCost: BigDecimal? = BigDecimal.ZERO,
-    var adjustedCalories: String? = "",
-    var isFlavor: Boolean = false,
-) : Serializable {
+	@SerializedName("id")
+	val id: Long? = null,
+	@SerializedName("name")
+	val name: String? = null,
+	@SerializedName("cost")
+	var cost: Double? = null,
+	@SerializedName("basecalories")
+	val baseCalories: String? = null,
+	var categorizedOptions: List<CategorizedOption>? = null,
+	@SerializedName("metadata")
+	val metadataList :List<ProductMetadata>?=null,
+	@SerializedName("chainoptionid")
+	val chainOptionId :Long? = null,
+	@SerializedName("canonicalname")
+	val canonicalName: String? = null,
+	@SerializedName("optionprice")
+	val optionPrice: OptionPrice? = null,
+	@SerializedName("modifiers")
+	val modifiers: List<CategorizedOption>? = null,
+	var images: Images? = null,
+	val requiredOption: Boolean = false,
+	val isNegative:Boolean = false,
+	var outerOptionName: String? = null,
+	var outerOptionId: Long? = null,
+	var adjustedCost:BigDecimal? = BigDecimal(0) ,
+	var adjustedCalories:String? = "",
+	var isFlavor:Boolean = false
+):Serializable {
 
     private fun metadataValue(key: String): String? =
         metadataList?.lastOrNull { it.key == key }?.value?.toString()

@@ -84,6 +84,13 @@ class Product(
         get() = categorizedOptions.orEmpty().any { !it.options.isNullOrEmpty() }
 
     /**
+     * Added to the tray straight from the menu (with the quick-add animation): none of its option
+     * groups asks for a choice on the quick-add sheet.
+     */
+    val isImmediateQuickAdd: Boolean
+        get() = categorizedOptions.orEmpty().none { it.isForShowingOnQuickAdd() }
+
+    /**
      * The attributes shown after the price, e.g. "Vegetarian"; empty when there are none.
      */
     val displayAttributes: String
@@ -152,10 +159,14 @@ class Product(
             ?.takeIf { it.isNotEmpty() }
             ?.flatMap { it.options.orEmpty() }
 
+    fun isUtensilOptIn(): Boolean = utensilsChoice == UTENSILS_OPT_IN
+
+    fun isUtensilOptOut(): Boolean = utensilsChoice == UTENSILS_OPT_OUT
+
     /**
      * True when the product is one of the utensils opt-in/opt-out products.
      */
-    fun isUtensilProduct(): Boolean = utensilsChoice == UTENSILS_OPT_IN || utensilsChoice == UTENSILS_OPT_OUT
+    fun isUtensilProduct(): Boolean = isUtensilOptIn() || isUtensilOptOut()
 
     /**
      * Turns the product tag the other way from last time and returns the new angle, so tags on

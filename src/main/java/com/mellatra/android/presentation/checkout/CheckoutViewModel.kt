@@ -99,7 +99,7 @@ class CheckoutViewModel @Inject constructor(
 
     val deliveryFeeLines = orderRepository.deliveryFeeLines
 
-    private val _creditCard: MutableStateFlow<CreditCard> = MutableStateFlow(CreditCard())
+    internal val _creditCard: MutableStateFlow<CreditCard> = MutableStateFlow(CreditCard())
     val creditCard: StateFlow<CreditCard> get() = _creditCard
 
     private val _googlePayToken: MutableStateFlow<Map<String, Any>?> = MutableStateFlow(null)
@@ -116,7 +116,7 @@ class CheckoutViewModel @Inject constructor(
 
     val pickupTime: StateFlow<String> = _pickupTime.asStateFlow()
 
-    private val _checkoutDisplayInfoResult: MutableStateFlow<UIResult<Boolean>> =
+    internal val _checkoutDisplayInfoResult: MutableStateFlow<UIResult<Boolean>> =
         MutableStateFlow(UIResult.Loading(false))
     val checkoutDisplayInfoResult: StateFlow<UIResult<Boolean>> get() = _checkoutDisplayInfoResult
 
@@ -645,7 +645,7 @@ class CheckoutViewModel @Inject constructor(
     val selectedCreditCard: CreditCard get() = paymentRepository.getSelectedCreditCard()
 
     fun selectedPaymentAnalytics(isGooglePay: Boolean) {
-        viewModelScope.launch { selectedPaymentAnalyticsTask(isGooglePay, this@CheckoutViewModel) }
+        viewModelScope.launch { selectedPaymentAnalyticsTask(isGooglePay) }
     }
 
     /**

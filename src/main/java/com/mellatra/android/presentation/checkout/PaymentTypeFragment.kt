@@ -520,7 +520,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
         ObserverWhileStartedImpl(viewLifecycleOwner, checkoutViewModel.trayValidationErrorDialog) { trayValidationErrors ->
             trayValidationErrors?.let {
                 setNavigationResultListener(
-                    R.id.payment_type_fragment,
+                    R.id.checkout_payment_type_fragment,
                     GenericDialogKey.OTHER_OLO_ERROR_CODES_DIALOG,
                     {
                         onBackButtonPressed()

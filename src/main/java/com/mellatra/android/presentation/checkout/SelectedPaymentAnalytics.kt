@@ -5,7 +5,7 @@ import com.mellatra.android.data.analytic.model.PaymentInfoEvent
 import com.mellatra.android.data.order.model.Tray
 import com.mellatra.android.data.payment.model.CreditCard
 
-private fun CheckoutViewModel.selectedPaymentAnalytics(isGooglePay: Boolean) {
+internal fun CheckoutViewModel.selectedPaymentAnalyticsTask(isGooglePay: Boolean) {
     // These casts throw if creditCard or currentTray holds null or another type.
     val paymentId = if (isGooglePay) "Google Pay"
     else (creditCard.value as CreditCard).token
@@ -25,7 +25,7 @@ private fun CheckoutViewModel.selectedPaymentAnalytics(isGooglePay: Boolean) {
                     deliveryMode = (currentTray.value as Tray).deliveryMode.name,
                 )
             }
-        // Always sent with isFormSubmitted set to true, whatever the constructor default.
-        analytics.addPaymentInfo(paymentInfoEvent.copy(isFormSubmitted = true))
+        // Always sent as chosen at checkout, whatever the constructor default.
+        analytics.addPaymentInfo(paymentInfoEvent.copy(comeFromCheckout = true))
     }
 }

@@ -12,8 +12,8 @@ internal suspend fun PhoneNumberVerificationFragment.observePhoneNumberErrors() 
     // collectLatest cancels the handling of an earlier value when a newer one arrives. A false
     // emission sends nothing.
     phoneNumberFormattingTextWatcher
-        .phoneNumberErrorFlow
-        .collectLatest { hasError ->
+        ?.phoneNumberErrorFlow
+        ?.collectLatest { hasError ->
             if (hasError) {
                 // Every true emission sends PhoneChanged("0") again, even if the value is
                 // repeated.

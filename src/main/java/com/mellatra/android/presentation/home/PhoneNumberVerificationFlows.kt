@@ -9,14 +9,14 @@ import com.mellatra.android.data.authentication.model.ProfileUpdateBodyVerifyOtp
 import com.mellatra.android.presentation.home.viewmodel.PhoneNumberVerificationViewModel.A11yEffect
 import com.mellatra.android.presentation.home.viewmodel.PhoneNumberVerificationViewModel.PhoneVerificationEvent
 
-internal suspend fun PhoneNumberVerificationFragment.collectUiState() =
+internal suspend fun PhoneNumberVerificationFragment.collectUiState(): Nothing =
     viewModel.uiState.collect { render(it) }
 
 /**
  * collect suspends until the flow completes, so this and the other collectors each need their own
  * coroutine to run side by side.
  */
-internal suspend fun PhoneNumberVerificationFragment.collectEvents() =
+internal suspend fun PhoneNumberVerificationFragment.collectEvents(): Nothing =
     viewModel.events.collect { event ->
         when (event) {
             is PhoneVerificationEvent.SetAccountVerified -> {
@@ -42,7 +42,7 @@ internal suspend fun PhoneNumberVerificationFragment.collectEvents() =
                 accountOverviewViewModel.updatePhoneProfileAuth0(
                     verifyOtp = ProfileUpdateBodyVerifyOtp(
                         phoneNumber = event.phoneDigits,
-                        value = event.otp
+                        otp = event.otp
                     ),
                     url = "ValidatePhone"
                 )
@@ -72,10 +72,12 @@ internal suspend fun PhoneNumberVerificationFragment.collectEvents() =
             // Pops every time, unlike popBackUnlessOtpSent.
             PhoneVerificationEvent.NavigateBack ->
                 findNavController().popBackStack()
+
+            else -> Unit
         }
     }
 
-internal suspend fun PhoneNumberVerificationFragment.collectA11yEffects() =
+internal suspend fun PhoneNumberVerificationFragment.collectA11yEffects(): Nothing =
     viewModel.a11y.collect { effect ->
         when (effect) {
             is A11yEffect.FocusBannerAndAnnounce -> {
@@ -87,18 +89,18 @@ internal suspend fun PhoneNumberVerificationFragment.collectA11yEffects() =
                 // from the effect itself.
                 focusAndAnnounceEditError(
                     til = binding.phoneTextInputLayout,
-                    hint = getString(R.string.accessibility_edit_phone_number_text),
-                    currentValue = binding.phoneEditText.text?.toString(),
-                    message = effect.message
+                    label = getString(R.string.accessibility_edit_phone_number_text),
+                    value = binding.phoneEditText.text?.toString(),
+                    errorMsg = effect.message
                 )
             }
 
             is A11yEffect.FocusOtpAndAnnounce -> {
                 focusAndAnnounceEditError(
                     til = binding.otpInputLayout,
-                    hint = getString(R.string.enter_6_digit_code),
-                    currentValue = effect.currentValue,
-                    message = effect.message
+                    label = getString(R.string.enter_6_digit_code),
+                    value = effect.currentValue,
+                    errorMsg = effect.message
                 )
             }
         }

@@ -38,10 +38,14 @@ import com.mellatra.android.data.settings.AppWebRemoteConfigsResponse
 import com.mellatra.android.databinding.FragmentPhoneNumberVerificationBinding
 import com.mellatra.android.presentation.account.viewmodel.AccountOverviewViewModel
 import com.mellatra.android.presentation.checkout.CheckoutViewModel
+import com.mellatra.android.presentation.home.viewmodel.MainSharedViewModel
 import com.mellatra.android.presentation.home.viewmodel.PhoneNumberVerificationViewModel
 import com.mellatra.android.util.disable
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.navigateSafely
+import com.mellatra.android.util.setNavigationResultListener
+import com.mellatra.android.GenericDialogNavGraphDirections
+import com.mellatra.android.presentation.error.GenericDialogKey
 import com.mellatra.android.util.show
 import com.mellatra.android.util.ui.PhoneNumberFormattingTextWatcher
 import com.mellatra.android.util.ui.PhoneNumberVerificationUtil
@@ -58,19 +62,20 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
 
-    private val accountOverviewViewModel: AccountOverviewViewModel by activityViewModels()
-    private val checkoutViewModel: CheckoutViewModel by activityViewModels()
-    private var phoneNumber: String? = null
+    internal val accountOverviewViewModel: AccountOverviewViewModel by activityViewModels()
+    internal val checkoutViewModel: CheckoutViewModel by activityViewModels()
+    private val mainSharedViewModel: MainSharedViewModel by activityViewModels()
+    internal var phoneNumber: String? = null
     private var ignorePhoneNumberEditTextChange: Boolean = false
-    private var phoneNumberFormattingTextWatcher: PhoneNumberFormattingTextWatcher? = null
+    internal var phoneNumberFormattingTextWatcher: PhoneNumberFormattingTextWatcher? = null
     private var ignoreOtpEdit = false
 
-    private val viewModel: PhoneNumberVerificationViewModel by viewModels()
+    internal val viewModel: PhoneNumberVerificationViewModel by viewModels()
     private var _binding: FragmentPhoneNumberVerificationBinding? = null
     /**
      * Throws if used before onCreateView assigns _binding.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private var comingFromSignUp = false
     private var isSocialSignUp = false
     private var isCommRespDataNull = false
@@ -135,6 +140,15 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                 }
             }
         }
+        // The view model's requests (send, resend and verify the code), its one-off events and
+        // its announcements, and the phone field's format errors.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { collectEvents() }
+                launch { collectA11yEffects() }
+                launch { observePhoneNumberErrors() }
+            }
+        }
         // Read before OnCreateModal because its values seed that event. The defaults used when it
         // is null are 0 attempts, 24 blocked time, 6 digits, 30-second cooldown and 300-second
         // expiry.
@@ -163,16 +177,16 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
         resetVerificationTitle()
         viewModel.onEvent(
             PhoneNumberVerificationViewModel.PhoneVerificationEvent.OnCreateModal(
-                phoneNumber = arguments?.getString("phoneNumber"),
+                phoneNumberArg = arguments?.getString("phoneNumber"),
                 maxResendAttempts = appWebRemoteConfigsResponse?.maxResendAttempts ?: 0,
-                maxSubmitOtpAttempts = appWebRemoteConfigsResponse?.maxSubmitCodeFailureAttempts
+                maxSubmitPerOtp = appWebRemoteConfigsResponse?.maxSubmitCodeFailureAttempts
                     ?: 0,
-                blockedTime = appWebRemoteConfigsResponse?.blockedTime ?: 24,
-                noOfDigits = appWebRemoteConfigsResponse?.noOfDigits ?: 6,
-                resendCooldownInSeconds = appWebRemoteConfigsResponse?.resendCooldownInSeconds ?: 30,
+                blockedTimeInHrs = appWebRemoteConfigsResponse?.blockedTime ?: 24,
+                maxOtpDigits = appWebRemoteConfigsResponse?.noOfDigits ?: 6,
+                resendCoolDownInSeconds = appWebRemoteConfigsResponse?.resendCooldownInSeconds ?: 30,
                 otpExpiryInSeconds = appWebRemoteConfigsResponse?.otpExpiryInSeconds ?: 300,
-                isFirstLoad = true,
-                comingSignUp = comingFromSignUp
+                otpAlreadySent = true,
+                comingFromSignUp = comingFromSignUp
             )
         )
 
@@ -586,7 +600,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                             PhoneVerificationAction.NavigatePayment -> {
                                 showLoadingSpinner(false)
                                 viewModel.onVerifyOtpSuccess(
-                                    phoneNumber = binding.phoneEditText.text.toString().filter { it.isDigit() }
+                                    phone = binding.phoneEditText.text.toString().filter { it.isDigit() }
                                 )
                                 if (comingFromContactInfo) {
                                     findNavController().navigateSafely(
@@ -612,8 +626,8 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                 resetVerificationTitle()
                 sendCodeButton.disable()
                 viewModel.onDuplicatePhoneNumber(
-                    enableEditBtn = true,
-                    comingSignUp = comingFromSignUp,
+                    isPhoneNullOrBlank = true,
+                    comingFromSignUp = comingFromSignUp,
                     isCommRespDataNull = isCommRespDataNull,
                     isSocialSignUp = isSocialSignUp
                 )
@@ -649,7 +663,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                     // counts as sent. The text matches here ignore case.
                                     codeFromResp == "otp_sent"
                                             || msg.contains("otp sent", true) -> {
-                                        viewModel.onSendCodeSuccess(isResend = false)
+                                        viewModel.onSendCodeSuccess(startCooldown = false)
                                     }
 
                                     codeFromResp == "DUPLICATE_PHONE_NUMBER"
@@ -696,7 +710,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                         resetVerificationTitle()
 
                                         binding.sendCodeButton.disable()
-                                        viewModel.onDuplicatePhoneNumber(enableEditBtn = true, comingSignUp = comingFromSignUp, isSocialSignUp = isSocialSignUp)
+                                        viewModel.onDuplicatePhoneNumber(isPhoneNullOrBlank = true, comingFromSignUp = comingFromSignUp, isSocialSignUp = isSocialSignUp)
                                     }
                                 }
                             }
@@ -707,7 +721,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                 when {
                                     codeFromResp == "otp_sent"
                                             || msg.contains("otp sent", true) -> {
-                                        viewModel.onSendCodeSuccess(isResend = false)
+                                        viewModel.onSendCodeSuccess(startCooldown = false)
                                         // resendText briefly loses focusability and gets it back
                                         // on the next frame, so focus cannot remain on it while
                                         // focusOtpField moves focus to the OTP field.
@@ -753,7 +767,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                 when {
                                     codeFromResp == "otp_sent"
                                             || msg.contains("otp sent", true) -> {
-                                        viewModel.onSendCodeSuccess(isResend = true)
+                                        viewModel.onSendCodeSuccess(startCooldown = true)
                                         binding.resendText.clearFocus()
                                         binding.resendText.isFocusable = false
                                         binding.resendText.post { binding.resendText.isFocusable = true }
@@ -794,7 +808,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                 // value goes to the failure classification below.
                                 if (isPhoneVerified) {
                                     // OTP accepted
-                                    viewModel.onVerifyOtpSuccess(phoneNumber = phoneDigits)
+                                    viewModel.onVerifyOtpSuccess(phone = phoneDigits)
                                     if (comingFromContactInfo) {
                                         findNavController().navigateSafely(
                                             R.id.action_phone_number_verification_fragment_to_checkout_fragment
@@ -846,7 +860,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                             Pending.RESEND -> viewModel.onSendCodeFailure("", msg)
 
                             Pending.VERIFY -> {
-                                viewModel.onVerifyOtpFailure(phoneNumber = binding.phoneEditText.text.toString().filter { it.isDigit() }, message = msg, isInvalidOtp = false)
+                                viewModel.onVerifyOtpFailure(phone = binding.phoneEditText.text.toString().filter { it.isDigit() }, error = msg, showOtpTimer = false)
                             }
 
                             Pending.DEFAULT -> Unit
@@ -888,6 +902,44 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
             binding.phoneEditText.setText(formattedPhoneNumber)
             ignorePhoneNumberEditTextChange = false
         }
+    }
+
+    /**
+     * True when this screen was opened over the home screen, where back returns.
+     */
+    private fun checkForStackFragment(): Boolean =
+        findNavController().previousBackStackEntry?.destination?.id == R.id.home_fragment
+
+    /**
+     * Shows (true) or hides the bottom navigation while this flow runs.
+     */
+    private fun disableEnableBottomNavigationInFlow(enable: Boolean) {
+        mainSharedViewModel.setShowBottomBar(enable)
+    }
+
+    /**
+     * Shows the generic error; when [shouldFinish] the screen is left as back would leave it once
+     * the dialog is answered.
+     */
+    private fun showGenericErrorDialog(shouldFinish: Boolean) {
+        showLoadingSpinner(false)
+        if (shouldFinish) {
+            setNavigationResultListener(
+                R.id.phone_number_verification_fragment,
+                GenericDialogKey.OTHER_VALIDATION_ERRORS_DIALOG,
+                { handleBackPress() },
+                null,
+                { handleBackPress() }
+            )
+        }
+        findNavController().navigateSafely(
+            GenericDialogNavGraphDirections.showGenericDialog(
+                title = getString(R.string.uh_oh),
+                message = getString(R.string.generic_request_error_message),
+                positiveButtonText = getString(R.string.ok),
+                requestKey = GenericDialogKey.OTHER_VALIDATION_ERRORS_DIALOG
+            )
+        )
     }
 
     private fun handleBackPress(isOTPSent: Boolean = false) {
@@ -1153,7 +1205,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
      * The live region is cleared and then set to assertive before announcing, all on the next
      * frame after any pending layout.
      */
-    private fun View.forceReannounce(text: CharSequence) {
+    internal fun View.forceReannounce(text: CharSequence) {
         post {
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             accessibilityLiveRegion = View.ACCESSIBILITY_LIVE_REGION_NONE
@@ -1168,7 +1220,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
      * request, through the phone announcer for the phone field and through the shared one
      * otherwise.
      */
-    private fun focusAndAnnounceEditError(
+    internal fun focusAndAnnounceEditError(
         til: TextInputLayout,
         label: String,
         role: String = "text field",

@@ -177,10 +177,11 @@ class LocationListFragment : Hilt_LocationListFragment() {
             show(binding.locationRecyclerView)
             val regionId = item.regionId
             val placeId = item.placeId
-            if (!regionId.isNullOrEmpty()) {
-                locationsViewModel.getRegionLocations(regionId)
-            } else if (!placeId.isNullOrEmpty()) {
+            // A region suggestion has no place id: it lists the region's stores.
+            if (!placeId.isNullOrEmpty()) {
                 locationsViewModel.getNearbyLocations(placeId)
+            } else if (!regionId.isNullOrEmpty()) {
+                locationsViewModel.getRegionLocations(regionId)
             }
         }
     }

@@ -40,8 +40,8 @@ class LocationsViewModel @Inject constructor(
         private val dispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
-    val userNearbyLocations = locationRepository.getUserNearbyLocation()
-    val locations = locationRepository.getLocations()
+    val userNearbyLocations = locationRepository.userNearbyLocation
+    val locations = locationRepository.locations
 
     /**
      * Loading(false) means idle and Loading(true) means a request is in flight. resetLocationData
@@ -51,13 +51,13 @@ class LocationsViewModel @Inject constructor(
     val regions: StateFlow<UIResult<RegionResponse>>
         get() = _regions
 
-    val currentLocation = locationRepository.getCurrentLocation()
-    val nearbyLocations = locationRepository.getNearbyLocations()
-    val pickupPlacePredictions = locationRepository.getPickUpSearchResults()
-    val deliveryPlacePredictions = locationRepository.getDeliverySearchResults()
-    val deliveryrecentAddress = locationRepository.getDeliveryRecentResults()
-    val geocodeSearchResult = locationRepository.getGeocodeSearchResult()
-    val currentTray: StateFlow<Tray> = orderRepository.getTray()
+    val currentLocation = locationRepository.currentLocation
+    val nearbyLocations = locationRepository.nearbyLocations
+    val pickupPlacePredictions = locationRepository.pickUpSearchResults
+    val deliveryPlacePredictions = locationRepository.deliverySearchResults
+    val deliveryrecentAddress = locationRepository.deliveryRecentResults
+    val geocodeSearchResult = locationRepository.geocodeSearchResult
+    val currentTray: StateFlow<Tray> = orderRepository.tray
     /**
      * An empty string means no error. resetServerError restores it after the message has been
      * shown.
@@ -91,7 +91,7 @@ class LocationsViewModel @Inject constructor(
 
     val globalSettingsLocation get() = globalSettingsRepository
 
-    fun getGlobalSettingsResult() = globalSettingsRepository.getGlobalSettingsResult()
+    fun getGlobalSettingsResult() = globalSettingsRepository.globalSettingsResult
 
     fun hasNewLocationBeenSelected(location: Location): Boolean {
         // Also true whenever the tray already has a delivery location selected, whatever pickup
@@ -185,7 +185,7 @@ class LocationsViewModel @Inject constructor(
 
     fun currentTray(): Tray {
         // Reads the tray's current value at call time rather than the value at construction.
-        return orderRepository.getTray().value
+        return orderRepository.tray.value
     }
 
     fun getUserNearbyLocations(lat: Double, lng: Double) {
@@ -349,7 +349,7 @@ class LocationsViewModel @Inject constructor(
         _fullScreenSearch.value = fullScreen
     }
 
-    fun getFullTrayDeliveryAddress() = orderRepository.getFullTrayDeliveryAddress()
+    fun getFullTrayDeliveryAddress() = orderRepository.fullTrayDeliveryAddress
     fun clearRecentAddress() = locationRepository.clearRecentDeliveryAddress()
     fun clearFullAddressDeliveryAddress() = orderRepository.clearFullAddressDeliveryAddress()
 

@@ -70,6 +70,12 @@ data class Tray(
         get() = taxes.sumOf { it.tax }
 
     /**
+     * True once the tray is for delivery to an address the user gave.
+     */
+    fun hasDeliveryLocationBeenSelected(): Boolean =
+        deliveryMode == TrayHandoffMode.Delivery && !deliveryAddress?.streetAddress.isNullOrBlank()
+
+    /**
      * Takes the prices a validation of this basket answered with (basket id, subtotal, taxes,
      * fees, handoff charge and total) into this tray.
      */

@@ -105,11 +105,11 @@ class CheckoutPaymentTypesAdapter(
 
             // Precedence is expired, then temporary, then preferred. If none applies, the result
             // is null and the status text is left untouched.
-            val paymentStatus = if (paymentMethod.hasExpired() || paymentMethod.isPreferred() || paymentMethod.isTempCard()) {
+            val paymentStatus = if (paymentMethod.hasExpired() || paymentMethod.isPreferred || paymentMethod.isTempCard) {
                 if (paymentMethod.hasExpired()) {
                     binding.checkoutPaymentCreditCardStatusTextView.setTextColor(ContextCompat.getColor(context, R.color.design_default_color_error))
                     R.string.expired
-                } else if (paymentMethod.isTempCard()) {
+                } else if (paymentMethod.isTempCard) {
                     binding.checkoutPaymentCreditCardStatusTextView.setTextColor(ContextCompat.getColor(context, R.color.grey_500))
                     R.string.temporary
                 } else {

@@ -735,16 +735,16 @@ class CardPaymentViewModel @Inject constructor(
     }
 
     /**
-     * The nickname is sent as tenderType, and an undetected card type is sent as an empty string.
+     * The nickname is sent as the card name, and an undetected card type is sent as an empty string.
      */
     fun publishCreditCardAnalytics(comeFromCheckout: Boolean, deliveryMode: String) {
         viewModelScope.launch {
             analytics.addPaymentInfo(
                 PaymentInfoEvent(
-                    cardType = _cardType.value?.type ?: "",
-                    tenderType = _cardNickName.value,
-                    isStoredCard = comeFromCheckout,
-                    checkoutOption = deliveryMode,
+                    paymentType = _cardType.value?.type ?: "",
+                    cardName = _cardNickName.value,
+                    comeFromCheckout = comeFromCheckout,
+                    deliveryMode = deliveryMode,
                 )
             )
         }

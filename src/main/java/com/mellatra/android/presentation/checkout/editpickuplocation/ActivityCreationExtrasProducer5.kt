@@ -13,6 +13,6 @@ internal class ActivityCreationExtrasProducer5(
         extrasProducer?.invoke()?.let {
             return it
         }
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

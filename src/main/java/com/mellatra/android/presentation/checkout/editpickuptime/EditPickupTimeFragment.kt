@@ -312,7 +312,7 @@ class EditPickupTimeFragment : Hilt_EditPickupTimeFragment() {
             DeliveryTimeAdapter(
                 requireContext(),
                 times,
-                viewModel.isASAPAvailable(),
+                viewModel.isASAPAvailable,
                 viewModel.dynamicPrepTime.value.toInt(),
             )
         adapter.setDelivery(trayIsDelivery())

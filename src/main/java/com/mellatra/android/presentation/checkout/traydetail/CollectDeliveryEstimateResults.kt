@@ -1,7 +1,7 @@
 package com.mellatra.android.presentation.checkout.traydetail
 
 /**
- * Suspends while the flow emits, handing each delivery estimate to DeliveryEstimateCollector for
+ * Suspends while the flow emits, handing each delivery estimate to DeliveryEstimateResultCollector for
  * this fragment.
  */
-internal suspend fun TrayDetailFragment.collectDeliveryEstimateResults() = trayDetailViewModel.deliveryEstimateResults.collect (DeliveryEstimateCollector(this))
+internal suspend fun TrayDetailFragment.collectDeliveryEstimateResults(): Nothing = trayDetailViewModel.deliveryEstimateResults.collect(DeliveryEstimateResultCollector(this))

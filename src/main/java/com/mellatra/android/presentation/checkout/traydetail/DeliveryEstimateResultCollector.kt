@@ -29,7 +29,7 @@ class DeliveryEstimateResultCollector(private val fragment: TrayDetailFragment) 
                 val action = GenericDialogNavGraphDirections.showGenericDialog(
                     title = fragment.getString(R.string.uh_oh),
                     message = result.error,
-                    buttonText = fragment.getString(R.string.got_it)
+                    positiveButtonText = fragment.getString(R.string.got_it)
                 )
                 fragment.findNavController().navigate(action)
             }

@@ -138,10 +138,10 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
     private val onSuggestionItemTapped: (CrossSellResponseProductWrapper?, Int) -> Unit = { item, position ->
         item?.product?.also {
             trayDetailViewModel.selectedProductImpression(
-                item = it,
-                currentScreen = analytics.currentScreen,
-                isAdd = true,
-                rowIndex = position,
+                product = it,
+                currentScreenType = analytics.currentScreen,
+                isUpsellProduct = true,
+                itemPosition = position,
             )
             displayPDP(it)
         }
@@ -159,9 +159,9 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
                         bubbleToolTip?.dismiss()
                         // The product is flagged as a suggestion add and sent with source UPSELL.
                         // It is then removed from the suggestion list at its tapped position.
-                        productDetailPageViewModel.setSelectedProduct(product = it, isFromSuggestionAdd = true)
+                        productDetailPageViewModel.setSelectedProduct(selectedProduct = it, isUpsellProduct = true)
                         productDetailPageViewModel.addSelectedProductToTray(source = TrayActionSource.UPSELL)
-                        suggestionAdapter.removeUpsellProduct(wrapper = item, position = position)
+                        suggestionAdapter.removeUpsellProduct(upsell = item, position = position)
                     }
                 }
             }
@@ -217,7 +217,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
         viewLifecycleOwner.lifecycleScope.launch {
             // Restarts collection on each start and cancels it on stop.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                checkoutViewModel.trayAnalyticManager.collectViewCart(this@TrayDetailFragment)
+                TrayDetailViewCartTracker(this@TrayDetailFragment)()
             }
         }
     }
@@ -235,6 +235,23 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
                 trayDetailViewModel.getCrossSellsSS2()
             } else {
                 trayDetailViewModel.getCrossSells()
+            }
+        }
+        // The bag's products, its totals, the results of edits and of validation.
+        observeCurrentProductsInTray()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { CurrentTrayObserver(this@TrayDetailFragment).observe() }
+                launch { CollectBagEmptyState(this@TrayDetailFragment).collect() }
+                launch { UpdateProductResultObserver(this@TrayDetailFragment).observe() }
+                launch { collectDeleteProductResult() }
+                launch { collectAddToTrayResult() }
+                launch { collectDeliveryEstimateResults() }
+                launch { CollectCrossSellsResult(this@TrayDetailFragment).collect() }
+                launch { CollectCrossSellsResultSS2(this@TrayDetailFragment).collect() }
+                launch { ValidateTrayObserver(this@TrayDetailFragment).observe() }
+                launch { TrayValidationErrorObserver(this@TrayDetailFragment).observe() }
+                launch { trayDetailViewModel.removeItemResult.collect(RemoveItemResultCollector(this@TrayDetailFragment)) }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -334,8 +351,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
                                 // bookkeeping.
                                 if (!loggedIn) {
                                    val checkoutPayload = DeliveryFeeWaiverPayload(
-                                       deliveryFeeFrame = trayDetailViewModel.deliverFeeWaiver,
-                                       currencyAmountTray = (trayDetailViewModel.currentTray().value).subtotal,
+                                       deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                                       subtotal = (trayDetailViewModel.currentTray().value).subtotal,
                                        hasReachedTier3 = trayDetailViewModel.hasPreviouslyReachedTier3.value
                                    )
                                     deliveryFeeWaiverAdapter.submitList(listOf(checkoutPayload))
@@ -390,7 +407,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
             val tray = trayDetailViewModel.currentTray().value
             // An ADVANCE tray with no chosen time is not validated. Its slot is released and the
             // tray refreshed, and delivery estimates are also reloaded for delivery.
-            if (tray.timeMode == TrayTimeMode.ADVANCE.getTimeModeString() && tray.timeWanted == null) {
+            if (tray.timeMode == TrayTimeMode.ADVANCE.timeModeString && tray.timeWanted == null) {
                 val isPickUp = tray.deliveryMode != TrayHandoffMode.Delivery
                 trayDetailViewModel.releaseTimeSlotAndRefreshTray(tray.id, isPickUp = isPickUp)
                 if (tray.deliveryMode == TrayHandoffMode.Delivery) {
@@ -424,7 +441,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
         setUpTopBarView()
     }
 
-    private fun loadingStateUpdate() {
+    internal fun loadingStateUpdate() {
         loadingAdapter.updateLoadingState(false)
     }
 
@@ -556,8 +573,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
     private fun displayPDP(product: Product) {
         val action = TrayDetailFragmentDirections.actionMenuCategoryFragmentToProductDetailFragment(
             product = product,
-            isAdd = true,
-            isFromTray = true,
+            isUpsellProduct = true,
+            fromTray = true,
         )
         findNavController().navigateSafely(action)
     }
@@ -569,8 +586,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
     private fun showOrderInProgressDialog() {
         findNavController().navigate(
             GenericDialogNavGraphDirections.showGenericDialog(
-                headerText = getString(R.string.oh_no),
-                subHeaderText = getString(R.string.order_in_progress_message),
+                title = getString(R.string.oh_no),
+                message = getString(R.string.order_in_progress_message),
                 positiveButtonText = getString(R.string.short_ok),
             ),
         )
@@ -579,8 +596,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
     private fun showQuantityLimitExceedErrorModal() {
         findNavController().navigate(
             GenericDialogNavGraphDirections.showGenericDialog(
-                headerText = getString(R.string.quantity_limit_error_headline),
-                subHeaderText = getString(R.string.quantity_limit_error_sub_headline),
+                title = getString(R.string.quantity_limit_error_headline),
+                message = getString(R.string.quantity_limit_error_sub_headline),
                 positiveButtonText = getString(R.string.got_it),
             ),
         )
@@ -589,8 +606,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
     internal fun displayError(errorMessage: String) {
         findNavController().navigate(
             GenericDialogNavGraphDirections.showGenericDialog(
-                headerText = getString(R.string.uh_oh),
-                subHeaderText = errorMessage,
+                title = getString(R.string.uh_oh),
+                message = errorMessage,
                 positiveButtonText = getString(R.string.got_it),
             ),
         )
@@ -754,13 +771,13 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
                 oloId,
             )
         missingAnythingAdapter =
-            TrayDetailMissingAnythingAdapter(requireContext(), trayDetailViewModel.bagEmptyStateFlow.value ?: true, onOrderPage = {
+            TrayDetailMissingAnythingAdapter(requireContext(), trayDetailViewModel.bagEmptyStateFlow.value ?: true, onItemClick = {
                 navigateToOrderPage()
             })
         deliveryFeeWaiverAdapter = TrayDetailDeliveryFeeWaiverAdapter(
             context = requireContext(),
             stringResolver = stringResolver,
-            onClick = { navigateToOrderPage() },
+            grabMoreAction = { navigateToOrderPage() },
         )
         // "$0.00" is only the placeholder until updateSubtotalAmount first runs.
         subtotalSectionAdapter =
@@ -774,7 +791,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
         loadingAdapter =
             TrayDetailLoadingAdapter(
                 requireContext(),
-                isEmpty = trayDetailViewModel.bagEmptyStateFlow.value ?: true,
+                isEmptyBag = trayDetailViewModel.bagEmptyStateFlow.value ?: true,
                 oloId = menuCategoryViewModel.currentLocation.value.oloId,
             )
         suggestionAdapter =
@@ -883,7 +900,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
                     true,
                     RadioGroupDialogFragment.Target.PRODUCT_QUANTITY,
                     product = product,
-                    quantity = 0,
+                    choices = 0,
                 ),
             )
         }
@@ -901,10 +918,10 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
             val action =
                 TrayDetailFragmentDirections.actionMenuCategoryFragmentToProductDetailFragment(
                     product = trayDetailProduct.product,
-                    mSelectedOptions = selectedOptionsDto,
-                    tProduct = trayDetailProduct.trayProduct,
+                    customizations = selectedOptionsDto,
+                    trayProduct = trayDetailProduct.trayProduct,
                     quantity = trayDetailProduct.trayProduct.quantity,
-                    isAdd = true,
+                    fromTray = true,
                 )
             findNavController().navigateSafely(action, extras)
         }
@@ -998,8 +1015,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
             delay(1000) // Wait for 1 second
             findNavController().navigate(
                 GenericDialogNavGraphDirections.showGenericDialog(
-                    headerText = getString(R.string.quantity_limit_error_headline),
-                    subHeaderText = getString(R.string.quantity_limit_error_sub_headline),
+                    title = getString(R.string.quantity_limit_error_headline),
+                    message = getString(R.string.quantity_limit_error_sub_headline),
                     positiveButtonText = getString(R.string.got_it),
                 ),
             )
@@ -1009,7 +1026,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
     internal fun buildAccessibilityAnnouncement(item: TrayDetailProduct, suffix: String): String {
         // The display name comes first, then the product name, then an empty string.
         val name = Utils.setNameProductTrayDetail(item) ?: item.product.name ?: ""
-        val price = item.trayProduct.totalCost.asMonetary
+        val price = item.trayProduct.totalCost.asMonetary()
         val calories = item.product.getCaloriesToDisplayForChoices(item.trayProduct.choices)
         val qty = getString(R.string.tray_item_quantity_label, item.trayProduct.quantity)
         // Produces one comma-separated phrase: name, price, calories, quantity label, suffix.
@@ -1055,8 +1072,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
             // While the tier stays TIER_3, later passes report hasReachedTier3 as true.
             trayDetailViewModel.deliverFeeWaiver.deliverFeeTier == DeliveryFeeTier.TIER_3 && trayDetailViewModel.hasPreviouslyReachedTier3.value -> {
                 val checkoutPayload = DeliveryFeeWaiverPayload(
-                    deliveryFeeFrame = trayDetailViewModel.deliverFeeWaiver,
-                    currencyAmountTray = trayDetailViewModel.currentTray().value.subtotal,
+                    deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                    subtotal = trayDetailViewModel.currentTray().value.subtotal,
                     hasReachedTier3 = trayDetailViewModel.hasPreviouslyReachedTier3.value
                 )
                 list.add(checkoutPayload)
@@ -1067,8 +1084,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
             trayDetailViewModel.deliverFeeWaiver.deliverFeeTier == DeliveryFeeTier.TIER_3 && !trayDetailViewModel.hasPreviouslyReachedTier3.value -> {
                 val reachedTier = trayDetailViewModel.hasPreviouslyReachedTier3.value
                 val checkoutPayload = DeliveryFeeWaiverPayload(
-                    deliveryFeeFrame = trayDetailViewModel.deliverFeeWaiver,
-                    currencyAmountTray = trayDetailViewModel.currentTray().value.subtotal,
+                    deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                    subtotal = trayDetailViewModel.currentTray().value.subtotal,
                     hasReachedTier3 = reachedTier
                 )
                 list.add(checkoutPayload)
@@ -1082,8 +1099,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
             trayDetailViewModel.deliverFeeWaiver.deliverFeeTier != DeliveryFeeTier.TIER_3 -> {
                 trayDetailViewModel.updateHasPreviouslyReachedTier3(false)
                 val checkoutPayload = DeliveryFeeWaiverPayload(
-                    deliveryFeeFrame = trayDetailViewModel.deliverFeeWaiver,
-                    currencyAmountTray = trayDetailViewModel.currentTray().value.subtotal,
+                    deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                    subtotal = trayDetailViewModel.currentTray().value.subtotal,
                     hasReachedTier3 = trayDetailViewModel.hasPreviouslyReachedTier3.value
                 )
                 list.add(checkoutPayload)

@@ -24,9 +24,10 @@ class TrayDetailFragmentDirections private constructor() {
     val nearbyLocationId: Int,
     val defaultTabIndex: LocationsFragment.LocationTabs = LocationsFragment.LocationTabs.PICK_UP
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_home_fragment_to_order_setup_nav_graph
+    override val actionId: Int = R.id.action_home_fragment_to_order_setup_nav_graph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The receiving destination reads these string keys, so each must match its argument name
       // there.
@@ -57,9 +58,10 @@ class TrayDetailFragmentDirections private constructor() {
     val isUpsellProduct: Boolean = false,
     val isStartOrderProduct: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_menu_category_fragment_to_product_detail_fragment
+    override val actionId: Int = R.id.action_menu_category_fragment_to_product_detail_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The product argument is required. A type that is neither Parcelable nor Serializable fails
       // here, when the arguments are built rather than when the object is constructed.
@@ -95,9 +97,10 @@ class TrayDetailFragmentDirections private constructor() {
   private data class ActionTrayDetailFragmentToCheckoutFragment(
     val validateTray: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_tray_detail_fragment_to_checkout_fragment
+    override val actionId: Int = R.id.action_tray_detail_fragment_to_checkout_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putBoolean("validateTray", this.validateTray)
       return result

@@ -4,7 +4,10 @@ import com.mellatra.android.data.analytic.model.ViewCartEvent
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private class TrayDetailViewCartTracker(
+/**
+ * Sends the view-cart event of the bag: its store and item count, again whenever either changes.
+ */
+internal class TrayDetailViewCartTracker(
     private val fragment: TrayDetailFragment
 ) {
     suspend operator fun invoke() {

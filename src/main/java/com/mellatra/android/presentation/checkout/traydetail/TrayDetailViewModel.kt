@@ -24,9 +24,11 @@ import com.mellatra.android.data.menu.menu_cross_sell_ss2.CrossSellResponseProdu
 import com.mellatra.android.data.order.OrderRepository
 import com.mellatra.android.data.order.TrayValidationHandler
 import com.mellatra.android.data.order.model.DeliveryPaymentBody
+import com.mellatra.android.data.order.model.Discounts
 import com.mellatra.android.data.order.model.OrderStatusTracker
 import com.mellatra.android.data.order.model.ProductBody
 import com.mellatra.android.data.order.model.Tray
+import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.data.order.model.TrayProduct
 import com.mellatra.android.data.order.model.TrayWithOriginatingOrder
 import com.mellatra.android.data.repository.UIResult
@@ -38,6 +40,7 @@ import com.mellatra.android.util.asMonetary
 import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.math.BigDecimal
+import java.time.ZonedDateTime
 
 import javax.inject.Inject
 
@@ -48,6 +51,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 
 @HiltViewModel
 class TrayDetailViewModel @Inject constructor(
@@ -244,7 +253,7 @@ class TrayDetailViewModel @Inject constructor(
                     tray = orderRepository.tray.value,
                     menu = productMenuRepository.productMenu.value,
                     location = locationRepository.currentLocation.value,
-                    loggedInidentified = authenticationHandler.getCurrentUserId().isNullOrEmpty().not()
+                    isLoggedInUser = authenticationHandler.getCurrentUserId().isNullOrEmpty().not()
                 )
             )
         }
@@ -319,7 +328,7 @@ class TrayDetailViewModel @Inject constructor(
         return asMonetary(currentTray().value.subtotal)
     }
 
-    fun getDeliverFeeWaiver(): DeliverFeeWaiver {
+    internal fun getDeliverFeeWaiver(): DeliverFeeWaiver {
         return locationRepository.getDeliverFeeWaiver(currentTray().value.customerHandoffCharge)
     }
 
@@ -347,8 +356,8 @@ class TrayDetailViewModel @Inject constructor(
                     null
                 }
                 productMenuRepository.getCrossSellsForProducts(
-                    trayProducts = trayProducts,
-                    dms = deliveryArgumentValue
+                    products = trayProducts,
+                    deliveryMode = deliveryArgumentValue
                 )
                 crossSellsResult.emit(UIResult.Loading(false))
                 // The result is read from the repository's cached cross-sells after the call
@@ -383,7 +392,7 @@ class TrayDetailViewModel @Inject constructor(
                 }
                 // This request is scoped to the currently selected location's oloId.
                 val oloId = currentLocation.value.oloId
-                productMenuRepository.getCrossSellsForProducts(trayProducts, dms = deliveryArgumentValue, oloId = oloId)
+                productMenuRepository.getCrossSellsForProducts(trayProducts, deliveryMode = deliveryArgumentValue, locationId = oloId)
                 _crossSellsResultSS2.emit(UIResult.Loading(false))
                 _crossSellsResultSS2.emit(UIResult.Success(productMenuRepository.crossSellsSS2.value))
             } catch (ex: Exception) {
@@ -408,16 +417,16 @@ class TrayDetailViewModel @Inject constructor(
             )
 
             val mockImages = Images(
-                highResThumbnail = "error drawable",
-                highResImage = "error drawable",
-                lowResThumbnail = "error drawable",
-                lowResImage = "error drawable",
+                imageSm = "error drawable",
+                imageMd = "error drawable",
+                imageLg = "error drawable",
+                imageXlg = "error drawable",
             )
 
             val mockAsset = Product(
                 images = mockImages,
                 name = mockTrayProduct.name,
-                baseCost = mockTrayProduct.baseCost,
+                basePrice = mockTrayProduct.baseCost,
                 unavailable = true,
             )
 
@@ -435,8 +444,8 @@ class TrayDetailViewModel @Inject constructor(
         trayValidationHandler.validateTray()
     }
 
-    fun releaseTimeSlotAndRefreshTray(id: String, validate: Boolean) {
-        trayValidationHandler.releaseTimeSlotAndRefreshTray(id, validate)
+    fun releaseTimeSlotAndRefreshTray(id: String, isPickUp: Boolean) {
+        trayValidationHandler.releaseTimeSlotAndRefreshTray(id, isPickUp)
     }
 
     fun resetTrayValidation() {
@@ -486,8 +495,8 @@ class TrayDetailViewModel @Inject constructor(
         val deliveryType = currentTray().value.deliveryMode
         viewModelScope.launch {
             commerceHandler.upsellImpressionFirebase(
-                products = upsellList,
-                deliveryType = currentTray().value.deliveryMode.toString()
+                upsellList = upsellList,
+                deliveryMode = currentTray().value.deliveryMode.toString()
             )
         }
     }
@@ -556,16 +565,16 @@ class TrayDetailViewModel @Inject constructor(
                     // deletes nothing.
                     val product = when (utensisProduct.utensilsChoice) {
                         "opt-in" -> {
-                            utensilsValidationHandler.getUtensilsOptInProduct()
+                            utensilsValidationHandler.utensilsOptInProduct
                         }
                         "opt-out" -> {
-                            utensilsValidationHandler.getUtensilsOptOutProduct()
+                            utensilsValidationHandler.utensilsOptOutProduct
                         }
                         else -> null
                     }
                     product?.let { currentProduct ->
                         utensilsValidationHandler.deleteUtensil(
-                            product = currentProduct,
+                            currentUtensilProduct = currentProduct,
                             trayProduct = utensisProduct
                         )
                     }
@@ -577,6 +586,78 @@ class TrayDetailViewModel @Inject constructor(
     fun clearUpdateProductResult() {
         updateProductResult.value = UIResult.Loading(false)
     }
+
+    /**
+     * True while a quantity change or a removal is on its way to the server.
+     */
+    val updatePickUpTrayList: Flow<Boolean> =
+        combine(updateProductResult, deleteProductResult) { update, delete ->
+            (update is UIResult.Loading && update.loading) || (delete is UIResult.Loading && delete.loading)
+        }.distinctUntilChanged()
+
+    /**
+     * The products shown in the bag; checkout needs at least one that is available.
+     */
+    val crossSell: StateFlow<List<TrayDetailProduct>> = currentProductsInTray
+
+    /**
+     * True once the bag is known to be empty: no recommendations will be loaded for it.
+     */
+    val isLoadingState: Flow<Boolean> = bagEmptyStateFlow.map { it == true }.distinctUntilChanged()
+
+    /**
+     * True when a request for recommendations starts.
+     */
+    val loadingUpsellProducts: Flow<Boolean> = crossSellsResult.map { it is UIResult.Loading && it.loading }
+
+    /**
+     * True when the bag gets products to show (the list, the totals and the checkout button are
+     * brought up to date then).
+     */
+    val executeUpdateTrayDetail: Flow<Boolean> =
+        currentProductsInTray.map { it.isNotEmpty() }.distinctUntilChanged()
+
+    /**
+     * True while the utensils choice is being sent to the server.
+     */
+    val showLoadingAnimationRecyclerView: Flow<Boolean> =
+        updateUtensilResultFromAPICalls.map { it is UIResult.Loading && it.loading }.distinctUntilChanged()
+
+    /**
+     * The tray's subtotal; a new value means new totals to show.
+     */
+    val currencyAmountFlow: Flow<Double> = orderRepository.tray.map { it.subtotal }.distinctUntilChanged()
+
+    val subTotal: String
+        get() = getSubTotal()
+
+    val trayDeliveryModeFlow: Flow<TrayHandoffMode> = orderRepository.tray.map { it.deliveryMode }.distinctUntilChanged()
+
+    internal val deliverFeeWaiver: DeliverFeeWaiver
+        get() = getDeliverFeeWaiver()
+
+    /**
+     * A change of the tray's discounts (a gift card or comp card applied or taken off) after the
+     * bag was opened.
+     */
+    val updateScannedGiftCards: Flow<List<Discounts>> =
+        orderRepository.tray.map { it.discounts }.distinctUntilChanged().drop(1)
+
+    /**
+     * A tray whose wanted time has already passed: its time slot and estimates must be renewed
+     * before checkout.
+     */
+    val validateTrayBeforeCheckout: Flow<Tray> = orderRepository.tray.filter { tray ->
+        tray.getTimeWantedDate(currentLocation.value.zoneId)?.isBefore(ZonedDateTime.now(currentLocation.value.zoneId)) == true
+    }
+
+    /**
+     * True once a guest has created an account, which lets the interrupted checkout go on.
+     */
+    val isContinueCheckout: StateFlow<Boolean> = authenticationHandler.guestUserAccountCreated
+
+    val utensilCurrentState: UtensilsValidationHandler.UtensilState?
+        get() = getUtensilCurrentState()
 
     fun clearDeleteProductResult() {
         deleteProductResult.value = UIResult.Loading(false)

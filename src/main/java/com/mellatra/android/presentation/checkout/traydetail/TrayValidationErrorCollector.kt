@@ -36,7 +36,7 @@ class TrayValidationErrorCollector(private val fragment: TrayDetailFragment) : F
                             title = value.title ?: fragment.getString(R.string.uh_oh),
                             message = value.message,
                             positiveButtonText = value.positiveButtonText ?: fragment.getString(R.string.ok_got_it),
-                            key = GenericDialogKey.INVALID_ADVANCE_TIME_DIALOG
+                            requestKey = GenericDialogKey.INVALID_ADVANCE_TIME_DIALOG
                         )
                     )
                 }
@@ -55,7 +55,7 @@ class TrayValidationErrorCollector(private val fragment: TrayDetailFragment) : F
                             title = value.title ?: fragment.getString(R.string.uh_oh),
                             message = value.message,
                             positiveButtonText = value.positiveButtonText ?: fragment.getString(R.string.ok_got_it),
-                            key = GenericDialogKey.SHACK_CLOSED_DIALOG
+                            requestKey = GenericDialogKey.SHACK_CLOSED_DIALOG
                         )
                     )
                 }
@@ -76,7 +76,7 @@ class TrayValidationErrorCollector(private val fragment: TrayDetailFragment) : F
                             title = args.title ?: fragment.getString(R.string.uh_oh),
                             message = args.message ?: fragment.getString(R.string.generic_request_error_message),
                             positiveButtonText = args.positiveButtonText ?: fragment.getString(R.string.ok_got_it),
-                            key = GenericDialogKey.OTHER_VALIDATION_ERRORS_DIALOG
+                            requestKey = GenericDialogKey.OTHER_VALIDATION_ERRORS_DIALOG
                         )
                     )
                 }

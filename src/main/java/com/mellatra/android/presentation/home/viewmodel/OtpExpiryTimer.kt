@@ -18,9 +18,9 @@ internal suspend fun PhoneNumberVerificationViewModel.runOtpExpiryTimer(totalSec
         val secs = (secondsRemaining % 60).toString().padStart(2, '0')
         _uiState.update {
             it.copy(
-                showOtpTimer = true,
-                otpTimerMinutes = mins,
-                otpTimerSeconds = secs
+                showOtpExpiry = true,
+                otpExpiryMinutesLeft = mins,
+                otpSecondsLeft = secs
             )
         }
         delay(1_000)
@@ -31,7 +31,7 @@ internal suspend fun PhoneNumberVerificationViewModel.runOtpExpiryTimer(totalSec
     // Remaining resends are maxResendAttempts minus the resends already used. With 3 allowed and 2
     // used, 1 remains and the expired state offers Resend.
     if (maxResendAttempts - data.noOfResendOTPAttempts > 0) {
-        setOTPTimerExpired(true)
+        isOTPTimerExpired = true
         setOtpFieldError(resourceProvider.getString(R.string.otp_message_code_expired))
         _a11y.tryEmit(
             PhoneNumberVerificationViewModel.A11yEffect.FocusOtpAndAnnounce(
@@ -42,11 +42,11 @@ internal suspend fun PhoneNumberVerificationViewModel.runOtpExpiryTimer(totalSec
         _uiState.update {
             it.copy(
                 canResend = true,
-                resendEnabled = true,
-                otpTimerExpired = true,
-                otpInfoMessage = null,
-                resendPlaceholder = null,
-                showOtpTimer = false
+                showResend = true,
+                isOTPTimerExpired = true,
+                infoMessage = null,
+                showResendIn = false,
+                showOtpExpiry = false
             )
         }
     } else {
@@ -58,25 +58,23 @@ internal suspend fun PhoneNumberVerificationViewModel.runOtpExpiryTimer(totalSec
         map[_uiState.value.phone] = updated
         attemptsStore.saveMap(map)
         cancelTimers()
-        // An existing error message is kept and the limit text is only a fallback. formError
-        // always gets the limit text.
+        // An existing error message is kept and the limit text is only a fallback. The OTP
+        // field error always gets the limit text.
         val msg = _uiState.value.errorMessage
             ?: resourceProvider.getString(R.string.limit_has_been_exceeded, blockedTimeInHrs)
         _uiState.update {
             it.copy(
-                isBlocked = true,
+                isBlocked24h = true,
                 errorMessage = msg,
-                formError = resourceProvider.getString(R.string.limit_has_been_exceeded, blockedTimeInHrs),
+                showOtpInputLayoutErrorText = resourceProvider.getString(R.string.limit_has_been_exceeded, blockedTimeInHrs),
                 otp = "",
                 canResend = false,
-                resendEnabled = false,
-                otpTimerExpired = false,
-                isLoading = false,
-                showFormError = true,
-                otpFieldError = null,
-                resendPlaceholder = null,
-                showOtpTimer = false,
-                showBlockedView = true
+                showResend = false,
+                isOTPTimerExpired = false,
+                showOtpInputLayoutError = true,
+                showResendIn = false,
+                showOtpExpiry = false,
+                showResendLimitExceedTextLayout = true
             )
         }
     }

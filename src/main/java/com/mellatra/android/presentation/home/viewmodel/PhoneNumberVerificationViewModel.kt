@@ -15,6 +15,7 @@ import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
+import com.mellatra.android.presentation.home.PhoneVerificationAction
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -32,8 +33,8 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class PhoneNumberVerificationViewModel @Inject constructor(
-    private val attemptsStore: AttemptsStore,
-    private val resourceProvider: ResourceProvider,
+    internal val attemptsStore: AttemptsStore,
+    internal val resourceProvider: ResourceProvider,
     private val analytics: PhoneVerificationAnalytics
 ) : ViewModel() {
 
@@ -148,7 +149,7 @@ class PhoneNumberVerificationViewModel @Inject constructor(
     // -----------------------------
     // State
     // -----------------------------
-    private val _uiState = MutableStateFlow(PhoneVerificationState())
+    internal val _uiState = MutableStateFlow(PhoneVerificationState())
     val uiState: StateFlow<PhoneVerificationState> = _uiState.asStateFlow()
 
     // Fragment events
@@ -162,6 +163,14 @@ class PhoneNumberVerificationViewModel @Inject constructor(
      * emit never suspends.
      */
     val events = _events.asSharedFlow()
+
+    /**
+     * What the screen does next (error, code entry, number already linked, go on to payment).
+     * Like [events] it has no replay: an action emitted while the screen is not collecting is
+     * dropped.
+     */
+    private val _phoneVerificationAction = MutableSharedFlow<PhoneVerificationAction>(extraBufferCapacity = 8)
+    val phoneVerificationAction = _phoneVerificationAction.asSharedFlow()
 
     private val _isPhoneChanged = MutableStateFlow<Boolean>(false)
     val isPhoneChanged: StateFlow<Boolean> = _isPhoneChanged
@@ -180,7 +189,7 @@ class PhoneNumberVerificationViewModel @Inject constructor(
      * tryEmit is used from plain functions. It drops the effect when no collector is subscribed,
      * and returns false, losing the effect, when 32 effects already wait for a slow collector.
      */
-    private val _a11y = MutableSharedFlow<A11yEffect>(extraBufferCapacity = 32)
+    internal val _a11y = MutableSharedFlow<A11yEffect>(extraBufferCapacity = 32)
     val a11y = _a11y.asSharedFlow()
 
     /**
@@ -190,9 +199,9 @@ class PhoneNumberVerificationViewModel @Inject constructor(
     var isOTPTimerExpired = false
 
     // Config defaults (bridged from UI)
-    private var maxResendAttempts = 3 // default 3
+    internal var maxResendAttempts = 3 // default 3
     private var maxSubmitPerOtp = 5 // default 5
-    private var blockedTimeInHrs = 24 // default 24 hours
+    internal var blockedTimeInHrs = 24 // default 24 hours
     private var maxOtpDigits = 6 // default 6 digits
     private var resendCoolDownInSeconds = 30 // default 30 sec
     private var otpExpiryInSeconds = 300 // default 5 mins
@@ -808,7 +817,7 @@ class PhoneNumberVerificationViewModel @Inject constructor(
     // -----------------------------
     // Attempts persistence & policy
     // -----------------------------
-    private fun fetchEntry(digits: String): Pair<HashMap<String, PhoneVerificationOTPAttemptData>, PhoneVerificationOTPAttemptData> {
+    internal fun fetchEntry(digits: String): Pair<HashMap<String, PhoneVerificationOTPAttemptData>, PhoneVerificationOTPAttemptData> {
         // The whole stored map is returned with the entry so callers can replace one number's
         // record and save the full map without losing the others. A number with no record gets a
         // default record, which is not put into the map until a caller saves it.
@@ -822,7 +831,7 @@ class PhoneNumberVerificationViewModel @Inject constructor(
      * the stored date. A block stored at 10:00 with 24 hours lasts until 10:00 the next day, and
      * after that isBlocked turns false on its own with no write needed.
      */
-    private fun isBlocked(d: Date?): Boolean {
+    internal fun isBlocked(d: Date?): Boolean {
         if (d == null) return false
         val cal = Calendar.getInstance()
         cal.time = d
@@ -942,10 +951,7 @@ class PhoneNumberVerificationViewModel @Inject constructor(
             // The job runs in viewModelScope, so clearing the ViewModel ends it. It is kept so
             // hideCooldown and blockResendNow can cancel it.
             coolDownJob = viewModelScope.launch {
-                resendCooldownTimer(
-                    totalSeconds,
-                    viewModelLogic = this@PhoneNumberVerificationViewModel
-                )
+                runResendCooldown(totalSeconds)
             }
         }
     }
@@ -968,11 +974,11 @@ class PhoneNumberVerificationViewModel @Inject constructor(
             return
         }
         otpExpiryJob = viewModelScope.launch {
-            otpExpiryTimer(totalSeconds, viewModelLogic = this@PhoneNumberVerificationViewModel)
+            runOtpExpiryTimer(totalSeconds)
         }
     }
 
-    private fun cancelTimers() {
+    internal fun cancelTimers() {
         coolDownJob?.cancel()
         otpExpiryJob?.cancel()
     }

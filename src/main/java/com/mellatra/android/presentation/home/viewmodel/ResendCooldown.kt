@@ -15,11 +15,11 @@ internal suspend fun PhoneNumberVerificationViewModel.runResendCooldown(cooldown
         val secsLabel = secondsLeft.coerceAtLeast(0).toString().padStart(2, '0')
         _uiState.update {
             it.copy(
-                canResend = true,
+                showResend = true,
                 resendText = null,
-                resendEnabled = false,
-                resendLocked = true,
-                resendInText = resourceProvider.getString(R.string.resend_in, secsLabel)
+                canResend = false,
+                showResendIn = true,
+                resendSecondsLeft = resourceProvider.getString(R.string.resend_in, secsLabel)
             )
         }
         delay(1_000)
@@ -34,8 +34,8 @@ internal suspend fun PhoneNumberVerificationViewModel.runResendCooldown(cooldown
         it.copy(
             canResend = canResend,
             resendText = resourceProvider.getString(R.string.resend),
-            resendEnabled = canResend,
-            resendLocked = false
+            showResend = canResend,
+            showResendIn = false
         )
     }
 }

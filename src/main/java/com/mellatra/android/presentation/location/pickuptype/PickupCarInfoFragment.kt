@@ -99,8 +99,8 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
 
                     analytics.pickUpAddCarColor(
                         AddCarColorEvent(
-                        carColorType = carColor,
-                        categoryName = AnalyticCategory.PICKUP.categoryName
+                        vehicleColor = carColor,
+                        customEventCategory = AnalyticCategory.PICKUP.categoryName
                     ))
                 }
 
@@ -115,8 +115,8 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
                     startOrderButton.isEnabled = isLengthEnough
                     analytics.pickUpAddCarType(
                         AddCarTypeEvent(
-                        carTypeName = carType,
-                        categoryName = AnalyticCategory.PICKUP.categoryName
+                        vehicleType = carType,
+                        customEventCategory = AnalyticCategory.PICKUP.categoryName
                     ))
                 }
 

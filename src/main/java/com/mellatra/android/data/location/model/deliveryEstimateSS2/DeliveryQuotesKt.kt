@@ -20,8 +20,8 @@ fun DeliveryQuotes.mapDeliveryQuotesSS2ToDeliveryEstimateResponse(): DeliveryEst
     return DeliveryEstimateResponse(
         deliveryProvider = deliveryProvider,
         deliveryResult = DeliveryResult(
-            asapResults = listOfAsapEstimateResults,
-            scheduledResults =listOfScheduledEstimateResults)
+            asapEstimateResults = listOfAsapEstimateResults,
+            scheduledEstimateResults =listOfScheduledEstimateResults)
     )
 }
 private fun AsapQuoteResults.toAsapEstimateResults() = AsapEstimateResults(

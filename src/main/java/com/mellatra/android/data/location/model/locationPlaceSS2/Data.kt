@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 data class Data(
     @SerializedName("locations")
-    val locations: List<PlacesLocation>
+    val locations: ArrayList<PlacesLocation>
 ): Serializable

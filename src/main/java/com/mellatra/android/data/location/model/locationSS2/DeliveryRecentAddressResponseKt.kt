@@ -9,7 +9,7 @@ import com.mellatra.android.data.location.model.Result
  * empty list, never null.
  */
 fun DeliveryRecentAddressResponse.mapToDeliveryRecentAddressResponse(): com.mellatra.android.data.location.model.DeliveryRecentAddressResponse{
-    val results = mutableListOf<Result>()
+    val results = arrayListOf<Result>()
     this.data?.customer?.preferences?.addresses?.forEach { list->
         val addressId = list.addressId
         val city = list.city

@@ -47,9 +47,9 @@ fun List<Location?>.mapLocationSS2ToLocation(availableTimeSlotsSS2: List<Locatio
                     handoffModes = parameters?.handoffModes?.getHandOffModes(),
                     channels = flags.getChannels(),
                     hours = location.hours?.getLocationHours(),
-                    deliveryFees = location.deliveryFees.mapToDeliveryTiers(),
+                    deliveryFeeTiers = location.deliveryFees.mapToDeliveryTiers(),
                     distance = location.distance,
-                    pickupPrepDurationSeconds = parameters?.pickupPrepDurationSeconds ?: 0,
+                    pickupPrepDuration = parameters?.pickupPrepDurationSeconds ?: 0,
                     tippingMessage = location.tipping?.message
 
                 )
@@ -69,9 +69,9 @@ fun HandoffModes.getHandOffModes() = com.mellatra.android.data.location.HandoffM
     delivery = this.delivery.toDomain(),
     dinein = this.dinein.toDomain(),
     drivethru = this.drivethru.toDomain(),
-    driveup = this.driveup.toDomain(),
+    driveUp = this.driveup.toDomain(),
     pickup = this.pickup.toDomain(),
-    walkup = this.walkup.toDomain(),
+    walkUp = this.walkup.toDomain(),
 )
 
 /**
@@ -81,7 +81,7 @@ fun HandoffModes.getHandOffModes() = com.mellatra.android.data.location.HandoffM
 fun HandoffMode.toDomain() = com.mellatra.android.data.location.HandoffMode(
     isAvailable = this.isAvailable,
     phoneNumber = this.phoneNumber ?: "",
-    custom = this.customMessage ?: "",
+    customMessage = this.customMessage ?: "",
     isDefault = this.isDefault ?: false,
 )
 
@@ -112,10 +112,9 @@ fun Hours.getLocationHours(): LocationHours =
                 ),
                 ranges = this.ranges?.mapNotNull { range ->
                     range?.let {
-                        // The range's end becomes close and its start becomes open.
                         LocationHoursRange(
-                            close = it.end,
-                            open = it.start,
+                            end = it.end,
+                            start = it.start,
                             weekday = it.weekday,
                         )
                     }
@@ -132,27 +131,27 @@ fun List<DeliveryFee?>?.mapToDeliveryTiers(): List<DeliveryTier> {
     return this?.mapNotNull { fee ->
         fee?.let {
             DeliveryTier(
-                feeAmount = it.amount,
+                amount = it.amount,
                 feeType = it.feeType,
-                subTotalMinimum = it.subtotalMinimum
+                subtotalMinimum = it.subtotalMinimum
             )
         }
     } ?: emptyList()
 }
 
 /**
- * Receiving delivery orders and verified first fulfillment are always false here. Tipping needs
- * both the store and the Android flag.
+ * A missing flag counts as false; no location here is a demo. Tipping needs both the store and the
+ * Android flag.
  */
 fun Flags?.getLocationFlags(tipping: Tipping?): LocationFlags = LocationFlags(
     isAvailable = this?.isAvailable ?: false,
     isOnlineOrderingAvailable = this?.isOnlineOrderingAvailable ?: false,
-    asapOrderingAvailable = this?.isAsapOrderingAvailable ?: false,
-    isMobileOrderAheadAvailable = this?.isMobileOrderAheadAvailable ?: false,
-    isReceiveDeliveryOrdersAvailable = false,
-    isTippingAvailable = tipping?.isAndroidTippingEnabled(this?.isStoreTippingAvailable) ?: false,
-    isVerifiedFirstFulfillmentOrderingBy = false,
-    isGiftCardRedemptionAvailable = this?.isAndroidGiftCardRedemptionEnabled ?: false,
+    isAsapOrderingAvailable = this?.isAsapOrderingAvailable ?: false,
+    isOrderAheadAvailable = this?.isMobileOrderAheadAvailable ?: false,
+    isDemo = false,
+    isAndroidTippingEnabled = tipping?.isAndroidTippingEnabled(this?.isStoreTippingAvailable) ?: false,
+    isHighConfusionShack = this?.isHighConfusionShack ?: false,
+    isAndroidGiftCardRedemptionEnabled = this?.isAndroidGiftCardRedemptionEnabled ?: false,
 )
 
 fun getAvailableTimeSlotsForLocation(
@@ -162,10 +161,10 @@ fun getAvailableTimeSlotsForLocation(
     // Takes the first match; a null locationId matches an entry whose id is also null.
     val timeSlots = locations?.find { it.locationId == locationId }
     return timeSlots?.timeslots?.map {
-        // timeSlotOfDay is always 0, and no match gives an empty list.
+        // julianTime is always 0, and no match gives an empty list.
         AvailableTimeSlots(
-            isoTimeSlotString = it,
-            timeSlotOfDay = 0
+            startDate = it,
+            julianTime = 0
         )
     } ?: listOf()
 }

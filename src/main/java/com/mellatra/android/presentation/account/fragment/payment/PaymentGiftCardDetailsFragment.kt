@@ -105,8 +105,9 @@ class PaymentGiftCardDetailsFragment:
                     R.string.remove_gift_card,
                     giftCard.number.takeLast(4)
                 ),
+                message = null,
                 negativeButtonText = getString(R.string.remove_gift_card_confirm),
-                navigationKey = GenericDialogKey.REMOVE_GIFT_CARD_DIALOG,
+                requestKey = GenericDialogKey.REMOVE_GIFT_CARD_DIALOG,
                 positiveButtonText = getString(R.string.remove_gift_card_go_back),
                 positiveButtonColor = PositiveButtonColors.BLACK
             ))

@@ -254,7 +254,7 @@ class PaymentGiftCardFragment : Hilt_PaymentGiftCardFragment() {
                         GiftCardErrorCode.DUPLICATE_CARD -> getString(R.string.gift_card_duplicate_error)
                         GiftCardErrorCode.ZERO_BALANCE -> getString(R.string.gift_card_zero_balance_error)
                         GiftCardErrorCode.MAX_NUMBER_GIFT_CARDS -> {
-                            val max = cardPaymentViewModel.globalMaxNumberOfGiftCardRedeemed
+                            val max = cardPaymentViewModel.getGlobalMaxNumberOfGiftCardRedeemed()
                             // The limit is passed twice: first to pick the plural form, then as
                             // the number shown in the message.
                             resources.getQuantityString(
@@ -299,10 +299,10 @@ class PaymentGiftCardFragment : Hilt_PaymentGiftCardFragment() {
                     findNavController().navigate(
                         GenericDialogFragmentDirections.showGenericDialog(
                             title = getString(R.string.gift_card_added_title),
-                            body = getString(R.string.gift_card_added_message),
+                            message = getString(R.string.gift_card_added_message),
                             positiveButtonText = getString(R.string.got_it_uppercase),
-                            extraResultKey = GenericDialogKey.GIFT_CARD_KEEP_YOUR_CARD_DIALOG,
-                            positiveButtonColors = PositiveButtonColors.GREEN
+                            requestKey = GenericDialogKey.GIFT_CARD_KEEP_YOUR_CARD_DIALOG,
+                            positiveButtonColor = PositiveButtonColors.GREEN
                         )
                     )
                 }

@@ -77,10 +77,10 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment() {
         binding.addCardView.setSafeOnClickListener {
             findNavController().navigate(
                 PaymentCardFragmentDirections.actionGlobalPaymentNewCardFragment(
-                    creditCard = null,
-                    isFromCheckout = args.comeFromCheckout,
-                    isAddingCard = true,
-                    hasPaymentMethods = paymentMethods.isNotEmpty()
+                    paymentMethod = null,
+                    comeFromCheckout = args.comeFromCheckout,
+                    isNewCard = true,
+                    hasExistingCards = paymentMethods.isNotEmpty()
                 )
             )
         }
@@ -125,11 +125,11 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment() {
             val isInvalidCvv = bundle.getBoolean("INVALID_CVV_BUNDLE_KEY")
             findNavController().navigate(
                 PaymentCardFragmentDirections.actionGlobalPaymentNewCardFragment(
-                    creditCard = null,
-                    isFromCheckout = args.comeFromCheckout,
-                    isAddingCard = true,
-                    hasPaymentMethods = paymentMethodsAdapter.itemCount > 0,
-                    hasInvalidCvv = isInvalidCvv
+                    paymentMethod = null,
+                    comeFromCheckout = args.comeFromCheckout,
+                    isNewCard = true,
+                    hasExistingCards = paymentMethodsAdapter.itemCount > 0,
+                    displayError = isInvalidCvv
                 )
             )
         }
@@ -151,10 +151,10 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment() {
         paymentMethodsAdapter.setItemOnClick {
             findNavController().navigate(
                 PaymentCardFragmentDirections.actionGlobalPaymentNewCardFragment(
-                    creditCard = paymentMethods[it],
-                    isFromCheckout = false,
-                    isAddingCard = false,
-                    hasPaymentMethods = true
+                    paymentMethod = paymentMethods[it],
+                    comeFromCheckout = false,
+                    isNewCard = false,
+                    hasExistingCards = true
                 )
             )
         }

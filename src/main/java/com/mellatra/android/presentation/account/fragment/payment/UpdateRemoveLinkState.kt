@@ -34,8 +34,8 @@ private fun PaymentCardFragment.updateRemoveLinkState(
             findNavController().navigate(
                 GenericDialogNavGraphDirections.showGenericDialog(
                     title = getString(R.string.uh_oh),
-                    body = result.error,
-                    actionButtonText = getString(R.string.retry),
+                    message = result.error,
+                    positiveButtonText = getString(R.string.retry),
                     requestKey = GenericDialogKey.DELETE_CARD_RETRY_DIALOG
                 )
             )

@@ -19,7 +19,7 @@ import com.mellatra.android.util.asMonetary
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.show
 
-class TrayDetailDeliveryFeeWaiverAdapter(
+internal class TrayDetailDeliveryFeeWaiverAdapter(
     private val context: Context,
     val stringResolver: StringResolverInterface,
     private val grabMoreAction: () -> (Unit)

@@ -1,5 +1,6 @@
 package com.mellatra.android.presentation.checkout.traydetail.adapter
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -54,6 +55,15 @@ class TrayDetailSuggestionAdapter(
         upsellList.forEachIndexed { i, _ ->
             notifyItemChanged(i)
         }
+    }
+
+    /**
+     * New recommendations are on their way: the ones shown are taken off until they arrive.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateLoadingState() {
+        upsellList = null
+        notifyDataSetChanged()
     }
 
     /**
