@@ -19,6 +19,11 @@ import com.mellatra.android.data.order.model.OrderStatusTracker
 import com.mellatra.android.data.payment.PaymentRepository
 import com.mellatra.android.data.profile.ProfileRepository
 import com.mellatra.android.data.profile.ProfileSubscriptionResult
+import com.mellatra.android.data.profile.auth0UserDataResponse
+import com.mellatra.android.data.profile.oloTokenResponse
+import com.mellatra.android.data.profile.oloUserContactDataResponse
+import com.mellatra.android.data.profile.oloUserContactDataUpdateResponse
+import com.mellatra.android.data.profile.profileSubscriptionResponse
 import com.mellatra.android.data.repository.Result
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.data.user.UserRepository
@@ -153,7 +158,7 @@ class AuthenticationHandler @Inject constructor(
             }
             authenticationRepository.logout()
             _profileData.value = UIResult.Loading(false)
-            val guestUserEmail = orderStatusTracker.guestUserInfo?.email
+            val guestUserEmail = orderStatusTracker.getGuestUserInfo()?.email
             /*
             * Reset the order status For Authenticated user during logout
             * Don't Reset the order status if guest user has created a account with Auth0
@@ -188,7 +193,7 @@ class AuthenticationHandler @Inject constructor(
             // The async block is awaited at once, so it runs sequentially, like a direct call. An
             // exception it throws reaches the exception handler attached to launch.
             val response = async {
-                userEmailVerificationResponse(this@AuthenticationHandler,emailRequestBody)
+                userEmailVerificationCall(this@AuthenticationHandler, emailRequestBody)
             }.await()
             this@AuthenticationHandler._emailResponseData.value = UIResult.Loading(false)
             if (response != null) {
@@ -255,7 +260,7 @@ class AuthenticationHandler @Inject constructor(
                 // invoke UserAuthentication api call
                 _authenticateUser.emit(UIResult.Loading(true))
                 val authenticateUserResponse = async {
-                    auth0UserDataResponse(this@AuthenticationHandler,jalvafenSessionId,clientId,reqestType)
+                    auth0UserDataResponse(jalvafenSessionId, clientId, reqestType)
                 }.await()
                 _authenticateUser.emit(UIResult.Loading(false))
                 if(authenticateUserResponse != null ){
@@ -266,7 +271,7 @@ class AuthenticationHandler @Inject constructor(
                 val auth0UserData = authenticateUserResponse?.result.toUserData()
                 // A missing grant flow type is stored as an empty string, not null.
                 val grantFlowType = (accountPreferencesRepository.getAuth0GrantFlowType().first() ?: "")
-                userDataWithContactDetails = auth0UserData.copy(auth0GrantFlowType = grantFlowType)
+                userDataWithContactDetails = auth0UserData.copy(grant_flow_type = grantFlowType)
             }
             // Olo calls are skipped entirely while email verification is pending
             val userDetails = if (isEmailNotVerified()) {
@@ -275,7 +280,7 @@ class AuthenticationHandler @Inject constructor(
                 // Order matters: the Olo token result feeds both later calls. The contact update
                 // runs before the final contact fetch, so the fetch returns the updated details.
                 val oloAuthToken = async {
-                    oloTokenResponse(userDataWithContactDetails, this@AuthenticationHandler)
+                    oloTokenResponse(userDataWithContactDetails)
                 }.await()?.also { oloCheckoutDetails ->
                     userRepository.updateOloCheckoutContactDetailsFromAuthentication(oloCheckoutDetails)
                 }
@@ -283,14 +288,13 @@ class AuthenticationHandler @Inject constructor(
                     oloUserContactDataUpdateResponse(
                         oloAuthToken,
                         isTokenAvailable,
-                        userDataWithContactDetails,
-                        this@AuthenticationHandler
+                        userDataWithContactDetails
                     )
                 }.await()?.also { contactInfo ->
                     userRepository.updateOloContactDetailsFromAuthentication(contactInfo)
                 }
                 async {
-                    oloUserContactDataResponse(oloAuthToken, this@AuthenticationHandler)
+                    oloUserContactDataResponse(oloAuthToken)
                 }.await()
             }
             // Loading(false) is written first, so if neither branch below writes a result,
@@ -302,7 +306,7 @@ class AuthenticationHandler @Inject constructor(
                 val resultData = ProfileData(ssmaUserData = userDataWithContactDetails, oloUserData = userDetails)
                 _profileData.value = UIResult.Success(resultData)
                 FirebaseCrashlyticsUtils.setSSMAProfileId(userDataWithContactDetails.id.toString())
-                FirebaseCrashlyticsUtils.setAnalyticsProfileId(analytics.getProfileId(isGuest = false).toString())
+                FirebaseCrashlyticsUtils.setAnalyticsProfileId(analytics.getProfileId(isCreatingAccount = false).toString())
             } else {
                 // The error is only reported when email verification is not pending and auth is disabled
                 if (!isEmailNotVerified() && SSMAAuthInterceptor.IS_AUTH_ENABLED != null && SSMAAuthInterceptor.IS_AUTH_ENABLED == false) {
@@ -317,8 +321,8 @@ class AuthenticationHandler @Inject constructor(
      * With the flag off this is always false.
      */
     suspend fun isEmailNotVerified(): Boolean {
-        val isEmailVerifyEnable = accountPreferencesRepository.getEmailVerifiedFeatureFlag().first()
-        val isEmailVerified = accountPreferencesRepository.getEmailVerifiedStatus().first()
+        val isEmailVerifyEnable = accountPreferencesRepository.emailVerifiedFeatureFlag.first() ?: false
+        val isEmailVerified = accountPreferencesRepository.emailVerifiedStatus.first() ?: false
         return isEmailVerifyEnable && !isEmailVerified
     }
 
@@ -398,7 +402,7 @@ class AuthenticationHandler @Inject constructor(
         }
         CoroutineScope(dispatcher).launch(dispatcher + getProfileSubscriptionDataExceptionHandler) { // Network calls run on the injected dispatcher
             val profileSubscriptionResponse = async {
-                profileSubscriptionResponse(this@AuthenticationHandler)
+                profileSubscriptionResponse()
             }.await()
             _profileSubscriptionData.value = UIResult.Loading(false)
 
@@ -409,10 +413,8 @@ class AuthenticationHandler @Inject constructor(
                 _profileSubscriptionData.value =
                     UIResult.Success(
                         ProfileSubscriptionResult(
-                            isSubscribed = false,
-                            emailOpt = false,
-                            id = "",
-                            phoneNumber = ""
+                            emailSubscribe = false,
+                            pushSubscribe = false
                         )
                     )
             }

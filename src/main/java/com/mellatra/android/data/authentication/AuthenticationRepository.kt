@@ -297,7 +297,7 @@ class AuthenticationRepository @Inject constructor(
                     OloUserContactDetailsResponse((_oloAuthenticationResponse.value as Result.Success<OloAuthenticationResponse>).data.contactNumber as String)
                 } else {
                     val request = OloAuthenticationContactInfoRequest(
-                        userId = id.orEmpty(),
+                        id = id.orEmpty(),
                         firstName = firstName,
                         lastName = lastName,
                         phoneNumber = phoneNumber,
@@ -314,7 +314,7 @@ class AuthenticationRepository @Inject constructor(
                 }
             } else {
                 val contactDetails = UpdateOloContactDetailsRequest(
-                    phoneNumber,
+                    phoneNumber.orEmpty(),
                 )
                 oloUserAccountApi.updateOloContactDetails(oloAuthToken, contactDetails)
             }
@@ -347,7 +347,7 @@ class AuthenticationRepository @Inject constructor(
                 // oloAuthenticationRequest is not used.
                 if (firstName.isNotEmpty() && lastName.isNotEmpty() && phoneNumber.isNotEmpty()) {
                     val request = OloAuthenticationContactInfoRequest(
-                        userId = id.orEmpty(),
+                        id = id.orEmpty(),
                         firstName = firstName,
                         lastName = lastName,
                         phoneNumber = phoneNumber,

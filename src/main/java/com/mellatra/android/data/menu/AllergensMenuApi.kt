@@ -5,7 +5,7 @@ import retrofit2.http.GET
 /**
  * Path is relative, so it resolves against the Retrofit base URL.
  */
-internal interface AllergensMenuApi {
+interface AllergensMenuApi {
     @GET("allergens")
     suspend fun getAllergens(): AllergensResponse
 }

@@ -25,7 +25,7 @@ data class AllergensResponse(
     fun mapToAllergensResponseSS2(allergensResponse: AllergensResponse): com.mellatra.android.data.menu.menu_allergens_ss2.AllergensResponse {
         return com.mellatra.android.data.menu.menu_allergens_ss2.AllergensResponse(
             data = Data(
-                allergens = mapToAllergensSS2(allergensResponse.results)
+                allergensList = mapToAllergensSS2(allergensResponse.results)
             )
         )
 

@@ -38,13 +38,13 @@ data class OrderDetailsLineItem (
      * and quantity 2 give 1.5 * 2 + 5.0 * 2 = 13.0.
      */
     val totalCost: Double
-        get() = orderLineItemModifiers.sumOf { it.totalCost } * quantity + unitPrice * quantity
+        get() = orderLineItemModifiers.sumOf { it.getTotalCost() } * quantity + unitPrice * quantity
 
     /**
      * This is the per-unit price with modifiers included. In the example above it is 6.5.
      */
     val unitCost: Double
-        get() = orderLineItemModifiers.sumOf { it.totalCost } + unitPrice
+        get() = orderLineItemModifiers.sumOf { it.getTotalCost() } + unitPrice
 
     /**
      * The descriptions are joined with ", ". With no modifiers the result is an empty string.

@@ -112,15 +112,15 @@ data class OrderDetailsResult(
      * True if any line item is a utensil opt-out.
      */
     fun orderDeclinedUtensils() =
-        lineItems.firstOrNull { it.isUtensilOptOut() } != null
+        lineItems.firstOrNull { it.isUtensilOptOut } != null
     fun orderHasUtensils() =
-        lineItems.firstOrNull { it.isUtensilOptIn() } != null
+        lineItems.firstOrNull { it.isUtensilOptIn } != null
 
     /**
      * Line items without the utensil products, since those only record a utensil choice.
      */
     val realLineItems: List<OrderDetailsLineItem>
-        get() = lineItems.filter { !it.isUtensilProduct() }
+        get() = lineItems.filter { !it.isUtensilProduct }
 
     fun isCustomerStatusPending() = status.customer == OrderCustomerStatus.PENDING.toString()
 

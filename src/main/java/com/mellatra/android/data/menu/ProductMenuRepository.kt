@@ -195,10 +195,9 @@ class ProductMenuRepository @Inject constructor(
             storageUtil.saveJsonToFile("menu_images.json", menuImagesJson)
 
             // Map the SS2 menu response to List<MenuCategory>
-            mapSS2ResponseToMenuCategory(
-                menuResponseSS2 = menuResponse.data.menu.menuCategories,
-                offSet = menuResponse.data.menu.utcOffSet,
-                menuImagesResponse = menuImagesResponse.data.menuImages,
+            menuResponse.data.menu.menuCategories.mapSS2ResponseToMenuCategory(
+                utcOffSet = menuResponse.data.menu.utcOffSet,
+                menuImages = menuImagesResponse.data.menuImages,
                 deliveryMode = deliveryMode,
             )
         }
@@ -214,7 +213,7 @@ class ProductMenuRepository @Inject constructor(
                 // The SS2 path uses the locationId argument, which may be null. The legacy path
                 // below ignores it and uses selectedLocationId.
                 _crossSellsSS2.value = productMenuApiSS2.getCrossSellsForLocationAndProductsSS2(
-                    body = getCrossSellRequestBody(locationId, products),
+                    products = getCrossSellRequestBody(locationId, products),
                 )
             } else {
                 _crossSells.value = productMenuApi.getCrossSellsForLocationAndProducts(

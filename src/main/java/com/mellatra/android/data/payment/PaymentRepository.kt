@@ -155,7 +155,7 @@ class PaymentRepository @Inject constructor(
                 jalvafenSessionId = jalvafenSessionId,
                 firstName = guestUserBody?.firstName,
                 lastName = guestUserBody?.lastName,
-                phoneNumber = guestUserBody?.phoneNumber,
+                phone = guestUserBody?.phoneNumber,
                 email = guestUserBody?.email?.lowercase(),
                 addCreditCardTokenRequestBody = addCreditCardTokenRequestBody
             )
@@ -184,7 +184,7 @@ class PaymentRepository @Inject constructor(
                 jalvafenSessionId = jalvafenSessionId,
                 firstName = guestUserBody?.firstName,
                 lastName = guestUserBody?.lastName,
-                phoneNumber = guestUserBody?.phoneNumber,
+                phone = guestUserBody?.phoneNumber,
                 email = guestUserBody?.email?.lowercase(),
                 addCreditCardTokenRequestBody = addCreditCardTokenRequestBody
             )
@@ -270,8 +270,8 @@ class PaymentRepository @Inject constructor(
     ): CreditCard? {
         return try {
             val updateCard = paymentAPISS2.updateCard(
-                creditCardToken = creditCardToken,
-                creditCardBody = creditCardBodySS2
+                cardToken = creditCardToken,
+                creditCardBodySS2 = creditCardBodySS2
             )
             updateCard.data
         } catch (e: Exception) {
@@ -282,7 +282,7 @@ class PaymentRepository @Inject constructor(
 
     suspend fun deleteCard(creditCardToken: String): Boolean {
         if (globalSettingsRepository.isSS2PaymentRemoteConfigsEnable()) {
-            val isSuccess = (paymentAPISS2.deleteCard(creditCardToken = creditCardToken))
+            val isSuccess = (paymentAPISS2.deleteCard(cardToken = creditCardToken))
             // The two backends report a successful delete differently: 200 here and 204 on the
             // legacy API.
             return (isSuccess.code() == 200)
@@ -305,7 +305,7 @@ class PaymentRepository @Inject constructor(
     fun getGlobalMaxNumberOfGiftCardRedeemed(): Int {
         // The !! throws when global settings have not loaded. Inside addGiftCard that lands in the
         // catch and reports OTHER_ERROR.
-        return globalSettingsRepository.getGlobalSettings().value?.globalMaxNumberOfGiftCardRedeemed!!
+        return globalSettingsRepository.globalSettings.value?.globalMaxNumberOfGiftCardRedeemed!!
     }
 
     fun addGiftCard(
@@ -327,12 +327,12 @@ class PaymentRepository @Inject constructor(
                     sessionId = sessionId,
                     firstName = guestUserBody?.firstName,
                     lastName = guestUserBody?.lastName,
-                    phoneNumber = guestUserBody?.phoneNumber,
+                    phone = guestUserBody?.phoneNumber,
                     email = guestUserBody?.email?.lowercase(),
                     GiftCardBodySS2(
-                        giftCardBody = GiftCardBody(
+                        giftCardDetails = GiftCardBody(
                             giftCard = giftCard,
-                            locationId = locationRepository.getCurrentLocation().value.locationId
+                            locationId = locationRepository.currentLocation.value.locationId
                         )
                     )
                 )
@@ -384,11 +384,11 @@ class PaymentRepository @Inject constructor(
                     sessionId = sessionId,
                     firstName = guestUserBody?.firstName,
                     lastName = guestUserBody?.lastName,
-                    phoneNumber = guestUserBody?.phoneNumber,
+                    phone = guestUserBody?.phoneNumber,
                     email = guestUserBody?.email?.lowercase(),
                     giftCardBody = GiftCardBody(
                         giftCard = giftCard,
-                        locationId = locationRepository.getCurrentLocation().value.locationId
+                        locationId = locationRepository.currentLocation.value.locationId
                     )
                 )
 
@@ -453,7 +453,7 @@ class PaymentRepository @Inject constructor(
 
     private fun setTipRemovedWarning() {
         if (_giftCardList.value.size > 0
-            && (orderRepository.getAddedTip().value as Number).toDouble() > 0.0
+            && (orderRepository.addedTip.value as Number).toDouble() > 0.0
         ) {
             warnTipRemovedForGiftCard = true
         }
@@ -477,7 +477,7 @@ class PaymentRepository @Inject constructor(
     fun clearTempCardList() {
         _temporaryCards.clear()
         // A selected temporary card would otherwise point at a card no longer in any list.
-        if (selectedCreditCard.isTempCard()) {
+        if (selectedCreditCard.isTempCard) {
             selectedCreditCard = CreditCard()
         }
         _savedTimeLimitTempCardList.clear()
@@ -490,7 +490,7 @@ class PaymentRepository @Inject constructor(
             if (creditCard == tempCard) {
                 iter.remove()
                 // The selection is reset only when it is this same card and is temporary.
-                if (selectedCreditCard == creditCard && selectedCreditCard.isTempCard()) {
+                if (selectedCreditCard == creditCard && selectedCreditCard.isTempCard) {
                     resetSelectedCreditCard()
                 }
                 // Only the first equal entry is removed.
@@ -580,7 +580,7 @@ class PaymentRepository @Inject constructor(
 
     fun isGiftCardOnlyOrder(): Boolean {
         if (hasAnyGiftTypeCardPayment()) {
-            val total = orderRepository.getTray().value.total
+            val total = orderRepository.tray.value.total
             var giftCardSum = BigDecimal.valueOf(0)
             _giftCardList.value.forEach {
                 giftCardSum += it.chargeAmount
@@ -595,7 +595,7 @@ class PaymentRepository @Inject constructor(
 
     // Charges each gift card in turn until the tray total is covered.
     fun applyGiftCards() {
-        var total = orderRepository.getTray().value.total
+        var total = orderRepository.tray.value.total
         for (card in _giftCardList.value) {
             val balance = card.balance
             // When gift cards are switched off, every card is charged zero but stays in the list,

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.profile
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.mellatra.android.data.authentication.AuthenticationHandler
 import com.mellatra.android.data.authentication.model.OloAuthenticationRequest
 import com.mellatra.android.data.authentication.model.OloAuthenticationResponse
 import com.mellatra.android.data.authentication.model.UserData
@@ -9,17 +10,17 @@ internal suspend fun AuthenticationHandler.oloTokenResponse(userData: UserData?)
     val userInfo = userData?.user
     // Without a provider token or an email, no request is made and null is returned.
     return if (userData?.oloProviderToken != null && userInfo?.email != null) {
-        // An empty tray id is sent as a null order id rather than an empty string.
-        val orderId = orderRepository.getTray().value.id
+        // An empty tray id is sent as a null basket id rather than an empty string.
+        val orderId = orderRepository.tray.value.id
         // The phone number sent is the digits of gender's string form, or empty when that is null
         // or empty.
         authenticationRepository.getOloToken(
-            ssmaUserId = userData.id,
-            authRequest = OloAuthenticationRequest(
-                email = userInfo.email,
+            id = userData.id,
+            oloAuthenticationRequest = OloAuthenticationRequest(
                 provider = "fuzz-sm",
                 providerToken = userData.oloProviderToken,
-                orderId = orderId.takeIf { it.isNotEmpty() }
+                providerUserId = userInfo.email,
+                basketId = orderId.takeIf { it.isNotEmpty() }
             ),
             firstName = userInfo.firstName ?: "",
             lastName = userInfo.lastName ?: "",

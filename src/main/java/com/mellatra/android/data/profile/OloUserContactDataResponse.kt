@@ -1,5 +1,6 @@
 package com.mellatra.android.data.profile
 
+import com.mellatra.android.data.authentication.AuthenticationHandler
 import com.mellatra.android.data.authentication.model.OloAuthenticationResponse
 import com.mellatra.android.data.authentication.model.OloUserContactDetailsResponse
 

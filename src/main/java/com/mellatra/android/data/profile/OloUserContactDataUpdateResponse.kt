@@ -1,6 +1,7 @@
 package com.mellatra.android.data.profile
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.mellatra.android.data.authentication.AuthenticationHandler
 import com.mellatra.android.data.authentication.model.OloAuthenticationResponse
 import com.mellatra.android.data.authentication.model.OloUserContactDetailsResponse
 import com.mellatra.android.data.authentication.model.UserData

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.profile
 
 import com.mellatra.android.R
+import com.mellatra.android.data.authentication.AuthenticationHandler
 import com.mellatra.android.data.authentication.model.AccountCreationDeclined
 import com.mellatra.android.data.authentication.model.NoOloTokenException
 import com.mellatra.android.data.authentication.model.NoOloUserDataException

@@ -160,7 +160,7 @@ class ProfileRepository @Inject constructor(
     private fun getCachedProfileSubscriptionResponse(profileId: String): ProfileSubscriptionResponse? {
         cachedProfileSubscriptionResponse?.let {
             // An expired entry is dropped even when it belongs to a different profile.
-            if (it.isExpired()) {
+            if (it.isExpired) {
                 cachedProfileSubscriptionResponse = null
             }
             else if (it.profileId == profileId) {

@@ -1,5 +1,6 @@
 package com.mellatra.android.data.profile
 
+import com.mellatra.android.data.authentication.AuthenticationHandler
 import com.mellatra.android.data.profile.ProfileSubscriptionResult
 import com.mellatra.android.data.repository.UIResult
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -17,14 +18,11 @@ class ProfileSubscriptionDataExceptionHandler(
         exception.printStackTrace()
 
         handler._profileSubscriptionData.value = UIResult.Loading(loading = false)
-        // Any failure is reported as a success with no tier change, not subscribed and empty tier
-        // strings.
+        // Any failure is reported as a success with neither email nor push subscribed.
         handler._profileSubscriptionData.value = UIResult.Success(
             ProfileSubscriptionResult(
-                subscriptionTierChanged = false,
-                subscriptionStatusSubscribed = false,
-                nextTierStatus = "",
-                userLastTier = ""
+                emailSubscribe = false,
+                pushSubscribe = false
             )
         )
     }

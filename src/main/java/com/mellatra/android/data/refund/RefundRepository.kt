@@ -53,15 +53,15 @@ class RefundRepository @Inject constructor(
 
                 // Map response to the same model structure as the original one
                 val mappedResponse = OrderRefundEligibilityResponse(
-                    refund = responseSS2.data?.refund ?: RefundEligibilityResult(false, "Unknown"),
-                    status = responseSS2.message,
-                    message = responseSS2.error?.displayMessage ?: ""
+                    refundEligibilityResult = responseSS2.data?.refund ?: RefundEligibilityResult(false, "Unknown"),
+                    message = responseSS2.message,
+                    errorMessage = responseSS2.error?.displayMessage ?: ""
                 )
 
                 _orderRefundEligibility.value = UIResult.Success(mappedResponse)
             } else {
                 // Otherwise, get refund eligibility using the original API
-                val response = refundApi.getRefundEligibility(orderId = orderId, orderTotal = orderTotal)
+                val response = refundApi.getRefundEligibility(oloOrderId = orderId, orderTotal = orderTotal)
                 _orderRefundEligibility.value = UIResult.Success(response)
             }
 
@@ -79,9 +79,9 @@ class RefundRepository @Inject constructor(
     fun setRefundDisabled() {
         _orderRefundEligibility.value = UIResult.Success(
             OrderRefundEligibilityResponse(
-                refund = RefundEligibilityResult(false, "Refund is disabled"),
-                status = "Refund is disabled",
-                message = ""
+                refundEligibilityResult = RefundEligibilityResult(false, "Refund is disabled"),
+                message = "Refund is disabled",
+                errorMessage = ""
             )
         )
     }
@@ -120,7 +120,7 @@ class RefundRepository @Inject constructor(
 
     private fun getRefundEligibilityBodySS2(oloOrderId: String, orderTotal: Double): RefundEligibilityBodySS2 {
          return RefundEligibilityBodySS2(
-             orderId = oloOrderId,
+             oloOrderId = oloOrderId,
              orderTotal = orderTotal
          )
     }

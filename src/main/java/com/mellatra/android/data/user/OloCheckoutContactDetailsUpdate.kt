@@ -18,15 +18,15 @@ class OloCheckoutContactDetailsUpdate(
         // The loading flag is raised on the contact-details flow, not the checkout flow; only the
         // SS2 branch lowers it.
         repository._oloContactDetails.value = UIResult.Loading(true)
-        // The SS2 branch rebuilds the request in the SS2 model, passing id as clientId. It then
+        // The SS2 branch rebuilds the request in the SS2 model, passing id as its id. It then
         // maps the reply back to the SS1 response so both branches return one type.
         return if (repository.globalSettingsRepository.isSS2CustomerRemoteConfigsEnable()) {
             val oloAuthenticationResponse = repository.oloUserAccountApiSS2.updateOloCheckoutContactDetails(
                 com.mellatra.android.data.authentication.model.ss2.OloAuthenticationContactInfoRequest(
-                    clientId = id,
-                    firstname = oloAuthenticationRequest.firstname,
-                    lastname = oloAuthenticationRequest.lastname,
-                    contactnumber = oloAuthenticationRequest.contactnumber,
+                    id = id,
+                    firstName = oloAuthenticationRequest.firstname,
+                    lastName = oloAuthenticationRequest.lastname,
+                    phoneNumber = oloAuthenticationRequest.contactnumber,
                     basketId = oloAuthenticationRequest.basketId
                 )
             ).mapToOloAuthenticationResponse()

@@ -14,7 +14,7 @@ class OloContactDetailUpdate(
     private val firstName: String,
     private val lastName: String,
     private val phoneNumber: String,
-    private val basketId: String,
+    private val basketId: String?,
     private val oloAuthToken: String
 ) {
 
@@ -27,8 +27,8 @@ class OloContactDetailUpdate(
             val oloAuthenticationResponse =
                 repository.oloUserAccountApiSS2.updateOloCheckoutContactDetails(
                     OloAuthenticationContactInfoRequest(
-                        clientId = id, firstname = firstName, lastname = lastName,
-                        contactnumber = phoneNumber, basketId = basketId
+                        id = id, firstName = firstName, lastName = lastName,
+                        phoneNumber = phoneNumber, basketId = basketId
                     )
                 ).mapToOloAuthenticationResponse()
 
@@ -49,7 +49,7 @@ class OloContactDetailUpdate(
             // Here id, the names and basketId are unused.
             val apiResponse = repository.oloUserAccountApi.updateOloContactDetails(
                 oloAuthToken, UpdateOloContactDetailsRequest(
-                    phoneNumber = phoneNumber
+                    contactDetails = phoneNumber
                 )
             )
             repository._oloContactDetails.value = UIResult.Loading(false)

@@ -119,15 +119,7 @@ class UserRepository @Inject constructor(
     ): UserAuthData {
         // Allergen updates always go through the legacy userAuthApi, even when SS2 customer
         // configs are enabled.
-        return if (globalSettingsRepository.isSS2CustomerRemoteConfigsEnable() && !isAllergenUpdate) {
-            userAuthApiSS2.updateUserProfileAuth0(
-               authenticationRepository.getUserAuth0Bearer(), updateUserRequest
-            )
-        } else {
-            userAuthApi.updateUserProfileAuth0(
-                authenticationRepository.getUserAuth0Bearer(), updateUserRequest
-            )
-        }
+        return UserProfileAuth0Update(this, isAllergenUpdate, updateUserRequest)()
     }
 
     fun updateUserProfileAuth0WithOtp(
@@ -169,21 +161,11 @@ class UserRepository @Inject constructor(
         }.flowOn(dispatcher)
 
     private suspend fun updateUserProfileAuth0WithOtpSendResponse(updateUserRequestSendOtp: ProfileUpdateBodySendOtp): UserAuthData {
-        return if (globalSettingsRepository.isSS2CustomerRemoteConfigsEnable()) {
-            userAuthApiSS2.updateUserProfileAuth0WithOtpSend(authenticationRepository.getUserAuth0Bearer(),
-                updateUserRequestSendOtp)
-        } else {
-            userAuthApi.updateUserProfileAuth0WithOtpSend(authenticationRepository.getUserAuth0Bearer(),
-                updateUserRequestSendOtp)
-        }
+        return UserProfileAuth0WithOtpCall(this, updateUserRequestSendOtp)()
     }
 
     private suspend fun updateUserProfileAuth0WithOtpVerifyResponse(updateUserRequestVerifyOtp: ProfileUpdateBodyVerifyOtp): UserAuthData {
-        return if (globalSettingsRepository.isSS2CustomerRemoteConfigsEnable()) {
-            userAuthApiSS2.updateUserProfileAuth0WithOtpVerify(authenticationRepository.getUserAuth0Bearer(), updateUserRequestVerifyOtp)
-        } else {
-            userAuthApi.updateUserProfileAuth0WithOtpVerify(authenticationRepository.getUserAuth0Bearer(), updateUserRequestVerifyOtp)
-        }
+        return updateUserProfileVerifyOtpResponse(updateUserRequestVerifyOtp)
     }
 
     suspend fun getOloUserContactDetails(oloAuthToken: String): OloUserContactDetailsResponse {
@@ -212,9 +194,9 @@ class UserRepository @Inject constructor(
                 val contactDetails =
                     (oloCheckoutContactDetails.value as UIResult.Success<OloAuthenticationResponse>).data
                 OloUserContactDetailsResponse(
-                    contactNumber = contactDetails.contactNumber as? String ?: ""
+                    contactDetails = contactDetails.contactNumber as? String ?: ""
                 )
-            } else OloUserContactDetailsResponse(contactNumber = "")
+            } else OloUserContactDetailsResponse(contactDetails = "")
         } else oloUserAccountApi.getOloContactDetails(oloAuthToken)
     }
 
@@ -255,17 +237,10 @@ class UserRepository @Inject constructor(
         basketId: String?,
         authToken: String
     ): Result<OloUserContactDetailsResponse> {
-        // The SS2 endpoint identifies the user by id, while the legacy endpoint uses authToken.
-        val response = if (globalSettingsRepository.isSS2CustomerRemoteConfigsEnable()) {
-            oloUserAccountApiSS2.updateOloContactDetails(id, firstName, lastName, phoneNumber, basketId)
-        } else {
-            oloUserAccountApi.updateOloContactDetails(authToken, firstName, lastName, phoneNumber, basketId)
-        }
-        // The inner call throws on failure, so _oloContactDetails reaches Success only after a
-        // response has arrived.
-        _oloContactDetails.value = UIResult.Loading(false)
-        _oloContactDetails.value = UIResult.Success(response)
-        return Result.Success(response)
+        // The SS2 endpoint identifies the user by id, while the legacy endpoint uses authToken. The
+        // update throws on failure, so _oloContactDetails reaches Success only after a response
+        // has arrived.
+        return OloContactDetailUpdate(this, id, firstName, lastName, phoneNumber, basketId, authToken)()
     }
 
     fun updateOloUserCheckoutContactDetails(
@@ -290,11 +265,7 @@ class UserRepository @Inject constructor(
         oloAuthenticationRequest: OloAuthenticationContactInfoRequest,
         id: String
     ): Result<OloAuthenticationResponse> {
-        // Checkout contact details always use the SS2 API, whatever the remote config flag says.
-        val response = oloUserAccountApiSS2.updateOloCheckoutContactDetails(id, oloAuthenticationRequest)
-        _oloCheckoutContactDetails.value = UIResult.Loading(false)
-        _oloCheckoutContactDetails.value = UIResult.Success(response)
-        return Result.Success(response)
+        return OloCheckoutContactDetailsUpdate(this, oloAuthenticationRequest, id)()
     }
 
     fun triggerAuth0ChangePasswordEmail(changePasswordBody: Auth0ChangePasswordBody): Flow<Result<Auth0ChangePasswordResponse>> = flow {
@@ -314,7 +285,7 @@ class UserRepository @Inject constructor(
     private suspend fun triggerAuth0ChangePasswordEmailResponse(changePasswordBody: Auth0ChangePasswordBody): Auth0ChangePasswordResponse {
         // The password email goes through the legacy userAuthApi in both modes and sends no bearer
         // token.
-        return userAuthApi.triggerAuth0ChangePasswordEmail(changePasswordBody)
+        return Auth0ChangePasswordCall(this, changePasswordBody)()
     }
 
     /**

@@ -253,7 +253,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         // With no stored guest contact, an all-empty body is used so guestUserBody is always
         // initialized.
         guestUserBody = checkoutViewModel.guestContactInfo.value ?: GuestUserBody("", "", "", "")
-        pickupTippingSettings = checkoutViewModel.pickupTippingSettings
+        pickupTippingSettings = checkoutViewModel.getPickupTippingSettings()
         // Read once per fragment creation, so a tray change after onCreate does not update
         // showPickupTipping until the fragment is recreated.
         showPickupTipping = checkoutViewModel.showZeroTip(checkoutViewModel.currentTray.value as Tray)
@@ -447,11 +447,11 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 logLocationClickEvent()
                 findNavController().navigate(
                     CheckoutFragmentDirections.actionCheckoutFragmentToEditPickupLocationSelection(
-                        isTempOrder = false,
-                        isCancelFromSelectLocation = false,
-                        drawerSelectedItemId = 0,
-                        "checkout",
-                        true
+                        comeFromHomeScreen = false,
+                        showNearbyLocations = false,
+                        nearbyLocationId = 0,
+                        locationSource = "checkout",
+                        isFromCheckout = true
                     )
                 )
             }
@@ -596,7 +596,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
         checkoutViewModel.validateTray.observeWhileResumed(viewLifecycleOwner) { validateTrayResult ->
             if (validateTrayResult is Result.Success && validateTrayResult.data.basketId.isNotEmpty()) {
-                asTrayMonetary(checkoutViewModel.currentTray.value as Tray)
+                (checkoutViewModel.currentTray.value as Tray).asTrayMonetary()
                 checkoutViewModel.resetTrayValidation()
                 initTipSelection(checkoutViewModel.currentTray.value as Tray)
             } else if (validateTrayResult is Result.Error) {
@@ -619,7 +619,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         checkoutViewModel.tipApplied.observeWhileResumed(viewLifecycleOwner) { loading ->
             when (loading) {
                 is Result.Success -> {
-                    asTrayMonetary(checkoutViewModel.currentTray.value as Tray)
+                    (checkoutViewModel.currentTray.value as Tray).asTrayMonetary()
                 }
 
                 is Result.Loading -> {
@@ -629,8 +629,8 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 else -> {
                     // Any result other than Success or Loading shows the tipping component again
                     // and refreshes the totals.
-                    showTippingComponent(binding, isTipNotFetched = false)
-                    asTrayMonetary(checkoutViewModel.currentTray.value as Tray)
+                    binding.showTippingComponent(show = true)
+                    (checkoutViewModel.currentTray.value as Tray).asTrayMonetary()
                 }
             }
         }
@@ -643,7 +643,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                     // When the fourth extra-info value is "201", the coupon is removed and the
                     // validation errors are reset. The other branches leave the errors in place.
                     dialogMessage == "201" -> {
-                        checkoutViewModel.removeCoupon(postCouponUpdate = true)
+                        checkoutViewModel.removeCoupon(isTrayValidate = true)
                         findNavController().navigate(
                             GenericDialogNavGraphDirections.showGenericDialog(
                                 getString(R.string.heads_up),
@@ -758,10 +758,10 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             }
         }
 
-        updatePaymentButtons(binding = binding)
+        binding.updatePaymentButtons()
 
         // Show the selected credit card if it has a token and the order isn't paid by gift card only.
-        val selectedCreditCard: CreditCard = checkoutViewModel.getSelectedCreditCard()
+        val selectedCreditCard: CreditCard = checkoutViewModel.selectedCreditCard
         if (selectedCreditCard.token.isNotEmpty() && checkoutViewModel.isGiftCardOnlyOrder().not()) {
             binding.defaultCreditCardPay.text =
                 if (selectedCreditCard.nickname.isNullOrEmpty().not()) {
@@ -776,7 +776,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
             //Add card name for accessibility to read it out loud
             binding.defaultCreditCardPay.contentDescription =
-                selectedCreditCard.cardType + binding.defaultCreditCardPay.text
+                selectedCreditCard.cardType.type + binding.defaultCreditCardPay.text
 
             // The icon is sized to 32 by 24 dp. At density 2.0 that is 64 by 48 px, and at 2.625
             // it is 84 by 63 px.
@@ -814,7 +814,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             }
 
             hide(binding.googlePay)
-            updatePaymentButtons(binding)
+            binding.updatePaymentButtons()
         } else {
             // With no tokenized card, or with a gift-card-only order, no held CVV is kept.
             hide(binding.defaultCreditCardPay, binding.cvvInputLayout)
@@ -906,8 +906,8 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
         analytics.pickupLocationSelect(
             PickupLocationEvent(
-                screenName = "checkout",
-                analyticCategory = AnalyticCategory.OTHER
+                locationSource = "checkout",
+                eventCategory = AnalyticCategory.OTHER
             )
         )
     }
@@ -941,8 +941,9 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     private fun initUtensilsView() {
 
         when (trayDetailViewModel.utensilCurrentState) {
-            // In this state none of the utensil observers or listeners are registered.
-            UtensilState.UNAVAILABLE -> {
+            // In this state (or with no state yet) none of the utensil observers or listeners are
+            // registered.
+            UtensilState.UNAVAILABLE, null -> {
                 hide(binding.utensilsViewLayout)
             }
 
@@ -1301,7 +1302,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
                 if (checkoutViewModel.hasGiftCardPayment()) {
                     val giftCardPayment =
-                        checkoutViewModel.giftCardPaymentChargeAmount
+                        checkoutViewModel.getGiftCardPaymentChargeAmount()
                     show(
                         giftCompVoucherLedger.giftCardTitle,
                         giftCompVoucherLedger.giftCardText,
@@ -1329,7 +1330,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 }
 
                 if (checkoutViewModel.hasCompCardPayment()) {
-                    val compCardPayment = checkoutViewModel.compCardPaymentChargeAmount
+                    val compCardPayment = checkoutViewModel.getCompCardPaymentChargeAmount()
                     show(
                         giftCompVoucherLedger.compCardTitle,
                         giftCompVoucherLedger.compCardText,
@@ -1409,11 +1410,10 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 it.itemValue ==
                     checkoutViewModel.deliveryPaymentBody.value.dropOffType.name
             }.let { selectedDeliveryOption ->
-                deliveryOptionAdapter.setSelectedPosition(
+                deliveryOptionAdapter.selectedPosition =
                     deliveryOptions.indexOf(
                         selectedDeliveryOption,
-                    ),
-                )
+                    )
                 ViewUtils.setGridViewHeightBasedOnChildren(this, 2)
 
                 setOnItemClickListener { parent, _, position, _ ->
@@ -1439,7 +1439,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                             ),
                         )
                     }
-                    deliveryOptionAdapter.setSelectedPosition(position)
+                    deliveryOptionAdapter.selectedPosition = position
                     deliveryOptionAdapter.notifyDataSetChanged()
                 }
             }
@@ -1452,7 +1452,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             isGuestUser,
             checkoutViewModel.selectedCreditCard,
             rawCvv,
-            guestUserInfo,
+            getGuestUserInfo(),
         )
     }
 
@@ -1463,13 +1463,13 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     private fun submitGooglePayOrder(token: Map<String, Any>) {
         if (orderViewModel.submitDeliveryOrder()) {
             if (isGuestUser) {
-                orderViewModel.submitGuestDeliveryOrder(token, guestUserInfo)
+                orderViewModel.submitGuestDeliveryOrder(token, getGuestUserInfo())
             } else {
                 orderViewModel.submitDeliveryOrder(token)
             }
         } else {
             if (isGuestUser) {
-                orderViewModel.submitGuestPickUpOrder(token, guestUserInfo)
+                orderViewModel.submitGuestPickUpOrder(token, getGuestUserInfo())
             } else {
                 orderViewModel.submitPickUpOrder(token)
             }
@@ -1482,13 +1482,13 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     private fun submitGiftCardOnlyOrder() {
         if (orderViewModel.submitDeliveryOrder()) {
             if (isGuestUser) {
-                orderViewModel.submitGiftCardGuestDeliveryOrder(guestUserInfo)
+                orderViewModel.submitGiftCardGuestDeliveryOrder(getGuestUserInfo())
             } else {
                 orderViewModel.submitGiftCardDeliveryOrder()
             }
         } else {
             if (isGuestUser) {
-                orderViewModel.submitGiftCardGuestPickUpOrder(guestUserInfo)
+                orderViewModel.submitGiftCardGuestPickUpOrder(getGuestUserInfo())
             } else {
                 orderViewModel.submitGiftCardPickUpOrder()
             }
@@ -1560,8 +1560,8 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                             GenericDialogNavGraphDirections.showGenericDialog(
                                 title = getString(R.string.uh_oh),
                                 message = uiResult.error,
-                                positiveButton = getString(R.string.ok_got_it),
-                                resultKey = GenericDialogKey.RESET_SCHEDULED_TIME_DIALOG,
+                                positiveButtonText = getString(R.string.ok_got_it),
+                                requestKey = GenericDialogKey.RESET_SCHEDULED_TIME_DIALOG,
                             )
                         )
                     }
@@ -1577,8 +1577,8 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
             val currentTray = checkoutViewModel.currentTray.value!!
             // Delivery trays skip asTrayMonetary unless gift cards hide tipping.
-            if (currentTray.deliveryMode != TrayHandoffMode.Delivery || checkoutViewModel.giftCardsHideTipping) {
-                asTrayMonetary(currentTray)
+            if (currentTray.deliveryMode != TrayHandoffMode.Delivery || checkoutViewModel.getGiftCardsHideTipping()) {
+                currentTray.asTrayMonetary()
             }
 
             // With no products, the tip, discount and tooltip views are not updated and keep their
@@ -1779,11 +1779,11 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
                             analytics.deliverySetInstructions(
                                 DeliverySetInstructionsEvent(
-                                    dropOffType = dropOffType,
-                                    notInstructionsAdded = notInstructionsAdded,
-                                    location = locationName,
+                                    deliveryInstructions = dropOffType,
+                                    hasDriverDetails = notInstructionsAdded,
+                                    locationName = locationName,
                                     locationId = locationId,
-                                    categoryName = AnalyticCategory.DELIVERY.categoryName
+                                    customEventCategory = AnalyticCategory.DELIVERY.categoryName
                                 )
                             )
                         }
@@ -1957,10 +1957,10 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                         val action =
                             CheckoutFragmentDirections.actionCheckoutFragmentToProductDetailFragment(
                                 product = trayDetailProduct.product,
-                                choices = trayDetailProduct.trayProduct.choices.map { it.optionId.toLong() }
+                                customizations = trayDetailProduct.trayProduct.choices.map { it.optionId.toLong() }
                                     .toLongArray(),
                                 trayProduct = trayDetailProduct.trayProduct,
-                                proudctQuantity = trayDetailProduct.trayProduct.quantity
+                                quantity = trayDetailProduct.trayProduct.quantity
                             )
                         findNavController().navigate(action)
                     }
@@ -2020,7 +2020,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
      * subtotal is above zero. If neither applies, this method does not show the tipping component.
      */
     private fun initTipSelection(tray: Tray) {
-        if (tray.deliveryMode == TrayHandoffMode.Delivery && !checkoutViewModel.giftCardsHideTipping) {
+        if (tray.deliveryMode == TrayHandoffMode.Delivery && !checkoutViewModel.getGiftCardsHideTipping()) {
             binding.apply {
                 tippingTitleTextView.text = getString(R.string.checkout_tip)
                 tippingDescriptionTextView.text = getString(R.string.checkout_reward_description)
@@ -2030,10 +2030,10 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             }
             // A stored choice is restored. Otherwise a default is checked and applied.
             if (checkoutViewModel.selectedTip.value > 0) {
-                binding.checkSelectedTip(checkoutViewModel.selectedTip.value)
+                checkSelectedTip(binding, checkoutViewModel.selectedTip.value)
             } else {
                 // DEFAULT TIP TO 15%
-                binding.checkSelectedTip(TipOptions.FIRST.tipOption)
+                checkSelectedTip(binding, TipOptions.FIRST.tipOption)
                 tipPercentageSelected(
                     binding.tippingSecondChip,
                     TipPercentage.FIFTEEN_PERCENT
@@ -2042,13 +2042,13 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             binding.apply {
                 tippingFirstChip.setOnClickListener {
                     tipPercentageSelected(tippingFirstChip, TipPercentage.TEN_PERCENT)
-                    binding.checkSelectedTip(TipOptions.NO_TIP.tipOption)
+                    checkSelectedTip(binding, TipOptions.NO_TIP.tipOption)
                     // HIDE CUSTOM TIP DISPLAYED TEXT
                     hide(customTipDisplayedText, customTipEditLink)
 
                 }
                 tippingSecondChip.setOnClickListener {
-                    binding.checkSelectedTip(TipOptions.FIRST.tipOption)
+                    checkSelectedTip(binding, TipOptions.FIRST.tipOption)
                     tipPercentageSelected(
                         tippingSecondChip,
                         TipPercentage.FIFTEEN_PERCENT
@@ -2062,7 +2062,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                         tippingThirdChip,
                         TipPercentage.TWENTY_PERCENT
                     )
-                    binding.checkSelectedTip(TipOptions.SECOND.tipOption)
+                    checkSelectedTip(binding, TipOptions.SECOND.tipOption)
                     // HIDE CUSTOM TIP DISPLAYED TEXT
                     hide(customTipDisplayedText, customTipEditLink)
                 }
@@ -2073,7 +2073,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                         tippingChipsContainer.children
                     )
                     // DISPLAY CUSTOM TIP AMOUNT
-                    binding.setDisplayedTippingText()
+                    setDisplayedTippingText(binding)
 
                     // SHOW CUSTOM TIP DISPLAYED TEXT
                     show(customTipDisplayedText, customTipEditLink)
@@ -2096,37 +2096,37 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                             3 -> addPickupTip(pickupTippingSettings.amounts[1].value)
                             1 -> updateTipAmount("0")
                         }
-                        binding.checkSelectedTip(checkoutViewModel.selectedTip.value)
+                        checkSelectedTip(binding, checkoutViewModel.selectedTip.value)
 
                     } else {
                         // IN CASE THE LOCATION ENABLE IS DEFAULT TO PRE-SELECT ONE OF THE PERCENTAGES
                         if (pickupTippingSettings.amounts[0].isDefault) {
                             addPickupTip(pickupTippingSettings.amounts[0].value)
-                            binding.checkSelectedTip(TipOptions.FIRST.tipOption)
+                            checkSelectedTip(binding, TipOptions.FIRST.tipOption)
                         } else if (pickupTippingSettings.amounts[1].isDefault) {
                             addPickupTip(pickupTippingSettings.amounts[1].value)
-                            binding.checkSelectedTip(TipOptions.SECOND.tipOption)
+                            checkSelectedTip(binding, TipOptions.SECOND.tipOption)
 
                         }
                     }
 
                     tippingFirstChip.setOnClickListener {
                         updateTipAmount("0")
-                        binding.checkSelectedTip(TipOptions.NO_TIP.tipOption)
+                        checkSelectedTip(binding, TipOptions.NO_TIP.tipOption)
                         checkoutViewModel.selectedPickupTipOptionAnalytics()
                         // HIDE CUSTOM TIP DISPLAYED TEXT
                         hide(customTipDisplayedText, customTipEditLink)
                     }
                     tippingSecondChip.setOnClickListener {
                         addPickupTip(pickupTippingSettings.amounts[0].value)
-                        binding.checkSelectedTip(TipOptions.FIRST.tipOption)
+                        checkSelectedTip(binding, TipOptions.FIRST.tipOption)
                         checkoutViewModel.selectedPickupTipOptionAnalytics()
                         // HIDE CUSTOM TIP DISPLAYED TEXT
                         hide(customTipDisplayedText, customTipEditLink)
                     }
                     tippingThirdChip.setOnClickListener {
                         addPickupTip(pickupTippingSettings.amounts[1].value)
-                        binding.checkSelectedTip(TipOptions.SECOND.tipOption)
+                        checkSelectedTip(binding, TipOptions.SECOND.tipOption)
                         checkoutViewModel.selectedPickupTipOptionAnalytics()
                         // HIDE CUSTOM TIP DISPLAYED TEXT
                         hide(customTipDisplayedText, customTipEditLink)
@@ -2142,7 +2142,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                             )
                             checkoutViewModel
                                 .selectedPickupTipOptionAnalytics(tippingCustomChip.text.toString())
-                            binding.setDisplayedTippingText()
+                            setDisplayedTippingText(binding)
                             // SHOW CUSTOM TIP DISPLAYED TEXT
                             show(customTipDisplayedText, customTipEditLink)
                         }
@@ -2313,7 +2313,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             // confirm action runs.
             if (tippingAmount > maximumTip) {
                 val changeAmountListener = object : ErrorButtonBehavior {
-                    override fun onClick() {
+                    override fun onButtonClick() {
                         // Opens a fresh sheet. The tray tip is unchanged, so it shows the tip from
                         // before this attempt.
                         setUpCustomTippingBottomSheet()
@@ -2321,7 +2321,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 }
 
                 val confirmListener = object : ErrorButtonBehavior {
-                    override fun onClick() {
+                    override fun onButtonClick() {
                         // Reads the dismissed sheet's binding, which still holds the entered text.
                         updateTipAmount(bottomSheetBinding.customTipEditText.text.toString())
                         checkSelectedTip(binding, TipOptions.CUSTOM.tipOption)
@@ -2455,7 +2455,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             // The token is itself a JSON string, so it is parsed a second time into a map.
             val token = paymentMethodData.getJSONObject("tokenizationData").getString("token")
             val mapType: Type = object : TypeToken<Map<String, Any?>>() {}.type
-            val tokenMap = Gson().fromJson<Any>(token, mapType) as Map<String, Any?>
+            val tokenMap = Gson().fromJson<Any>(token, mapType) as Map<String, Any>
             checkoutViewModel.setGooglePayToken(tokenMap)
         } catch (error: JSONException) {
             // A missing key ends here and no token is set.
@@ -2528,7 +2528,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     fun onClosedPressedCallbacks() {
         // The flag is set while the selected slot is still known, before clearCheckoutData
         // releases the time slot.
-        checkoutViewModel.setUserReservedTimeslot(hasTimeslotChanged = checkoutViewModel.selectedTimeSlot.value != null)
+        checkoutViewModel.setUserReservedTimeslot(timeslotReserved = checkoutViewModel.selectedTimeSlot.value != null)
         clearCheckoutData(true)
         // Clear temporary new card CVVs on leaving checkout
         checkoutViewModel.newCheckoutAddedCardCVVTempMap.clear()
@@ -2864,11 +2864,11 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
             val action = CheckoutFragmentDirections.actionCheckoutFragmentToFeeDetailsFragment(
                 feeBottomSheetDetails = FeeBottomSheetDetails(
-                    deliveryFeeLines = deliveryFeeLines,
-                    fees = allFees,
-                    whatsNewFees = listOf(),
-                    smallCartFee = smallCartFee,
-                    largeCartFee = largeCartFee
+                    deliveryOrSmallOrderFees = deliveryFeeLines,
+                    orderFees = allFees,
+                    courierFees = listOf(),
+                    deliveryFeeWaiverAmount = smallCartFee,
+                    smallOrderWaiverAmount = largeCartFee
                 )
             )
             findNavController().navigate(action)

@@ -52,6 +52,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.jvm.internal.Ref
 
 import javax.inject.Inject
 
@@ -159,7 +160,7 @@ class CheckoutViewModel @Inject constructor(
 
     fun isGiftCardOnlyOrder(): Boolean = paymentRepository.isGiftCardOnlyOrder()
 
-    fun getWarnTipRemovedForGiftCard(): Boolean = paymentRepository.isWarnTipRemovedForGiftCard
+    fun getWarnTipRemovedForGiftCard(): Boolean = paymentRepository.isWarnTipRemovedForGiftCard()
 
     fun resetWarnTipRemovedForGiftCard() = paymentRepository.resetWarnTipRemovedForGiftCard()
 
@@ -612,9 +613,9 @@ class CheckoutViewModel @Inject constructor(
 
     val coupon get() = currentTray.value.getCoupon()
 
-    val cachedCoupon get() = trayValidationHandler.getCachedCoupon()
+    val cachedCoupon get() = trayValidationHandler.cachedCoupon
 
-    val deliverFeeWaiver get() = locationRepository.getDeliverFeeWaiver(currentTray.value.customerHandoffCharge)
+    internal val deliverFeeWaiver get() = locationRepository.getDeliverFeeWaiver(currentTray.value.customerHandoffCharge)
 
     fun setUserReservedTimeslot(timeslotReserved: Boolean) {
         _userReservedTimeslot.value = timeslotReserved
@@ -630,10 +631,10 @@ class CheckoutViewModel @Inject constructor(
                     AddCouponEvent(
                         it,
                         tray.couponDiscount,
-                        screenName = screenName,
+                        screeName = screenName,
                         couponInputSource = this@CheckoutViewModel.cachedCoupon?.couponInputSource.toString(),
 
-                        source = this@CheckoutViewModel.cachedCoupon?.source.toString(),
+                        couponInputType = this@CheckoutViewModel.cachedCoupon?.source.toString(),
                     ),
                 )
             }
@@ -653,8 +654,8 @@ class CheckoutViewModel @Inject constructor(
      */
     fun selectedPickupTipOptionAnalytics(tipOption: String = orderRepository.selectedTipText.value) {
         viewModelScope.launch {
-            val name = locationRepository.currentLocation.value.getName().orEmpty()
-            val id = locationRepository.currentLocation.value.getLocationId().orEmpty()
+            val name = locationRepository.currentLocation.value.name.orEmpty()
+            val id = locationRepository.currentLocation.value.locationId.orEmpty()
             analytics.trackPickupTipEvent(
                 TipEvent(
                     tipAmount = orderRepository.addedTip.value.toDouble().toString(),
@@ -669,8 +670,8 @@ class CheckoutViewModel @Inject constructor(
 
     fun confirmCustomPickupTipOptionAnalytics() {
         viewModelScope.launch {
-            val name = locationRepository.currentLocation.value.getName().orEmpty()
-            val id = locationRepository.currentLocation.value.getLocationId().orEmpty()
+            val name = locationRepository.currentLocation.value.name.orEmpty()
+            val id = locationRepository.currentLocation.value.locationId.orEmpty()
             analytics.trackPickupTipEvent(
                 TipEvent(
                     tipAmount = orderRepository.addedTip.value.toDouble().toString(),
@@ -708,7 +709,7 @@ class CheckoutViewModel @Inject constructor(
     fun showZeroTip(tray: Tray): Boolean {
         return (
             !hasAnyGiftTypeCardPayment() &&
-                ((currentLocation.value.getFlags().isAndroidTippingEnabled() && tray.deliveryMode != TrayHandoffMode.Delivery) || tray.deliveryMode == TrayHandoffMode.Delivery)
+                ((currentLocation.value.flags.isAndroidTippingEnabled && tray.deliveryMode != TrayHandoffMode.Delivery) || tray.deliveryMode == TrayHandoffMode.Delivery)
         )
     }
 
@@ -717,7 +718,7 @@ class CheckoutViewModel @Inject constructor(
         return tip > 0.0 || (tip == 0.0 && currentTray.value.deliveryMode == TrayHandoffMode.Delivery)
     }
 
-    fun isGiftCardsEnabled(): Boolean = currentLocation.value.getFlags().isAndroidGiftCardRedemptionEnabled()
+    fun isGiftCardsEnabled(): Boolean = currentLocation.value.flags.isAndroidGiftCardRedemptionEnabled
 
     fun logPaymentInfoEvent() {
         val itemList =
@@ -858,11 +859,10 @@ class CheckoutViewModel @Inject constructor(
             // timer.
             job =
                 coroutineScope.launch {
-                    validateUserTempCardTimer(
-                        this@CheckoutViewModel,
+                    this@CheckoutViewModel.startUserTempCardValidationTimer(
                         this@UserTempCardHandlerTimer,
                         cardExpiredTimeCal,
-                        savedTimeOfCardCal,
+                        Ref.ObjectRef<Calendar>().apply { element = savedTimeOfCardCal },
                         currentCal,
                         creditCard,
                         cardSavedTimeInMillis,
@@ -890,7 +890,7 @@ class CheckoutViewModel @Inject constructor(
                     errorMessage = errorMessage,
                     attemptedCoupon = attemptedCoupon,
                     couponInputSource = this@CheckoutViewModel.cachedCoupon?.couponInputSource.toString(),
-                    source = this@CheckoutViewModel.cachedCoupon?.source.toString(),
+                    couponInputType = this@CheckoutViewModel.cachedCoupon?.source.toString(),
                 ),
             )
         }

@@ -162,12 +162,12 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
 
         binding?.apply {
             deliveryFeeWaiverStaticViewController = DeliverFeeWaiverStaticViewController(
-                containerConstraintLayout = deliveryFeeWaiverViewContainer,
-                message1TextView = deliveryFeeWaiverMessageLayout.message1TextView,
-                message2TextView = deliveryFeeWaiverMessageLayout.message2TextView,
-                message3TextView = deliveryFeeWaiverMessageLayout.message3TextView,
+                deliveryFeeWaiverViewContainer = deliveryFeeWaiverViewContainer,
+                messageTextView1 = deliveryFeeWaiverMessageLayout.message1TextView,
+                messageTextView2 = deliveryFeeWaiverMessageLayout.message2TextView,
+                messageTextView3 = deliveryFeeWaiverMessageLayout.message3TextView,
                 stringResolver = stringResolver,
-                eventCallback = {
+                navigateToHome = {
                     navigateTo(R.id.home_fragment)
                 }
             )
@@ -247,12 +247,12 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                                         checkoutViewModel.setCachedCoupon(
                                             couponCode = "",
                                             couponInputSource = CouponInputSource.CHECKOUT,
-                                            couponName = null
+                                            card = null
                                         )
                                     }
                                     checkoutViewModel.couponFailsAnalytics(
                                         errorMessage = errorResponse.error.displayMessage,
-                                        couponCode = itBinding.couponCodeEditText.text.toString(),
+                                        attemptedCoupon = itBinding.couponCodeEditText.text.toString(),
                                     )
                                 } else {
                                     itBinding.couponCodeInputLayout.error =
@@ -284,7 +284,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                                 checkoutViewModel.setCachedCoupon(
                                     couponCode = it.couponCode,
                                     couponInputSource = CouponInputSource.CHECKOUT,
-                                    couponName = null
+                                    card = null
                                 )
                             }
                             applyValidCouponCode(it.couponCode)
@@ -537,7 +537,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                         message = trayValidationErrors.message ?: getString(R.string.generic_request_error_message),
                         positiveButtonText = trayValidationErrors.positiveButtonText
                             ?: getString(R.string.ok_got_it),
-                        key = GenericDialogKey.OTHER_OLO_ERROR_CODES_DIALOG
+                        requestKey = GenericDialogKey.OTHER_OLO_ERROR_CODES_DIALOG
                     )
                 )
             }
@@ -622,7 +622,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                 }
             }
 
-            paymentMethodsAdapter.setItemOnClick { position ->
+            paymentMethodsAdapter.itemOnClick = { position ->
                 updatePaymentSelection(itBinding, false, false)
                 checkoutViewModel.setIsCreditCard(true)
                 checkoutViewModel.setSelectedCreditCard(paymentMethods[position])
@@ -754,7 +754,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                             promotionDetails = PromotionDetails(
                                 couponCode = tray.coupon!!.couponCode,
                                 couponDiscount = tray.couponDiscount,
-                                description = tray.coupon!!.description,
+                                couponDescription = tray.coupon!!.description,
                             )
                         )
                     )
@@ -1218,7 +1218,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
     }
 
     private fun warnTipRemoved() {
-        if (checkoutViewModel.warnTipRemovedForGiftCard) {
+        if (checkoutViewModel.getWarnTipRemovedForGiftCard()) {
             // The flag is reset before navigating, so the dialog appears once and not again on the
             // next onResume.
             checkoutViewModel.resetWarnTipRemovedForGiftCard()
@@ -1420,7 +1420,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
             // exists.
             var displayNonSmallOders = false
             deliveryFeeLines.forEach { deliveryFeeLine ->
-                if (!deliveryFeeLine.isSmallOrderFee()) {
+                if (!deliveryFeeLine.isSmallOrderFee) {
                     displayNonSmallOders = true
                     val rowView = LayoutInflater.from(requireContext())
                         .inflate(
@@ -1437,7 +1437,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
 
                     // A waived delivery line shows the localized free text in the default locale's
                     // uppercase, in green, instead of an amount.
-                    if (deliveryFeeLine.isFeeWaived()) {
+                    if (deliveryFeeLine.isFeeWaived) {
                         feeAmount.text =
                             getString(R.string.free).uppercase(Locale.getDefault())
                         feeAmount.setTextColor(
@@ -1467,7 +1467,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
             }
             // Small order fees follow the delivery fee rows
             deliveryFeeLines.forEach { deliveryFeeLine ->
-                if (deliveryFeeLine.isSmallOrderFee() && deliveryFeeLine.value.toDouble() > 0) {
+                if (deliveryFeeLine.isSmallOrderFee && deliveryFeeLine.value.toDouble() > 0) {
                     val rowView = LayoutInflater.from(requireContext())
                         .inflate(
                             R.layout.item_fee_detail_row,

@@ -5,7 +5,7 @@ import com.mellatra.android.data.location.AvailableTimeSlots
 /**
  * Returns reserveTimeSlot's result unchanged for this location and slot set.
  */
-private suspend fun CheckoutViewModel.timeSlotCreated(
+internal suspend fun CheckoutViewModel.timeSlotCreated(
     locationId: Int,
     availableTimeSlots: AvailableTimeSlots,
 ): Boolean = pickupMethodSelectionHandler.reserveTimeSlot(locationId, availableTimeSlots)

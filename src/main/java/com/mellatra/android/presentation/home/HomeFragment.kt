@@ -402,7 +402,7 @@ class HomeFragment : Hilt_HomeFragment() {
         totalBagCount = totalCount
 
         // Show badge in entire app via ViewModel
-        badgeVm.setBagBadge(totalCount, show = true)
+        badgeVm.setBagBadge(totalCount, visible = true)
 
         // TalkBack description
         badgeLayout.itemBadgeView.contentDescription =

@@ -27,14 +27,15 @@ class HomeFragmentDirections private constructor() {
     public val isCommRespDataNull: Boolean = false,
     public val isSocialSignUp: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_home_fragment_phone_number_verification_fragment
+    override val actionId: Int = R.id.action_home_fragment_phone_number_verification_fragment
 
     /**
      * Each key string must match the name the receiving destination reads. Renaming a property
      * here without changing its key, or the reverse, silently leaves the receiver with its
      * default.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putBoolean("comingFromSignUp", this.comingFromSignUp)
       result.putBoolean("comingFromProfileUpdate", this.comingFromProfileUpdate)
@@ -53,9 +54,10 @@ class HomeFragmentDirections private constructor() {
     public val nearbyLocationId: Int,
     public val defaultTabIndex: LocationTabs = LocationTabs.PICK_UP
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_home_fragment_to_order_setup_nav_graph
+    override val actionId: Int = R.id.action_home_fragment_to_order_setup_nav_graph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("locationSource", this.locationSource)
       result.putBoolean("comeFromHomeScreen", this.comeFromHomeScreen)
@@ -76,9 +78,10 @@ class HomeFragmentDirections private constructor() {
   private data class ActionMenuCategoryFragmentQuickAddFragment(
     public val product: Product
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_menu_category_fragment_quick_add_fragment
+    override val actionId: Int = R.id.action_menu_category_fragment_quick_add_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // Parcelable is tried before Serializable, so a Product implementing both always travels as
       // Parcelable. The throw happens when the bundle is built, not when this object is created,
@@ -110,9 +113,10 @@ class HomeFragmentDirections private constructor() {
     public val isUpsellProduct: Boolean = false,
     public val isStartOrderProduct: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_menu_category_fragment_to_product_detail_fragment
+    override val actionId: Int = R.id.action_menu_category_fragment_to_product_detail_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(Product::class.java)) {
         result.putParcelable("product", this.product as Parcelable)
@@ -147,9 +151,10 @@ class HomeFragmentDirections private constructor() {
   private data class ActionOrderDetailsFragment(
     public val orderId: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_order_details_fragment
+    override val actionId: Int = R.id.action_order_details_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("orderId", this.orderId)
       return result
@@ -163,9 +168,10 @@ class HomeFragmentDirections private constructor() {
     public val product: TrayDetailProduct? = null,
     public val choices: Int = 0
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.car_info_dialog_action
+    override val actionId: Int = R.id.car_info_dialog_action
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // No else branch here: if Target is neither Parcelable nor Serializable, radioGroupTarget is
       // dropped and the receiver sees no value for it.
@@ -190,9 +196,10 @@ class HomeFragmentDirections private constructor() {
     public val orderTrackingUrl: String? = null,
     public val isShowOrderConfirmationContentCard: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.delivery_order_status_action
+    override val actionId: Int = R.id.delivery_order_status_action
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("orderTrackingUrl", this.orderTrackingUrl)
       result.putBoolean("isShowOrderConfirmationContentCard", this.isShowOrderConfirmationContentCard)

@@ -125,7 +125,7 @@ class HomeViewModel @Inject constructor(
 
     fun getSavedLastOrderID(): Job {
         return viewModelScope.launch {
-            accountPreferencesRepository.getLastOrderId().collectLatest { orderID ->
+            accountPreferencesRepository.lastOrderId.collectLatest { orderID ->
                 if (orderID != null) {
                     _recentOrderData.emit(orderID)
                 }
@@ -143,10 +143,10 @@ class HomeViewModel @Inject constructor(
 
     val heroResponse: StateFlow<Result<HeroResponse>> = drupalRepository.heroResponse
     val pickupOrderStatus: StateFlow<UIResult<PickupOrderStatus>> =
-        orderStatusTracker.getPickupOrderStatus()
+        orderStatusTracker.pickupOrderStatus
 
     val deliveryOrderStatus: StateFlow<UIResult<OrderDetailsResponse>> =
-        orderStatusTracker.getDeliveryOrderStatus()
+        orderStatusTracker.deliveryOrderStatus
 
     /**
      * Returns null unless the tracker currently holds a Success value.
@@ -160,7 +160,7 @@ class HomeViewModel @Inject constructor(
     }
 
     suspend fun getDeliveryAddress(orderID: String?): String {
-        val address = orderRepositoryHelper.delvieryStreetAddressObserver(orderID).first()
+        val address = orderRepositoryHelper.delvieryStreetAddressObserver(orderID.orEmpty()).first()
         // A missing address becomes an empty string, so callers never receive null.
         return address ?: ""
     }
@@ -177,7 +177,7 @@ class HomeViewModel @Inject constructor(
     fun isCurrentOrderCleared(): Boolean {
         var isCurrentOrderCleared = false
         viewModelScope.launch(dispatcher) {
-            accountPreferencesRepository.isCurrentOrderCleared().collect {
+            accountPreferencesRepository.isCurrentOrderCleared.collect {
                 if (it != null) {
                     isCurrentOrderCleared = it
                 }

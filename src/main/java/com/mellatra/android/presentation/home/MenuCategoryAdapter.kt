@@ -143,7 +143,7 @@ class MenuCategoryAdapter(
                 // Collection stops below STARTED and restarts on return, so the chevron is not
                 // updated while the owner is stopped.
                 lifecycleOwner.lifecycle.repeatOnLifecycle(state = Lifecycle.State.STARTED) {
-                    menuCategoryViewModel.isCategoryPickerMenuShowing().collect { isShowing ->
+                    menuCategoryViewModel.isCategoryPickerMenuShowing.collect { isShowing ->
                         headerHolder.binding.stickyChevron.rotation = if (isShowing) 180f else 0f
                     }
                 }

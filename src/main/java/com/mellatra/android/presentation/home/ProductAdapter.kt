@@ -139,7 +139,7 @@ class ProductAdapter(
     internal fun getProductCost(product: Product): String {
         // When the SS2 remote config is on, the cost depends on whether the tray is in delivery
         // mode. Otherwise the product's fixed displayCost is used.
-        return if (menuCategoryViewModel.globalSettingsRepository.isSS2MenuRemoteConfigsEnable) {
+        return if (menuCategoryViewModel.globalSettingsRepository.isSS2MenuRemoteConfigsEnable()) {
             product.getDisplayCostSS2(menuCategoryViewModel.checkTrayInDeliveryMode())
         } else {
             product.displayCost
@@ -314,9 +314,9 @@ class ProductAdapter(
                         product,
                         itemBinding.itemImage,
                         addToBagButton,
-                        needToScrollTolastItemPosition = false,
+                        isDrink = false,
                         itemPosition = itemPosition,
-                        isNeedToShowMessage = true
+                        openPDP = true
                     )
 
                     // Handle UI updates asynchronously

@@ -78,12 +78,12 @@ class MenuCategoryViewModel @Inject constructor(
     private val userHandler: UserHandler
 ) : ViewModel() {
 
-    val currentLocation = locationRepository.getCurrentLocation()
-    val nearbyLocations = locationRepository.getUserNearbyLocation()
-    val latestOrderInProgress = orderStatusTracker.getLatestOrderInProgress()
-    val recentOrders = authenticationHandler.getRecentOrders()
-    val asapResult = pickupMethodSelectionHandler.getAsapResult()
-    val oloToken = authenticationHandler.getOloToken()
+    val currentLocation = locationRepository.currentLocation
+    val nearbyLocations = locationRepository.userNearbyLocation
+    val latestOrderInProgress = orderStatusTracker.latestOrderInProgress
+    val recentOrders = authenticationHandler.recentOrders
+    val asapResult = pickupMethodSelectionHandler.asapResult
+    val oloToken = authenticationHandler.oloToken
     lateinit var optimizelyWrapper: OptimizelyWrapper
 
     // Olo id of the location that serves the generic menu
@@ -104,19 +104,19 @@ class MenuCategoryViewModel @Inject constructor(
     private var _locationChange = MutableLiveData(false)
     val locationChange: LiveData<Boolean> = _locationChange
 
-    val heroResponse = drupalRepository.getHeroResponse()
+    val heroResponse = drupalRepository.heroResponse
 
     private val _resetMenuItems = MutableStateFlow(false)
     val resetMenuItems: StateFlow<Boolean>
         get() = _resetMenuItems
 
-    private val menuCategory = productMenuRepository.getProductMenu()
-    val productMenuRequest = productMenuRepository.getProductMenuRequest()
+    private val menuCategory = productMenuRepository.productMenu
+    val productMenuRequest = productMenuRepository.productMenuRequest
 
     private val _itemAddedToTray =
         MutableStateFlow<Result<Boolean>>(Result.Loading(false))
     val itemAddedToTray = _itemAddedToTray.asStateFlow()
-    val globalSettings = globalSettingsRepository.getGlobalSettings()
+    val globalSettings = globalSettingsRepository.globalSettings
 
     val allergens = productMenuRepository.allergens
 
@@ -142,16 +142,15 @@ class MenuCategoryViewModel @Inject constructor(
 
     private var lastImpressionJob: Job? = null
 
-    fun getCurrentTray(): StateFlow<Tray> {
-        return orderRepository.getTray()
-    }
+    val currentTray: StateFlow<Tray>
+        get() = orderRepository.tray
 
     fun clearTray() {
         return orderRepository.clearTray()
     }
 
     fun getTrayDeliveryAddress(): StateFlow<String?> {
-        return orderRepository.getTrayDeliveryAddress()
+        return orderRepository.trayDeliveryAddress
     }
 
     fun getQuantityInTray(productId: Long): Int {
@@ -180,7 +179,7 @@ class MenuCategoryViewModel @Inject constructor(
     }
 
     fun getGenericMenu() {
-        val currentOloId = currentLocation.value.getOloId()
+        val currentOloId = currentLocation.value.oloId
         // Does nothing when the corporate vendor is already current. Otherwise it replaces the
         // current location with an empty Location before fetching.
         if (currentOloId == null || currentOloId != corporateVendorId) {
@@ -210,10 +209,10 @@ class MenuCategoryViewModel @Inject constructor(
             // tray's delivery mode formal name equals "Delivery", ignoring case. For example, flag
             // true with mode "delivery" gives "delivery", while a false flag or any other mode
             // gives null.
-            val diffPricingFlagsData = globalSettings.value?.getDifferentiatedPricingFlagsData()
-                ?.isDifferentiatedPricingEnabled()
+            val diffPricingFlagsData = globalSettings.value?.differentiatedPricingFlagsData
+                ?.isDifferentiatedPricingEnabled
                 ?.takeIf {
-                    it && orderRepository.getTray().value.getDeliveryMode().getFormalName()
+                    it && orderRepository.tray.value.deliveryMode.formalName
                         .equals("Delivery", true)
                 }
                 ?.let {
@@ -244,7 +243,7 @@ class MenuCategoryViewModel @Inject constructor(
                     is UIResult.Error -> {
                         // This is a shared flag on MenuLoadState, so it hides the customize button
                         // beyond this view model.
-                        MenuLoadState.showCustomizeButton = false
+                        MenuLoadState.isShowCustomizeButton = false
                         _locationWithMenu.value = Result.Error(Exception(it.error))
                     }
 
@@ -263,19 +262,19 @@ class MenuCategoryViewModel @Inject constructor(
                 // nothing to check, clear _productAvailableChecks
                 _productAvailableChecks.value = null
             } else {
-                val allProducts = menuCategories.flatMap { it.getProducts().orEmpty() }
+                val allProducts = menuCategories.flatMap { it.products.orEmpty() }
 
                 // products matching the selected chain product id
                 val productResult =
                     allProducts.filter {
-                        it.getChainProductId() ==
-                            selectedProductState!!.getChainProductId()
+                        it.chainProductId ==
+                            selectedProductState!!.chainProductId
                     }
 
                 // The first product with a matching chain product id wins. With no match, the
                 // state is published with whatever product it already held.
                 if (productResult.isNotEmpty()) {
-                    selectedProductState!!.setSelectedProduct(productResult.first())
+                    selectedProductState!!.selectedProduct = productResult.first()
                 }
                 _productAvailableChecks.value = selectedProductState
             }
@@ -287,7 +286,7 @@ class MenuCategoryViewModel @Inject constructor(
     }
 
     fun setProductAvailableChecksOpenPDP(setOpenPDP: Boolean) {
-        _productAvailableChecks.value?.setOpenPDP(setOpenPDP)
+        _productAvailableChecks.value?.openPDP = setOpenPDP
     }
 
     /**
@@ -304,7 +303,7 @@ class MenuCategoryViewModel @Inject constructor(
         updateQuantity: Boolean = false
     ): Boolean {
         return orderRepository.isCapacityExceeded(
-            productMenuRepository.getProductMenu().value,
+            productMenuRepository.productMenu.value,
             productId,
             quantity,
             updateQuantity
@@ -318,17 +317,17 @@ class MenuCategoryViewModel @Inject constructor(
      * the product or the category has no capacity, which looks the same as a full category.
      */
     fun totalSelectedCategoryQuantity(productId: Long): Int {
-        val selectedCategory = productMenuRepository.getProductMenu().value.firstOrNull { category ->
-            category.getProducts().orEmpty().any {  product -> product.getId() == productId }
+        val selectedCategory = productMenuRepository.productMenu.value.firstOrNull { category ->
+            category.products.orEmpty().any {  product -> product.id == productId }
         }
         if (selectedCategory != null) {
-            val defaultQuantity = selectedCategory.getCapacity() ?: return 0
+            val defaultQuantity = selectedCategory.capacity ?: return 0
             // Products with a null id are not counted against capacity.
-            val capacityProducts = selectedCategory.getProducts().orEmpty().mapNotNull { it.getId() }
-            val trayProducts = getCurrentTray().value.getProducts().filter { trayProduct ->
-                trayProduct.getProductId() in capacityProducts
+            val capacityProducts = selectedCategory.products.orEmpty().mapNotNull { it.id }
+            val trayProducts = currentTray.value.products.filter { trayProduct ->
+                trayProduct.productId in capacityProducts
             }
-            val quantityInTray = trayProducts.sumOf { it.getQuantity() }
+            val quantityInTray = trayProducts.sumOf { it.quantity }
             return (defaultQuantity - quantityInTray)
         }
         return 0
@@ -346,10 +345,10 @@ class MenuCategoryViewModel @Inject constructor(
                     val body = throwable.response()?.errorBody()?.string()
                     val errorResponse = Gson().fromJson(body, OloErrorResponse::class.java)
                     // Olo error codes for an invalid product
-                    if (errorResponse.getNum() == 211 || errorResponse.getNum() == 212) {
+                    if (errorResponse.num == 211 || errorResponse.num == 212) {
                         _itemAddedToTray.value = Result.Error(
                             InvalidProductException(
-                                errorResponse.getMessage()
+                                errorResponse.message
                             )
                         )
                     } else {
@@ -364,10 +363,10 @@ class MenuCategoryViewModel @Inject constructor(
             }
         }
         viewModelScope.launch(dispatcher + handler) {
-            val tray = orderRepository.getTray().value
+            val tray = orderRepository.tray.value
             orderRepository.addProductInTray(
                 productBody,
-                tray.getId(),
+                tray.id,
                 TrayActionSource.QUICK_ADD
             )
             // Success(true) is replaced by Loading(false) on the next line. Since StateFlow keeps
@@ -395,7 +394,7 @@ class MenuCategoryViewModel @Inject constructor(
     /**
      * A vendor id of 0 means no pickup or delivery location has been set on the tray.
      */
-    fun hasPickupOrDeliveryLocationSet(): Boolean = getCurrentTray().value.getVendorId() != 0
+    fun hasPickupOrDeliveryLocationSet(): Boolean = currentTray.value.vendorId != 0
 
     fun getAllergens() {
         viewModelScope.launch {
@@ -440,15 +439,15 @@ class MenuCategoryViewModel @Inject constructor(
                 try {
                     val validHandoffModes =
                         mutableMapOf<String, HandoffMode>().apply {
-                            nearestLocation.getHandoffModes()?.curbside?.run { if (isAvailable) put("curbside", this) }
-                            nearestLocation.getHandoffModes()?.pickup?.run { if (isAvailable) put("pickup", this) }
-                            nearestLocation.getHandoffModes()?.walkUp?.run { if (isAvailable) put("dinein", this) }
-                            nearestLocation.getHandoffModes()?.driveUp?.run { if (isAvailable) put("drivethru", this) }
+                            nearestLocation.handoffModes?.curbside?.run { if (isAvailable) put("curbside", this) }
+                            nearestLocation.handoffModes?.pickup?.run { if (isAvailable) put("pickup", this) }
+                            nearestLocation.handoffModes?.walkUp?.run { if (isAvailable) put("dinein", this) }
+                            nearestLocation.handoffModes?.driveUp?.run { if (isAvailable) put("drivethru", this) }
                         }
                     if (nearestLocation.isOpen() && validHandoffModes.isNotEmpty()) {
                         // The mode of the recent order is reused when the location is open and
                         // still offers that mode.
-                        if (validHandoffModes[handoffMode.getHandoffString()]?.isAvailable == true) {
+                        if (validHandoffModes[handoffMode.handoffString]?.isAvailable == true) {
                             locationRepository.updateCurrentLocation(nearestLocation)
                             val oloToken = authenticationHandler.getOloTokenAsString()
                             // With an empty token the location is still updated, but neither a
@@ -457,8 +456,8 @@ class MenuCategoryViewModel @Inject constructor(
                             if (oloToken.isNotEmpty()) {
                                 pickupMethodSelectionHandler.getLatestLocationResult(
                                     oloToken = if (isAuthenticated)oloToken else "",
-                                    mostRecentLocation = nearestLocation,
-                                    orderType = handoffMode,
+                                    location = nearestLocation,
+                                    handoffMode = handoffMode,
                                     source = TrayCreationSource.STARTUP
                                 )
                             }
@@ -474,8 +473,8 @@ class MenuCategoryViewModel @Inject constructor(
                             locationRepository.updateCurrentLocation(nearestLocation)
                             pickupMethodSelectionHandler.getLatestLocationResult(
                                 oloToken = if (isAuthenticated)oloToken else "",
-                                mostRecentLocation = nearestLocation,
-                                orderType =
+                                location = nearestLocation,
+                                handoffMode =
                                     TrayHandoffMode.fromHandoffString(
                                         availableHandoffMode
                                     ),
@@ -514,7 +513,7 @@ class MenuCategoryViewModel @Inject constructor(
         viewModelScope.launch {
             commerceHandler.selectedItemImpression(
                 product = product,
-                itemList = source,
+                clickSource = source,
                 itemPosition = itemPosition
             )
         }
@@ -528,12 +527,12 @@ class MenuCategoryViewModel @Inject constructor(
             viewModelScope.launch(ioDispatcher) {
                 // collectLatest cancels work for the previous category as soon as a newer one
                 // arrives, so only the latest category is fully handled.
-                ImpressionSupport.lastImpression.collectLatest { category ->
-                    val locationId = currentLocation.value.getLocationId()?.toLongOrNull() ?: -1L
+                ImpressionSupport.getLastImpression().collectLatest { category ->
+                    val locationId = currentLocation.value.locationId?.toLongOrNull() ?: -1L
                     // Events fire only once the menu has loaded successfully and ImpressionSupport
                     // has not yet recorded this location and category pair.
-                    if (productMenuRepository.getLocationWithMenu() is Result.Success && ImpressionSupport.shouldTrackMenuCategory(locationId, category)) {
-                        val menuImpressionEvent = MenuImpressionEvent(orderRepository.getTray().value, category, currentLocation.value)
+                    if (productMenuRepository.locationWithMenu.value is Result.Success && ImpressionSupport.shouldTrackMenuCategory(locationId, category)) {
+                        val menuImpressionEvent = MenuImpressionEvent(orderRepository.tray.value, category, currentLocation.value)
                         analytics.productListImpression(menuImpressionEvent)
                         firebaseAnalyticsHandler.logMenuProductList(menuImpressionEvent)
                         // reduce trackMenuImpressionAnalytics duplication
@@ -557,10 +556,10 @@ class MenuCategoryViewModel @Inject constructor(
         // This derives the key the same way as setLocationAndFetchProductMenu, so both use the
         // same key for one tray state; change them together.
         var diffPricingFeatureFlag =
-            globalSettings.value?.getDifferentiatedPricingFlagsData()
-                ?.isDifferentiatedPricingEnabled()
+            globalSettings.value?.differentiatedPricingFlagsData
+                ?.isDifferentiatedPricingEnabled
                 ?.takeIf {
-                    it && getCurrentTray().value.getDeliveryMode().getFormalName()
+                    it && currentTray.value.deliveryMode.formalName
                         .equals("Delivery", true)
                 }
                 ?.let {
@@ -570,10 +569,10 @@ class MenuCategoryViewModel @Inject constructor(
     }
 
     fun checkTrayInDeliveryMode(): Boolean =
-        getCurrentTray().value.getDeliveryMode() == TrayHandoffMode.Delivery
+        currentTray.value.deliveryMode == TrayHandoffMode.Delivery
 
     fun getOptimizelyConfiguration(): Boolean =
-        globalSettingsRepository.fetchOptimizelyRemoteConfigs()?.getEnabled() ?: false
+        globalSettingsRepository.fetchOptimizelyRemoteConfigs().enabled
 
     fun lastScrolledCategoryState(category: String) {
         _lastScrolledCategory.value = category
@@ -616,7 +615,7 @@ class MenuCategoryViewModel @Inject constructor(
             // Reading deepLink has a side effect: each read of a clicked link invokes
             // deepLinkNotifier again, so two reads notify twice.
             deepLinkField?.run {
-                if (isLinkClicked()) deepLinkNotifier?.invoke(this)
+                if (isLinkClicked) deepLinkNotifier?.invoke(this)
             }
             return deepLinkField
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -133,10 +133,10 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
         footerSectionAdapter = FooterAdapter(
             requireContext(),
             viewLifecycleOwner,
-            optionCostTotal = 0.0,
-            optionSelectedListener = this,
-            quantityPickerAccessibilityInterface = QuantityPickerAccessibility(),
-            quickAddBottomSheetErrorStateHelper = errorStateHelper,
+            total = 0.0,
+            onOptionSelectedListener = this,
+            pickerAccessibility = QuantityPickerAccessibility(),
+            errorStateHelper = errorStateHelper,
             menuCategoryViewModel,
             productId = product.id!!,
             productName = product.name.toString(),
@@ -150,10 +150,10 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
                 when {
                     // Size and flavor groups are checked first, so they take the nested dropdown
                     // even if they are also flagged for quick add.
-                    categorizedOption.isSizeFlavors -> setupSizeFlavor(categorizedOption)
-                    categorizedOption.isForShowingOnQuickAdd && categorizedOption.options != null -> {
+                    categorizedOption.isSizeFlavors() -> setupSizeFlavor(categorizedOption)
+                    categorizedOption.isForShowingOnQuickAdd() && categorizedOption.options != null -> {
                         when {
-                            (categorizedOption.isSelectionRequiredOnQuickAdd && categorizedOption.options!!.size == 1) -> {
+                            (categorizedOption.isSelectionRequiredOnQuickAdd() && categorizedOption.options!!.size == 1) -> {
                                 if (product.isBundleProduct) {
                                     // Bundle products keep one numbered entry per option group
                                     onOptionSelected( categorizedOption.type + ++i, categorizedOption.options!![0])
@@ -161,13 +161,13 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
                                     onOptionSelected(categorizedOption.type.toString(), categorizedOption.options!![0])
                                 }
                             }
-                            (!categorizedOption.isSelectionRequiredOnQuickAdd && categorizedOption.options!!.size <= 2) ||
+                            (!categorizedOption.isSelectionRequiredOnQuickAdd() && categorizedOption.options!!.size <= 2) ||
                                     categorizedOption.options!!.size <= 3 -> {
                                 // Any list of up to three options lands here. With custom assets,
                                 // two or fewer use the paired layout and exactly three use the
                                 // triple layout.
                                 productDetailPageViewModel.setSelectedProduct(product)
-                                if (categorizedOption.hasCustomAssets) {
+                                if (categorizedOption.getHasCustomAssets()) {
                                     if (categorizedOption.options!!.size <= 2) {
                                         concatAdapter.addAdapter(
                                             AnimatedItemSelectableAdapter(
@@ -227,8 +227,8 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
                                             categorizedOption,
                                             this,
                                             errorStateHelper,
-                                            isForBundledMeal = true,
-                                            selectedProductID = optionId
+                                            isComboProductFlavor = true,
+                                            defaultOptionId = optionId
                                         )
                                     )
                                     // Only runs when the loop above found no default, so a marked
@@ -284,7 +284,7 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
             binding.quickAddDetailRecyclerView.adapter = concatAdapter
             // The helper gets the finished adapter, including the footer, so it can reach every
             // section.
-            errorStateHelper.setAdapter(concatAdapter)
+            errorStateHelper.adapter = concatAdapter
         }
     }
 
@@ -340,7 +340,7 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
     }
 
     private fun addProductToOlo() {
-        val allergicIngredientsSelected = product.getAllergicIngredientIdsForUser(menuCategoryViewModel.userAllergens)
+        val allergicIngredientsSelected = product.getAllergicIngredientIdsForUser(menuCategoryViewModel.getUserAllergens())
         val optionsIncludingIngredients = selectedOptions() + allergicIngredientsSelected
         // The ids are joined with the default ", " separator. For example, options 12 and 34 plus
         // allergen ingredient 7 give "12, 34, 7".

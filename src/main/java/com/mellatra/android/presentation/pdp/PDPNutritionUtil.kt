@@ -77,7 +77,7 @@ object PDPNutritionUtil {
                             PDPNutritionLineItem(
                                 child.key,
                                 child.value,
-                                viewType = PDPNutritionItemViewType.CHILD
+                                itemViewType = PDPNutritionItemViewType.CHILD
                             )
                         )
                     }
@@ -91,9 +91,7 @@ object PDPNutritionUtil {
      * Keys are stringified. Keys that collide after conversion keep the last value.
      */
     private fun Any?.toStringMap(): Map<String, Any?> {
-        return this.toMap().map {
-            it.key.toString() to it.value
-        }.toMap()
+        return this.toMap().mapKeys { it.key.toString() }
     }
 
     // Anything that isn't a map is treated as an empty map

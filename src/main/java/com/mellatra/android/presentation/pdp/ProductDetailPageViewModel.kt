@@ -27,6 +27,7 @@ import com.mellatra.android.data.user.UserHandler
 import com.mellatra.android.presentation.pdp.data.AdditionalSelection
 import com.mellatra.android.util.InvalidProductException
 import com.mellatra.android.util.getOloErrorResult
+import com.mellatra.android.util.oloErrorResult
 import com.mellatra.android.util.ui.MenuUtils
 import java.math.BigDecimal
 import javax.inject.Inject
@@ -446,32 +447,57 @@ class ProductDetailPageViewModel @Inject constructor(
         val errorMessage = "There was a problem updating your item to the tray. Please try again."
         val error = Exception(errorMessage)
         viewModelScope.launch {
-            try {
-                // Loading is published before the optional delay, so the UI shows progress while
-                // it waits.
-                _updateTrayResult.value = Result.Loading(true)
-                if (isAccessibilityOn == true) {
-                    delay(5000)
+            updateProduct(trayProduct, error, isAccessibilityOn, isCameFromCheckout)
+        }
+    }
+
+    private suspend fun updateProduct(
+        selectedTrayProduct: TrayProduct?,
+        customException: Exception,
+        isAccessibilityOn: Boolean?,
+        isCameFromCheckout: Boolean
+    ) {
+        try {
+            if (selectedTrayProduct == null) {
+                _updateTrayResult.value = Result.Error(customException)
+                return
+            }
+
+            _updateTrayResult.value = Result.Loading(true)
+
+            // With accessibility on, the loading state is held for 5 s before the request; null counts
+            // as off.
+            if (isAccessibilityOn == true) {
+                delay(5000)
+            }
+
+            val trayId = (orderRepository.tray.value as Tray).id
+            val allergicIngredients = product.getAllergicIngredientIdsForUser(userHandler.getAllergens())
+            // Selected option ids and the user's allergic ingredient ids go as one comma-separated
+            // list, e.g. [3, 7] + [12] gives "3,7,12".
+            val productBody =  ProductBody(product.id!!, quantity.value, (allSelected().map { it.id } + allergicIngredients).joinToString(","))
+            orderRepository.updateProductInTray(productBody, selectedTrayProduct.id, trayId)
+            // editItemEvent runs before Success is published, so an exception it throws reports an
+            // error even though the update went through.
+            editItemEvent(selectedTrayProduct, isCameFromCheckout)
+            _updateTrayResult.value = Result.Success(true)
+        } catch (e: Exception) {
+            // Only HTTP errors are parsed for a server error number; other failures and unlisted
+            // numbers fall back to customException.
+            if (e is HttpException) {
+                val oloError = e.oloErrorResult
+                val oloErrorResponse = Gson().fromJson(oloError, OloErrorResponse::class.java)
+                when (oloErrorResponse.num) {
+                    211, 212 -> {
+                        // Error 211 or 212 from the server means the product is invalid.
+                        _updateTrayResult.value = Result.Error(InvalidProductException(oloErrorResponse.message))
+                    }
+                    else -> {
+                        _updateTrayResult.value = Result.Error(customException)
+                    }
                 }
-
-                val trayId = (orderRepository.tray.value as Tray).id
-
-                // The user's allergic ingredient ids are always sent along with the chosen
-                // options. For example, [101, 102] plus [7] is sent as "101,102,7".
-                val allergicIngredients =
-                    product.getAllergicIngredientIdsForUser(userHandler.getAllergens())
-                val allSelectedIds = allSelected().map { it.id } + allergicIngredients
-
-                val body =
-                    ProductBody(product.id!!, quantity.value, allSelectedIds.joinToString(","))
-
-                orderRepository.updateProductInTray(trayProduct, body, trayId)
-
-                trayProduct?.let { editItemEvent(it, isCameFromCheckout) }
-
-                _updateTrayResult.value = Result.Success(true)
-            } catch (e: Exception) {
-                _updateTrayResult.value = Result.Error(error)
+            } else {
+                _updateTrayResult.value = Result.Error(customException)
             }
         }
     }
@@ -481,21 +507,41 @@ class ProductDetailPageViewModel @Inject constructor(
         val errorMessage = "There was a problem removing your item from the tray. Please try again."
         val error = Exception(errorMessage)
         viewModelScope.launch {
-            try {
-                _updateTrayResult.value = Result.Loading(true)
+            removeProductFromTray(trayProduct, error)
+        }
+    }
 
-                // The tray is captured before removal, so the analytics event sees the tray as it
-                // was.
-                val previousTray = orderRepository.tray.value as Tray
-
-                orderRepository.removeProductFromTray(trayProduct, previousTray.id)
-
-                trayProduct?.let { removeFromCartEvent(previousTray, it) }
-
-                _updateTrayResult.value = Result.Success(true)
-            } catch (e: Exception) {
-                _updateTrayResult.value = Result.Error(error)
+    private suspend fun removeProductFromTray(
+        selectedTrayProduct: TrayProduct?,
+        customException: Exception
+    ) {
+        try {
+            if (selectedTrayProduct == null) {
+                _updateTrayResult.value = Result.Error(customException)
+                return
             }
+
+            _updateTrayResult.value = Result.Loading(true)
+            // The tray is captured before the delete so removeFromCartEvent receives its pre-removal
+            // contents.
+            val snapShotTray = orderRepository.tray.value as Tray
+            val trayId = (orderRepository.tray.value as Tray).id
+            orderRepository.deleteProductInTray(
+                ProductBody(
+                    product.id!!,
+                    quantity.value,
+                    allSelected().map { it.id }.joinToString(",")
+                ),
+                trayId,
+                selectedTrayProduct.id
+            )
+
+            // Success is set only after the delete returns; any exception, including a failed cast or
+            // a null product id, reports customException instead.
+            _updateTrayResult.value = Result.Success(true)
+            removeFromCartEvent(snapShotTray, selectedTrayProduct)
+        } catch (e: Exception) {
+            _updateTrayResult.value = Result.Error(customException)
         }
     }
 
@@ -508,7 +554,7 @@ class ProductDetailPageViewModel @Inject constructor(
                 previousTray,
                 trayProduct,
                 TrayActionSource.PDP,
-                isUserLogin = !authenticationHandler.getCurrentUserId().isNullOrEmpty()
+                loggedInIdentified = !authenticationHandler.getCurrentUserId().isNullOrEmpty()
             )
         }
     }
@@ -539,7 +585,7 @@ class ProductDetailPageViewModel @Inject constructor(
                     body,
                     outputId,
                     source,
-                    NavigationSupport.getPreviousScreenName(),
+                    NavigationSupport.previousScreenName,
                 )
 
                 logAddToCartEvent()
@@ -577,10 +623,10 @@ class ProductDetailPageViewModel @Inject constructor(
             viewModelScope.launch {
                 commerceHandler.selectedItemImpression(
                     product = product,
-                    listName = "fromTray",
-                    isUpsellItem = isUpsellProduct,
-                    trayProduct,
-                    0
+                    clickSource = "fromTray",
+                    isUpsellProduct = isUpsellProduct,
+                    trayProduct = trayProduct,
+                    itemPosition = 0
                 )
             }
         }
@@ -902,9 +948,9 @@ class ProductDetailPageViewModel @Inject constructor(
 
             for (selection in options) {
                 selection.id?.let {
-                    if (hasOptions && !option.isSelectionRequiredOnPDP) {
+                    if (hasOptions && !option.isSelectionRequiredOnPDP()) {
                         hasOptions = false
-                        negativePdpOptionName = option.negativePdPOptionName
+                        negativePdpOptionName = option.getNegativePdPOptionName()
                     }
                     requestSelections.add(
                         AdditionalSelection(
@@ -979,7 +1025,7 @@ class ProductDetailPageViewModel @Inject constructor(
 
     private fun getRequiredSelectionOptions(): List<CategorizedOption> {
         return product.categorizedOptions.orEmpty()
-            .filter { it.isForShowingOnPDP && !it.isSizeOrFlavor }
+            .filter { it.isForShowingOnPDP() && !it.isSizeOrFlavor() }
     }
 
     private fun toggleSizeSelections() {
@@ -1032,7 +1078,7 @@ class ProductDetailPageViewModel @Inject constructor(
         updatedSelections[selection.id] = updatedSelection
         /*Analytics : Selection Customization*/
         val changeType = if (selection.selected){ "remove" } else{ "add" }
-        commerceHandler.customizeItemSelectEvent(originalProduct, selection, TrayActionSource.PDP, change_type = changeType)
+        commerceHandler.customizeItemSelectEvent(originalProduct, selection, TrayActionSource.PDP, action = changeType)
     }
 
     private fun markSelectedOnSimilarItems(
@@ -1154,7 +1200,7 @@ class ProductDetailPageViewModel @Inject constructor(
     }
 
     fun setCostsBasedOnDeliveryMode(isDeliveryMode: Boolean, product: Product) : Product {
-        val updatedProduct = updateOptionCosts(product, isDeliveryMode)
+        val updatedProduct = product.updateOptionCosts(isDeliveryMode)
         return updatedProduct
     }
 

@@ -28,15 +28,15 @@ class QuantityPickerComponent(context: Context, attributeSet: AttributeSet? = nu
         binding = CountViewBinding.inflate(LayoutInflater.from(context), this)
     }
 
-    private val minusImageView: ImageView = binding.minus
-    private val plusImageView: ImageView = binding.plus
-    private val countTextView: TextView = binding.count
+    val minusImageView: ImageView = binding.minus
+    val plusImageView: ImageView = binding.plus
+    val countTextView: TextView = binding.count
     private val minusActiveAnim: LottieAnimationView = binding.minusActiveAnim
     private val minusDefaultAnim: LottieAnimationView = binding.minusDefaultAnim
     private val plusActiveAnim: LottieAnimationView = binding.plusActiveAnim
     private val plusDefaultAnim: LottieAnimationView = binding.plusDefaultAnim
 
-    fun getCountViewBinding() = binding
+    val countViewBinding: CountViewBinding get() = binding
 
     /**
      * Loaded on first use and then reused. setAnimationListener replaces any earlier listener, so
@@ -55,12 +55,6 @@ class QuantityPickerComponent(context: Context, attributeSet: AttributeSet? = nu
     private val slideDownEnterAnimation: Animation by lazy {
         AnimationUtils.loadAnimation(context, R.anim.count_slide_down_enter)
     }
-
-    fun getMinusImageView() = minusImageView
-
-    fun getPlusImageView() = plusImageView
-
-    fun getCountTextView() = countTextView
 
     /**
      * startPlusAnimation or startMinusAnimation must run first to set the slide direction. Without

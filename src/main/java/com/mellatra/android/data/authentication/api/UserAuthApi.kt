@@ -53,11 +53,11 @@ interface UserAuthApi {
      * These three PATCH calls share customers/me and differ only in body type.
      */
     @PATCH("customers/me")
-    suspend fun updateUserProfile(@Body body: ProfileUpdateBody): UserAuthData?
+    suspend fun updateUserProfile(@Body body: ProfileUpdateBody): UserAuthData
 
     @PATCH("customers/me")
-    suspend fun updateUserProfileSendOtp(@Body body: ProfileUpdateBodySendOtp): UserAuthData?
+    suspend fun updateUserProfileSendOtp(@Body body: ProfileUpdateBodySendOtp): UserAuthData
 
     @PATCH("customers/me")
-    suspend fun updateUserProfileVerifyOtp(@Body body: ProfileUpdateBodyVerifyOtp): UserAuthData?
+    suspend fun updateUserProfileVerifyOtp(@Body body: ProfileUpdateBodyVerifyOtp): UserAuthData
 }

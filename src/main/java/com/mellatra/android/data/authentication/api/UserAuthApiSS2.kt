@@ -42,17 +42,17 @@ interface UserAuthApiSS2 {
      * parameter, which defaults to SEND_OTP or VERIFY_OTP.
      */
     @PATCH("v3/customers")
-    suspend fun updateUserProfile(@Body body: ProfileUpdateBody): UserAuthData?
+    suspend fun updateUserProfile(@Body body: ProfileUpdateBody): UserAuthData
 
     @PATCH("v3/customers")
     suspend fun updateUserProfileSendOtp(
         @Query("operation") operation: String = "SEND_OTP",
         @Body body: ProfileUpdateBodySendOtp
-    ): UserAuthData?
+    ): UserAuthData
 
     @PATCH("v3/customers")
     suspend fun updateUserProfileVerifyOtp(
         @Query("operation") operation: String = "VERIFY_OTP",
         @Body body: ProfileUpdateBodyVerifyOtp
-    ): UserAuthData?
+    ): UserAuthData
 }

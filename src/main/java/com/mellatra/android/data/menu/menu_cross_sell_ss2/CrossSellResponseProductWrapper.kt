@@ -1,7 +1,7 @@
 package com.mellatra.android.data.menu.menu_cross_sell_ss2
 
 import com.google.gson.annotations.SerializedName
-import com.mellatra.android.data.menu.Error
+import com.mellatra.android.data.menu.menu_ss2.Error
 import java.io.Serializable
 
 /**

@@ -17,8 +17,8 @@ fun List<Product>.mapSS2ResponseToCrossSellResponse(restoredObject: MenuImages):
     this.forEach {
         list.add(
             com.mellatra.android.data.menu.CrossSellResponseProductWrapper(
-                productList = it.mapSS2ToProductList(restoredObject),
-                internalProductId = it.chainProductId?.toInt(),
+                product = it.mapSS2ToProductList(restoredObject),
+                productChainProductId = it.chainProductId?.toInt(),
                 productId = it.id?.toInt(),
                 productName = it.name
             )
@@ -28,34 +28,34 @@ fun List<Product>.mapSS2ResponseToCrossSellResponse(restoredObject: MenuImages):
 }
 
 /**
- * Returns the shared menu Product. defaultPrice comes from productPrice.basePrice, and
+ * Returns the shared menu Product. basePrice comes from productPrice.basePrice, and
  * productPrice is also passed whole.
  */
 fun Product.mapSS2ToProductList(
     menuImages: MenuImages
 ): com.mellatra.android.data.menu.Product {
     return com.mellatra.android.data.menu.Product(
-        productImage = this.mapToSS2MenuImage(menuImages),
+        images = this.mapToSS2MenuImage(menuImages),
         baseCalories = this.baseCalories,
         chainProductId = this.chainProductId,
-        defaultPrice = this.productPrice?.basePrice,
-        productDescription = this.description,
-        productId = this.id,
-        productName = this.name,
-        productUtensils = this.utensilsChoice?.ifEmpty { null },
-        productTags = this.productTag,
-        maxQuantity = this.maximumQuantity.toString(),
-        minQuantity = this.minimumQuantity.toString(),
+        basePrice = this.productPrice?.basePrice,
+        description = this.description,
+        id = this.id,
+        name = this.name,
+        utensilsChoice = this.utensilsChoice?.ifEmpty { null },
+        productTag = this.productTag,
+        maximumQuantity = this.maximumQuantity.toString(),
+        minimumQuantity = this.minimumQuantity.toString(),
         ingredients = this.ingredients,
         allergens = this.allergens,
         attributes = this.attributes,
         categorizedOptions = (this.mapToSS2OptionImage(menuImages)).categorizedOptions,
         nutritionalInfo = this.nutritionalInfo,
-        productTout = this.tout,
+        tout = this.tout,
         canonicalName = this.canonicalName,
-        productAvailability = this.availability,
+        availability = this.availability,
         restrictedAvailability = this.restrictedAvailability,
-        ss2Available = this.isAvailable,
+        isAvailable = this.isAvailable,
         productPrice = this.productPrice
     )
 }

@@ -15,5 +15,5 @@ data class MenuCategoryResponse(
     @SerializedName("data")
     val data: Data,
     @SerializedName("error")
-    val error: com.mellatra.android.data.menu.Error? = null
+    val error: Error? = null
 ) : Serializable

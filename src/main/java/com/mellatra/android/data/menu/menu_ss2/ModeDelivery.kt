@@ -2,6 +2,7 @@ package com.mellatra.android.data.menu.menu_ss2
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.order.model_ss2.DeliveryAddress
 
 /**
  * Kept through shrinking; only deliveryAddress has no default value.

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.menu.menu_ss2
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.order.model_ss2.CustomerDetails
 
 /**
  * Because not every parameter has a default, Gson builds this without calling the constructor. So

@@ -33,24 +33,24 @@ fun OrderDetailsResponse.mapToSS1OrderDetailsResponse(): com.mellatra.android.da
 fun Order.mapToSS1OrderDetailsResult(): OrderDetailsResult {
     return OrderDetailsResult(
         id = id ?: "",
-        channel = channel ?: "",
+        channelName = channel ?: "",
         customFields = customFields.mapToSS1CustomFields(),
-        locationDetails = locationDetails.mapToSS1LocationDetails(),
+        location = locationDetails.mapToSS1LocationDetails(),
         providerDisplayOrderNum = providerDetails.providerDisplayOrderNum ?: "",
-        orderId = providerDetails.orderId ?: "",
+        providerOrderId = providerDetails.orderId ?: "",
         dates = dates.mapToSS1Dates(),
         discounts = discounts.mapToSS1Discounts(),
         fees = fees.mapToSS1Fees(),
         lineItems = basket.products.mapToSS1LineItems(),
         status = status.mapToSS1Status(),
-        timingMode = timeMode.mapToSS1Timing(),
-        trayDetails = trayDetails.timeWanted ?: "",
-        totalPrice = pricingDetails.totalPrice.totalRecords.mapToSS1OrderDetailsTotals(),
-        handofftypes = handoffModeDetails.mapToSS1HandoffModeDetails(),
+        timing = timeMode.mapToSS1Timing(),
+        timewanted = trayDetails.timeWanted ?: "",
+        total = pricingDetails.totalPrice.totalRecords.mapToSS1OrderDetailsTotals(),
+        type = handoffModeDetails.mapToSS1HandoffModeDetails(),
         earliestReadyTime = earliestReadyTime ?: "",
-        creatingTime = timestamp.createdAt ?: "",
-        payment = payment.giftCards.mapToSS1GiftCards(),
-        deliveryDetails = handoffModeDetails.delivery?.let { it.mapToSS1Delivery() }
+        createdAt = timestamp.createdAt ?: "",
+        giftCards = payment.giftCards.mapToSS1GiftCards().toMutableList(),
+        delivery = handoffModeDetails.delivery?.let { it.mapToSS1Delivery() }
     )
 }
 
@@ -94,9 +94,9 @@ fun Discounts.mapToSS1Discounts(): List<OrderDetailsDiscount> {
 fun ArrayList<BasketProducts>?.mapToSS1LineItems(): List<OrderDetailsLineItem> {
     return this?.map {
         OrderDetailsLineItem(
-            imageUrl = null,
+            images = null,
             description = it.description ?: "",
-            modifiers = it.selectedOptions.map { selectedOptions ->
+            orderLineItemModifiers = it.selectedOptions.map { selectedOptions ->
                 OrderDetailsLineItemModifier(
                     selectedOptions.optionPrice ?: 0.0,
                     selectedOptions.description ?: "",
@@ -105,7 +105,7 @@ fun ArrayList<BasketProducts>?.mapToSS1LineItems(): List<OrderDetailsLineItem> {
             },
             quantity = it.quantity ?: 0,
             chainProductId = it.chainProductId ?: 0L,
-            price = it.productPrice ?: 0.0,
+            unitPrice = it.productPrice ?: 0.0,
             category = it.category ?: "",
             utensilsChoice = it.utensilsChoice
         )
@@ -166,9 +166,9 @@ fun HandoffModeDetails?.mapToSS1HandoffModeDetails(): OrderDetailsTypes {
     var temp = OrderDetailsTypes("", "")
 
     this?.pickup?.internalHandoffMode.takeIf { !it.isNullOrEmpty() }
-        ?.let { temp = temp.copy(internalHandOffMode = it) }
+        ?.let { temp = temp.copy(internalHandoffMode = it) }
     this?.pickup?.vendorHandoffMode.takeIf { !it.isNullOrEmpty() }
-        ?.let { temp = temp.copy(vendorHandOffMode = it) }
+        ?.let { temp = temp.copy(vendorHandoffMode = it) }
 
     return temp
 }

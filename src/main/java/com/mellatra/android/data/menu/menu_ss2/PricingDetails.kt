@@ -1,6 +1,7 @@
 package com.mellatra.android.data.menu.menu_ss2
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.order.model_ss2.Tip
 
 /**
  * With no defaults here, Gson skips the constructor, so an absent totalPrice, tip or taxes stays

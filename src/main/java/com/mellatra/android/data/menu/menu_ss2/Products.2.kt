@@ -134,7 +134,7 @@ fun CategorizedOption.mapMetadataToCategorizedOption() {
     // a missing key sets its field to null.
     metadataList?.let { metadataList ->
         // Pre-allocate with expected size
-        val metadataMap = HashMap<String, String?>(metadataList.size.coerceAtLeast(16))
+        val metadataMap = HashMap<String?, String?>(metadataList.size.coerceAtLeast(16))
 
         metadataList.forEach { meta ->
             metadataMap[meta.key] = meta.value?.toString()

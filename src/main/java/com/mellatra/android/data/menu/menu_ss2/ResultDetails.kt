@@ -1,6 +1,7 @@
 package com.mellatra.android.data.menu.menu_ss2
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.order.model_ss2.Taxes
 
 /**
  * Every parameter has a default, so Kotlin generates a no-argument constructor and Gson builds

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.menu.menu_ss2
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.order.model.Choices
 
 /**
  * All parameters have defaults, so Gson uses the generated no-argument constructor, and a missing

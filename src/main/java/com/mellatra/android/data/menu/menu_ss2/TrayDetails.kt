@@ -1,6 +1,8 @@
 package com.mellatra.android.data.menu.menu_ss2
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.order.model.Coupon
+import com.mellatra.android.data.order.model_ss2.Taxes
 
 /**
  * Response model for a tray, read with Gson; each SerializedName fixes the JSON key, so a Kotlin

@@ -15,7 +15,7 @@ fun List<OrderHistory>.mapSS2OrderHistory(): OrderHistoryResponse{
     forEach {
         orderSummaryResults.add(it.toOrderSummaryResult())
     }
-    return OrderHistoryResponse(result = orderSummaryResults)
+    return OrderHistoryResponse(orders = orderSummaryResults)
 }
 
 /**
@@ -25,19 +25,19 @@ private fun OrderHistory.toOrderSummaryResult(): OrderSummaryResult {
     return OrderSummaryResult(
         id = id.orEmpty(),
         dates = mapDatesItemsToDetails(dates),
-        lineItems = basket?.item?.map { it.toOrderSummaryLineItem() } ?: emptyList(),
-        orderStatuses = status?.toOrderStatuses() ?: emptyOrderStatuses(),
+        orderLineItems = basket?.item?.map { it.toOrderSummaryLineItem() } ?: emptyList(),
+        status = status?.toOrderStatuses() ?: emptyOrderStatuses(),
         timing  = mapTimeModeToTiming(timeMode),
-        locationID = locationDetails?.locationId.orEmpty(),
+        locationId = locationDetails?.locationId.orEmpty(),
         locationName = locationDetails?.name.orEmpty(),
-        modeName = handOffModeDetails?.mode.orEmpty()
+        internalHandoffMode = handOffModeDetails?.mode.orEmpty()
      )
 }
 
 private fun Products.toOrderSummaryLineItem(): OrderSummaryLineItem {
     return OrderSummaryLineItem(
         description = description.orEmpty(),
-        identifier = ""
+        image = null
     )
 }
 
@@ -74,8 +74,8 @@ fun mapDatesItemsToDetails(dates: OrderDetailsDates?): com.mellatra.android.data
     return com.mellatra.android.data.menu.OrderDetailsDates(
         readyTime = datesDetails["READY_TIME"].orEmpty(),
         timePlaced = datesDetails["TIME_PLACED"].orEmpty(),
-        readyTimeISO = datesDetails["READY_TIME_ISO"].orEmpty(),
-        timePlacedISO = datesDetails["TIME_PLACED_ISO"].orEmpty(),
+        readyTimeIso = datesDetails["READY_TIME_ISO"].orEmpty(),
+        timePlacedIso = datesDetails["TIME_PLACED_ISO"].orEmpty(),
         kitchenReadyTime = datesDetails["KITCHEN_READY_TIME"].orEmpty(),
     )
 }

@@ -76,7 +76,7 @@ class CardPaymentViewModel @Inject constructor(
     private val _isValidCardZip = MutableStateFlow(false)
     private val _isValidExpirationDate = MutableStateFlow(false)
     private val _isValidCardPayment = MutableStateFlow(false)
-    val giftCards = paymentRepository.getGiftCardList()
+    val giftCards = paymentRepository.giftCardList
 
     private val _deleteCardResult: MutableStateFlow<UIResult<Boolean>> =
         MutableStateFlow(UIResult.Loading(false))
@@ -284,15 +284,15 @@ class CardPaymentViewModel @Inject constructor(
         isTempCard: Boolean
     ): AddCreditCardTokenRequestBodySS2 =
         AddCreditCardTokenRequestBodySS2(
-            orderRequest = OrderRequest(
+            order = OrderRequest(
                 walletDetails = WalletDetailsRequest(
-                    sessionToken = sessionKey,
+                    sessionKey = sessionKey,
                     nickname = _cardNickName.value,
-                    name = _cardName.value,
-                    paymentToken = paymentKey,
+                    nameOnCard = _cardName.value,
+                    paymentKey = paymentKey,
                     billingAddress = BillingAddress(_cardZip.value),
-                    defaultCard = _isPreferred.value,
-                    creditAccount = !isTempCard
+                    isPreferred = _isPreferred.value,
+                    addToWallet = !isTempCard
                 )
             )
         )
@@ -303,10 +303,10 @@ class CardPaymentViewModel @Inject constructor(
         paymentKey: String
     ): AddCreditCardTokenRequestBody {
         return AddCreditCardTokenRequestBody(
-            accessToken = sessionToken,
-            sessionToken = sessionKey,
-            paymentToken = paymentKey,
-            defaultCard = _isPreferred.value,
+            sessionToken = sessionToken,
+            sessionKey = sessionKey,
+            paymentKey = paymentKey,
+            isPreferred = _isPreferred.value,
             nameOnCard = _cardName.value,
             billingAddress = BillingAddress(_cardZip.value),
             nickname = _cardNickName.value,
@@ -488,28 +488,28 @@ class CardPaymentViewModel @Inject constructor(
     private fun cardTypePattens() {
         patterns = SparseArray()
         patterns?.put(
-            CardTypeDrawables.VISA.getDrawable(),
-            Pattern.compile(CardNumberPatterns.VISA.getPattern())
+            CardTypeDrawables.VISA.drawable,
+            Pattern.compile(CardNumberPatterns.VISA.pattern)
         )
         patterns?.put(
-            CardTypeDrawables.AMEX.getDrawable(),
-            Pattern.compile(CardNumberPatterns.AMEX.getPattern())
+            CardTypeDrawables.AMEX.drawable,
+            Pattern.compile(CardNumberPatterns.AMEX.pattern)
         )
         patterns?.put(
-            CardTypeDrawables.JCB.getDrawable(),
-            Pattern.compile(CardNumberPatterns.JCB.getPattern())
+            CardTypeDrawables.JCB.drawable,
+            Pattern.compile(CardNumberPatterns.JCB.pattern)
         )
         patterns?.put(
-            CardTypeDrawables.MASTER.getDrawable(),
-            Pattern.compile(CardNumberPatterns.MASTER.getPattern())
+            CardTypeDrawables.MASTER.drawable,
+            Pattern.compile(CardNumberPatterns.MASTER.pattern)
         )
         patterns?.put(
-            CardTypeDrawables.DISCOVER.getDrawable(),
-            Pattern.compile(CardNumberPatterns.DISCOVER.getPattern())
+            CardTypeDrawables.DISCOVER.drawable,
+            Pattern.compile(CardNumberPatterns.DISCOVER.pattern)
         )
         patterns?.put(
-            CardTypeDrawables.DINERS.getDrawable(),
-            Pattern.compile(CardNumberPatterns.DINERS.getPattern())
+            CardTypeDrawables.DINERS.drawable,
+            Pattern.compile(CardNumberPatterns.DINERS.pattern)
         )
     }
 
@@ -570,12 +570,12 @@ class CardPaymentViewModel @Inject constructor(
         val cardExpYear = _cardExpirationDate.value.split("/")[1]
         return CreditCardBody(
             cardNumber = _cardNumber.value,
-            validCVV = isValidCardCVV.value,
-            shouldBeSetToAutoReload = true,
+            cvvVerificationRequired = isValidCardCVV.value,
+            avsVerificationRequired = true,
             nickname = _cardNickName.value,
-            defaultCard = _isPreferred.value,
-            expirationYear = cardExpYear,
-            expirationMonth = cardExpMonth,
+            isPreferred = _isPreferred.value,
+            expiryYear = cardExpYear,
+            expiryMonth = cardExpMonth,
             nameOnCard = _cardName.value,
             cvv = _cardCVV.value,
             billingAddress = BillingAddress(_cardZip.value)
@@ -590,15 +590,15 @@ class CardPaymentViewModel @Inject constructor(
         val cardExpMonth = _cardExpirationDate.value.split("/")[0]
         val cardExpYear = _cardExpirationDate.value.split("/")[1]
         return CreditCardBodySS2(
-            validCVV = isValidCardCVV.value,
-            shouldBeSetToAutoReload = true,
+            cvvVerificationRequired = isValidCardCVV.value,
+            avsVerificationRequired = true,
             nickname = _cardNickName.value,
-            defaultCard = _isPreferred.value,
-            expirationYear = cardExpYear,
-            expirationMonth = cardExpMonth,
-            name = _cardName.value,
+            isPreferred = _isPreferred.value,
+            expiryYear = cardExpYear,
+            expiryMonth = cardExpMonth,
+            nameOnCard = _cardName.value,
             cvv = _cardCVV.value,
-            billingAddress = BillingAddress(zipCode = _cardZip.value)
+            billingAddress = BillingAddress(postalCode = _cardZip.value)
         )
     }
 
@@ -614,13 +614,13 @@ class CardPaymentViewModel @Inject constructor(
                     settingsRepository.isSS2PaymentRemoteConfigsEnable()
                 ) {
                     paymentRepository.updateCreditCardSS2(
-                        creditCardBody = getCreditCardBodySS2(),
-                        cardToken = creditCard.token
+                        creditCardBodySS2 = getCreditCardBodySS2(),
+                        creditCardToken = creditCard.token
                     )
                 } else {
                     paymentRepository.updateCreditCard(
                         creditCardBody = getCreditCardBody(),
-                        cardToken = creditCard.token
+                        creditCardToken = creditCard.token
                     )
                 }
 
@@ -668,7 +668,7 @@ class CardPaymentViewModel @Inject constructor(
                             val cardWithPrimary = cardWithoutRemovedCard.copy(isPreferred = true)
                             val creditCardResponse = paymentRepository.updateCreditCard(
                                 creditCardBody = cardWithPrimary.creditCardBody,
-                                cardToken = cardWithPrimary.token
+                                creditCardToken = cardWithPrimary.token
                             )
 
                             // When the promotion returns null, the card is not deleted and the
@@ -719,7 +719,7 @@ class CardPaymentViewModel @Inject constructor(
         }
     }
 
-    suspend fun isCreditCardBlocked(creditCard: String?): Boolean {
+    suspend fun isCreditCardBlocked(creditCard: String): Boolean {
         return invalidCVVDataStore.isCreditCardBlocked(creditCard)
     }
 
@@ -751,7 +751,7 @@ class CardPaymentViewModel @Inject constructor(
     }
 
     fun getGlobalMaxNumberOfGiftCardRedeemed(): Int {
-        return paymentRepository.globalMaxNumberOfGiftCardRedeemed
+        return paymentRepository.getGlobalMaxNumberOfGiftCardRedeemed()
     }
 
 	/**

@@ -92,7 +92,7 @@ class EditPickUpTimeViewModel @Inject constructor(
         return if (currentTray.value.timeMode == "asap") {
             "ASAP"
         } else {
-            Utils.capitalizeAmPmString(TraySupport.getPickupTime())
+            Utils.capitalizeAmPmString(TraySupport.pickupTime)
         }
     }
 
@@ -299,7 +299,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                                     orderRepository.setPaymentBody(
                                         DeliveryPaymentBody.getPaymentBodyFromASAPEstimate(
                                             placeId,
-                                            asapEstimateResult = it[0],
+                                            asapEstimateResults = it[0],
                                             aptFloorSuite,
                                             address
                                         )
@@ -315,7 +315,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                     // Angeles store.
                     val time = date.withZoneSameInstant(currentLocation.zoneId)
                     val body = TrayTimeWantedBody(
-                        shouldPickUpSameDay = false,
+                        isManualFire = false,
                         year = time.year,
                         month = time.monthValue,
                         day = time.dayOfMonth,
@@ -351,7 +351,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                             orderRepository.setCurrentDeliveryExpiration(scheduleResult[index].results[0].expiresAt)
 
                             val body = TrayTimeWantedBody(
-                                shouldPickUpSameDay = false,
+                                isManualFire = false,
                                 year = localDateTimeofDelivery.year,
                                 month = localDateTimeofDelivery.monthValue,
                                 day = localDateTimeofDelivery.dayOfMonth,

@@ -254,10 +254,10 @@ class OrderViewModel @Inject constructor(
                     nameOnCard = creditCard.nameOnCard,
                     billingAddress = creditCard.billingAddress,
                     prepTime = locationRepository.currentPrepDuration.value,
-                    email = authenticationHandler.userEmail?.lowercase(),
-                    firstName = authenticationHandler.userName,
-                    lastName = authenticationHandler.lastName,
-                    phoneNumber = authenticationHandler.phoneNumber,
+                    email = authenticationHandler.getUserEmail()?.lowercase(),
+                    firstName = authenticationHandler.getUserName(),
+                    lastName = authenticationHandler.getLastName(),
+                    phoneNumber = authenticationHandler.getPhoneNumber(),
 
                 )
             } else {
@@ -267,10 +267,10 @@ class OrderViewModel @Inject constructor(
                     cvv = cvv,
                     nameOnCard = creditCard.nameOnCard,
                     billingAddress = creditCard.billingAddress,
-                    email = authenticationHandler.userEmail?.lowercase(),
-                    firstName = authenticationHandler.userName,
-                    lastName = authenticationHandler.lastName,
-                    phoneNumber = authenticationHandler.phoneNumber,
+                    email = authenticationHandler.getUserEmail()?.lowercase(),
+                    firstName = authenticationHandler.getUserName(),
+                    lastName = authenticationHandler.getLastName(),
+                    phoneNumber = authenticationHandler.getPhoneNumber(),
 
                 )
             }
@@ -289,19 +289,19 @@ class OrderViewModel @Inject constructor(
                     oloToken = it,
                     tracke = googlePayToken,
                     prepTime = locationRepository.currentPrepDuration.value,
-                    email = authenticationHandler.userEmail?.lowercase(),
-                    firstName = authenticationHandler.userName,
-                    lastName = authenticationHandler.lastName,
-                    phoneNumber = authenticationHandler.phoneNumber,
+                    email = authenticationHandler.getUserEmail()?.lowercase(),
+                    firstName = authenticationHandler.getUserName(),
+                    lastName = authenticationHandler.getLastName(),
+                    phoneNumber = authenticationHandler.getPhoneNumber(),
                 )
             } else {
                 OrderPickupBody(
                     oloToken = it,
                     tracke = googlePayToken,
-                    email = authenticationHandler.userEmail?.lowercase(),
-                    firstName = authenticationHandler.userName,
-                    lastName = authenticationHandler.lastName,
-                    phoneNumber = authenticationHandler.phoneNumber,
+                    email = authenticationHandler.getUserEmail()?.lowercase(),
+                    firstName = authenticationHandler.getUserName(),
+                    lastName = authenticationHandler.getLastName(),
+                    phoneNumber = authenticationHandler.getPhoneNumber(),
                 )
             }
             doSubmitPickupOrder(requestBody)
@@ -318,18 +318,18 @@ class OrderViewModel @Inject constructor(
                 OrderPickupBody(
                     oloToken = it,
                     prepTime = locationRepository.currentPrepDuration.value,
-                    email = authenticationHandler.userEmail?.lowercase(),
-                    firstName = authenticationHandler.userName,
-                    lastName = authenticationHandler.lastName,
-                    phoneNumber = authenticationHandler.phoneNumber,
+                    email = authenticationHandler.getUserEmail()?.lowercase(),
+                    firstName = authenticationHandler.getUserName(),
+                    lastName = authenticationHandler.getLastName(),
+                    phoneNumber = authenticationHandler.getPhoneNumber(),
                 )
             } else {
                 OrderPickupBody(
                     oloToken = it,
-                    email = authenticationHandler.userEmail?.lowercase(),
-                    firstName = authenticationHandler.userName,
-                    lastName = authenticationHandler.lastName,
-                    phoneNumber = authenticationHandler.phoneNumber,
+                    email = authenticationHandler.getUserEmail()?.lowercase(),
+                    firstName = authenticationHandler.getUserName(),
+                    lastName = authenticationHandler.getLastName(),
+                    phoneNumber = authenticationHandler.getPhoneNumber(),
                 )
             }
             doSubmitPickupOrder(pickupBody)
@@ -396,7 +396,7 @@ class OrderViewModel @Inject constructor(
         val tray = orderRepository.tray.value
 
         return OrderSubmissionRequestBody(
-            submitOrder = SubmitOrder(
+            order = SubmitOrder(
                 orderPickupBody.channel,
                 CustomerDetails(
                     orderPickupBody.email,
@@ -405,29 +405,29 @@ class OrderViewModel @Inject constructor(
                     orderPickupBody.phoneNumber,
                 ),
                 LocationDetails(
-                    siteNumber = locationRepository.currentLocation.value.locationId?.toIntOrNull(),
-                    prepTime = orderPickupBody.prepTime,
+                    locationId = locationRepository.currentLocation.value.locationId?.toIntOrNull(),
+                    pickupPrepDurationSeconds = orderPickupBody.prepTime,
                 ),
                 Payment(
                     giftCards = orderPickupBody.giftCards.takeIf { !it.isNullOrEmpty() },
                     creditCard = orderPickupBody.toCreditCard(),
-                    googlePay = getGPayRequestBody(orderPickupBody.tracke),
+                    googlePay = orderPickupBody.tracke.getGPayRequestBody(),
                 ),
                 providerDetails = ProviderDetailsBody("Olo", orderPickupBody.oloToken),
                 basket = OrderSubmissionBasket(
-                    basketId = tray.id,
+                    id = tray.id,
                     products = tray.products.map {
                         CartProduct(
                             productId = it.productId,
                             canonicalName = getCanonicalName(it.productId, productMenuRepository.productMenu.value),
-                            brand = getProductCategory(it.productId, productMenuRepository.productMenu.value),
-                            selectedOption = it.choices.map {
+                            category = getProductCategory(it.productId, productMenuRepository.productMenu.value),
+                            selectedOptions = it.choices.map {
                                 SelectedOption(
-                                    optionId = it.optionId.toLong(),
+                                    id = it.optionId.toLong(),
                                     "",
                                 )
                             },
-                            selectedUtensil = if (getProductCategory(
+                            utensilsChoice = if (getProductCategory(
                                     it.productId,
                                     productMenuRepository.productMenu.value,
                                 ).lowercase().equals("utensils", ignoreCase = true)
@@ -439,7 +439,7 @@ class OrderViewModel @Inject constructor(
                         )
                     },
                 ),
-                handOffMode = HandoffModeDetails(
+                handoffModeDetails = HandoffModeDetails(
                     mode = "PICKUP",
                 ),
             ),
@@ -458,7 +458,7 @@ class OrderViewModel @Inject constructor(
         val deliveryBody = orderRepository.currentDeliveryBody.value
         try {
             return OrderSubmissionRequestBody(
-                submitOrder = SubmitOrder(
+                order = SubmitOrder(
                     orderDeliveryBody.channel,
                     CustomerDetails(
                         orderDeliveryBody.email,
@@ -467,31 +467,31 @@ class OrderViewModel @Inject constructor(
                         orderDeliveryBody.phoneNumber,
                     ),
                     LocationDetails(
-                        siteNumber = locationRepository.currentLocation.value.locationId?.toIntOrNull(),
+                        locationId = locationRepository.currentLocation.value.locationId?.toIntOrNull(),
                     ),
                     Payment(
                         giftCards = orderDeliveryBody.giftCards.takeIf { !it.isNullOrEmpty() },
                         creditCard = orderDeliveryBody.toCreditCard(),
-                        googlePay = getGPayRequestBody(orderDeliveryBody.tracke),
+                        googlePay = orderDeliveryBody.tracke.getGPayRequestBody(),
                     ),
                     providerDetails = ProviderDetailsBody("Olo", orderDeliveryBody.oloToken),
                     basket = OrderSubmissionBasket(
-                        basketId = tray.id,
+                        id = tray.id,
                         products = tray.products.map {
                             CartProduct(
                                 productId = it.productId,
                                 canonicalName = getCanonicalName(it.productId, productMenuRepository.productMenu.value),
-                                brand = getProductCategory(
+                                category = getProductCategory(
                                     it.productId,
                                     productMenuRepository.productMenu.value,
                                 ),
-                                selectedOption = it.choices.map {
+                                selectedOptions = it.choices.map {
                                     SelectedOption(
-                                        optionId = it.optionId.toLong(),
+                                        id = it.optionId.toLong(),
                                         "",
                                     )
                                 },
-                                selectedUtensil = if (getProductCategory(
+                                utensilsChoice = if (getProductCategory(
                                         it.productId,
                                         productMenuRepository.productMenu.value,
                                     ).lowercase().equals("utensils", ignoreCase = true)
@@ -503,23 +503,23 @@ class OrderViewModel @Inject constructor(
                             )
                         },
                     ),
-                    handOffMode = HandoffModeDetails(
+                    handoffModeDetails = HandoffModeDetails(
                         mode = "DELIVERY",
                         delivery = Delivery(
                             deliveryAddress = DeliveryAddressBody(
-                                aptFloorsSuite = orderDeliveryBody.aptFloorSuite,
-                                address = orderDeliveryBody.address,
-                                SetAsDefault = tray.deliveryAddress?.isDefault,
+                                apartmentUnit = orderDeliveryBody.aptFloorSuite,
+                                streetAddress = orderDeliveryBody.address,
+                                isDefault = tray.deliveryAddress?.isDefault,
                                 placeId = orderDeliveryBody.placeId,
                             ),
                             quoteDetails = QuoteDetails(
                                 quoteId = orderDeliveryBody.estimateId,
-                                pickupDate = orderDeliveryBody.estimateStart,
-                                dropOffDate = orderDeliveryBody.estimateEnd,
-                                pickupAt = orderDeliveryBody.estimatePickupAt,
-                                estimatePickupTime = deliveryBody.asapEstimateExpireAt,
+                                quoteStart = orderDeliveryBody.estimateStart,
+                                quoteEnd = orderDeliveryBody.estimateEnd,
+                                estimatePickupAt = orderDeliveryBody.estimatePickupAt,
+                                quoteExpiresAt = deliveryBody.asapEstimateExpireAt,
                             ),
-                            dropOffType = orderDeliveryBody.dropOffType,
+                            dropoffType = orderDeliveryBody.dropOffType,
                             dropOffInstructions = orderDeliveryBody.dropoffInstructions,
                         ),
                     ),
@@ -616,7 +616,7 @@ class OrderViewModel @Inject constructor(
             val requestBody = OrderDeliveryBody(
                 oloToken = it,
                 placeId = deliveryBody.placeId,
-                deliverProviderStoreId = deliveryBody.deliverPartnerStoreId,
+                deliverPartnerStoreId = deliveryBody.deliverPartnerStoreId,
                 estimateId = deliveryBody.estimateId,
                 estimatePickupAt = deliveryBody.estimatePickupAt,
                 estimateStart = deliveryBody.estimateStart,
@@ -629,10 +629,10 @@ class OrderViewModel @Inject constructor(
                 nameOnCard = creditCard.nameOnCard,
                 billingAddress = creditCard.billingAddress,
                 address = deliveryBody.address,
-                email = authenticationHandler.userEmail?.lowercase(),
-                firstName = authenticationHandler.userName,
-                lastName = authenticationHandler.lastName,
-                phoneNumber = authenticationHandler.phoneNumber,
+                email = authenticationHandler.getUserEmail()?.lowercase(),
+                firstName = authenticationHandler.getUserName(),
+                lastName = authenticationHandler.getLastName(),
+                phoneNumber = authenticationHandler.getPhoneNumber(),
             )
             // Does nothing when oloToken is null, and in that case no result state is published.
             doSubmitDeliveryOrder(requestBody)
@@ -646,7 +646,7 @@ class OrderViewModel @Inject constructor(
                 channel = "ANDROID",
                 oloToken = it,
                 placeId = deliveryBody.placeId,
-                deliverProviderStoreId = deliveryBody.deliverPartnerStoreId,
+                deliverPartnerStoreId = deliveryBody.deliverPartnerStoreId,
                 estimateId = deliveryBody.estimateId,
                 estimatePickupAt = deliveryBody.estimatePickupAt,
                 estimateStart = deliveryBody.estimateStart,
@@ -656,10 +656,10 @@ class OrderViewModel @Inject constructor(
                 aptFloorSuite = deliveryBody.aptFloorSuite,
                 address = deliveryBody.address,
                 tracke = googlePayToken,
-                email = authenticationHandler.userEmail?.lowercase(),
-                firstName = authenticationHandler.userName,
-                lastName = authenticationHandler.lastName,
-                phoneNumber = authenticationHandler.phoneNumber,
+                email = authenticationHandler.getUserEmail()?.lowercase(),
+                firstName = authenticationHandler.getUserName(),
+                lastName = authenticationHandler.getLastName(),
+                phoneNumber = authenticationHandler.getPhoneNumber(),
             )
             doSubmitDeliveryOrder(requestBody)
         }
@@ -672,7 +672,7 @@ class OrderViewModel @Inject constructor(
                 channel = "ANDROID",
                 oloToken = it,
                 placeId = deliveryBody.placeId,
-                deliverProviderStoreId = deliveryBody.deliverPartnerStoreId,
+                deliverPartnerStoreId = deliveryBody.deliverPartnerStoreId,
                 estimateId = deliveryBody.estimateId,
                 estimatePickupAt = deliveryBody.estimatePickupAt,
                 estimateStart = deliveryBody.estimateStart,
@@ -681,10 +681,10 @@ class OrderViewModel @Inject constructor(
                 dropoffInstructions = deliveryBody.dropOffInstructions,
                 aptFloorSuite = deliveryBody.aptFloorSuite,
                 address = deliveryBody.address,
-                email = authenticationHandler.userEmail?.lowercase(),
-                firstName = authenticationHandler.userName,
-                lastName = authenticationHandler.lastName,
-                phoneNumber = authenticationHandler.phoneNumber,
+                email = authenticationHandler.getUserEmail()?.lowercase(),
+                firstName = authenticationHandler.getUserName(),
+                lastName = authenticationHandler.getLastName(),
+                phoneNumber = authenticationHandler.getPhoneNumber(),
             )
             doSubmitDeliveryOrder(requestBody)
         }
@@ -817,7 +817,7 @@ class OrderViewModel @Inject constructor(
             val deliveryBody = orderRepository.currentDeliveryBody.value
             val requestBody = GuestDeliveryBody(
                 placeId = deliveryBody.placeId,
-                deliverProviderStoreId = deliveryBody.deliverPartnerStoreId,
+                deliverPartnerStoreId = deliveryBody.deliverPartnerStoreId,
                 estimateId = deliveryBody.estimateId,
                 estimatePickupAt = deliveryBody.estimatePickupAt,
                 estimateStart = deliveryBody.estimateStart,
@@ -844,7 +844,7 @@ class OrderViewModel @Inject constructor(
             val deliveryBody = orderRepository.currentDeliveryBody.value
             val requestBody = GuestDeliveryBody(
                 placeId = deliveryBody.placeId,
-                deliverProviderStoreId = deliveryBody.deliverPartnerStoreId,
+                deliverPartnerStoreId = deliveryBody.deliverPartnerStoreId,
                 estimateId = deliveryBody.estimateId,
                 estimatePickupAt = deliveryBody.estimatePickupAt,
                 estimateStart = deliveryBody.estimateStart,
@@ -868,7 +868,7 @@ class OrderViewModel @Inject constructor(
             val deliveryBody = orderRepository.currentDeliveryBody.value
             val requestBody = GuestDeliveryBody(
                 placeId = deliveryBody.placeId,
-                deliverProviderStoreId = deliveryBody.deliverPartnerStoreId,
+                deliverPartnerStoreId = deliveryBody.deliverPartnerStoreId,
                 estimateId = deliveryBody.estimateId,
                 estimatePickupAt = deliveryBody.estimatePickupAt,
                 estimateStart = deliveryBody.estimateStart,
@@ -950,7 +950,7 @@ class OrderViewModel @Inject constructor(
     internal fun displayGenericErrorDialog(errorMessageStringId: Int, buttonStringId: Int) {
         val errorMessage = getErrorString(errorMessageStringId)
         val button = getErrorString(buttonStringId)
-        _dialogArguments.value = GenericDialogArguments(displayErrorMessage = errorMessage, buttonText = button)
+        _dialogArguments.value = GenericDialogArguments(message = errorMessage, positiveButtonText = button)
         _pendingOrderStatus.value = UIResult.Error(errorMessage)
     }
 
@@ -970,7 +970,7 @@ class OrderViewModel @Inject constructor(
 
     fun getCurrentDPTime(): Int = locationRepository.currentPrepDuration.value
 
-    suspend fun isCreditCardBlocked(creditCard: String?) = invalidCVVDataStore.isCreditCardBlocked(creditCard)
+    suspend fun isCreditCardBlocked(creditCard: String) = invalidCVVDataStore.isCreditCardBlocked(creditCard)
 
     /**
      * The flag is cleared at once, and the invalid CVV event is stored asynchronously.
@@ -1003,7 +1003,7 @@ class OrderViewModel @Inject constructor(
         trayValidationHandler.clearCachedCoupon()
     }
 
-    fun getCachedCoupon(): CachedCoupon? = trayValidationHandler.getCachedCoupon()
+    fun getCachedCoupon(): CachedCoupon? = trayValidationHandler.cachedCoupon
 
     /**
      * The promo redemption is logged first. Then Braze is asked to flush its data and after that

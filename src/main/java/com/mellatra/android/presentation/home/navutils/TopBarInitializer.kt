@@ -25,8 +25,8 @@ object TopBarInitializer {
             orderTimeTextView = binding.orderTimeTextView,
             bellContainer = binding.bellContainer,
             mellaTraLogo = binding.mellaTraLogo,
-            bellNotificationBadge = binding.bellNotificationLayout.itemBadgeCounter,
-            bagNotificationBadge = binding.bagNotificationLayout.itemBadgeCounter,
+            bellBadgeCounter = binding.bellNotificationLayout.itemBadgeCounter,
+            bagBadgeCounter = binding.bagNotificationLayout.itemBadgeCounter,
         )
     }
 

@@ -160,7 +160,7 @@ class MenuCategoryStickyHeaderDecoration(
         headerHolder?.itemView?.findViewById<ImageView>(R.id.stickyChevron)?.let { chevron ->
             parent.rootView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 parent.rootView.findViewTreeLifecycleOwner()?.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.isCategoryPickerMenuShowing().collect { isShowing ->
+                    viewModel.isCategoryPickerMenuShowing.collect { isShowing ->
                         val newRotation = if (isShowing) 180f else 0f
                         try {
                             chevron.animate().cancel()

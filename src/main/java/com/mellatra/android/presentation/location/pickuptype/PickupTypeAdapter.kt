@@ -60,7 +60,7 @@ class PickupTypeAdapter(
             }
             itemBinding.pickupTypeItemTitle.text = context.getString(title)
             // The store's own message for this mode, when it has one, replaces the standard text.
-            itemBinding.pickupTypeItemSubtitle.text = handoffMode.custom.ifBlank { context.getString(subtitle) }
+            itemBinding.pickupTypeItemSubtitle.text = handoffMode.customMessage.ifBlank { context.getString(subtitle) }
             itemBinding.pickupTypeImageView.setImageResource(icon)
             hide(itemBinding.shackTrackTextview)
         }

@@ -159,7 +159,7 @@ class AnimatedItemSelectableAdapter(
          * option only when it has a cost. In both cases the choice counts as made.
          */
         private fun onSelectedItem(option: Option) {
-            if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+            if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                 onOptionSelectedListener.onOptionRemoved(categorizedOption.type.toString())
             } else {
                 option.cost?.let {

@@ -291,7 +291,7 @@ class AnimatedTripleItemSelectableAdapter(
                         // resumed.
                         ObserverWhileResumedImpl(
                             lifecycleOwner,
-                            errorStateHelper.getRequestToCheckErrorState()
+                            errorStateHelper.requestToCheckErrorState
                         ) {
                             // A null emission counts as false. Error marks appear only before any
                             // option has been selected.
@@ -396,7 +396,7 @@ class AnimatedTripleItemSelectableAdapter(
          */
         private fun onSelectedItem(option: Option) {
             // Options that aren't required on quick add are removed instead of selected.
-            if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+            if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                 onOptionSelectedListener.onOptionRemoved(categorizedOption.type.toString())
             } else {
                 option.cost?.toDouble()?.let { cost ->

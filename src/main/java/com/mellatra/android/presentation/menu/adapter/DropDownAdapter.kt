@@ -69,8 +69,8 @@ class DropDownAdapter(
             if (!this@DropDownAdapter::optionList.isInitialized) {
 
                 // For "UNCLASSIFIED" groups, the header uses quickAddOptions instead of the type.
-                if (categorizedOption.type == "UNCLASSIFIED" && categorizedOption.quickAddOptions.isNotEmpty()) {
-                    setOptionTypeAndDropBoxHint(categorizedOption.quickAddOptions)
+                if (categorizedOption.type == "UNCLASSIFIED" && categorizedOption.getQuickAddOptions().isNotEmpty()) {
+                    setOptionTypeAndDropBoxHint(categorizedOption.getQuickAddOptions())
                 } else {
                     setOptionTypeAndDropBoxHint(categorizedOption.type)
                 }
@@ -80,20 +80,20 @@ class DropDownAdapter(
                 optionList = categorizedOption.options?.toMutableList() as ArrayList<Option>
 
                 // When no selection is required, the first entry lets the user pick none
-                if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+                if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                     // The "none" entry at index 0 shifts every real option down by one position,
                     // both here and in the dropdown.
                     optionList.add(
                         0,
-                        Option(name = categorizedOption.negativeQuickAddOptionName, isNegative = true)
+                        Option(name = categorizedOption.getNegativeQuickAddOptionName(), isNegative = true)
                     )
                 }
 
                 itemBinding.dropDownBoxComponent.setDropBoxAdapter(
-                    optionList = optionList.mapNotNull { option ->
+                    items = optionList.mapNotNull { option ->
                         buildOptionItemName(option)
                     },
-                    hintText = context.getString(R.string.choose_one)
+                    defaultText = context.getString(R.string.choose_one)
                 )
 
                 if (isComboProductFlavor) {
@@ -105,8 +105,8 @@ class DropDownAdapter(
                     defaultOptionIndex?.let { index ->
                         itemBinding.dropDownBoxComponent.post {
                             itemBinding.dropDownBoxComponent.setSelectedItem(
-                                option = optionList[index].name,
-                                position = index
+                                defaultOptionName = optionList[index].name,
+                                defaultOptionPosition = index
                             )
                         }
                     }
@@ -149,12 +149,12 @@ class DropDownAdapter(
                             if (option.isNegative.not())
                                 option.cost?.let { cost ->
                                     onOptionSelectedListener.onOptionSelected(
-                                        categorizedOption.quickAddOptions,
+                                        categorizedOption.getQuickAddOptions(),
                                         option
                                     )
                                 }
                             else
-                                onOptionSelectedListener.onOptionRemoved(categorizedOption.quickAddOptions)
+                                onOptionSelectedListener.onOptionRemoved(categorizedOption.getQuickAddOptions())
                         }
                         DropDownBoxComponent.State.DefaultState -> {
 
@@ -163,6 +163,7 @@ class DropDownAdapter(
 
                         }
                         DropDownBoxComponent.State.DisableState -> {}
+                        DropDownBoxComponent.State.ActiveOpenedState -> {}
                         null -> {}
                     }
                 }

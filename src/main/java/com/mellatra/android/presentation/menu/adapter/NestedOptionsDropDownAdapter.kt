@@ -49,7 +49,7 @@ class NestedOptionsDropDownAdapter(
             if (!this@NestedOptionsDropDownAdapter::optionList.isInitialized) {
                 setOptionTypeAndDropBoxHint(categorizedOption.getOptionTypeAndDropBoxHintLabel(categorizedOption))
                 optionList = buildOptionList(categorizedOption) as ArrayList<Option>
-                if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+                if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                     // The "none" entry goes at index 0 so it is listed first. It must be inserted
                     // before the labels are built from optionList.
                     optionList.add(
@@ -91,19 +91,19 @@ class NestedOptionsDropDownAdapter(
                                 ).toString()
                                 // Only the text before the first '<' is kept. It is cut at 252 dp
                                 // in pixels, e.g. 504 px at density 2.0.
-                                itemBinding.dropDownBoxComponent.defaultText =
-                                    formattedOptionName
+                                itemBinding.dropDownBoxComponent.setDefaultText(
+                                    formattedOptionName)
                                 // Picking the "none" entry reports the removal of the whole
                                 // quick-add group instead of a selection.
                                 if (currentSelectedOption.isNegative) {
-                                    onOptionSelectedListener.onOptionRemoved(categorizedOption.quickAddOptions)
+                                    onOptionSelectedListener.onOptionRemoved(categorizedOption.getQuickAddOptions())
                                 } else {
                                     // A selection is reported only when the option has a cost. An
                                     // option with a null cost changes the text but notifies no
                                     // one.
                                     currentSelectedOption.cost?.toDouble()?.let {
                                         onOptionSelectedListener.onOptionSelected(
-                                            categorizedOption.quickAddOptions,
+                                            categorizedOption.getQuickAddOptions(),
                                             currentSelectedOption
                                         )
                                     }
@@ -126,7 +126,7 @@ class NestedOptionsDropDownAdapter(
                 // An error is forced only on an explicit check request while resumed, and only if
                 // nothing has been picked.
                 ObserverWhileResumedImpl(lifecycleOwner, errorStateHelper.requestToCheckErrorState) {
-                    if (it == true && !itemBinding.dropDownBoxComponent.isItemSelected) {
+                    if (it == true && !itemBinding.dropDownBoxComponent.isItemSelected()) {
                         itemBinding.dropDownBoxComponent.forceToUpdateState(
                             DropDownBoxComponent.State.ErrorState
                         )
@@ -144,7 +144,7 @@ class NestedOptionsDropDownAdapter(
 
         private fun buildOptionItemName(it: Option): String {
             val addCosts =
-                "<![CDATA[<br><font color='#707070';><small>${it.getDisplayCost() + it.getDisplayCalories()}</small></font>]]>"
+                "<![CDATA[<br><font color='#707070';><small>${it.displayCost + it.displayCalories}</small></font>]]>"
 
             return Html.fromHtml(it.outerOptionName + " " + it.name + addCosts, 0).toString()
 
@@ -161,7 +161,7 @@ class NestedOptionsDropDownAdapter(
                 val optionBaseCaloriesInInt = option.baseCalories?.toInt() ?: 0
                 for (categorizedOption in option.categorizedOptions!!) {
                     for (newOption in categorizedOption.options!!) {
-                        if (categorizedOption.isFlavor) {
+                        if (categorizedOption.isFlavor()) {
                             newOption.apply {
                                 outerOptionName = option.name
                                 outerOptionId = option.id
@@ -220,11 +220,11 @@ class NestedOptionsDropDownAdapter(
                         show(this)
                     }
                     // The hint uses the same label as the "pick" text, lower-cased.
-                    dropDownBoxComponent.dropBoxHint = optionTypeAndDropBoxHintLabel.lowercase()
+                    dropDownBoxComponent.setDropBoxHint(optionTypeAndDropBoxHintLabel.lowercase())
                     return
                 }
                 hide(optionType)
-                dropDownBoxComponent.dropBoxHint = context.getString(R.string.label)
+                dropDownBoxComponent.setDropBoxHint(context.getString(R.string.label))
             }
         }
     }

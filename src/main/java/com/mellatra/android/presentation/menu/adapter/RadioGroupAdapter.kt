@@ -65,9 +65,9 @@ class RadioGroupAdapter(
 
                 // Optional groups show "none" plus options[0] and options[1], and required groups
                 // show options[0] to options[2]. Options past those are never displayed.
-                if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+                if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                     // Optional choice: the first radio is the "none" option, followed by the first two options
-                    val option = Option(name = categorizedOption.negativeQuickAddOptionName, requiredOption = true)
+                    val option = Option(name = categorizedOption.getNegativeQuickAddOptionName(), requiredOption = true)
                     show(itemBinding.radioOption1.radioSelectionLayout)
                     setRadioView(context, itemBinding.radioOption1, option, options.size, 1)
 
@@ -134,7 +134,7 @@ class RadioGroupAdapter(
                             }
                             // In an optional group the first row is "none", so choosing it removes
                             // the category instead of selecting an option.
-                            if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+                            if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                                 onOptionSelectedListener.onOptionRemoved(categorizedOption.type.toString())
                             } else {
                                 if (options.isNotEmpty()) {
@@ -178,7 +178,7 @@ class RadioGroupAdapter(
                             }
                             // Row 2 of an optional group maps to options[0] because of the "none"
                             // row, and it is reported whether or not it has a cost.
-                            if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+                            if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                                 if (options.isNotEmpty()) {
                                     onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
                                         options[0]
@@ -222,7 +222,7 @@ class RadioGroupAdapter(
                                 itemBinding.radioOption2.radioButton.animateStart(!isChecked, false)
                             }
                             // Row 3 of an optional group maps to options[1].
-                            if (!categorizedOption.isSelectionRequiredOnQuickAdd) {
+                            if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                                 if (options.size > 1) {
                                     onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
                                         options[1]

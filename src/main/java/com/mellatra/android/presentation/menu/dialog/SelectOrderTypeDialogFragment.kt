@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.mellatra.android.data.analytic.AnalyticCategory
 import com.mellatra.android.data.analytic.AnalyticsNavigationScreen
 import com.mellatra.android.data.analytic.model.DeliveryLocationEvent
@@ -96,13 +96,13 @@ class SelectOrderTypeDialogFragment : Hilt_SelectOrderTypeDialogFragment() {
     }
     private fun logDeliverEvent(){
         val deliveryEventData = DeliveryLocationEvent(
-            screen="plp",
+            locationSource = "plp",
             eventCategory = AnalyticCategory.DELIVERY)
         analytics.deliverylocationSelect(deliveryEventData)
     }
     private fun logPickupEvent(){
         val pickupEventData = PickupLocationEvent(
-            screen="plp",
+            locationSource = "plp",
             eventCategory = AnalyticCategory.PICKUP)
         analytics.pickupLocationSelect(pickupEventData)
     }

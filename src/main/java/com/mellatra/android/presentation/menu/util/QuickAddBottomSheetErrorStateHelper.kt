@@ -24,43 +24,43 @@ class QuickAddBottomSheetErrorStateHelper : QuickAddBottomSheetErrorStateHelperI
      */
     override fun checkQuickAddErrorStateIfExist(): Boolean {
         adapter?.adapters?.filterIsInstance<DropDownAdapter>()?.takeIf { it.isNotEmpty() }?.forEach { adapter ->
-            if (!adapter.isOptionSelected()) {
+            if (!adapter.isOptionSelected) {
                 return true
             }
         }
 
         adapter?.adapters?.filterIsInstance<NestedOptionsDropDownAdapter>()?.takeIf { it.isNotEmpty() }?.forEach { dropDownAdapter ->
-            if (!dropDownAdapter.isOptionSelected()) {
+            if (!dropDownAdapter.isOptionSelected) {
                 return true
             }
         }
 
         adapter?.adapters?.filterIsInstance<RadioGroupAdapter>()?.takeIf { it.isNotEmpty() }?.forEach { radioGroupAdapter ->
-            if (!radioGroupAdapter.isOptionSelected()) {
+            if (!radioGroupAdapter.isOptionSelected) {
                 return true
             }
         }
 
         adapter?.adapters?.filterIsInstance<AddOnAdapter>()?.takeIf { it.isNotEmpty() }?.forEach { addOnAdapter ->
-            if (!addOnAdapter.isOptionSelected()) {
+            if (!addOnAdapter.isOptionSelected) {
                 return true
             }
         }
 
         adapter?.adapters?.filterIsInstance<AnimatedItemSelectableAdapter>()?.takeIf { it.isNotEmpty() }?.forEach { adapter ->
-            if (!adapter.isOptionSelected()) {
+            if (!adapter.isOptionSelected) {
                 return true
             }
         }
 
         adapter?.adapters?.filterIsInstance<AnimatedTripleItemSelectableAdapter>()?.takeIf { it.isNotEmpty() }?.forEach { adapter ->
-            if (!adapter.isOptionSelected()) {
+            if (!adapter.isOptionSelected) {
                 return true
             }
         }
 
         adapter?.adapters?.filterIsInstance<SizeSelectionAdapter>()?.takeIf { it.isNotEmpty() }?.forEach { adapter ->
-            if (!adapter.isOptionSelected()) {
+            if (!adapter.isOptionSelected) {
                 return true
             }
         }

@@ -104,7 +104,7 @@ class SizeSelectionAdapter(
             // Mark the option as an error when validation is requested and no size is selected
             ObserverWhileResumedImpl(
                 lifecycleOwner,
-                errorStateHelper.getRequestToCheckErrorState()
+                errorStateHelper.requestToCheckErrorState
             ) { requestToCheckErrorState: Boolean? ->
                 if (requestToCheckErrorState == true && !isOptionSelected && type != "customize") {
                     // This only runs while lifecycleOwner is resumed. The red background and

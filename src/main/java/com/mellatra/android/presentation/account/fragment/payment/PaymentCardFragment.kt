@@ -198,10 +198,10 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                 findNavController().navigate(
                     GenericDialogNavGraphDirections.showGenericDialog(
                         title = getString(R.string.disregard_card_title),
-                        description = getString(R.string.disregard_text),
-                        buttonText = getString(R.string.disregard_button),
-                        genericDialogKey = GenericDialogKey.USER_WARNING_NAVIGATE_BACK_DIALOG,
-                        secondButtonText = getString(R.string.go_back_and_save)
+                        message = getString(R.string.disregard_text),
+                        positiveButtonText = getString(R.string.disregard_button),
+                        requestKey = GenericDialogKey.USER_WARNING_NAVIGATE_BACK_DIALOG,
+                        negativeButtonText = getString(R.string.go_back_and_save)
 
                     )
                 )
@@ -321,7 +321,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
     }
 
     private fun setCardCVVCollector() {
-        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardCVV()) { isValidCVV ->
+        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardCVV) { isValidCVV ->
             if (showError || cvvFocused) {
                 binding.newCardCvvTextInputLayout.showErrorOrHide(
                     isValidCVV, getString(R.string.error_card_cvv_length, cardPaymentViewModel.cvvLength().toString()), requireActivity()
@@ -336,12 +336,12 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
         ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.invalidCreditCardResult) { isInvalidCard ->
             if (isInvalidCard) {
                 // This reports an invalid CVV for the raw digits of the entered card number.
-                cardPaymentViewModel.creditCardInvalidCVV(cardNumber = rawCardNumber)
+                cardPaymentViewModel.creditCardInvalidCVV(creditCard = rawCardNumber)
             }
         }
 
         // Setup collector for card blocked states
-        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isCreditCardBlocked()) { isCardBlocked ->
+        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isCreditCardBlocked) { isCardBlocked ->
             if (isCardBlocked) {
                 displayBlockCreditCardBottomSheet()
             }
@@ -361,7 +361,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
 
     // region card number
     private fun setNewCreditCardNumberTextChangedAndFocusChangeListener() {
-        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardNumber()) { isValidCardNumber ->
+        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardNumber) { isValidCardNumber ->
             if (showError || cardNumberFocused) {
                 binding.newCardCardNumberTextInput.showErrorOrHide(
                     isValidCardNumber, getString(R.string.error_card_num_invalid), requireActivity()
@@ -387,7 +387,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                     cardNumberFocused = true
                     cardPaymentViewModel.validateCardPaymentForm(args.isNewCard)
                     binding.newCardCardNumberTextInput.showErrorOrHide(
-                        cardPaymentViewModel.isValidCardNumber().value,
+                        cardPaymentViewModel.isValidCardNumber.value,
                         getString(R.string.error_card_num_invalid), requireActivity()
                     )
                 } else
@@ -399,7 +399,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
 
     // region card name on card
     private fun setNewCardNameOnCardTextChangedAndFocusChangeListener() {
-        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardName()) { isValidName ->
+        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardName) { isValidName ->
             if (showError || nameOnCardFocused) {
                 binding.newCardNameOnCardTextInput.showErrorOrHide(
                     isValidName, getString(R.string.error_card_name_empty), requireActivity()
@@ -420,7 +420,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                     nameOnCardFocused = true
                     cardPaymentViewModel.validateCardPaymentForm(args.isNewCard)
                     binding.newCardNameOnCardTextInput.showErrorOrHide(
-                        cardPaymentViewModel.isValidCardName().value, getString(R.string.error_card_name_empty), requireActivity()
+                        cardPaymentViewModel.isValidCardName.value, getString(R.string.error_card_name_empty), requireActivity()
                     )
                 }
             }
@@ -429,7 +429,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
     // endregion card name on card
 
     private fun setNewCardZipCodeTextChangedAndFocusChangeListener() {
-        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardZip()) { isValidZip ->
+        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardZip) { isValidZip ->
             if (showError || zipFocused) {
                 binding.newCardZipCodeTextInput.showErrorOrHide(
                     isValidZip, getString(R.string.error_card_zip_invalid), requireActivity()
@@ -450,7 +450,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                     zipFocused = true
                     cardPaymentViewModel.validateCardPaymentForm(args.isNewCard)
                     binding.newCardZipCodeTextInput.showErrorOrHide(
-                        cardPaymentViewModel.isValidCardZip().value,
+                        cardPaymentViewModel.isValidCardZip.value,
                         getString(R.string.error_card_zip_invalid), requireActivity()
                     )
                 }
@@ -485,7 +485,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
 
     // region exp date
     private fun setNewCardExpDateListeners() {
-        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidExpirationDate()) { isValidDate ->
+        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidExpirationDate) { isValidDate ->
             if (showError || expiryFocused) {
                 binding.newCardExpDateTextInputLayout.showErrorOrHide(
                     isValidDate, getString(R.string.error_card_exp_date_invalid), requireActivity()
@@ -564,7 +564,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                 expiryFocused = true
                 cardPaymentViewModel.validateCardPaymentForm(args.isNewCard)
                 binding.newCardExpDateTextInputLayout.showErrorOrHide(
-                    cardPaymentViewModel.isValidExpirationDate().value, getString(R.string.error_card_exp_date_invalid), requireActivity()
+                    cardPaymentViewModel.isValidExpirationDate.value, getString(R.string.error_card_exp_date_invalid), requireActivity()
                 )
             }
         }
@@ -677,7 +677,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
 
             cardPaymentViewModel.validateCardPaymentForm(args.isNewCard, isCvvEdited)
             binding.newCardCvvTextInputLayout.showErrorOrHide(
-                cardPaymentViewModel.isValidCardCVV().value,
+                cardPaymentViewModel.isValidCardCVV.value,
                 getString(R.string.error_card_cvv_length, cardPaymentViewModel.cvvLength().toString()),
                 requireActivity()
             )
@@ -771,7 +771,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
             is UIResult.Success -> {
                 analytics.addNewCardEvent(
                     AddNewCardEvent(
-                        location = if (args.comeFromCheckout) LOCATION_CHECKOUT else LOCATION_MY_ACCOUNT,
+                        sourcePage = if (args.comeFromCheckout) LOCATION_CHECKOUT else LOCATION_MY_ACCOUNT,
                         platform = PLATFORM_ANDROID
                     )
                 )
@@ -786,8 +786,8 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                         checkoutViewModel.setSelectedCreditCard(result.data)
                     }
                     cardPaymentViewModel.publishCreditCardAnalytics(
-                        isCheckout = args.comeFromCheckout,
-                        fulfillmentType = checkoutViewModel.currentTray.value.deliveryMode.name
+                        comeFromCheckout = args.comeFromCheckout,
+                        deliveryMode = checkoutViewModel.currentTray.value.deliveryMode.name
                     )
                     findNavController().popBackStack()
                 }
@@ -812,17 +812,17 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                 // example_card_name.json.
                 when (pmt.nickname) {
                     "Personal" -> {
-                        adapter.setSelectedPosition(0)
+                        adapter.selectedPosition = 0
                         cardPaymentViewModel.setCardNickName("Personal")
                     }
 
                     "Work" -> {
-                        adapter.setSelectedPosition(1)
+                        adapter.selectedPosition = 1
                         cardPaymentViewModel.setCardNickName("Work")
                     }
 
                     else -> {
-                        adapter.setSelectedPosition(2)
+                        adapter.selectedPosition = 2
                         customCardNameEditText.setText(pmt.nickname)
                         cardPaymentViewModel.setCardNickName(pmt.nickname)
                         show(customCardNameTextInput)
@@ -834,7 +834,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
 
             hide(newCardCardNumberTextInput)
             show(cardEndingIn)
-            cardEndingInText.text = getString(R.string.ending_in, pmt.lastFour())
+            cardEndingInText.setText(getString(R.string.ending_in, pmt.lastFour()))
             cardEndingInText.drawCardFromType(pmt.cardType)
 
             newCardNameOnCardEditText.setText(pmt.nameOnCard)
@@ -880,10 +880,10 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                     removeLink.findNavController().navigate(
                         GenericDialogNavGraphDirections.showGenericDialog(
                             title = getString(R.string.remove_card_ending, pmt.lastFour()),
-                            description = getString(R.string.remove_card_text),
-                            buttonText = getString(R.string.remove_button),
-                            genericDialogKey = GenericDialogKey.DELETE_CARD_DIALOG,
-                            secondButtonText = getString(R.string.remove_go_back)
+                            message = getString(R.string.remove_card_text),
+                            positiveButtonText = getString(R.string.remove_button),
+                            requestKey = GenericDialogKey.DELETE_CARD_DIALOG,
+                            negativeButtonText = getString(R.string.remove_go_back)
                         )
                     )
                 }
@@ -959,10 +959,10 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
             val text = parent.getItemAtPosition(position) as SingleViewItem
             // Tapping the selected option again deselects it with -1 and clears the nickname.
             if (adapter.selectedPosition == position) {
-                adapter.setSelectedPosition(-1)
+                adapter.selectedPosition = -1
                 showCardEndingLastFourDigits()
             } else {
-                adapter.setSelectedPosition(position)
+                adapter.selectedPosition = position
                 // Only "Custom" opens the free-text nickname field. Any other choice clears it.
                 if (text.itemName == "Custom") {
                     show(binding.customCardNameTextInput)
@@ -988,7 +988,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
 
     private fun setUpViewModel() {
         // Until the user changes something, the save button keeps whatever state it already has.
-        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardPayment()) { isValid ->
+        ObserverWhileStartedImpl(viewLifecycleOwner, cardPaymentViewModel.isValidCardPayment) { isValid ->
             if (isChangeMade) {
                 binding.newCardPaymentSaveButton.isEnabled = isValid
                 hide(binding.generalErrorTextView)
