@@ -420,7 +420,7 @@ final class CatalogApi {
             boolean required = "SIZE".equals(type) || "FLAVOR".equals(type);
             groups.add(Json.obj("id", g.getAsJsonObject().get("id").getAsLong(), "description", Json.str(g, "description"),
                     "type", type,
-                    "metadata", Json.arr(Json.obj("key", "pdp-options", "value", "1"),
+                    "metadata", Json.arr(Json.obj("key", "pdp-options", "value", required ? "1" : "0"),
                             Json.obj("key", "pdp-options-required", "value", required ? "1" : "0"),
                             Json.obj("key", "quick-add-options", "value", required ? "1" : "0"),
                             Json.obj("key", "quick-add-options-required", "value", required ? "1" : "0")),
@@ -443,7 +443,9 @@ final class CatalogApi {
 
     private Response menu(Request req) {
         JsonObject store = catalog.store(req.param("externalLocationId"));
-        if (store == null) return Response.error(404, "LOCATION_NOT_FOUND", "Location not found");
+        // The generic menu (shown before a store is chosen) belongs to no store: every product.
+        boolean generic = req.param("externalLocationId").equals(Json.strOr(catalog.menu, "", "genericMenuVendorId"));
+        if (store == null && !generic) return Response.error(404, "LOCATION_NOT_FOUND", "Location not found");
         JsonArray categories = new JsonArray();
         for (JsonElement c : Json.array(catalog.menu, "categories")) {
             JsonArray products = new JsonArray();

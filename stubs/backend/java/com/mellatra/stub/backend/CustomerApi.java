@@ -106,12 +106,13 @@ final class CustomerApi {
         String operation = req.query("operation");
         JsonObject customer = Json.object(req.body, "customer");
         synchronized (state) {
-            User u = signIn.signedIn(req);
-            if (u == null) return needSignIn();
             if (customer == null) return Response.error(400, "INVALID_REQUEST", "A customer is required");
             String phone = Json.str(customer, "communicationDetails", "phone", "phoneNumber");
-            if ("SEND_OTP".equalsIgnoreCase(operation)) return sendCode(u, phone);
-            if ("VERIFY_OTP".equalsIgnoreCase(operation)) return verifyCode(u, phone, otpOf(customer));
+            // A guest verifies the phone of its contact details too (the guest of the device).
+            if ("SEND_OTP".equalsIgnoreCase(operation)) return sendCode(signIn.caller(req), phone);
+            if ("VERIFY_OTP".equalsIgnoreCase(operation)) return verifyCode(signIn.caller(req), phone, otpOf(customer));
+            User u = signIn.signedIn(req);
+            if (u == null) return needSignIn();
             JsonObject personal = Json.object(customer, "personalInfo");
             if (personal != null) {
                 if (Json.str(personal, "firstName") != null) u.firstName = Json.str(personal, "firstName");

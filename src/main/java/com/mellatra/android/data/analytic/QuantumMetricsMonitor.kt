@@ -72,7 +72,7 @@ class QuantumMetricsMonitor(val context: Context) : ExperienceQMMonitor {
             // copied to Crashlytics so crash reports reference the current replay.
             override fun onChange(sessionCookie: String, userCookie: String) {
                 latestReplayUrl = LanvoTro.getReplay()
-                FirebaseCrashlyticsUtils.setQMReplayUrl(latestReplayUrl)
+                FirebaseCrashlyticsUtils.setQMReplayUrl(latestReplayUrl.orEmpty())
             }
         })
     }

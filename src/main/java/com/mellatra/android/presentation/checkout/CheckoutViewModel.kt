@@ -172,9 +172,9 @@ class CheckoutViewModel @Inject constructor(
 
     fun hasAnyGiftTypeCardPayment(): Boolean = paymentRepository.hasAnyGiftTypeCardPayment()
 
-    fun getGiftCardPaymentChargeAmount() = paymentRepository.giftCardPaymentChargeAmount
+    fun getGiftCardPaymentChargeAmount() = paymentRepository.getGiftCardPaymentChargeAmount()
 
-    fun getCompCardPaymentChargeAmount() = paymentRepository.compCardPaymentChargeAmount
+    fun getCompCardPaymentChargeAmount() = paymentRepository.getCompCardPaymentChargeAmount()
 
     val guestContactInfo = sessionHandler.guestContactInfo
 
@@ -547,7 +547,7 @@ class CheckoutViewModel @Inject constructor(
     }
 
     fun setSelectedCreditCard(creditCard: CreditCard, saveAsTempCard: Boolean = false) {
-        paymentRepository.setSelectedCreditCard(creditCard)
+        paymentRepository.selectedCreditCard = creditCard
         setCreditCard(creditCard)
         // Whether this counts as a credit card payment follows the token. A card with an empty
         // token sets credit card off, which resets the selection to an empty CreditCard.
@@ -556,7 +556,9 @@ class CheckoutViewModel @Inject constructor(
         analytics.setCreditCardUserAttributes(creditCard)
     }
 
-    fun clearSelectedCreditCard() = paymentRepository.setSelectedCreditCard(CreditCard())
+    fun clearSelectedCreditCard() {
+        paymentRepository.selectedCreditCard = CreditCard()
+    }
 
     /**
      * Reserves the previously selected time slot if it can still be created; otherwise the tray
@@ -643,7 +645,7 @@ class CheckoutViewModel @Inject constructor(
 
     fun updatePaymentBody(deliveryPaymentBody: DeliveryPaymentBody) = orderRepository.setPaymentBody(deliveryPaymentBody)
 
-    val selectedCreditCard: CreditCard get() = paymentRepository.getSelectedCreditCard()
+    val selectedCreditCard: CreditCard get() = paymentRepository.selectedCreditCard
 
     fun selectedPaymentAnalytics(isGooglePay: Boolean) {
         viewModelScope.launch { selectedPaymentAnalyticsTask(isGooglePay) }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
@@ -164,18 +165,21 @@ class MenuCategoryFragment : Hilt_MenuCategoryFragment(), OneTapTrayListener, Me
     }
 
     /**
-     * The pick-up or delivery sheet answers the screen below it (home_fragment); its choice leads
-     * to the store or address search on that tab.
+     * The pick-up or delivery sheet answers the screen below it (home_fragment); its choice is
+     * taken once the sheet has closed (the entry is resumed again) and leads to the store or
+     * address search on that tab.
      */
     private fun listenForSelectOrderType() {
         val homeEntry = mainNavController.getBackStackEntry(R.id.home_fragment)
         val key = GenericDialogKey.SELECT_ORDER_TYPE_DIALOG.key
-        homeEntry.savedStateHandle.getLiveData<SelectOrderTypeDialogButtonType>(key)
-            .observe(viewLifecycleOwner) { buttonType ->
-                if (buttonType == null) return@observe
-                homeEntry.savedStateHandle.remove<SelectOrderTypeDialogButtonType>(key)
-                onOrderTypeChosen(buttonType)
-            }
+        val observer = LifecycleEventObserver { _, event ->
+            if (event != Lifecycle.Event.ON_RESUME || !homeEntry.savedStateHandle.contains(key)) return@LifecycleEventObserver
+            homeEntry.savedStateHandle.remove<SelectOrderTypeDialogButtonType>(key)?.let { onOrderTypeChosen(it) }
+        }
+        homeEntry.lifecycle.addObserver(observer)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) homeEntry.lifecycle.removeObserver(observer)
+        })
     }
 
     internal fun onOrderTypeChosen(buttonType: SelectOrderTypeDialogButtonType) {

@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
@@ -491,15 +492,17 @@ class ProductDetailPageFragment : Hilt_ProductDetailPageFragment() {
         setNavigationResultListener(R.id.product_detail_fragment, GenericDialogKey.INGREDIENT_WARNING_DIALOG) {
             submit()
         }
+        // The pick-up or delivery choice is taken once its sheet has closed (this entry is
+        // resumed again).
         val entry = findNavController().getBackStackEntry(R.id.product_detail_fragment)
         val key = GenericDialogKey.SELECT_ORDER_TYPE_DIALOG.key
-        entry.savedStateHandle.getLiveData<SelectOrderTypeDialogButtonType>(key).observe(viewLifecycleOwner) { buttonType ->
-            if (buttonType == null) return@observe
-            entry.savedStateHandle.remove<SelectOrderTypeDialogButtonType>(key)
+        val observer = LifecycleEventObserver { _, event ->
+            if (event != Lifecycle.Event.ON_RESUME || !entry.savedStateHandle.contains(key)) return@LifecycleEventObserver
+            val buttonType = entry.savedStateHandle.remove<SelectOrderTypeDialogButtonType>(key)
             val tab = when (buttonType) {
                 SelectOrderTypeDialogButtonType.PICKUP_BUTTON -> LocationsFragment.LocationTabs.PICK_UP
                 SelectOrderTypeDialogButtonType.DELIVERY_BUTTON -> LocationsFragment.LocationTabs.DELIVERY
-                else -> return@observe
+                else -> return@LifecycleEventObserver
             }
             // The menu opens this product again once the order is set up.
             runCatching { findNavController().getBackStackEntry(R.id.home_fragment) }.getOrNull()?.savedStateHandle?.apply {
@@ -508,6 +511,10 @@ class ProductDetailPageFragment : Hilt_ProductDetailPageFragment() {
             }
             navigationListener?.showLocationFragment(START_ORDER_LOCATION_SOURCE, false, 0, tab)
         }
+        entry.lifecycle.addObserver(observer)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) entry.lifecycle.removeObserver(observer)
+        })
     }
 
     private fun observeViewModel() {

@@ -14,7 +14,7 @@ data class IssueSubmitEvent(
      * Each of these falls back to an empty string when orderDetailsResult or a nested value is
      * null, so all five keys are always present.
      */
-    private val shackLocationName: String = orderDetailsResult?.location?.locationName ?: ""
+    private val shackLocationName: String = orderDetailsResult?.location?.name ?: ""
     private val shackLocationId: String = orderDetailsResult?.location?.locationId ?: ""
     private val deliveryOrderStatus: String = orderDetailsResult?.status?.delivery ?: ""
     /**

@@ -34,7 +34,7 @@ data class TrayAnalyticsProduct(
     /**
      * Lowercased copy of the source; trayActionSource keeps the raw value.
      */
-    val productListName = trayTracking?.source?.lowercase()
+    val productListName = trayTracking?.source?.toLowerCase()
     val trayActionSource = trayTracking?.source
 
     val modifierNames = trayProduct.choices.joinToString(", ") { it.name }
@@ -47,7 +47,7 @@ data class TrayAnalyticsProduct(
     }
 
     fun isBundleComboProduct(): Boolean {
-        return product.isBundleProduct()
+        return product.isBundleProduct
     }
 
     fun createAnalyticsProductOptions(): List<TrayAnalyticsProductOption> {
@@ -67,7 +67,7 @@ data class TrayAnalyticsProduct(
         // Default selections are excluded only for non-bundle products; bundle products still
         // report their paid defaults.
         val defaultOptionIds = TraySupport.getDefaultSelectionIdsForProduct(productId.toLong())
-        if (product.isBundleProduct()) {
+        if (product.isBundleProduct) {
             return findModifierOptions(choiceIds).filter {
                 (it.cost ?: 0.0) > 0
             }

@@ -19,7 +19,7 @@ data class TrayAnalyticsProductOption(
      * Bundle options report their own cost; other options may be priced relative to the default
      * size or flavor.
      */
-    val price: Double = if (product.isBundleProduct()) {
+    val price: Double = if (product.isBundleProduct) {
         option.cost ?: 0.0
     } else {
         calculatePrice()
@@ -27,7 +27,7 @@ data class TrayAnalyticsProductOption(
 
     private fun calculatePrice(): Double {
         val sizeOrFlavorOptions = MenuUtils.findSizeOrFlavorOptions(
-            options = MenuUtils.getCategorizedOptions(product)
+            categorizedOptions = MenuUtils.getCategorizedOptions(product)
         )
         val size0rFlavorOptionIds = sizeOrFlavorOptions.map { it.id ?: -1L }
         if (option.id in size0rFlavorOptionIds) {

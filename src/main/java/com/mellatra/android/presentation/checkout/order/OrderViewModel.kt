@@ -78,6 +78,7 @@ import java.math.BigDecimal
 import java.net.SocketTimeoutException
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.TimerTask
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -355,7 +356,7 @@ class OrderViewModel @Inject constructor(
                 val orderId = orderRepository.tray.value.id
                 // The remote config flag decides whether an SS2 request body is sent along with
                 // the pickup body. The legacy body is sent in both cases.
-                val result = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable) {
+                val result = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
                     orderRepository.submitAuthenticatedPickupOrder(
                         orderId,
                         orderPickupBody,
@@ -699,7 +700,7 @@ class OrderViewModel @Inject constructor(
             try {
                 val orderId = orderRepository.tray.value.id
 
-                val response = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable) {
+                val response = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
                     orderRepository.submitAuthenticatedDeliveryOrder(
                         orderId,
                         orderDeliveryBody,
@@ -932,10 +933,23 @@ class OrderViewModel @Inject constructor(
         viewModelScope.launch {
             pollPendingOrderStatusCoroutine(
                 isInitialCall = isInitialCall,
-                orderID = orderID,
-                executionArn = executionArn,
+                orderId = orderID,
+                executionArn = executionArn.orEmpty(),
                 allCustomContentCards = allCustomContentCards,
             )
+        }
+    }
+
+    /**
+     * The next poll of a pending order, for a Timer to run later; it polls the same order again.
+     */
+    internal fun retryPollTask(
+        orderId: String,
+        executionArn: String,
+        allCustomContentCards: List<CustomContentCard>,
+    ): TimerTask = object : TimerTask() {
+        override fun run() {
+            pollPendingOrderStatus(orderId, executionArn, allCustomContentCards)
         }
     }
 
@@ -1063,11 +1077,11 @@ class OrderViewModel @Inject constructor(
     private suspend fun simulateShackClosedError() {
         val simulatedResponse = OrderError(
             failures = emptyList(),
-            errorCode = 218,
-            ssoAuthError = false,
-            isSuccessful = true,
-            ssoAuthInvalid = false,
-            simulatedResponse = "",
+            vendorErrorKey = 218,
+            approved = false,
+            estimateIsValid = true,
+            prepTimeFailed = false,
+            trayId = "",
             status = FAILED_ORDER_STATUS,
         )
         _orderErrorResponse.value = OrderErrorResponse(simulatedResponse)
@@ -1125,21 +1139,21 @@ class OrderViewModel @Inject constructor(
 
         val purchaseEvent = PurchaseEvent(
             tray = tray,
-            products = products,
+            menu = products,
             location = location,
             oloOrder = oloOrder,
-            isReorder = TraySupport.isReorder,
+            previousOrder = TraySupport.isReorder,
             paymentType = TraySupport.paymentType,
-            couponType = if (tray.couponDiscount > 0.0) "coupon" else "",
-            couponDiscount = tray.couponDiscount,
-            gcRedemption = TraySupport.gcRedemptionAmount.toDouble(),
-            ccRedemption = TraySupport.ccRedemptionAmount.toDouble(),
-            creditCardType = TraySupport.cardType,
-            creditCardLastFour = TraySupport.lastFour,
-            creditCardZipCode = TraySupport.billingPostalCode,
+            discountType = if (tray.couponDiscount > 0.0) "coupon" else "",
+            discountAmount = tray.couponDiscount,
+            gcRedemptionAmount = TraySupport.gcRedemptionAmount.toDouble(),
+            ccRedemptionAmount = TraySupport.ccRedemptionAmount.toDouble(),
+            cardType = TraySupport.cardType,
+            lastFourDigits = TraySupport.lastFour,
+            billingPostalCode = TraySupport.billingPostalCode,
             userId = authenticationHandler.getCurrentUserId(),
-            tipAmount = tipString,
-            isUserLoggedIn = !authenticationHandler.getCurrentUserId().isNullOrEmpty(),
+            selectedPickupTipText = tipString,
+            identified = !authenticationHandler.getCurrentUserId().isNullOrEmpty(),
         )
 
         val braze = Braze.getInstance(application.applicationContext)
@@ -1154,26 +1168,26 @@ class OrderViewModel @Inject constructor(
         analytics.setUserAttribute(UserAttribute.LAST_USER_ACTION, "purchase")
         analytics.setUserAttribute(UserAttribute.USER_PROFILE_TO_KEEP, true)
 
-        val productCategories = ContentCardUtil.getProductCategories(currentOrderResponse.orderDetailsResult.lineItems)
-        val eventName =
-            ContentCardUtil.checkMultiJumpChallenge(
-                currentOrderResponse.orderDetailsResult.lineItems,
+        val productCategories = with(ContentCardUtil) { currentOrderResponse.orderDetailsResult.lineItems.getProductCategories() }
+        val eventName = with(ContentCardUtil) {
+            currentOrderResponse.orderDetailsResult.lineItems.checkMultiJumpChallenge(
                 allCustomContentCards,
                 currentOrderResponse,
             )
-        val productIds = ContentCardUtil.getProductIds(currentOrderResponse.orderDetailsResult.lineItems)
+        }
+        val productIds = with(ContentCardUtil) { currentOrderResponse.orderDetailsResult.lineItems.getProductIds() }
 
         val purchaseParams = PurchaseParams(
-            event = purchaseEvent,
+            purchaseEvent = purchaseEvent,
             productCategories = productCategories,
             productIds = productIds,
-            eventName = eventName,
-            locationId = location.locationId.toString(),
-            handoffMode = if (isDelivery) "Delivery" else "Pickup",
-            orderId = oloOrder.timePlaced,
-            oloOrderId = oloOrder.orderDate.toString(),
+            multiJumpEligibleQuantity = eventName,
+            shackId = location.locationId.toString(),
+            deliveryMode = if (isDelivery) "Delivery" else "Pickup",
+            orderTime = oloOrder.timePlaced,
+            orderDate = oloOrder.orderDate.toString(),
             tipString,
-            categoryName = if (!isDelivery) {
+            eventCategory = if (!isDelivery) {
                 AnalyticCategory.PICKUP
             } else {
                 AnalyticCategory.DELIVERY
@@ -1190,16 +1204,16 @@ class OrderViewModel @Inject constructor(
         isAsap: Boolean,
     ) {
         val event = PickUpPlaceOrderEvent(
-            shackId = location.name ?: "",
-            shackNumber = location.locationId ?: "-1",
-            streetAddress = location.streetAddress ?: "",
-            city = location.city ?: "",
-            couponCode = tray.coupon?.couponCode ?: "",
-            orderID = oloOrder.id,
-            cartType = AnalyticCategory.PICKUP.categoryName,
-            isAsap = if (isAsap) "true" else "false",
-            timeWanted = if (isAsap) "ASAP" else Utils.capitalizeAmPmString(TraySupport.pickupTime),
-            duration = if (isAsap) {
+            locationName = location.name ?: "",
+            locationId = location.locationId ?: "-1",
+            locationAddress = location.streetAddress ?: "",
+            locationCity = location.city ?: "",
+            couponName = tray.coupon?.couponCode ?: "",
+            transactionId = oloOrder.id,
+            customEventCategory = AnalyticCategory.PICKUP.categoryName,
+            isNextAvailable = if (isAsap) "true" else "false",
+            pickUpTimeFrame = if (isAsap) "ASAP" else Utils.capitalizeAmPmString(TraySupport.pickupTime),
+            pickUpDuration = if (isAsap) {
                 "ASAP" // Pickup Duration
             } else {
                 // Falls back to the device time zone when the location has none. ZoneId.of throws
@@ -1222,34 +1236,34 @@ class OrderViewModel @Inject constructor(
         // Two payloads with the same fields are built, one for analytics and one for the
         // Optimizely event.
         val event = DeliveryOrderPlacedPayload(
-            handOffOptionId = deliveryBody.dropOffType,
-            hasAddlDelInfo = deliveryBody.dropOffInstructions.isNotEmpty(),
-            handOffEstimatedTimeSeconds = deliveryTime,
-            isAsap = isAsap,
-            shackName = location.name ?: "",
-            shackNumber = location.locationId ?: "-1",
-            tippingAmount = oloOrder.tip,
+            deliveryInstructions = deliveryBody.dropOffType,
+            hasDriverDetails = deliveryBody.dropOffInstructions.isNotEmpty(),
+            deliveryTime = deliveryTime,
+            isNextAvailable = isAsap,
+            locationName = location.name ?: "",
+            locationId = location.locationId ?: "-1",
+            tip = oloOrder.tip,
             couponCode = tray.coupon?.couponCode ?: "",
-            orderId = oloOrder.oloId,
-            handOffCost = tray.customerHandoffCharge,
-            categoryName = AnalyticCategory.DELIVERY.categoryName,
+            transactionId = oloOrder.oloId,
+            deliveryFee = tray.customerHandoffCharge,
+            customEventCategory = AnalyticCategory.DELIVERY.categoryName,
         ).let {
-            DeliveryPlaceOrderEvent(params = it)
+            DeliveryPlaceOrderEvent(payload = it)
         }
 
         val optimiselyEvent = DeliveryPlaceOrderOptimizelyEvent(
             DeliveryOrderPlacedPayload(
-                handOffOptionId = deliveryBody.dropOffType,
-                hasAddlDelInfo = deliveryBody.dropOffInstructions.isNotEmpty(),
-                handOffEstimatedTimeSeconds = deliveryTime,
-                isAsap = isAsap,
-                shackName = location.name ?: "",
-                shackNumber = location.locationId ?: "-1",
-                tippingAmount = oloOrder.tip,
+                deliveryInstructions = deliveryBody.dropOffType,
+                hasDriverDetails = deliveryBody.dropOffInstructions.isNotEmpty(),
+                deliveryTime = deliveryTime,
+                isNextAvailable = isAsap,
+                locationName = location.name ?: "",
+                locationId = location.locationId ?: "-1",
+                tip = oloOrder.tip,
                 couponCode = tray.coupon?.couponCode ?: "",
-                orderId = oloOrder.oloId,
-                handOffCost = tray.customerHandoffCharge,
-                categoryName = AnalyticCategory.DELIVERY.categoryName,
+                transactionId = oloOrder.oloId,
+                deliveryFee = tray.customerHandoffCharge,
+                customEventCategory = AnalyticCategory.DELIVERY.categoryName,
             ),
         )
 

@@ -27,7 +27,7 @@ import java.util.Timer
  * [OrderViewModel.pollPendingOrderStatus] polls the pending order status and maps the SS2 or legacy
  * response into the success or error UI state.
  */
-internal suspend fun OrderViewModel.pollPendingOrderStatus(
+internal suspend fun OrderViewModel.pollPendingOrderStatusCoroutine(
     isInitialCall: Boolean,
     orderId: String,
     executionArn: String,
@@ -52,7 +52,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
         // With the SS2 flag on, a 404 is retried after 2 seconds at most five times. The counter
         // goes 0 to 5, so the sixth consecutive 404 falls through to the error branch below. With
         // the flag off, a 404 goes straight to the error branch.
-        if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable && response.code() == 404 && current404RetryCount < 5) {
+        if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable() && response.code() == 404 && current404RetryCount < 5) {
             //  On a 404 retry a limited number of times after a short delay.
             Timer().schedule(retryPollTask(orderId, executionArn, allCustomContentCards), 2000L)
             // The retry fires 2 seconds later, so the count is already incremented when the next
@@ -71,7 +71,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                 // SS2 wraps the payload in "data" and legacy in "result". If that key is missing
                 // or is not an object, the cast throws and the outer catch reports the generic
                 // error.
-                val deliveryOrderStatusHolder: JsonObject = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable) {
+                val deliveryOrderStatusHolder: JsonObject = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
                     (basketJson.get("data") as JsonObject).also {
                         // A missing status field leaves pendingOrderStatus empty. That matches
                         // neither terminal state, so another poll is scheduled.
@@ -86,11 +86,11 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                 // "Complete" and "Success" are both terminal successes, compared without regard to
                 // case.
                 if(pendingOrderStatus.equals("Complete", ignoreCase = true) || pendingOrderStatus.equals("Success", ignoreCase = true)){
-                    if(globalSettingsRepository.isSS2OrderRemoteConfigsEnable){
+                    if(globalSettingsRepository.isSS2OrderRemoteConfigsEnable()){
                         Utils.resetFailedOrderIdentifiers()
                     }
 
-                    val smmaOrderResponse = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable) {
+                    val smmaOrderResponse = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
                         val orderSS2 = Gson().fromJson(
                             basketJson.toString(),
                             SMMAOrderStatusResponseResultSS2::class.java
@@ -141,7 +141,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                     orderRepository.setPendingOrderStatus(smmaOrderResponse.smmaPickupOrderStatusResponse)
                     // Store the delivery tracking url when a delivery order exists
                     smmaOrderResponse.smmaPickupOrderStatusResponse.smmaOrderStatus.deliveryOrderStatus?.let {
-                        setDeliveryOrderURL(it.deliveryResults.orderTrackingUrl)
+                        deliveryOrderURL = it.deliveryResults.orderTrackingUrl
                     }
                     //   cleanup
                     orderRepository.resetCurrentTimeSlot()
@@ -163,7 +163,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                     return
                 } else if(pendingOrderStatus.equals("Failed", ignoreCase = true)){
                     var orderReceivedStatus: JsonObject = deliveryOrderStatusHolder
-                    if(globalSettingsRepository.isSS2OrderRemoteConfigsEnable){
+                    if(globalSettingsRepository.isSS2OrderRemoteConfigsEnable()){
                         // When the failed basket reports a non-empty clonedId, orderId is stored
                         // as the clone ID and becomes cloneIDForRetry on the next poll. Otherwise
                         // the stored clone ID is cleared, so the next poll falls back to the tray
@@ -213,7 +213,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                     }
 
                     // In SS2 the error is read from the order submission status, enriched with prep time and quote validity
-                    if(globalSettingsRepository.isSS2OrderRemoteConfigsEnable && deliveryOrderStatusHolder.get("status")?.isJsonObject == true){
+                    if(globalSettingsRepository.isSS2OrderRemoteConfigsEnable() && deliveryOrderStatusHolder.get("status")?.isJsonObject == true){
                         deliveryOrderStatusHolder.get("status")?.asJsonObject?.getAsJsonObject("orderSubmissionStatus")?.also { orderReceivedStatusHolder ->
                             val arrivalTime = deliveryOrderStatusHolder.get("locationDetails")?.asJsonObject?.get("pickupPrepDurationSeconds")?.takeIf { it.isJsonPrimitive }?.asString
                             val isEstimateValid = deliveryOrderStatusHolder.get("handoffModeDetails")?.asJsonObject?.getAsJsonObject("delivery")?.get("quoteValid")?.takeIf { it.isJsonPrimitive }?.asBoolean
@@ -257,7 +257,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                                 GenericDialogArguments(
                                     title = errorTitle,
                                     message = errorMessageString,
-                                    errorApiMessage = errorMessage,
+                                    infoMessage = errorMessage,
                                     positiveButtonText = positiveButtonText,
                                     positiveButtonColor = orderError.positiveButtonColors
                                 )
@@ -403,7 +403,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatus(
                 // A missing error body or unparsable JSON throws here and leaves
                 // _orderErrorResponse null.
                 val reader = response.errorBody()!!.byteStream().reader(Charset.defaultCharset())
-                val orderErrorResponse: OrderErrorResponse = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable) {
+                val orderErrorResponse: OrderErrorResponse = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
                     val orderErrorResponseSS2: SMMAPickupOrderStatusResponseSS2 =
                         Gson().fromJson(reader, SMMAPickupOrderStatusResponseSS2::class.java)
                     orderErrorResponseSS2.toMappedOrderErrorResponse()
