@@ -10,7 +10,7 @@ export MAVEN_OPTS="-Xmx5g -Xss8m"
 mvn -B -f "$root/build/app/pom.xml" "$goal" -Dbuild.out="/work/tmp/$name-target" -Dexcluded.sources="$list" \
   > "/work/tmp/$name.log" 2>&1
 status=$?
-sed -i -e "s#file:///work/tmp/$name-target/compile-src/#src/main/java/#g" -e "s#/work/tmp/$name-target/compile-src/#src/main/java/#g" -e "s#/work/tmp/$name-target/test-src/#src/test/java/#g" "/work/tmp/$name.log"
+sed -i -e "s#file:///work/tmp/$name-target/compile-src/#src/main/java/#g" -e "s#/work/tmp/$name-target/compile-src/#src/main/java/#g" -e "s#file:///work/tmp/$name-target/test-src/#src/test/java/#g" -e "s#/work/tmp/$name-target/test-src/#src/test/java/#g" "/work/tmp/$name.log"
 grep -E "^\[ERROR\] (src|stubs)/|^e: |\.java:\[[0-9]+|aapt failed|^/.*error:|Tests run:|FAIL" "/work/tmp/$name.log" | sort -u
 [ $status -eq 0 ] && echo "BUILD OK" || { grep -m5 "^\[ERROR\]" "/work/tmp/$name.log"; echo "BUILD FAILED (log: /work/tmp/$name.log)"; }
 exit $status

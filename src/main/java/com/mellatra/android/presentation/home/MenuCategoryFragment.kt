@@ -353,7 +353,7 @@ class MenuCategoryFragment : Hilt_MenuCategoryFragment(), OneTapTrayListener, Me
      * for, once the menu holding it is shown.
      */
     private fun showRequestedCategoryOrProduct() {
-        if (!MenuLoadState.isMenuLoaded) return
+        if (!MenuLoadState.isMenuLoaded || menuCategoryAdapter == null) return
         val menu = MenuLoadState.menuCategories
         requestedCategoryId?.let { categoryId ->
             val category = menu.firstOrNull { it.categoryOloId?.toInt() == categoryId }

@@ -224,7 +224,7 @@ class OrderViewModel @Inject constructor(
     }
 
     private fun setGiftCards(guestDeliveryBody: GuestDeliveryBody) {
-        guestDeliveryBody.giftCards = getAppliedGiftCardList()
+        guestDeliveryBody.giftCards = getAppliedGiftCardList().toMutableList()
     }
 
     /**
