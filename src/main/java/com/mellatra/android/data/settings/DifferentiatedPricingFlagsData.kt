@@ -1,6 +1,8 @@
 package com.mellatra.android.data.settings
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import org.json.JSONObject
 
 /**
  * Fields bind by their SerializedName keys, not by property names.
@@ -12,4 +14,15 @@ data class DifferentiatedPricingFlagsData(
     val dpMessage1Line1: String,
     @SerializedName("dp_message1_line2")
     val dpMessage1Line2: String,
-)
+) {
+
+    /**
+     * The JSON text stored for these flags, under the SerializedName keys.
+     */
+    fun toJsonObject(): JSONObject = JSONObject(Gson().toJson(this))
+
+    companion object {
+        fun fromJsonObject(json: JSONObject): DifferentiatedPricingFlagsData =
+            Gson().fromJson(json.toString(), DifferentiatedPricingFlagsData::class.java)
+    }
+}

@@ -46,7 +46,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
                 }
             } catch (e: Exception) {
                 _globalSettingsResult.value =
-                    UIResult.Error(errorMessage = e.message.toString())
+                    UIResult.Error(error = e.message.toString())
             }
 
         // Throws only when neither this fetch nor an earlier one produced settings, as on a first
@@ -119,7 +119,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
     }
 
     suspend fun getAppWebRemoteConfigsResponseFromDataStore(): AppWebRemoteConfigsResponse {
-        return dataStore.getAppWebRemoteConfigsResponseFromDataStore()
+        return dataStore.getAppWebRemoteConfigsResponseFromDataStore()!!
     }
 
     /**
@@ -134,7 +134,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
         }
     }
 
-    suspend fun getOffersRemoteConfigsFromDataStore(): OffersRemoteConfigsResponse {
+    suspend fun getOffersRemoteConfigsFromDataStore(): OffersRemoteConfigsResponse? {
         val data = dataStore.getOffersRemoteConfigsFromDataStore()
         val remoteConfigData: Boolean? = accountPreferencesRepository.getDebugShowNewOffersPrefValue()
 
@@ -142,7 +142,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
     }
 
     suspend fun getOptimizelyConfigsResponseFromDataStore(): OptimizelyConfigurationsResponse {
-       return dataStore.getOptimizelyFromDataStore()
+       return dataStore.getOptimizelyFromDataStore()!!
     }
 
     /**
@@ -170,7 +170,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
 
     suspend fun getCachedJoinChallengesFromDataStore(): List<String> {
         // Takes only the current stored list rather than observing later changes.
-        return dataStore.getGetCachedJoinChallengesData().first()
+        return dataStore.getCachedJoinChallengesData.first()!!
     }
 
     //endregion Join Challenges Cached Data

@@ -79,7 +79,7 @@ class RyoSurveyHelper(private val context: Context) {
         val surveyData = SurveyData().apply {
             this.oloOrderId = orderDetailsResult.providerDisplayOrderNum
             this.shackId = orderDetailsResult.location.locationId
-            this.shackName = orderDetailsResult.location.locationName
+            this.shackName = orderDetailsResult.location.name
 
             // Delivery is detected from the vendor handoff mode before the display title is looked
             // up. A title missing from pickUpModeMap yields "".
@@ -250,7 +250,7 @@ class RyoSurveyHelper(private val context: Context) {
     /**
      * Returns "" when no order details result has been set.
      */
-    fun getUrlWithParam(): String = currentOrder.getCurrentOrderDetailsResult()?.let {
+    fun getUrlWithParam(): String = currentOrder.currentOrderDetailsResult?.let {
         getUrlWithParam(it)
     }.orEmpty()
 

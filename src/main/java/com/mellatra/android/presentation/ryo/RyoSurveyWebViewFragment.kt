@@ -127,7 +127,7 @@ class RyoSurveyWebViewFragment : Hilt_RyoSurveyWebViewFragment() {
                     // If the helper already holds the order details, the URL is built straight
                     // away. Otherwise the order for currentOrderId is fetched first, and the URL
                     // is built from the first successful result.
-                    if (ryoSurveyHelper.isOrderDetailsResultSet()) {
+                    if (ryoSurveyHelper.isOrderDetailsResultSet) {
                         var url = ryoSurveyHelper.getUrlWithParam()
                         // An empty URL means no survey link could be built, so nothing is loaded.
                         if (url.isNotEmpty()) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.mellatra.android.R
 import com.mellatra.android.data.analytic.AnalyticsNavigationScreen
 import com.mellatra.android.databinding.FragmentRefundProcessSuccessScreenBinding

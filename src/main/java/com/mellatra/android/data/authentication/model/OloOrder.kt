@@ -57,7 +57,7 @@ data class OloOrder(
     @SerializedName("billingAccountIds", alternate = ["billingaccountids"])
     val billingAccountIds: List<String> = listOf(),
     @SerializedName("contextualPricing", alternate = ["contextaulpricing"])
-    val contextualPricing: ContextualPricing = ContextualPricing(promotionsPreset = false, loyaltyPreset = false),
+    val contextualPricing: ContextualPricing = ContextualPricing(isPosValidated = false, isSyndicated = false),
     @SerializedName("deliveryAddress", alternate = ["deliveryaddress"])
     val deliveryAddress: DeliveryAddress? = null,
     @SerializedName("customFields", alternate = ["customfields"])
@@ -151,21 +151,21 @@ data class OloOrder(
          return when(deliveryMode) {
             TrayHandoffMode.Curbside -> PickupTypeDataByDeliveryMode(
                 title = context.getString(R.string.curbside),
-                desc = context.getString(R.string.curbisde_detail),
-                resId = R.drawable.ic_order_curbside)
+                message = context.getString(R.string.curbisde_detail),
+                icon = R.drawable.ic_order_curbside)
             // Drive-up shares the curbside icon.
             TrayHandoffMode.DriveUpWindow -> PickupTypeDataByDeliveryMode(
                 title = context.getString(R.string.drive_up),
-                desc = context.getString(R.string.drive_up_detail),
-                resId = R.drawable.ic_order_curbside)
+                message = context.getString(R.string.drive_up_detail),
+                icon = R.drawable.ic_order_curbside)
             TrayHandoffMode.WalkUpWindow -> PickupTypeDataByDeliveryMode(
                 title = context.getString(R.string.walk_up_window),
-                desc = context.getString(R.string.walk_up_window_detail),
-                resId = R.drawable.ic_order_walkup)
+                message = context.getString(R.string.walk_up_window_detail),
+                icon = R.drawable.ic_order_walkup)
             TrayHandoffMode.IndoorPickup -> PickupTypeDataByDeliveryMode(
                 title = context.getString(R.string.indoor_pick_up),
-                desc = context.getString(R.string.indoor_pick_up_detail),
-                resId = R.drawable.ic_order_indoor)
+                message = context.getString(R.string.indoor_pick_up_detail),
+                icon = R.drawable.ic_order_indoor)
             TrayHandoffMode.Delivery -> null
             TrayHandoffMode.Dispatch -> null
         }

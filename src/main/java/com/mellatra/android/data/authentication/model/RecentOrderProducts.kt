@@ -49,18 +49,18 @@ data class RecentOrderProducts(
             menu: List<MenuCategory>
         ): List<TrayDetailProduct> {
             val products = recentOrderProducts.map {
-                // Both ids come from productId; pass-through data and systemId are blank, with no
-                // children.
+                // Both ids come from productId; custom data and recipient are blank, with no
+                // choices.
                 TrayProduct(
-                    parent = it.totalCost,
-                    childrenTrayProduct = emptyList(),
-                    chainProductId = it.productId,
-                    customPassThroughData = "",
+                    baseCost = it.totalCost,
+                    choices = emptyList(),
+                    id = it.productId,
+                    customData = "",
                     name = it.name,
                     productId = it.productId,
                     specialInstructions = it.specialInstructions,
-                    systemId = "",
-                    qty = it.quantity,
+                    recipient = "",
+                    quantity = it.quantity,
                     totalCost = it.totalCost
                 )
             }

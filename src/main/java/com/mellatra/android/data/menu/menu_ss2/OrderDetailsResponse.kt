@@ -1,5 +1,6 @@
 package com.mellatra.android.data.menu.menu_ss2
 
+import com.mellatra.android.data.authentication.model.ss2.Metadata
 import com.google.gson.annotations.SerializedName
 import com.mellatra.android.data.menu.Location
 import com.mellatra.android.data.menu.OrderDetailsDates

@@ -11,22 +11,22 @@ import com.mellatra.android.data.order.model.DeliveryOrderCancelResult
  */
 fun CancelOrderResponse.mapSS2PickupCancelToOloOrder(orderId: String): OloOrder =
     OloOrder(
-        orderId = orderId,
+        id = orderId,
         status = if (this.status == 200) OloOrderStatus.CANCELED else OloOrderStatus.FAILED,
         errorMessage = this.error?.displayMessage,
     )
 
 /**
- * Uses the same status rule as pickup. The reference code is left empty and the order id is reused
- * as the cart id.
+ * Uses the same status rule as pickup. The delivery provider is left empty and the order id is
+ * reused as the order provider.
  */
 fun CancelOrderResponse.mapSS2DeliveryCancelToOloOrder(orderId: String): DeliveryOrderCancelResponse =
     DeliveryOrderCancelResponse(
-        referenceCode = "",
-        cartId = orderId,
-        result = DeliveryOrderCancelResult(
+        deliveryProvider = "",
+        order_provider = orderId,
+        deliveryOrderCancelResult = DeliveryOrderCancelResult(
             OloOrder(
-                orderId = orderId,
+                id = orderId,
                 status = if (this.status == 200) OloOrderStatus.CANCELED else OloOrderStatus.FAILED,
                 errorMessage = this.error?.displayMessage,
             )

@@ -1,5 +1,6 @@
 package com.mellatra.android.data.profile.ss2
 
+import com.mellatra.android.data.authentication.model.ss2.Metadata
 import com.mellatra.android.data.profile.ProfileSubscriptionResult
 
 /**

@@ -1,5 +1,7 @@
 package com.mellatra.android.data.profile.ss2
 
+import com.mellatra.android.data.authentication.model.ss2.Metadata
+
 /**
  * Update reply; its data carries only a status string.
  */

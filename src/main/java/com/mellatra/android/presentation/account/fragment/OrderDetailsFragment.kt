@@ -138,7 +138,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
                 binding.rateOrderCta.setSafeOnClickListener {
                     // The helper is given the order and this delegate before navigating, so the
                     // survey screen can call back hideRyo or showRyo on this fragment.
-                    ryoSurveyHelper.currentOrderDetailsResult = order
+                    ryoSurveyHelper.setCurrentOrderDetailsResult(order)
                     ryoSurveyHelper.ryoVisibilityDelegate = this@OrderDetailsFragment
                     findNavController().navigateSafely(R.id.action_to_open_ryo_survey_web_view_fragment)
                 }
@@ -154,7 +154,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
             text = String.format(
                 resources.getString(R.string.delivery_or_pickup_description),
                 Utils.getDeliveryModeName(this.context, deliveryMode),
-                order.location.locationName
+                order.location.name
             )
         }
 

@@ -85,10 +85,10 @@ internal suspend fun DeliveryOrderTrackingFragment.handleSupportResult(
                      * - provider order ID
                      */
                     navigationListener?.onNavigateToSupport(
-                        screen = screen,
-                        origin = SupportFlowOrigin.DELIVERY_ORDER_TRACKING,
+                        supportScreen = screen,
+                        supportFlowOrigin = SupportFlowOrigin.DELIVERY_ORDER_TRACKING,
                         orderId = order.id,
-                        isGiftCardOrdered =
+                        hasUsedGiftCard =
                             !order.giftCards.isNullOrEmpty(),
                         providerOrderId = order.providerOrderId
                     )
@@ -125,8 +125,8 @@ internal suspend fun DeliveryOrderTrackingFragment.handleSupportResult(
                 // With no current order held, empty strings are passed so the user still reaches a
                 // support screen.
                 navigationListener?.onNavigateToSupport(
-                    screen = SupportScreen.SUPPORT_SUCCESS_SCREEN,
-                    origin = SupportFlowOrigin.DELIVERY_ORDER_TRACKING,
+                    supportScreen = SupportScreen.SUPPORT_SUCCESS_SCREEN,
+                    supportFlowOrigin = SupportFlowOrigin.DELIVERY_ORDER_TRACKING,
 
                     orderId =
                         orderTrackViewModel.currentOrderResult?.id ?: "",

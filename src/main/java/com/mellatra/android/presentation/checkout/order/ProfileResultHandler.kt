@@ -14,7 +14,7 @@ internal suspend fun DeliveryOrderTrackingFragment.handleProfileResult(
     binding: FragmentDeliveryOrderTrackingBinding
 ) {
     if (resultUI is UIResult.Success) {
-        setUserData(resultUI.data.ssmaUserData)
+        userData = resultUI.data.ssmaUserData
         val orderDetails =
             orderTrackViewModel.orderStatusData.value.orderDetailsResponse
         val orderDetailsResult = orderDetails?.orderDetailsResult
@@ -30,12 +30,12 @@ internal suspend fun DeliveryOrderTrackingFragment.handleProfileResult(
             // again. It waits until order details exist.
             hasShownPopup = true
             UpsellPopUpUtils.showUpsellPopupIfEligible(
-                analytics = analytics,
-                showPopup = contentCardViewModel.showUpsellPopup == true,
-                isNotGiftCardOrder = args.isShowOrderConfirmationContentCard,
+                analyticsAdapter = analytics,
+                shouldShowPopup = contentCardViewModel.getShowUpsellPopup() == true,
+                isOrderConfirmationCardVisible = args.isShowOrderConfirmationContentCard,
                 orderDetailsResult = orderDetailsResult,
-                userData = userData.user,
-                selectedPaymentType = checkoutViewModel.selectedPaymentType
+                user = userData.user,
+                paymentType = checkoutViewModel.selectedPaymentType
             )
         }
     }

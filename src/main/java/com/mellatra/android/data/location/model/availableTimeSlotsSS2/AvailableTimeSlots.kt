@@ -1,5 +1,7 @@
 package com.mellatra.android.data.location.model.availableTimeSlotsSS2
 
+import com.mellatra.android.data.location.model.locationSS2.LocationError
+import com.mellatra.android.data.authentication.model.ss2.Metadata
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,5 +14,5 @@ data class AvailableTimeSlots (
 	@SerializedName("message") val message : String? = null,
 	@SerializedName("metadata") val metadata : Metadata? = null,
 	@SerializedName("data") val data : Data,
-	@SerializedName("error") val error : Error? = null
+	@SerializedName("error") val error : LocationError? = null
 )

@@ -1,5 +1,7 @@
 package com.mellatra.android.data.location.model.deliveryEstimateSS2
 
+import com.mellatra.android.data.location.model.locationSS2.LocationError
+import com.mellatra.android.data.authentication.model.ss2.Metadata
 import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable

@@ -1,5 +1,7 @@
 package com.mellatra.android.data.location.model.locationPlaceSS2
 
+import com.mellatra.android.data.location.model.locationSS2.LocationError
+import com.mellatra.android.data.authentication.model.ss2.Metadata
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -17,5 +19,5 @@ data class GooglePlacesResponse(
     @SerializedName("data")
     val data: Data,
     @SerializedName("error")
-    val error: Error? = null
+    val error: LocationError? = null
 ): Serializable

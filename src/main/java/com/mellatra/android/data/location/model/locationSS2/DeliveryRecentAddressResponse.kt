@@ -10,7 +10,7 @@ import java.io.Serializable
 data class DeliveryRecentAddressResponse(
     @SerializedName("status") val status: Int? = null,
     @SerializedName("message") val message: String? = null,
-    @SerializedName("metadata") val metadata: Metadata? = null,
+    @SerializedName("metadata") val metadata: LocationMetadata? = null,
     @SerializedName("data") val data: CustomerData? = null,
-    @SerializedName("error") val error: Error? = null,
+    @SerializedName("error") val error: LocationError? = null,
 ): Serializable

@@ -9,7 +9,7 @@ import java.io.Serializable
 data class GeocodeResponse(
     @field:SerializedName("status") val status: Int? = null,
     @field:SerializedName("message") val message: String? = null,
-    @field:SerializedName("metadata") val metadata: Metadata? = null,
+    @field:SerializedName("metadata") val metadata: LocationMetadata? = null,
     @field:SerializedName("data") val data: Data? = null,
-    @field:SerializedName("error") val error: Error? = null
+    @field:SerializedName("error") val error: LocationError? = null
 ) : Serializable

@@ -1,5 +1,7 @@
 package com.mellatra.android.data.location.model.ss2
 
+import com.mellatra.android.data.location.model.locationSS2.LocationError
+import com.mellatra.android.data.authentication.model.ss2.Metadata
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -11,5 +13,5 @@ data class TimeSlotResponse(
     @SerializedName("message") val message: String? = null,
     @SerializedName("metadata") val metadata: Metadata? = null,
     @SerializedName("data") val data: Data,
-    @SerializedName("error") val error: Error? = null
+    @SerializedName("error") val error: LocationError? = null
 ) : Serializable

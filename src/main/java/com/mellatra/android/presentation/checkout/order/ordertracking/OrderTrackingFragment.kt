@@ -265,11 +265,11 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
             isUpsellVisible = true
             UpsellPopUpUtils.showUpsellPopupIfEligible(
                 analytics,
-                isShowUpsellPopupEnabled = contentCardViewModel.getShowUpsellPopup() ?: false,
-                isShowOrderConfirmationContentCard = args.isShowOrderConfirmationContentCard,
+                shouldShowPopup = contentCardViewModel.getShowUpsellPopup() ?: false,
+                isOrderConfirmationCardVisible = args.isShowOrderConfirmationContentCard,
                 orderDetailsResult = response.orderDetailsResult,
                 user = userData.user,
-                selectedPaymentType = checkoutViewModel.getSelectedPaymentType()
+                paymentType = checkoutViewModel.selectedPaymentType
             )
         }
     }
@@ -487,7 +487,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
         with(binding.pickUpInfoView) {
             amHereButton.isEnabled = false
             amHereButton.text = resources.getString(R.string.confirmed)
-            amHereTitle.text = resources.getString(R.string.welcome_shake_shack_text)
+            amHereTitle.text = resources.getString(R.string.welcome_mellatra_text)
             show(amHereInfo, amStillWaiting)
         }
     }
@@ -495,7 +495,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     private fun showGuestAccountCreatedMessage() {
         with(binding) {
             show(createPasswordCardView)
-            passwordTextTitle.text = getString(R.string.created_shake_shack)
+            passwordTextTitle.text = getString(R.string.created_mellatra)
             passwordTextSubTitle.visibility = View.GONE
             // The Timer task runs on a background thread, so the hide is posted to the view's
             // thread. The card disappears after 3000 ms.

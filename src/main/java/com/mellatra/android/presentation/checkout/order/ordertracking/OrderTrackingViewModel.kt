@@ -142,7 +142,7 @@ class OrderTrackingViewModel @Inject constructor(
         }
     }
 
-    fun getOrderStatusData() = orderRepository.currentOrderStatusResponse
+    val orderStatusData get() = orderRepository.currentOrderStatusResponse
 
     fun getPendingOrder(): OloOrder =
         (orderRepository.pendingOrderStatusResponse.value as SMMAPickupOrderStatusResponse).smmaOrderStatus
@@ -273,8 +273,8 @@ class OrderTrackingViewModel @Inject constructor(
 
                 val orderDetailsResult = orderDetailsResultSuccess.data.orderDetailsResult
                 val cancelOrderResult = orderRepository.cancelPickupOrder(
-                    orderId = orderDetailsResult.providerOrderId,
-                    orderUUID = orderDetailsResult.id
+                    providerOrderId = orderDetailsResult.providerOrderId,
+                    orderId = orderDetailsResult.id
                 )
 
                 // A FAILED status counts as a failure only when it carries an error message.
@@ -292,20 +292,21 @@ class OrderTrackingViewModel @Inject constructor(
                 // Reads line items from the snapshot taken before clearAllOrderState, so clearing
                 // the tracker does not affect this lookup.
                 val contentCardOrderId =
-                    ContentCardUtil.checkMultiJumpChallenge(
-                        orderItems = orderDetailsResultSuccess.data.orderDetailsResult.lineItems,
-                        customContentCards = allCustomContentCards,
-                        orderDetailsResponse = orderDetailsResultSuccess.data
-                    )
+                    with(ContentCardUtil) {
+                        orderDetailsResultSuccess.data.orderDetailsResult.lineItems.checkMultiJumpChallenge(
+                            allCustomContentCards,
+                            orderDetailsResultSuccess.data
+                        )
+                    }
                 // Waits 20 seconds (DELAY_REFUND_EVENT) before sending the cancel event. If the
                 // ViewModel is cleared during the wait, viewModelScope is cancelled and the event
                 // is never sent.
                 delay(DELAY_REFUND_EVENT)
                 commerceHandler.cancelPickupOrder(
-                    event = CancelPickupOrderEvent(
-                        orderDetails = orderDetailsResult,
-                        contentCardOrderId = contentCardOrderId,
-                        isRegistered = authenticationHandler.currentUserId.isNullOrEmpty().not()
+                    cancelPickupOrderEvent = CancelPickupOrderEvent(
+                        orderDetailsResult = orderDetailsResult,
+                        multiJumpEligibleQuantity = contentCardOrderId,
+                        loginIdentified = authenticationHandler.getCurrentUserId().isNullOrEmpty().not()
                     )
                 )
             } catch (e: Exception) {
@@ -320,14 +321,14 @@ class OrderTrackingViewModel @Inject constructor(
         // never leaves the order marked cancelled.
         resetCancelPickupOrder()
         _cancelPickupOrderResult.value = UIResult.Error(
-            errorMessage = "Could not cancel this order at this time. Please try again."
+            error = "Could not cancel this order at this time. Please try again."
         )
     }
 
     private fun handleCancelDeliveryOrderError() {
         resetCancelDeliveryOrder()
         _cancelDeliveryOrderResult.value = UIResult.Error(
-            errorMessage = "Could not cancel this order at this time. Please try again."
+            error = "Could not cancel this order at this time. Please try again."
         )
     }
 
@@ -390,19 +391,20 @@ class OrderTrackingViewModel @Inject constructor(
                 // order state or stop the pickup timer.
                 _orderHasBeenCanceled.value = true
                 val contentCardOrderId =
-                    ContentCardUtil.checkMultiJumpChallenge(
-                        orderItems = orderDetailsResultSuccess.data.orderDetailsResult.lineItems,
-                        customContentCards = allCustomContentCards,
-                        orderDetailsResponse = orderDetailsResultSuccess.data
-                    )
+                    with(ContentCardUtil) {
+                        orderDetailsResultSuccess.data.orderDetailsResult.lineItems.checkMultiJumpChallenge(
+                            allCustomContentCards,
+                            orderDetailsResultSuccess.data
+                        )
+                    }
                 // Same 20-second wait as the pickup path. Clearing the ViewModel during the delay
                 // drops the delivery cancel event.
                 delay(DELAY_REFUND_EVENT)
                 commerceHandler.cancelDeliveryOrder(
-                    event = CancelDeliveryOrderEvent(
-                        orderDetails = orderDetailsResult,
-                        contentCardOrderId = contentCardOrderId,
-                        isRegistered = authenticationHandler.currentUserId.isNullOrEmpty().not()
+                    cancelDeliveryOrderEvent = CancelDeliveryOrderEvent(
+                        orderDetailsResult = orderDetailsResult,
+                        multiJumpEligibleQuantity = contentCardOrderId,
+                        loginIdentified = authenticationHandler.getCurrentUserId().isNullOrEmpty().not()
                     )
                 )
             } catch (e: Exception) {
@@ -417,7 +419,7 @@ class OrderTrackingViewModel @Inject constructor(
         refundEligibilityHandler.getRefundEligibility(orderId, orderTotal, viewModelScope)
     }
 
-    fun getCurrentOrderResult(): OrderDetailsResult? {
+    val currentOrderResult: OrderDetailsResult? get() {
         return if (orderStatusTracker.currentOrderDetails.value is UIResult.Success) {
             (orderStatusTracker.currentOrderDetails.value as UIResult.Success<OrderDetailsResponse>).data.orderDetailsResult
         } else {
@@ -425,8 +427,8 @@ class OrderTrackingViewModel @Inject constructor(
         }
     }
 
-    fun getGuestUserInfo(): GuestUserBody {
-        return orderStatusTracker.guestUserInfo
+    val guestUserInfo: GuestUserBody? get() {
+        return orderStatusTracker.getGuestUserInfo()
     }
 
     fun setGuestUserAccountCreated(created: Boolean) {
@@ -447,11 +449,12 @@ class OrderTrackingViewModel @Inject constructor(
         // Replaces the whole list with cards for the "order_confirmation" scene only. The cancel
         // flows use this list for the challenge lookup.
         allCustomContentCards =
-            ContentCardUtil.loadCustomContentCardsList(
-                allCards = eventAllCards,
-                scene = "order_confirmation"
-            )
+            with(ContentCardUtil) {
+                eventAllCards.loadCustomContentCardsList(
+                    sourceScreen = "order_confirmation"
+                )
+            }
 
-        ContentCardUtil.sortOrderConfirmationCustomContentCardsList(allCustomContentCards)
+        with(ContentCardUtil) { (allCustomContentCards as MutableList).sortOrderConfirmationCustomContentCardsList() }
     }
 }
