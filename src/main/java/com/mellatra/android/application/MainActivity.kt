@@ -78,6 +78,7 @@ import com.mellatra.android.presentation.pdp.ProductDetailPageFragmentArgs
 import com.mellatra.android.presentation.ryo.RyoSurveyHelper
 import com.mellatra.android.presentation.support.OrderGetSupportFragmentArgs
 import com.mellatra.android.presentation.support.SupportScreen
+import com.mellatra.android.util.Auth0Accounts
 import com.mellatra.android.util.AuthPreferenceUtils
 import com.mellatra.android.util.InternalDeepLink
 import com.mellatra.android.util.StringResolverInterface
@@ -201,7 +202,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
     private var forceUpdateDialog: AlertDialog? = null
 
     private val auth0: Auth0 by lazy {
-        Auth0(getString(R.string.com_auth0_client_id), getString(R.string.com_auth0_domain))
+        Auth0Accounts.create(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -509,7 +509,7 @@ object TopBarUtils {
     private fun initBraze(fragment: Fragment, contentCardsVm: ContentCardViewModel) {
         // A live Braze session subscribes to the feed and passes the last location. Otherwise only
         // initialisation runs, with no location lookup.
-        if (contentCardsVm.isBrazeSessionInitiated) {
+        if (contentCardsVm.isBrazeSessionInitiated()) {
             contentCardsVm.subscribeToContentCardFeed()
             // If the fragment is detached or location permission is missing, this returns after
             // the feed subscription and skips only the location step.

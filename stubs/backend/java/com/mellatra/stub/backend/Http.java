@@ -62,10 +62,15 @@ final class Http {
             return parseForm(rawBody);
         }
 
-        /** The caller's URL as it reached this server, without a trailing slash. */
+        /**
+         * The caller's URL without a trailing slash: as it reached this server, or the address the
+         * call was meant for when the caller says so (X-Forwarded-Proto, X-Forwarded-Host).
+         */
         String baseUrl() {
-            String host = header("Host");
-            return "http://" + (host == null ? "127.0.0.1" : host);
+            String forwardedHost = header("X-Forwarded-Host");
+            String host = forwardedHost != null ? forwardedHost : header("Host");
+            String proto = header("X-Forwarded-Proto");
+            return (proto == null ? "http" : proto) + "://" + (host == null ? "127.0.0.1" : host);
         }
     }
 

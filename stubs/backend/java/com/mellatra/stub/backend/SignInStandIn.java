@@ -13,20 +13,37 @@ import com.mellatra.stub.backend.Http.Request;
 import com.mellatra.stub.backend.Http.Response;
 import com.mellatra.stub.backend.Http.Router;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class SignInStandIn {
     static final String DEFAULT_EMAIL = "customer@example.test";
+    private static final String KEY_ID = "stand-in-key";
     private final BackendState state;
-    private final byte[] signingKey = BackendState.newToken("").getBytes(StandardCharsets.UTF_8);
+    /** The key the id tokens are signed with (RS256); its public half is served as the JWKS. */
+    private final KeyPair signingKey;
+    /** The nonce the app sent to /authorize, by the authorization code issued there. */
+    private final Map<String, String> codeNonces = new LinkedHashMap<>();
+    /** Codes issued to users the hosted page has just signed up (their id token says isSignUp). */
+    private final java.util.Set<String> signUpCodes = new java.util.HashSet<>();
 
     SignInStandIn(BackendState state) {
         this.state = state;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            this.signingKey = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     void routes(Router r) {
@@ -34,6 +51,7 @@ final class SignInStandIn {
         r.add("POST", "/oauth/token", this::token);
         r.add("GET", "/authorize", this::authorize);
         r.add("GET", "/userinfo", this::userInfo);
+        r.add("GET", "/.well-known/jwks.json", req -> Response.ok(jwks()));
         r.add("POST", "/dbconnections/change_password", req -> Response.text(200, "We've just sent you an email to reset your password."));
         r.add("GET", "/v2/logout", req -> {
             String returnTo = req.query("returnTo");
@@ -69,13 +87,17 @@ final class SignInStandIn {
         String clientId = field(req, "client_id");
         synchronized (state) {
             User u = null;
+            String nonce = null;
+            boolean signUp = false;
             if ("refresh_token".equals(grant)) {
                 String userId = state.refreshTokens.get(field(req, "refresh_token"));
                 u = userId == null ? null : state.users.get(userId);
                 if (u == null) return denied("Unknown or invalid refresh token.");
-                return Response.ok(tokens(u, clientId, false, req));
+                return Response.ok(tokens(u, clientId, false, null, false, req));
             }
             if ("authorization_code".equals(grant)) {
+                nonce = codeNonces.remove(field(req, "code"));
+                signUp = signUpCodes.remove(field(req, "code"));
                 String userId = state.authCodes.remove(field(req, "code"));
                 u = userId == null ? null : state.users.get(userId);
                 if (u == null) return denied("Invalid authorization code");
@@ -87,7 +109,7 @@ final class SignInStandIn {
             } else {
                 return Response.json(403, Json.obj("error", "unsupported_grant_type", "error_description", "Unsupported grant type: " + grant));
             }
-            return Response.ok(tokens(u, clientId, true, req));
+            return Response.ok(tokens(u, clientId, true, nonce, signUp, req));
         }
     }
 
@@ -95,7 +117,10 @@ final class SignInStandIn {
         return Response.json(403, Json.obj("error", "invalid_grant", "error_description", message));
     }
 
-    /** The hosted login page: signs in the user named by login_hint (or the default one) and sends a code back. */
+    /**
+     * The hosted login page: signs in the user named by login_hint (or the default one), signing
+     * them up first when the address is new, and sends a code back.
+     */
     private Response authorize(Request req) {
         String redirect = req.query("redirect_uri");
         String email = req.query("login_hint");
@@ -103,8 +128,13 @@ final class SignInStandIn {
         String code = BackendState.newToken("code_");
         synchronized (state) {
             User u = state.userByEmail(email);
-            if (u == null) u = state.newUser(email, null);
+            if (u == null) {
+                u = state.newUser(email, null);
+                signUpCodes.add(code);
+            }
             state.authCodes.put(code, u.id);
+            String nonce = req.query("nonce");
+            if (nonce != null) codeNonces.put(code, nonce);
         }
         if (redirect == null) return Response.ok(Json.obj("code", code));
         String state = req.query("state");
@@ -121,12 +151,12 @@ final class SignInStandIn {
         }
     }
 
-    private JsonObject tokens(User u, String clientId, boolean newRefresh, Request req) {
+    private JsonObject tokens(User u, String clientId, boolean newRefresh, String nonce, boolean signUp, Request req) {
         String access = BackendState.newToken("at_");
         state.accessTokens.put(access, u.id);
         JsonObject out = Json.obj(
                 "access_token", access,
-                "id_token", idToken(u, clientId, req),
+                "id_token", idToken(u, clientId, nonce, signUp, req),
                 "token_type", "Bearer",
                 "expires_in", 86400,
                 "scope", "openid profile email offline_access");
@@ -138,20 +168,46 @@ final class SignInStandIn {
         return out;
     }
 
-    private String idToken(User u, String clientId, Request req) {
+    private String idToken(User u, String clientId, String nonce, boolean signUp, Request req) {
         long now = System.currentTimeMillis() / 1000;
-        JsonObject header = Json.obj("alg", "HS256", "typ", "JWT");
+        JsonObject header = Json.obj("alg", "RS256", "typ", "JWT", "kid", KEY_ID);
         JsonObject claims = Json.obj("iss", req.baseUrl() + "/", "sub", u.auth0Id, "aud", clientId == null ? "" : clientId,
                 "iat", now, "exp", now + 86400, "email", u.email, "email_verified", u.emailVerified, "name", u.email);
+        if (nonce != null) claims.addProperty("nonce", nonce);
+        claims.addProperty("isSignUp", signUp ? 1 : 0);
         String signingInput = b64(Json.GSON.toJson(header).getBytes(StandardCharsets.UTF_8)) + "."
                 + b64(Json.GSON.toJson(claims).getBytes(StandardCharsets.UTF_8));
         try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(signingKey, "HmacSHA256"));
-            return signingInput + "." + b64(mac.doFinal(signingInput.getBytes(StandardCharsets.UTF_8)));
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initSign(signingKey.getPrivate());
+            signature.update(signingInput.getBytes(StandardCharsets.UTF_8));
+            return signingInput + "." + b64(signature.sign());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The public key the id tokens are checked with, as a JSON Web Key Set. */
+    private JsonObject jwks() {
+        RSAPublicKey key = (RSAPublicKey) signingKey.getPublic();
+        JsonObject jwk = Json.obj("kty", "RSA", "use", "sig", "alg", "RS256", "kid", KEY_ID,
+                "n", b64(unsigned(key.getModulus())), "e", b64(unsigned(key.getPublicExponent())));
+        com.google.gson.JsonArray keys = new com.google.gson.JsonArray();
+        keys.add(jwk);
+        JsonObject out = new JsonObject();
+        out.add("keys", keys);
+        return out;
+    }
+
+    /** The big-endian magnitude of [n] without the sign byte Java adds. */
+    private static byte[] unsigned(BigInteger n) {
+        byte[] bytes = n.toByteArray();
+        if (bytes.length > 1 && bytes[0] == 0) {
+            byte[] trimmed = new byte[bytes.length - 1];
+            System.arraycopy(bytes, 1, trimmed, 0, trimmed.length);
+            return trimmed;
+        }
+        return bytes;
     }
 
     private static String b64(byte[] bytes) {

@@ -119,7 +119,7 @@ object TokenRefresher {
         return runBlocking(dispatcher) {
             if (!shouldProcessRequestForRefresh(context, response.request)) return@runBlocking null
             try {
-                val auth0 = Auth0.getInstance(
+                val auth0 = Auth0(
                     context.getString(R.string.com_auth0_client_id),
                     context.getString(R.string.com_auth0_domain)
                 )
@@ -198,7 +198,7 @@ object TokenRefresher {
         accountManager: AccountManager,
         account: Account
     ): String? {
-        val dataStoreRefreshToken = accountPreferencesRepository.getRefreshToken().first()
+        val dataStoreRefreshToken = accountPreferencesRepository.refreshToken.first()
 
         // A non-blank data-store token wins. Otherwise the account's stored password is used as
         // the refresh token.

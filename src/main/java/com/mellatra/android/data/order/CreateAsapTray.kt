@@ -9,8 +9,8 @@ suspend fun createAsapTray(
 ): TrayResponseSS2 {
     // The literal "ASAP" is passed through to build the time-mode body.
     val timeModeRequestBody = orderRepository.getTimeModeRequestData(
-        basketId = basketId,
-        type = "ASAP"
+        basketID = basketId,
+        timeMode = "ASAP"
     )
 
     // Errors from either call propagate; nothing is caught here.

@@ -37,22 +37,22 @@ interface OloOrderApi {
     suspend fun createTrayFromTimeWanted(@Path("olo_basket_id") oloTrayID: String, @Body trayBody: TrayTimeWantedBody): Tray
 
     @POST("baskets/createfromorder")
-    suspend fun createTrayFromOrder(@Query("authtoken") authToken: String, @Body trayBody: TrayOrderBody): Tray
+    suspend fun createTrayFromOrder(@Query("authtoken") authToken: String?, @Body trayBody: TrayOrderBody): Tray
 
     @PUT("baskets/{olo_basket_id}/customfields")
     suspend fun setCustomField(
-        @Path("olo_basket_id") oloTrayID: String,
-        @Body customFieldBody: CustomFieldBody
+        @Path("olo_basket_id") oloTrayID: String?,
+        @Body customFieldBody: CustomFieldBody?
     ): Tray
 
     @PUT("baskets/{olo_basket_id}/deliveryaddress")
-    suspend fun setDeliveryAddress(@Path("olo_basket_id") oloTrayID: String, @Body deliveryAddressBody: DeliveryAddressBody): Tray
+    suspend fun setDeliveryAddress(@Path("olo_basket_id") oloTrayID: String?, @Body deliveryAddressBody: DeliveryAddressBody?): Tray
 
     @PUT("baskets/{olo_basket_id}/deliverymode")
     suspend fun setDeliveryMode(@Path("olo_basket_id") oloTrayID: String, @Body deliveryModeBody: DeliveryModeBody): Tray
 
     @PUT("baskets/{olo_basket_id}/tip")
-    suspend fun setTip(@Path("olo_basket_id") oloTrayID: String, @Body tipBody: TipBody): Tray
+    suspend fun setTip(@Path("olo_basket_id") oloTrayID: String?, @Body tipBody: TipBody): Tray
 
     @POST("baskets/{olo_basket_id}/validate")
     suspend fun validateTray(@Path("olo_basket_id") oloTrayId: String): Tray

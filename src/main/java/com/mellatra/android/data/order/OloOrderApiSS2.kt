@@ -42,7 +42,7 @@ interface OloOrderApiSS2 {
      */
     @PUT("v3/baskets/{olo_basket_id}")
     suspend fun setDeliveryAddress(
-        @Path("olo_basket_id") oloTrayID: String,
+        @Path("olo_basket_id") oloTrayID: String?,
         @Body deliveryAddressBody: SetDeliveryAddressRequestBody
     ): TrayResponseSS2
 

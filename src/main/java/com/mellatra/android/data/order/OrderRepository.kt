@@ -187,7 +187,7 @@ class OrderRepository @Inject constructor(
     var currentDeliveryExpiration: Long = 0
 
     private val _currentOrderResult = MutableStateFlow(
-        OrderProcessingResult(orderId = "", orderStatus = "")
+        OrderProcessingResult(orderId = "")
     )
 
     private val _currentDeliveryBody = MutableStateFlow(DeliveryPaymentBody())
@@ -213,8 +213,8 @@ class OrderRepository @Inject constructor(
     private val _pendingOrderStatusResponse: MutableStateFlow<SMMAPickupOrderStatusResponse> =
         MutableStateFlow(
             SMMAPickupOrderStatusResponse(
-                isVendorReachable = false,
-                pendingOrder = OloOrder()
+                success = false,
+                smmaOrderStatus = OloOrder()
             )
         )
     val pendingOrderStatusResponse: StateFlow<SMMAPickupOrderStatusResponse> =
@@ -234,7 +234,7 @@ class OrderRepository @Inject constructor(
         // Failed order identifiers are reset only when SS2 ordering is enabled.
         if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) Utils.resetFailedOrderIdentifiers()
         clearOriginatingOrder()
-        val body = TrayBody(locationId = vendorId)
+        val body = TrayBody(vendorId = vendorId)
         // A null or empty token leaves authToken unset rather than sending an empty value.
         if (!oloToken.isNullOrEmpty()) body.authToken = oloToken
         val tray: Tray
@@ -248,7 +248,7 @@ class OrderRepository @Inject constructor(
             }
             // The SS2 response is mapped into the same Tray model as the non-SS2 path, so
             // everything after this point works the same for both APIs.
-            tray = mapSS2BasketDataToTray(ss2Response.data)
+            tray = ss2Response.data.mapSS2BasketDataToTray()
         } else {
             tray = safeApiCallWithCrashlyticsAndEndpointLogging {
                 oloOrderApi.createTray(body)
@@ -276,8 +276,8 @@ class OrderRepository @Inject constructor(
     ) =
         CreateBasketRequestBody(
             order = CreateBasketOrder(
-                locationDetails = CreateBasketLocationDetails(locationId = locationId),
-                handoffModeDetails = CreateBasketHandoffModeDetails(modeValue = mode)
+                locationDetails = CreateBasketLocationDetails(vendorId = locationId),
+                handoffModeDetails = CreateBasketHandoffModeDetails(mode = mode)
             ),
             providerDetails = oloToken
                 ?.takeIf { it.isNotEmpty() }
@@ -292,7 +292,7 @@ class OrderRepository @Inject constructor(
         _tray.value = tray.tray
         FirebaseCrashlyticsUtils.setTrayCustomKeys(tray.tray)
         buildProductToQuantityMap(tray.tray)
-        return getTray().value
+        return this.tray.value
     }
 
 
@@ -302,20 +302,20 @@ class OrderRepository @Inject constructor(
             val newTray = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
                 val data =
                     ReorderRequestBody(
-                        data = OrderDetails(
-                            attributes = OrderBasket(
-                                basketId = basketOrderBody.id
+                        order = OrderDetails(
+                            basket = OrderBasket(
+                                id = basketOrderBody.id
                             )
                         ),
-                        includeChildProducts = basketOrderBody.ignoreUnavailableProduct
+                        ignoreUnavailableProducts = basketOrderBody.ignoreUnavailableProduct
                     )
-                val response = safeApiCallWithCrashlyticsAndEndpointLogging { oloOrderApiSS2.reOrder(body = data) }
+                val response = safeApiCallWithCrashlyticsAndEndpointLogging { oloOrderApiSS2.reOrder(orderRequestBody = data) }
                 // Maps against the tray held before this reorder, because _tray is replaced only
                 // after mapping succeeds.
-                mapSS2AddProductDataToTray(raw = response.data, currentTray = _tray.value, isReceiptApi = true)
+                response.data.mapSS2AddProductDataToTray(value = _tray.value, isOrder = true)
             } else {
                 safeApiCallWithCrashlyticsAndEndpointLogging {
-                    oloOrderApi.createTrayFromOrder(_olo_auth_token = oloAuthToken, orderBody = basketOrderBody)
+                    oloOrderApi.createTrayFromOrder(authToken = oloAuthToken, trayBody = basketOrderBody)
                 }
             }
             _tray.value = newTray
@@ -323,7 +323,7 @@ class OrderRepository @Inject constructor(
             _trayWithOriginatingOrder.value = TrayWithOriginatingOrder(newTray, order)
             // Reads the tray back from state, so it must follow the assignment above to report the
             // new tray.
-            TraySupport.trackReorder(tray = getTray().value, actionSource = TrayActionSource.REORDER)
+            TraySupport.trackReorder(tray = tray.value, source = TrayActionSource.REORDER)
             clearDeliveryFeeLines()
             clearUtensilsOptInTracked()
             buildProductToQuantityMap(newTray)
@@ -361,18 +361,17 @@ class OrderRepository @Inject constructor(
         val updatedTray = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
             val apiResponse = safeApiCallWithCrashlyticsAndEndpointLogging {
                 oloOrderApiSS2.createTrayFromTimeWanted(
-                    request = getTimeModeRequestData(basketID, basketTimeWantedBody, "SCHEDULED")
+                    trayBody = getTimeModeRequestData(basketID, basketTimeWantedBody, "SCHEDULED")
                 )
             }
             // The SS2 response is merged with the current tray, which is null until a tray has
             // been stored.
-            mapSS2TimeModeDataToTray(
-                data = apiResponse.data,
-                currentTray = _tray.value
+            apiResponse.data.mapSS2TimeModeDataToTray(
+                value = _tray.value
             )
         } else {
             safeApiCallWithCrashlyticsAndEndpointLogging {
-                oloOrderApi.createTrayFromTimeWanted(basketID = basketID, request = basketTimeWantedBody)
+                oloOrderApi.createTrayFromTimeWanted(oloTrayID = basketID, trayBody = basketTimeWantedBody)
             }
         }
         // If the call throws, this line is never reached and the stored tray stays as it was.
@@ -381,7 +380,7 @@ class OrderRepository @Inject constructor(
         return updatedTray
     }
 
-    private fun getTimeModeRequestData(
+    internal fun getTimeModeRequestData(
         basketID:String,
         basketTimeWantedBody:TrayTimeWantedBody? = null,
         timeMode:String
@@ -402,9 +401,9 @@ class OrderRepository @Inject constructor(
             TimeModeRequestBody(
                 order = TimeModeOrder(
                     scheduledTime = scheduledTime,
-                    timeMode = timeMode,
+                    timemode = timeMode,
                     basket = TimeModeBasket(
-                        id = basketID,
+                        basketId = basketID,
                     )
                 )
             )
@@ -412,9 +411,9 @@ class OrderRepository @Inject constructor(
             // With no wanted time, as for ASAP, the order carries no scheduledTime at all.
             TimeModeRequestBody(
                 order = TimeModeOrder(
-                    timeMode = timeMode,
+                    timemode = timeMode,
                     basket = TimeModeBasket(
-                        id = basketID,
+                        basketId = basketID,
                     )
                 )
             )
@@ -432,16 +431,15 @@ class OrderRepository @Inject constructor(
         val updatedTray = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
             val apiResponse = safeApiCallWithCrashlyticsAndEndpointLogging {
                 oloOrderApiSS2.createTrayFromTimeWanted(
-                    request = getTimeModeRequestData(basketID = basketID,timeMode = "ASAP"),
+                    trayBody = getTimeModeRequestData(basketID = basketID,timeMode = "ASAP"),
                 )
             }
-            mapSS2TimeModeDataToTray(
-                data = apiResponse.data,
-                currentTray = _tray.value
+            apiResponse.data.mapSS2TimeModeDataToTray(
+                value = _tray.value
             )
         } else {
             safeApiCallWithCrashlyticsAndEndpointLogging {
-                oloOrderApi.revertTrayBackToASAP(basketID = basketID)
+                oloOrderApi.revertTrayBackToASAP(oloTrayID = basketID)
             }
         }
 
@@ -456,16 +454,15 @@ class OrderRepository @Inject constructor(
             // wrapped call.
             if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
                 val apiResponse = oloOrderApiSS2.getTray(basketID)
-                mapSS2AddProductDataToTray(
-                    data = apiResponse.data,
-                    currentTray = _tray.value
+                apiResponse.data.mapSS2AddProductDataToTray(
+                    value = _tray.value
                 )
             } else {
-                oloOrderApi.getTray(basketID = basketID)
+                oloOrderApi.getTray(oloTrayID = basketID)
             }
         }
         // Keep the caller's time mode when the refreshed tray reports a different one
-        if(previousTimemode.isNullOrEmpty().not()){
+        if(!previousTimemode.isNullOrEmpty()){
             // A null or empty previous mode skips this block, so the server's time mode is kept.
             if(previousTimemode!=updatedTray.timeMode){
                 updatedTray.timeMode = previousTimemode
@@ -483,15 +480,14 @@ class OrderRepository @Inject constructor(
         // The flag is read on every call. SS2 results are merged onto the current tray, while the
         // legacy API returns a whole Tray.
         val trayData = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
-            mapSS2TimeModeDataToTray(
-                safeApiCallWithCrashlyticsAndEndpointLogging {
-                    oloOrderApiSS2.getTrayAndSetAsapMode(basketId = basketID)
-                }.data,
+            safeApiCallWithCrashlyticsAndEndpointLogging {
+                createAsapTray(this, oloOrderApiSS2, basketID)
+            }.data.mapSS2TimeModeDataToTray(
                 _tray.value
             )
         } else {
             safeApiCallWithCrashlyticsAndEndpointLogging {
-                oloOrderApi.getTrayAndSetAsapMode(basketID)
+                revertTrayBackToAsap(oloOrderApi, basketID)
             }
         }
         // The tray is stored before Crashlytics keys are set and before validation, so both see
@@ -507,15 +503,14 @@ class OrderRepository @Inject constructor(
 
     suspend fun addCoupon(promoCode: String, basketID: String) {
         val trayData = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
-            mapSS2AddCouponDataToTray(
-                safeApiCallWithCrashlyticsAndEndpointLogging {
-                    oloOrderApiSS2.addCoupon(getAddCouponRequestBody(promoCode, basketID))
-                }.data,
+            safeApiCallWithCrashlyticsAndEndpointLogging {
+                oloOrderApiSS2.addCoupon(getAddCouponRequestBody(promoCode, basketID))
+            }.data.mapSS2AddCouponDataToTray(
                 _tray.value
             )
         } else {
             safeApiCallWithCrashlyticsAndEndpointLogging {
-                oloOrderApi.addCoupon(basketID, CouponBody(promoCode = promoCode))
+                oloOrderApi.addCoupon(basketID, CouponBody(couponCode = promoCode))
             }
         }
         _tray.value = trayData
@@ -535,10 +530,9 @@ class OrderRepository @Inject constructor(
 
     suspend fun removeCoupon(basketID: String) {
         val trayData = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
-            mapSS2AddCouponDataToTray(
-                safeApiCallWithCrashlyticsAndEndpointLogging {
-                    oloOrderApiSS2.removeCoupon(createRemoveCouponRequestBody(basketID))
-                }.data,
+            safeApiCallWithCrashlyticsAndEndpointLogging {
+                oloOrderApiSS2.removeCoupon(createRemoveCouponRequestBody(basketID))
+            }.data.mapSS2AddCouponDataToTray(
                 _tray.value
             )
         } else {
@@ -570,18 +564,18 @@ class OrderRepository @Inject constructor(
             } else {
                 val request = createValidateBasketRequestBody(basketId)
                 val response = oloOrderApiSS2.validateTray(request)
-                mapSS2ValidateBasketDataToTray(response.data, _tray.value)
+                response.data.mapSS2ValidateBasketDataToTray(_tray.value)
             }
             // A tray with an empty basketId is neither merged into the stored tray nor published.
             if (tray.basketId.isNotEmpty()) {
                 _tray.value.validateBasket(tray)
                 // Loading(false) goes out before Success so collectors can end the loading state;
                 // StateFlow conflates values, so a slow collector may see only the last one.
-                _validateTray.value = Result.Loading(isLoading = false)
+                _validateTray.value = Result.Loading(loading = false)
                 _validateTray.value = Result.Success(tray)
             }
         } catch (ex: Exception) {
-            _validateTray.value = Result.Loading(isLoading = false)
+            _validateTray.value = Result.Loading(loading = false)
             _validateTray.value = Result.Error(ex)
             // Rethrown after Error is published so callers still see the failure.
             throw ex
@@ -621,7 +615,7 @@ class OrderRepository @Inject constructor(
                 }
             // SS2 responses are mapped with the current stored tray passed in as the second
             // argument.
-            mapSS2AddProductDataToTray(result.data, _tray.value)
+            result.data.mapSS2AddProductDataToTray(_tray.value)
         }
 
         _tray.value = tray
@@ -647,7 +641,7 @@ class OrderRepository @Inject constructor(
                         getProductBodySS2(productBody)
                     )
                 }
-            mapSS2AddProductDataToTray(result.data, _tray.value)
+            result.data.mapSS2AddProductDataToTray(_tray.value)
         }
         _tray.value = tray
         buildProductToQuantityMap(tray)
@@ -725,7 +719,7 @@ class OrderRepository @Inject constructor(
         SetDeliveryModeRequestBody(
             order = DeliveryModeOrder(
                 handoffModeDetails = DeliveryModeHandoffModeDetails(
-                    handoffMode = deliveryModeBody.deliveryMode.uppercase(Locale.ROOT)
+                    mode = deliveryModeBody.deliveryMode.uppercase(Locale.ROOT)
                 )
             )
         )
@@ -737,7 +731,7 @@ class OrderRepository @Inject constructor(
     private fun getProductBodySS2(productBody: ProductBody): AddProductRequestBody =
         AddProductRequestBody(
             order = AddProductOrder(
-                channelType = "ANDROID",
+                channel = "ANDROID",
                 basket = AddProductBasket(
                     products = listOf(
                         AddProductsBody(
@@ -765,7 +759,7 @@ class OrderRepository @Inject constructor(
             val ss2BasketBody = setDeliveryRequestBasketBody(deliveryAddressBody, mode)
             val ss2BasketData =
                 safeApiCallWithCrashlyticsAndEndpointLogging { oloOrderApiSS2.setDeliveryAddress(basketID, ss2BasketBody) }
-            mapSS2BasketDataToTray(ss2BasketData.data)
+            ss2BasketData.data.mapSS2BasketDataToTray()
         } else {
             safeApiCallWithCrashlyticsAndEndpointLogging { oloOrderApi.setDeliveryAddress(basketID, deliveryAddressBody) }
         }
@@ -789,7 +783,7 @@ class OrderRepository @Inject constructor(
                     DeliveryAddressHandoffModeDetails(
                         mode.uppercase(),
                         DeliveryDetails(
-                            mapToDeliveryAddress(deliveryAddressBody)
+                            deliveryAddressBody?.mapToDeliveryAddress()
                         )
                     )
                 } else null
@@ -851,7 +845,7 @@ class OrderRepository @Inject constructor(
                 }
                 // The SS2 tip response is merged into the currently stored tray, so that tray must
                 // already be loaded for this basket.
-                mapSS2TipDataToTray(ss2TipData.data, _tray.value)
+                ss2TipData.data.mapSS2TipDataToTray(_tray.value)
             } else {
                 safeApiCallWithCrashlyticsAndEndpointLogging { oloOrderApi.setTip(basketID, TipBody(amount)) }
             }
@@ -863,7 +857,7 @@ class OrderRepository @Inject constructor(
         }
     }
 
-    private fun getTipRequestBodySS2(amount: Double, basketID: String): TipRequestBody {
+    private fun getTipRequestBodySS2(amount: Double, basketID: String?): TipRequestBody {
         return TipRequestBody(TipOrder(TipDetails(amount), TipBasket(basketID)))
     }
 
@@ -941,7 +935,7 @@ class OrderRepository @Inject constructor(
                                                                 newOrderRequestData.order
                                                                         ?.basket
                                                                         ?.copy(
-                                                                                basketId =
+                                                                                id =
                                                                                         cloneID
                                                                                                 ?: ""
                                                                         )
@@ -955,7 +949,7 @@ class OrderRepository @Inject constructor(
                                                         basket =
                                                                 newOrderRequestData.order
                                                                         ?.basket
-                                                                        ?.copy(basketId = basketID)
+                                                                        ?.copy(id = basketID)
                                                 )
                                 )
                     }
@@ -982,7 +976,7 @@ class OrderRepository @Inject constructor(
 
                     // Handle safe null comparison
                     if (orderResponse != null) {
-                        orderResponse.data?.let { it1 -> mapSS2toOrderData(it1) }
+                        orderResponse.data?.let { it1 -> it1.mapSS2toOrderData() }
                     } else {
                         null
                     }
@@ -1013,7 +1007,7 @@ class OrderRepository @Inject constructor(
 
         var response: retrofit2.Response<OrderProcessingResponse>? = null
 
-        if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable && orderSubmissionRequestData != null) {
+        if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable() && orderSubmissionRequestData != null) {
 
             val cloneId = AuthPreferenceUtils.getCloneID()
             // A stored clone ID takes priority as the basket's cloneId; when none is stored, the
@@ -1023,7 +1017,7 @@ class OrderRepository @Inject constructor(
                 orderSubmissionRequestData.copy(
                     order = orderSubmissionRequestData.order?.copy(
                         basket = orderSubmissionRequestData.order.basket?.copy(
-                            cloneId = AuthPreferenceUtils.getCloneID() ?: ""
+                            id = AuthPreferenceUtils.getCloneID() ?: ""
                         )
                     )
                 )
@@ -1032,7 +1026,7 @@ class OrderRepository @Inject constructor(
                 orderSubmissionRequestData.copy(
                     order = orderSubmissionRequestData.order?.copy(
                         basket = orderSubmissionRequestData.order.basket?.copy(
-                            cloneId = basketID
+                            id = basketID
                         )
                     )
                 )
@@ -1043,13 +1037,13 @@ class OrderRepository @Inject constructor(
             val responseSs2 = if (Utils.isOrderFailed(AuthPreferenceUtils.getFailedOrderID(), AuthPreferenceUtils.getCloneID())) {
                 safeApiCallWithCrashlyticsAndEndpointLogging {
                     orderAPISS2.orderResubmission(
-                        basketID = basketID,
-                        orderSubmissionRequestBody = finalOrderSubmissionRequestData
+                        orderId = basketID,
+                        orderPickupBody = finalOrderSubmissionRequestData
                     )
                 }
             } else {
                 safeApiCallWithCrashlyticsAndEndpointLogging {
-                    orderAPISS2.orderSubmission(orderSubmissionRequestBody = finalOrderSubmissionRequestData)
+                    orderAPISS2.orderSubmission(orderPickupBody = finalOrderSubmissionRequestData)
                 }
             }
 
@@ -1066,7 +1060,7 @@ class OrderRepository @Inject constructor(
             }
         }
 
-        return (response?.getOrderProcessingResult() ?: throw HttpException(
+        return (response?.let { getOrderProcessingResult(it) } ?: throw HttpException(
             response
         )).also {
             // Only a successfully parsed result is published; the flow keeps the previous value
@@ -1087,7 +1081,7 @@ class OrderRepository @Inject constructor(
             orderAPI.submitGuestPickupOrder(basketID, guestOrderPickupBody)
         }
 
-        return (response.getOrderProcessingResult() ?: throw HttpException(
+        return (getOrderProcessingResult(response) ?: throw HttpException(
             response
         )).also {
             _currentOrderResult.value = it

@@ -3,7 +3,7 @@ package com.mellatra.android.data.order
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +20,7 @@ class OrderRepositoryHelper(
      */
     suspend fun storeDelvieryStreetAddress(key: String, value: String) {
         context.orderRepositoryDataStore.edit {
-            it[PreferencesKeys.stringKey(key)] = value
+            it[stringPreferencesKey(key)] = value
         }
     }
 
@@ -30,7 +30,7 @@ class OrderRepositoryHelper(
      */
     fun delvieryStreetAddressObserver(key: String): Flow<String?> {
         return context.orderRepositoryDataStore.data.map {
-            it[PreferencesKeys.stringKey(key)]
+            it[stringPreferencesKey(key)]
         }
     }
 }

@@ -122,7 +122,7 @@ class TrayValidationHandler @Inject constructor(
                 val buttonTitle = getErrorString(errorOcrcurred.errorTitleStringId)
 
                 _trayValidationDialog.value = GenericDialogArguments(
-                    message = errorMessage, positiveButtonTitle = buttonTitle
+                    message = errorMessage, positiveButtonText = buttonTitle
                 )
 
                 // Gets the raw error body, not the flattened errorJson, so the failure message is
@@ -139,7 +139,7 @@ class TrayValidationHandler @Inject constructor(
                 val buttonTitle = getErrorString(errorOcrcurred.buttonStringId)
 
                 _trayValidationDialog.value = GenericDialogArguments(
-                    message = errorMessage, positiveButtonTitle = buttonTitle
+                    message = errorMessage, positiveButtonText = buttonTitle
                 )
             }
             is OrderErrorCases.OloRestaurantOutOfHoursError -> {
@@ -149,7 +149,7 @@ class TrayValidationHandler @Inject constructor(
                 val buttonTitle = getErrorString(errorOcrcurred.buttonStringId)
 
                 _trayValidationDialog.value = GenericDialogArguments(
-                    title = errorTitle, message = errorMessage, positiveButtonTitle = buttonTitle
+                    title = errorTitle, message = errorMessage, positiveButtonText = buttonTitle
                 )
             }
             is OrderErrorCases.OloTechnicalError -> {
@@ -204,7 +204,7 @@ class TrayValidationHandler @Inject constructor(
 
     fun removeUnavailableProducts(result: JsonObject) {
         CoroutineScope(dispatcher).launch {
-            val errorMsg = OrderErrorCases.failureMessage(result)
+            val errorMsg = with(OrderErrorCases) { result.failureMessage() }
             // A blank message removes nothing and leaves removeItemResult unchanged.
             if (errorMsg.isNotBlank()) {
                 // Keeps only the text before the first "is" and trims it, e.g. "Shack Burger is

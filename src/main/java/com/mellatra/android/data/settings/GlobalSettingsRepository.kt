@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 
 @Singleton
-class GlobalSettingsRepository @Inject constructor (private val dispatcher: CoroutineDispatcher, private val dataStore: GlobalSettingsDataStore, private val accountPreferencesRepository: AccountPreferencesRepository,private val globalSettingsApi: GlobalSettingsApi){
+class GlobalSettingsRepository @Inject constructor (private val dispatcher: CoroutineDispatcher, internal val dataStore: GlobalSettingsDataStore, private val accountPreferencesRepository: AccountPreferencesRepository,private val globalSettingsApi: GlobalSettingsApi){
     private val _globalSettings = MutableStateFlow<GlobalSettingsResponse?>(null)
     val globalSettings: StateFlow<GlobalSettingsResponse?> = _globalSettings
 
     private var globalTippingSettingsResponse: GlobalTippingSettingsResponse = GlobalTippingSettingsResponse()
 
-    private val _globalSettingsResult: MutableStateFlow<UIResult<GlobalSettingsResponse>> =
+    internal val _globalSettingsResult: MutableStateFlow<UIResult<GlobalSettingsResponse>> =
         MutableStateFlow(UIResult.Loading(false))
     val globalSettingsResult: StateFlow<UIResult<GlobalSettingsResponse>> = _globalSettingsResult
 
@@ -56,7 +56,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
     }
 
 
-    private suspend fun getSettingsFromNetwork(): GlobalSettingsResponse? {
+    internal suspend fun getSettingsFromNetwork(): GlobalSettingsResponse? {
        return try {
            safeApiCallWithCrashlyticsAndEndpointLogging {
                globalSettingsApi.getSettings()
@@ -69,7 +69,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
        }
     }
 
-    private suspend fun saveGlobalSettings(response: GlobalSettingsResponse) {
+    internal suspend fun saveGlobalSettings(response: GlobalSettingsResponse) {
         _globalSettings.value = response
         _globalSettings.value!!.globalMaxNumberOfGiftCardRedeemed = if(response.globalMaxNumberOfGiftCardRedeemed >= 1) response.globalMaxNumberOfGiftCardRedeemed else 1
         dataStore.saveSettingsToDataStore(response)

@@ -5,7 +5,7 @@ import com.mellatra.android.util.safeApiCallWithCrashlyticsAndEndpointLogging
 
 suspend fun GlobalSettingsRepository.loadGlobalSettingsResult(): GlobalSettingsResponse? {
     // Held settings skip the network yet are still published as Success.
-    getGlobalSettings().value?.let {
+    globalSettings.value?.let {
         _globalSettingsResult.value = UIResult.Success(it)
         return it
     }

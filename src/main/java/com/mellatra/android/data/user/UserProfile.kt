@@ -24,4 +24,14 @@ data class UserProfile(
     val receivePushNotifications: Boolean? = null,
     @SerializedName("receiveMarketingEmails")
     val receiveMarketingEmails: Boolean? = null,
-) : Serializable
+) : Serializable {
+
+    /**
+     * The details on one line each for the account overview, e.g. "Ann Lee\nann@example.com";
+     * blank parts are left out.
+     */
+    fun getShortSummaryForAccountOverview(): String =
+        listOf("${firstName.orEmpty()} ${lastName.orEmpty()}".trim(), email.orEmpty().trim(), phoneNumber.orEmpty().trim())
+            .filter { it.isNotEmpty() }
+            .joinToString("\n")
+}

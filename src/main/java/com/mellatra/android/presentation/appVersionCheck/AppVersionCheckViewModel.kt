@@ -22,7 +22,7 @@ class AppVersionCheckViewModel @Inject constructor(
 
 	var isAppVersionCheckDialogAnswered = false
 
-	val appVersionCheck: StateFlow<Result<AppVersionInformationResponse>> = appVersionCheckRepository.getAppVersionCheck()
+	val appVersionCheck: StateFlow<Result<AppVersionInformationResponse>> = appVersionCheckRepository.appVersionCheck
 	private val _serverError = MutableStateFlow<String>("")
 	val serverError: StateFlow<String> = _serverError
 

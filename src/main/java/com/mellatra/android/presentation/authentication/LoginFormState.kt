@@ -5,7 +5,7 @@ package com.mellatra.android.presentation.authentication
  */
 class LoginFormState(
     val generalError: Int? = null,
-    val usernameError: Int? = null,
-    val passwordError: Int? = null,
-    val isDataValid: Boolean = false
+    val usernameErrorMessage: Int? = null,
+    val passwordErrorMessage: Int? = null,
+    val isFormValid: Boolean = false
 )

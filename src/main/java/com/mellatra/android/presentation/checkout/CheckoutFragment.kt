@@ -1658,7 +1658,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                     // Reorder handling is skipped for delivery trays and when no handoff mode was
                     // stored.
                     if (!reOrderHandoffMode.isBlank() && checkoutViewModel.currentTray.value!!.deliveryMode != TrayHandoffMode.Delivery) {
-                        var selectedHandOffMode = TrayHandoffMode.getOrderHandoffMode(reOrderHandoffMode)
+                        var selectedHandOffMode: String? = TrayHandoffMode.getOrderHandoffMode(reOrderHandoffMode)
 
                         // await suspends this collector until the location lookup finishes.
                         val location = checkoutViewModel.getLocationByIdAsync(reOrderLocationId).await()
@@ -2584,7 +2584,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         )
     }
 
-    private fun getReOrderValues(): Triple<Boolean, String?, String?> {
+    private fun getReOrderValues(): Triple<Boolean, String, String> {
         val isReOrder = checkoutViewModel.isFromReorder.value
         val pickUpType = checkoutViewModel.reOrderPickUpType.value
         val locationId = checkoutViewModel.reOrderLocationId.value

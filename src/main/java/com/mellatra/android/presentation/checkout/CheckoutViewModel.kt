@@ -527,7 +527,7 @@ class CheckoutViewModel @Inject constructor(
 
     fun resetTrayValidationErrors() = trayValidationHandler.resetTrayValidationErrors()
 
-    fun getCurrentDeliveryExpiration() = orderRepository.getCurrentDeliveryExpiration()
+    fun getCurrentDeliveryExpiration() = orderRepository.currentDeliveryExpiration
 
     fun clearGuestContactInfo() = sessionHandler.resetGuestContactInfo()
 
@@ -613,7 +613,7 @@ class CheckoutViewModel @Inject constructor(
         trayValidationHandler.releaseTimeSlotAndRefreshTray(id, isPickupOrder.not())
     }
 
-    val coupon get() = currentTray.value.getCoupon()
+    val coupon get() = currentTray.value.coupon
 
     val cachedCoupon get() = trayValidationHandler.cachedCoupon
 
@@ -628,7 +628,7 @@ class CheckoutViewModel @Inject constructor(
     fun addCouponAnalytics() {
         viewModelScope.launch {
             val tray = orderRepository.tray.value
-            tray.getCoupon()?.let {
+            tray.coupon?.let {
                 analytics.addCoupon(
                     AddCouponEvent(
                         it,
@@ -662,7 +662,7 @@ class CheckoutViewModel @Inject constructor(
                 TipEvent(
                     tipAmount = orderRepository.addedTip.value.toDouble().toString(),
                     tipText = tipOption,
-                    pickupOption = orderRepository.tray.value.getDeliveryMode().name,
+                    pickupOption = orderRepository.tray.value.deliveryMode.name,
                     locationName = name,
                     locationId = id,
                 ),
@@ -678,7 +678,7 @@ class CheckoutViewModel @Inject constructor(
                 TipEvent(
                     tipAmount = orderRepository.addedTip.value.toDouble().toString(),
                     tipText = orderRepository.selectedTipText.value,
-                    pickupOption = orderRepository.tray.value.getDeliveryMode().name,
+                    pickupOption = orderRepository.tray.value.deliveryMode.name,
                     eventName = "pickup_confirm_custom_tip",
                     locationName = name,
                     locationId = id,

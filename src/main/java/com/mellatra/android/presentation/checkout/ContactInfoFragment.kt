@@ -195,7 +195,8 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
                 phoneNumber = body.phoneNumber,
                 receiveMarketingEmails = profile?.receiveMarketingEmails ?: false,
                 receivePushNotifications = profile?.receivePushNotifications ?: false,
-                trayId = checkoutViewModel.currentTray.value.id
+                trayId = checkoutViewModel.currentTray.value.id,
+                isFromContactInfo = true
             )
         }
     }

@@ -54,6 +54,7 @@ import com.mellatra.android.databinding.FragmentCheckoutPaymentInfoBinding
 import com.mellatra.android.presentation.account.adapter.CheckoutPaymentTypesAdapter
 import com.mellatra.android.presentation.account.fragment.payment.PaymentCardFragmentDirections
 import com.mellatra.android.presentation.account.viewmodel.AccountOverviewViewModel
+import com.mellatra.android.presentation.account.viewmodel.fetchOffersRemoteConfigs
 import com.mellatra.android.presentation.checkout.common.DeliverFeeWaiverStaticViewController
 import com.mellatra.android.presentation.checkout.common.spec.DeliverFeeViewControllerInterface
 import com.mellatra.android.presentation.checkout.traydetail.TrayDetailFragmentDirections
@@ -429,7 +430,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
      * Runs in the view lifecycle scope and switches to mainDispatcher before touching views.
      */
     private suspend fun getOffersRemoteConfigs() {
-        accountOverviewViewModel.offersRemoteConfigs?.let {
+        fetchOffersRemoteConfigs(accountOverviewViewModel)?.let {
             this.offersRemoteConfigsResponse = it
             withContext(mainDispatcher) {
                 handleViewAvailableOfferVisibility(true)

@@ -33,6 +33,17 @@ import com.mellatra.android.presentation.checkout.CouponSource
 import com.mellatra.android.presentation.contentcards.mapper.ContentCardToHeroMapper
 import com.mellatra.android.presentation.contentcards.spec.CarouselCardRotationMode
 import com.mellatra.android.util.ContentCardUtil
+import com.mellatra.android.util.ContentCardUtil.getCardChallengeName
+import com.mellatra.android.util.ContentCardUtil.getCardChallengeProductCategories
+import com.mellatra.android.util.ContentCardUtil.getChallengeProgress
+import com.mellatra.android.util.ContentCardUtil.getContentCardCTAType
+import com.mellatra.android.util.ContentCardUtil.getContentCardCampaign
+import com.mellatra.android.util.ContentCardUtil.getContentCardCanvas
+import com.mellatra.android.util.ContentCardUtil.getContentCardCategory
+import com.mellatra.android.util.ContentCardUtil.getContentCardId
+import com.mellatra.android.util.ContentCardUtil.getContentCardVariant
+import com.mellatra.android.util.ContentCardUtil.getCouponCode
+import com.mellatra.android.util.ContentCardUtil.isCTAButtonAvailable
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
@@ -306,14 +317,15 @@ class ContentCardViewModel @Inject constructor(
             card
         )
 
-    fun getCachedCoupon(): CachedCoupon? = trayValidationHandler.getCachedCoupon()
+    fun getCachedCoupon(): CachedCoupon? = trayValidationHandler.cachedCoupon
 
     fun clearCachedCoupon() = trayValidationHandler.clearCachedCoupon()
 
-    fun setOrderCoupon(cachedCoupon: CachedCoupon?) =
-        trayValidationHandler.setOrderCoupon(cachedCoupon)
+    fun setOrderCoupon(cachedCoupon: CachedCoupon?) {
+        trayValidationHandler.orderCoupon = cachedCoupon
+    }
 
-    fun getOrderCoupon(): CachedCoupon? = trayValidationHandler.getOrderCoupon()
+    fun getOrderCoupon(): CachedCoupon? = trayValidationHandler.orderCoupon
 
     fun clearOrderCoupon() = trayValidationHandler.clearOrderCoupon()
 
@@ -359,9 +371,9 @@ class ContentCardViewModel @Inject constructor(
         commerceHandler.logViewInboxImpression(
             InboxViewEvent(
                 inboxCount = if (loginStatus) getInboxContentCardCount() else 0,
-                isLoggedIn = loginStatus,
+                loginStatus = loginStatus,
                 eventName = "inbox_view",
-                category = AnalyticCategory.OTHER
+                eventCategory = AnalyticCategory.OTHER
             )
         )
     }
@@ -374,27 +386,27 @@ class ContentCardViewModel @Inject constructor(
     }.size
 
     fun logContentCardCtaSelectEvent(card: Card, inboxCards: List<Card>, source: String) {
-        val id = ContentCardUtil.getContentCardId(card)
-        val category = ContentCardUtil.getContentCardCategory(card)
+        val id = card.getContentCardId()
+        val category = card.getContentCardCategory()
         // This is -1 when the card is not in inboxCards.
         val index = getCardIndex(card, inboxCards)
-        val type = ContentCardUtil.getContentCardCTAType(card)
-        val couponCode = ContentCardUtil.getCouponCode(card)
-        val loyaltyActionVariant = ContentCardUtil.getContentCardVariant(card)
-        val loyaltyActionCanvas = ContentCardUtil.getContentCardCanvas(card)
-        val loyaltyActionCampaign = ContentCardUtil.getContentCardCampaign(card)
+        val type = card.getContentCardCTAType()
+        val couponCode = card.getCouponCode()
+        val loyaltyActionVariant = card.getContentCardVariant()
+        val loyaltyActionCanvas = card.getContentCardCanvas()
+        val loyaltyActionCampaign = card.getContentCardCampaign()
 
         commerceHandler.logContentCardCtaSelectImpression(
             ContentCardCtaSelectEvent(
-                loyaltyActionId = id,
-                loyaltyActionCategory = category,
-                loyaltyActionIndex = index,
-                loyaltyActionCode = couponCode,
-                loyaltyCtaType = type,
-                loyaltyActionSource = source,
-                loyaltyActionVariant = loyaltyActionVariant,
-                loyaltyActionCanvas = loyaltyActionCanvas,
-                loyaltyActionCampaign = loyaltyActionCampaign,
+                contentName = id,
+                contentCategory = category,
+                contentIndex = index,
+                couponCode = couponCode,
+                contentCardCtaType = type,
+                pageSource = source,
+                contentVariant = loyaltyActionVariant,
+                contentCanvas = loyaltyActionCanvas,
+                contentCampaign = loyaltyActionCampaign,
                 eventName = "content_card_cta_select",
                 AnalyticCategory.OTHER,
             )
@@ -415,7 +427,7 @@ class ContentCardViewModel @Inject constructor(
                 Braze.getInstance(applicationContext).apply {
                     currentUser?.setCustomUserAttribute(
                         UserAttribute.LAST_USER_ACTION.externalKey,
-                        ContentCardUtil.getCardChallengeName(card)
+                        card.getCardChallengeName()
                     )
 
                     // Pushing the updated user-attribute for LAST_USER_ACTION
@@ -426,8 +438,8 @@ class ContentCardViewModel @Inject constructor(
                 //Logging mparticle join challenge event
                 commerceHandler.logJoinChallengeAttribute(
                     ChallengeCtaSelectUserAttribute(
-                        ContentCardUtil.getCardChallengeName(card),
-                        ContentCardUtil.getCardChallengeProductCategories(card)
+                        card.getCardChallengeName(),
+                        card.getCardChallengeProductCategories()
                     )
                 )
                 // If MParticle has no instance, the upload is skipped.
@@ -480,7 +492,7 @@ class ContentCardViewModel @Inject constructor(
         // caller.
         runBlocking {
             withContext(ioDispatcher) {
-                val ids = globalSettingsRepository.getCachedJoinChallengesFromDataStore() ?: mutableListOf()
+                val ids = (globalSettingsRepository.getCachedJoinChallengesFromDataStore() ?: mutableListOf()).toMutableList()
                 if (ids.contains(id).not()) {
                     ids.add(id)
                     globalSettingsRepository.saveCachedJoinChallengesToDataStore(ids)
@@ -509,7 +521,7 @@ class ContentCardViewModel @Inject constructor(
     fun removeCachedJoinChallengeCardById(id: String) {
         runBlocking {
             withContext(ioDispatcher) {
-                val ids = globalSettingsRepository.getCachedJoinChallengesFromDataStore() ?: mutableListOf()
+                val ids = (globalSettingsRepository.getCachedJoinChallengesFromDataStore() ?: mutableListOf()).toMutableList()
                 // Writes only when the id is present. remove drops its first occurrence, and the
                 // setter never stores duplicates.
                 if (ids.contains(id)) {
@@ -546,29 +558,29 @@ class ContentCardViewModel @Inject constructor(
     }
 
     fun logInboxContentCardViewImpression(card: Card, cardIndex: Int, source: String) {
-        val id = ContentCardUtil.getContentCardId(card)
-        val category = ContentCardUtil.getContentCardCategory(card)
-        val type = ContentCardUtil.getContentCardCTAType(card)
-        val couponCode = ContentCardUtil.getCouponCode(card)
-        val loyaltyActionVariant = ContentCardUtil.getContentCardVariant(card)
-        val loyaltyActionCanvas = ContentCardUtil.getContentCardCanvas(card)
+        val id = card.getContentCardId()
+        val category = card.getContentCardCategory()
+        val type = card.getContentCardCTAType()
+        val couponCode = card.getCouponCode()
+        val loyaltyActionVariant = card.getContentCardVariant()
+        val loyaltyActionCanvas = card.getContentCardCanvas()
         val analyticCategory = AnalyticCategory.OTHER
-        val isCtaButtonAvailable = ContentCardUtil.isCTAButtonAvailable(card).toString()
-        val challengeProgress = ContentCardUtil.getChallengeProgress(card)
+        val isCtaButtonAvailable = card.isCTAButtonAvailable().toString()
+        val challengeProgress = card.getChallengeProgress()
         commerceHandler.logContentCardImpression(
             ContentCardImpressionEvent(
-                loyaltyActionId = id,
-                loyaltyActionCategory = category,
-                loyaltyActionIndex = cardIndex,
-                loyaltyActionCode = couponCode,
-                loyaltyCtaType = type,
-                loyaltyActionSource = source,
-                loyaltyActionVariant = loyaltyActionVariant,
-                loyaltyActionCanvas = loyaltyActionCanvas,
-                isCtaButtonAvailable = isCtaButtonAvailable,
+                contentName = id,
+                contentCategory = category,
+                contentIndex = cardIndex,
+                couponCode = couponCode,
+                contentCardCtaType = type,
+                pageSource = source,
+                contentVariant = loyaltyActionVariant,
+                contentCanvas = loyaltyActionCanvas,
+                ctaButtonAvailable = isCtaButtonAvailable,
                 challengeProgress = challengeProgress,
                 eventName = "content_card_impression",
-                category = analyticCategory
+                eventCategory = analyticCategory
             )
         )
     }
@@ -596,31 +608,31 @@ class ContentCardViewModel @Inject constructor(
             val isLastIdx = idx + 1 >= allCustomContentCards.size
             val commaDelimiter = if (isLastIdx) "" else ","
             val isNotLastIdx = if (isLastIdx) "" else ","
-            contentCardIds += ContentCardUtil.getContentCardId(customCard.card) + commaDelimiter
-            category += ContentCardUtil.getContentCardCategory(customCard.card) + isNotLastIdx
-            loyaltyPromoPage += ContentCardUtil.getContentCardCampaign(customCard.card) + isNotLastIdx
+            contentCardIds += customCard.card.getContentCardId() + commaDelimiter
+            category += customCard.card.getContentCardCategory() + isNotLastIdx
+            loyaltyPromoPage += customCard.card.getContentCardCampaign() + isNotLastIdx
             index += "$idx$isNotLastIdx"
-            couponCode += ContentCardUtil.getCouponCode(customCard.card) + isNotLastIdx
-            loyaltyPromoCtaType += ContentCardUtil.getContentCardCTAType(customCard.card) + isNotLastIdx
-            loyaltyPromoVariant += ContentCardUtil.getContentCardVariant(customCard.card) + isNotLastIdx
-            featureCanvas += ContentCardUtil.getContentCardCanvas(customCard.card) + isNotLastIdx
-            extras += ContentCardUtil.isCTAButtonAvailable(customCard.card).toString() + isNotLastIdx
+            couponCode += customCard.card.getCouponCode() + isNotLastIdx
+            loyaltyPromoCtaType += customCard.card.getContentCardCTAType() + isNotLastIdx
+            loyaltyPromoVariant += customCard.card.getContentCardVariant() + isNotLastIdx
+            featureCanvas += customCard.card.getContentCardCanvas() + isNotLastIdx
+            extras += customCard.card.isCTAButtonAvailable().toString() + isNotLastIdx
         }
 
         // The CTA-availability flags are sent as loyaltyActionCampaign and inboxAlertCount is sent
         // as extras.
         commerceHandler.logContentCardInboxView(
             ContentCardInboxViewEvent(
-                loyaltyActionId = contentCardIds,
-                loyaltyActionCategory = category,
-                loyaltyActionIndex = index,
-                loyaltyActionCode = couponCode,
-                loyaltyCtaType = loyaltyPromoCtaType,
-                loyaltyActionSource = source,
-                loyaltyActionVariant = loyaltyPromoVariant,
-                loyaltyActionCanvas = featureCanvas,
-                loyaltyActionCampaign = extras,
-                extras = inboxAlertCount,
+                contentName = contentCardIds,
+                contentCategory = category,
+                contentIndex = index,
+                couponCode = couponCode,
+                contentCardCtaType = loyaltyPromoCtaType,
+                pageSource = source,
+                contentVariant = loyaltyPromoVariant,
+                contentCanvas = featureCanvas,
+                ctaButtonAvailable = extras,
+                inboxAlertCount = inboxAlertCount,
                 eventName = "inbox_view",
                 AnalyticCategory.OTHER,
             )

@@ -136,7 +136,7 @@ class DebugShortcutsFragment : Hilt_DebugShortcutsFragment() {
             }
             loadDebugFlagsValue()
             val radioGroup = binding.cbShowNewOffers
-            val checkbox = radioGroup.getCheckBox()
+            val checkbox = radioGroup.checkBox
             checkbox.setOnClickListener {
                 // Mirror the click into the custom view, save it, then relaunch; the value must be
                 // saved before the restart.
@@ -158,7 +158,7 @@ class DebugShortcutsFragment : Hilt_DebugShortcutsFragment() {
                 }
             }
             val cb = binding.cbSS2
-            val cbCheckBox = cb.getCheckBox()
+            val cbCheckBox = cb.checkBox
             cbCheckBox.setOnClickListener {
                 cb.setIsChecked(cbCheckBox.isChecked, true)
                 debugViewModel.saveDebugSS2PrefValue(cbCheckBox.isChecked)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.mellatra.android.R
 import com.mellatra.android.util.AccessibilityUtils
+import com.mellatra.android.util.dpToPx
 
 internal class EmptyRecyclerAccessibilityDelegate(
     private val recyclerView: RecyclerView,
@@ -33,7 +34,7 @@ internal class EmptyRecyclerAccessibilityDelegate(
         val paddingLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         // The 80 dp bottom margin is converted to pixels with the recycler's resources.
         paddingLayoutParams.bottomMargin =
-            fragment.dpToPx(80, fragment.binding.heroRecycler.resources)
+            dpToPx(fragment.binding.heroRecycler.context, 80).toInt()
         // Reassigning layoutParams makes the margin change take effect.
         view.layoutParams = paddingLayoutParams
         // Screen readers announce this text instead of an empty list.

@@ -35,6 +35,7 @@ import com.mellatra.android.data.drupal.HeroResponseItem
 import com.mellatra.android.data.menu.OrderDetailsResponse
 import com.mellatra.android.data.menu.OrderSummaryResult
 import com.mellatra.android.data.repository.Result
+import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.databinding.FragmentHeroPageBinding
 import com.mellatra.android.presentation.checkout.CheckoutViewModel
 import com.mellatra.android.presentation.checkout.order.OrderStatus
@@ -78,7 +79,8 @@ class HeroPageFragment :
      */
     internal val binding get() = _binding!!
     private lateinit var heroAdapter: HeroAdapter
-    override var isCarouselStopped = false
+    override fun isCarouselStopped(): Boolean = isCarouselStopped
+    private var isCarouselStopped = false
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private lateinit var brazeInAppMessageManager: BrazeInAppMessageManager
 
@@ -96,7 +98,7 @@ class HeroPageFragment :
      * This is set only by handleCanceledOrder and is never cleared here. Once set, progress
      * updates for the life of this fragment instance no longer show the tracker.
      */
-    private var isOrderCancelled = false
+    internal var isOrderCancelled = false
     /**
      * The list is replaced on each Drupal emission rather than mutated. The adapter gets the
      * reference current at setupRecycler.
@@ -223,7 +225,7 @@ class HeroPageFragment :
                 ::handleForCarouselCardImpressionCallback,
                 ::handleForCarouselCardAutoRotateStateCallback,
                 { categoryId: Int ->
-                    if (MenuLoadState.isMenuLoaded()) {
+                    if (MenuLoadState.isMenuLoaded) {
                         findNavController().navigate(
                             R.id.home_fragment,
                             bundleOf("categoryId" to categoryId),
@@ -281,7 +283,7 @@ class HeroPageFragment :
     }
 
     internal fun handleForCarouselCardAutoRotateStateCallback(isAutoRotate: Boolean) {
-        contentCardViewModel.carouselCardAutoRotateState = isAutoRotate
+        contentCardViewModel.setCarouselCardAutoRotateState(isAutoRotate)
     }
 
     internal fun handleForCarouselCardImpressionCallback(logImpression: (() -> Boolean)?) {
@@ -302,10 +304,10 @@ class HeroPageFragment :
     private fun handleImpression(logImpression: () -> Boolean) {
         // A new callback is stored and logged once. The same callback is logged again only while
         // rotation is manual, so automatic rotation does not repeat an impression.
-        if (contentCardViewModel.carouselCardImpressionCallback != logImpression) {
-            contentCardViewModel.carouselCardImpressionEvent = logImpression
+        if (contentCardViewModel.getCarouselCardImpressionCallback() != logImpression) {
+            contentCardViewModel.setCarouselCardImpressionEvent(logImpression)
             logImpression()
-        } else if (contentCardViewModel.currentCarouselCardRotationMode is CarouselCardRotationMode.Manual) {
+        } else if (contentCardViewModel.getCurrentCarouselCardRotationMode() is CarouselCardRotationMode.Manual) {
             logImpression()
         }
     }
@@ -315,7 +317,7 @@ class HeroPageFragment :
             contentCardViewModel.isCarouselCardsLoaded.value == true
         ) {
             heroAdapter.updateHeroItems(
-                contentCardViewModel.heroItems as MutableList<HeroResponseItem>,
+                contentCardViewModel.getHeroItems() as MutableList<HeroResponseItem>,
                 HeroAdapter.HeroSource.BRAZE,
             )
         }
@@ -330,7 +332,7 @@ class HeroPageFragment :
                 if (PermissionUtil.userHasGrantedLocationPermission(context)) {
                     // lastLocation can deliver null, and only a non-null location is stored.
                     fusedLocationClient.lastLocation.addOnSuccessListener { location ->
-                        location?.let { contentCardViewModel.currentUserLastKnownLocation = it }
+                        location?.let { contentCardViewModel.setCurrentUserLastKnownLocation(it) }
                     }
                 }
             }
@@ -344,23 +346,23 @@ class HeroPageFragment :
             val topbarLayout = binding.topbarLayout
             val topBarConfig =
                 TopBarInitializer.buildConfig(
-                    topbarLayout = topbarLayout,
+                    binding = topbarLayout,
                 )
             TopBarInitializer.applyTopBarBaselineVisibility(topbarLayout, topBarConfig)
             val currentLocation = menuCategoryViewModel.currentLocation.value
             TopBarInitializer.applyLocationState(
                 config = topBarConfig,
-                locationState =
+                state =
                     HomeFragment.TopBarLocationState(
-                        isNearestActorLocation =
-                            !MenuLoadState.isFromTrackOrder() &&
+                        hasOloId =
+                            !MenuLoadState.isFromTrackOrder &&
                                 currentLocation.oloId != 0,
-                        availabilityLocationName = if (MenuLoadState.isFromTrackOrder()) "" else currentLocation.name ?: "",
+                        name = if (MenuLoadState.isFromTrackOrder) "" else currentLocation.name ?: "",
                     ),
                 strings =
                     TopBarInitializer.TopBarStrings(
-                        pickUpLabel = getString(R.string.pick_up_at),
-                        selectYourLocationText = getString(R.string.select_your_location),
+                        pickUpAt = getString(R.string.pick_up_at),
+                        selectYourLocation = getString(R.string.select_your_location),
                     ),
             )
             bindTopBarCommon(
@@ -474,7 +476,7 @@ class HeroPageFragment :
         contentCardViewModel.isCarouselCardsLoaded.collectLatest { isContentCardLoaded ->
             if (shouldUseBrazeHeroes(isContentCardLoaded)) {
                 heroAdapter.updateHeroItems(
-                    contentCardViewModel.heroItems as MutableList<HeroResponseItem>,
+                    contentCardViewModel.getHeroItems() as MutableList<HeroResponseItem>,
                     HeroAdapter.HeroSource.BRAZE,
                 )
             }
@@ -515,7 +517,7 @@ class HeroPageFragment :
     internal fun CoroutineScope.collectRecentOrders() {
         launch {
             menuCategoryViewModel.recentOrders.collectLatest { orders ->
-                showRyoIfEligible(orders)
+                if (orders is Result.Success) showRyoIfEligible(orders.data?.orders.orEmpty())
             }
         }
     }
@@ -534,7 +536,7 @@ class HeroPageFragment :
         // Orders are checked newest first, and orders that are already rated are skipped. The
         // first unrated order decides the result: too old returns null, qualified returns it.
         // Otherwise the scan moves to the next older order.
-        val mostRecentOrders = orders.sortedByDescending { it.timePlaced }
+        val mostRecentOrders = orders.sortedByDescending { it.dates.timePlaced }
         for (order in mostRecentOrders) {
             if (!isAlreadyRated(order)) {
                 // Stop at the first unrated order that is already too old
@@ -553,7 +555,9 @@ class HeroPageFragment :
 
     internal fun CoroutineScope.collectPickupStatus() {
         launch {
-            homeViewModel.pickupOrderStatus.collectLatest { (status, kitchenReadyTime) ->
+            homeViewModel.pickupOrderStatus.collectLatest { result ->
+                if (result !is UIResult.Success) return@collectLatest
+                val (status, kitchenReadyTime) = result.data
                 renderPickupStatus(status, kitchenReadyTime)
             }
         }
@@ -593,7 +597,7 @@ class HeroPageFragment :
     internal fun CoroutineScope.collectDeliveryStatus() {
         launch {
             ObserverWhileResumedImpl(viewLifecycleOwner, homeViewModel.deliveryOrderStatus) { result ->
-                if (result is Result.Success) {
+                if (result is UIResult.Success) {
                     handleDeliverySuccess(result.data)
                 }
             }
@@ -606,8 +610,8 @@ class HeroPageFragment :
 
         // These flags are cleared on every successful delivery result, including ones that end
         // tracking.
-        MenuLoadState.reorder = false
-        MenuLoadState.showCustomizeButton = false
+        MenuLoadState.isReorder = false
+        MenuLoadState.isShowCustomizeButton = false
 
         // Failed or cancelled outcomes are checked before timeout, and timeout before completion.
         // A cancelled order that also timed out takes the cancel path. These checks ignore case.
@@ -753,7 +757,7 @@ class HeroPageFragment :
                     // The review is saved as shown once the request succeeds, whether or not the
                     // flow is then launched.
                     lifecycleScope.launch {
-                        homeViewModel.saveInAppReviewShown(orderID)
+                        homeViewModel.inAppReviewHelper.addOrderIdKey("orderID", orderID)
                     }
                     val result = task.result
                     // The listener runs asynchronously, so the fragment may have been detached by

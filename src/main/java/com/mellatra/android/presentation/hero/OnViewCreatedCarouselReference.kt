@@ -15,7 +15,7 @@ internal class OnViewCreatedCarouselReference(receiver: Any?) :
         "handleForCarouselCardImpressionCallback(Lkotlin/jvm/functions/Function0;)V",
         0
     ),
-    Function1<Function0<Boolean>, Unit> {
+    Function1<Function0<Boolean>, Any?> {
     override fun invoke(p1: Function0<Boolean> ) {
         (receiver as HeroPageFragment).handleForCarouselCardImpressionCallback(p1)
     }

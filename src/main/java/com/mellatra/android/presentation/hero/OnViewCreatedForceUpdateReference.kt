@@ -15,7 +15,7 @@ internal class OnViewCreatedForceUpdateReference(receiver: Any?) :
         "forceUpdateCarouselCardsCallback()V",
         0
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as HeroPageFragment).forceUpdateCarouselCardsCallback()
     }

@@ -15,7 +15,7 @@ internal class SetupRecyclerAutoRotateReference(receiver: Any?) :
         "handleForCarouselCardAutoRotateStateCallback(Z)V",
         0
     ),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
 
     override fun invoke(p1: Boolean) {
         (receiver as HeroPageFragment).handleForCarouselCardAutoRotateStateCallback(p1)

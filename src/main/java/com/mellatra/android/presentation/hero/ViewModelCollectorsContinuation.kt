@@ -8,9 +8,11 @@ internal class ViewModelCollectorsContinuation(private val fragment: HeroPageFra
      * Hero items, recent orders, pickup and delivery status all collect in the caller's scope.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.collectHeroItems(scope)
-        fragment.collectRecentOrders(scope)
-        fragment.collectPickupStatus(scope)
-        fragment.collectDeliveryStatus(scope)
+        with(fragment) {
+            scope.collectHeroItems()
+            scope.collectRecentOrders()
+            scope.collectPickupStatus()
+            scope.collectDeliveryStatus()
+        }
     }
 }

@@ -60,8 +60,8 @@ internal suspend fun PhoneNumberVerificationFragment.collectEvents(): Nothing =
                         phoneNumber = event.phoneDigits
                     ),
                     phoneNumber = phoneNumber ?: "",
-                    marketingEnabled = profile?.receiveMarketingEmails,
-                    pushNotificationEnabled = profile?.receivePushNotifications,
+                    receiveMarketingEmails = profile?.receiveMarketingEmails,
+                    receivePushNotifications = profile?.receivePushNotifications,
                     trayId = checkoutViewModel.currentTray.value.id
                 )
             }

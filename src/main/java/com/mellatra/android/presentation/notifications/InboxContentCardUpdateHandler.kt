@@ -29,14 +29,14 @@ class InboxContentCardUpdateHandler() : IContentCardsUpdateHandler {
         val allCards: List<Card> = event.allCards
 
         filteredCards = allCards.filter { isInboxCard(it) } as MutableList<Card>
-        // Example: a pinned card updated at 100 comes before an unpinned one updated at 200. Two
-        // unpinned cards updated at 200 and 100 keep that order.
+        // Example: a pinned card created at 100 comes before an unpinned one created at 200. Two
+        // unpinned cards created at 200 and 100 keep that order.
         filteredCards.sortWith(Comparator { card1, card2 ->
             when {
                 card1.isPinned && !card2.isPinned -> -1
                 !card1.isPinned && card2.isPinned -> 1
-                card1.updated > card2.updated -> -1
-                card1.updated < card2.updated -> 1
+                card1.created > card2.created -> -1
+                card1.created < card2.created -> 1
                 else -> 0
             }
         })

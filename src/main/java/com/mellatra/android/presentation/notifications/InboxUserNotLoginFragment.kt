@@ -200,8 +200,8 @@ class InboxUserNotLoginFragment : Hilt_InboxUserNotLoginFragment() {
         TopBarInitializer.applyLocationState(
             config,
             HomeFragment.TopBarLocationState(
-                isLocationSet = selectedLocation.oloId != null,
-                locationName = selectedLocation.name ?: ""
+                hasOloId = selectedLocation.oloId != null,
+                name = selectedLocation.name ?: ""
             ),
             TopBarInitializer.TopBarStrings(
                 pickUpAt = getString(R.string.pick_up_at),

@@ -14,7 +14,7 @@ class LoadLottieApplyCtaRef1(function: NotificationInboxItemAdapter) : FunctionR
     "applyCTABtnClick",
     "applyCTABtnClick(Lcom/mellatra/android/data/notifications/model/CustomContentCard;Ljava/lang/String;)V",
     0
-), Function2<CustomContentCard, String, Unit> {
+), Function2<CustomContentCard, String, Any?> {
     override fun invoke(customContentCard: CustomContentCard, str: String) {
         (this.receiver as NotificationInboxItemAdapter).applyCTABtnClick(customContentCard, str)
     }

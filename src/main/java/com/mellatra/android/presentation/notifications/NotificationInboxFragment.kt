@@ -37,6 +37,10 @@ import com.mellatra.android.presentation.menu.MenuCategoryViewModel
 import com.mellatra.android.util.AuthPreferenceUtils
 import com.mellatra.android.util.BrazeInAppMessageUtils
 import com.mellatra.android.util.ContentCardUtil
+import com.mellatra.android.util.ContentCardUtil.getAnalyticContentName
+import com.mellatra.android.util.ContentCardUtil.getCardChallengeName
+import com.mellatra.android.util.ContentCardUtil.loadCustomContentCardsList
+import com.mellatra.android.util.ContentCardUtil.sortCustomContentCardsList
 import com.mellatra.android.util.Utils
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.invisible
@@ -221,7 +225,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         viewLifecycleOwner.lifecycleScope.launch {
             // This only runs when the Optimizely configuration flag is set. The host activity must
             // be MainActivity.
-            if (!contentCardViewModel.optimizelyConfiguration) return@launch
+            if (!contentCardViewModel.getOptimizelyConfiguration()) return@launch
             val optimizely = (activity as MainActivity).initOptimizelyIfEnabled()
             val optimizelyWrapper = OptimizelyWrapper(optimizely)
 
@@ -259,7 +263,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
                     offersRemoteConfigsResponse,
                     mainDispatcher,
                     ioDispatcher,
-                    showInAppMessages = contentCardViewModel.showInAppMessages ?: false
+                    inAppMessageEnabled = contentCardViewModel.getShowInAppMessages() ?: false
                 )
             }
             binding?.notificationItemsRecyclerView?.adapter = notificationInboxItemAdapter
@@ -286,11 +290,11 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
             }
 
             if (arguments != null) {
-                allCustomContentCards = ContentCardUtil.loadCustomContentCardsList(eventAllCards, "your_promos")
+                allCustomContentCards = eventAllCards.loadCustomContentCardsList("your_promos")
             } else {
                 allCustomContentCards =
-                    ContentCardUtil.loadCustomContentCardsList(
-                        eventAllCards, "notification_center"
+                    eventAllCards.loadCustomContentCardsList(
+                        "notification_center"
                     )
             }
             updateCustomContentCardsList()
@@ -304,7 +308,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
     private var isInboxViewLogInitiate = false
 
     private fun updateCustomContentCardsList() {
-        ContentCardUtil.sortCustomContentCardsList(allCustomContentCards)
+        allCustomContentCards = allCustomContentCards.toMutableList().apply { sortCustomContentCardsList() }
 
         if (::notificationInboxItemAdapter.isInitialized) {
             notificationInboxItemAdapter.updateContentCards(allCustomContentCards, offersRemoteConfigsResponse)
@@ -352,7 +356,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
             }
             binding?.notificationItemsRecyclerView
         } else {
-            contentCardFragment.getContentCardsRecyclerView()
+            contentCardFragment.contentCardsRecyclerView
         }
     }
 
@@ -368,7 +372,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
     }
 
     private fun setContentCardsItemClickListener() {
-        notificationInboxItemAdapter.setOnItemClick { card, isChallengeInitiator, ctaType ->
+        notificationInboxItemAdapter.onItemClick = { card, isChallengeInitiator, ctaType ->
             if (ctaType == getString(R.string.challenge_promo_cta)) {
                 // viewLifecycleOwner throws when there is no view, so clicks after the view is
                 // gone are ignored.
@@ -380,7 +384,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
             } else if (ctaType == getString(R.string.order_cta)) {
                 // A vendorId of 0 sends the user to the pickup location picker. Any other value
                 // just closes the page.
-                val vendorId = orderRepository.getTray().value.vendorId
+                val vendorId = orderRepository.tray.value.vendorId
                 if (vendorId == 0) {
                     navigationListener?.showLocationFragment(
                         "notification_center",
@@ -547,7 +551,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         setNavigationResultListener(
             R.id.notification_inbox_fragment,
             GenericDialogKey.APPLY_CONTENT_CARD_PROMO_DIALOG
-        )
+        ) {}
         findNavController().navigate(
             GenericDialogNavGraphDirections.showGenericDialog(
                 getString(R.string.inbox_promo_applied_title),
@@ -591,7 +595,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         )
     }
 
-    fun getCachedCoupon(): CachedCoupon? = contentCardViewModel.cachedCoupon
+    fun getCachedCoupon(): CachedCoupon? = contentCardViewModel.getCachedCoupon()
 
     private fun clearCachedCoupon() {
         contentCardViewModel.clearCachedCoupon()
@@ -621,7 +625,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         contentCardViewModel.setCachedJoinChallengeCard(id)
     }
 
-    fun getCachedJoinChallengeCards() = contentCardViewModel.cachedJoinChallengeCards
+    fun getCachedJoinChallengeCards() = contentCardViewModel.getCachedJoinChallengeCards()
 
     fun removeCachedJoinChallengeCardById(id: String) {
         contentCardViewModel.removeCachedJoinChallengeCardById(id)
@@ -664,7 +668,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         inboxCards: List<Card>?,
         source: String
     ) {
-        contentCardViewModel.logContentCardCtaSelectEvent(card, inboxCards, source)
+        contentCardViewModel.logContentCardCtaSelectEvent(card, inboxCards.orEmpty(), source)
     }
 
     /**
@@ -765,9 +769,9 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         position: Int,
         card: Card
     ) {
-        val isBrazeEnabled = contentCardViewModel.showInAppMessages ?: false
-        val challengeName = ContentCardUtil.getCardChallengeName(card)
-        val contentName = ContentCardUtil.getAnalyticContentName(card)
+        val isBrazeEnabled = contentCardViewModel.getShowInAppMessages() ?: false
+        val challengeName = card.getCardChallengeName()
+        val contentName = card.getAnalyticContentName()
         binding?.let { binding ->
             BrazeInAppMessageUtils.setBrazeInAppMessageManagerListener(termsTextView, binding.root)
         }

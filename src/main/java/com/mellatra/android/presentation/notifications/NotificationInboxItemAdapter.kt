@@ -36,8 +36,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class NotificationInboxItemAdapter(
-    private val termsAndCondListener: TermsAndCondListener,
-    private val context: Context,
+    internal val termsAndCondListener: TermsAndCondListener,
+    internal val context: Context,
     private val fragment: NotificationInboxFragment,
     cards: List<CustomContentCard>,
     offersRemoteConfigsResponse: OffersRemoteConfigsResponse?,
@@ -113,9 +113,9 @@ class NotificationInboxItemAdapter(
                         currentProgress?.let {
                             ContentCardUtil.progressBarAccessibility(context, itemBinding.totalSpendProgressBar)
                             ContentCardUtil.animateProgressBarIcon(
-                                customProgressBar = itemBinding.totalSpendProgressBar,
-                                imageView = itemBinding.totalSpendProgressIcon,
-                                currentProgress = it,
+                                progressBar = itemBinding.totalSpendProgressBar,
+                                icon = itemBinding.totalSpendProgressIcon,
+                                targetProgress = it,
                                 false
                             )
                         }
@@ -136,10 +136,10 @@ class NotificationInboxItemAdapter(
             }
 
             ContentCardUtil.loadCard(
-                view = itemBinding.parentCardView,
+                parentCardView = itemBinding.parentCardView,
                 customContentCard = customContentCard,
                 position = position,
-                itemCount = cards.size,
+                cardSize = cards.size,
                 firebaseCrashlytics = firebaseCrashlytics
             )
 
@@ -148,7 +148,7 @@ class NotificationInboxItemAdapter(
                 tvContentTitle = itemBinding.tvContentTitle,
                 customContentCard = customContentCard,
                 firebaseCrashlytics = firebaseCrashlytics,
-                initialAlphaUpdate = 0.0
+                progressBarValue = 0.0
             )
 
             ContentCardUtil.loadBody(
@@ -157,8 +157,8 @@ class NotificationInboxItemAdapter(
                 customContentCard = customContentCard,
                 tvContentTermCondition = itemBinding.tvContentTermCondition,
                 firebaseCrashlytics = firebaseCrashlytics,
-                isFromInbox = true,
-                enableInAppMessage = inAppMessageEnabled
+                isFromNotification = true,
+                isInAppMessageEnabled = inAppMessageEnabled
             )
 
             ContentCardUtil.loadTout(
@@ -222,7 +222,7 @@ class NotificationInboxItemAdapter(
                     updateContentCardItemForPromo(couponCode, card)
                 }
 
-                override fun replaceExistingPromo(couponCode: String, card: Card?) {
+                override fun replaceExistingPromo(couponCode: String, card: Card) {
                     updateContentCardItemForPromo(couponCode, card)
                 }
 
@@ -237,8 +237,8 @@ class NotificationInboxItemAdapter(
                     }
                 }
 
-                override fun newJoinChallengeSuccess(id: String, card: Card) {
-                    updateContentCardItemForJoinChallenge(id, card)
+                override fun newJoinChallengeSuccess(id: String, card: Card?) {
+                    card?.let { updateContentCardItemForJoinChallenge(id, it) }
                 }
             }
         )
@@ -347,7 +347,7 @@ class NotificationInboxItemAdapter(
         notifyItemChanged(index)
     }
 
-    private suspend fun resetContentCard(index: Int, customContentCard: CustomContentCard) {
+    internal suspend fun resetContentCard(index: Int, customContentCard: CustomContentCard) {
         // Challenge initiator cards are never deselected by promo changes; only promo rows are
         // reset.
         if (customContentCard.isSelected && !customContentCard.customContentCardData.isChallengeInitiator) {
@@ -570,10 +570,10 @@ class NotificationInboxItemAdapter(
                 // falls through to the order path.
                 if (!customContentCard.customContentCardData.ctaDeepLink.toBoolean() && customContentCard.customContentCardData.ctaLink.isNotEmpty()) {
                     ContentCardUtil.applyCtaBtnClickEffect(
-                        ctaBtnParent = binding.btnApplyPromoParent,
+                        btnApplyPromoParent = binding.btnApplyPromoParent,
                         customContentCard = customContentCard,
-                        ctaMask = context.getString(R.string.link_cta),
-                        onComplete = { contentCard, ctaType ->
+                        ctaType = context.getString(R.string.link_cta),
+                        callback = { contentCard, ctaType ->
                             applyCTABtnClick(contentCard, ctaType)
                         }
                     )
@@ -582,10 +582,10 @@ class NotificationInboxItemAdapter(
                     }
                 } else {
                     ContentCardUtil.applyCtaBtnClickEffect(
-                        ctaBtnParent = binding.btnApplyPromoParent,
+                        btnApplyPromoParent = binding.btnApplyPromoParent,
                         customContentCard = customContentCard,
-                        ctaMask = context.getString(R.string.order_cta),
-                        onComplete = { contentCard, ctaType ->
+                        ctaType = context.getString(R.string.order_cta),
+                        callback = { contentCard, ctaType ->
                             applyCTABtnClick(contentCard, ctaType)
                         }
                     )
@@ -595,10 +595,10 @@ class NotificationInboxItemAdapter(
                 // repeated taps.
                 binding.btnApplyPromo.disable()
                 ContentCardUtil.applyCtaBtnClickEffect(
-                    ctaBtnParent = binding.btnApplyPromoParent,
+                    btnApplyPromoParent = binding.btnApplyPromoParent,
                     customContentCard = customContentCard,
-                    ctaMask = context.getString(R.string.challenge_promo_cta),
-                    onComplete = { contentCard, ctaType ->
+                    ctaType = context.getString(R.string.challenge_promo_cta),
+                    callback = { contentCard, ctaType ->
                         applyCTABtnClick(contentCard, ctaType)
                     }
                 )

@@ -61,7 +61,7 @@ class MoreSupportOptionsFragment : Hilt_MoreSupportOptionsFragment() {
         )
         val adapter = MoreSupportOptionsAdapter(requireContext(), listMoreOptions)
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             val supportOrderResult =
                 orderTrackingViewModel.currentOrderResult
             // With no current order result, the event carries empty location name and id.
@@ -70,9 +70,9 @@ class MoreSupportOptionsFragment : Hilt_MoreSupportOptionsFragment() {
             // id or internalReason is still tracked even though nothing navigates.
             analytics.issueSelectType(
                 IssueSelectTypeEvent(
-                    issueTypeName = it,
-                    locationName = location?.locationName.orEmpty(),
-                    locationId = location?.locationId.orEmpty()
+                    supportOptions = it,
+                    shackLocationName = location?.name.orEmpty(),
+                    shackLocationId = location?.locationId.orEmpty()
                 )
             )
             var deeplink: Uri? = null
@@ -84,11 +84,11 @@ class MoreSupportOptionsFragment : Hilt_MoreSupportOptionsFragment() {
                 if (it.id != null && it.internalReason != null) {
                     findNavController().navigate(
                         MoreSupportOptionsFragmentDirections.supportGiftCardRefundFragmentAction(
-                            flowOrigin = args.supportFlowOrigin,
+                            supportFlowOrigin = args.supportFlowOrigin,
                             orderId = args.orderId,
                             providerOrderId = args.providerOrderId,
                             internalReason = it.internalReason,
-                            id = it.id
+                            internalReasonId = it.id
                         )
                     )
                 }

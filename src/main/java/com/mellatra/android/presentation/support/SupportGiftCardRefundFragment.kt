@@ -41,7 +41,7 @@ class SupportGiftCardRefundFragment : Hilt_SupportGiftCardRefundFragment() {
     private val accountOverviewViewModel: AccountOverviewViewModel by activityViewModels()
     private val orderTrackingViewModel: OrderTrackingViewModel by activityViewModels()
 
-    override fun getAnalyticsScreen(): AnalyticsNavigationScreen = AnalyticsNavigationScreen.SUPPORT_GIFT_CARD_REFUND
+    override val analyticsScreen: AnalyticsNavigationScreen = AnalyticsNavigationScreen.SUPPORT_GIFT_CARD_REFUND
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -150,7 +150,7 @@ class SupportNotesScreenFragment : Hilt_SupportNotesScreenFragment() {
         }
 
         binding.toolbarContainer.toolbar.setUpToolbarFromFragment(
-            upDirection = directions,
+            navDirections = directions,
         )
     }
 
@@ -167,8 +167,8 @@ class SupportNotesScreenFragment : Hilt_SupportNotesScreenFragment() {
                 // Logged on every tap, whether or not a submission was started.
                 analytics.issueSubmit(
                     IssueSubmitEvent(
-                        issueReason = args.internalReason,
-                        order = orderTrackingViewModel.currentOrderResult,
+                        issueType = args.internalReason,
+                        orderDetailsResult = orderTrackingViewModel.currentOrderResult,
                     )
                 )
 

@@ -12,5 +12,7 @@ data class OrderProcessingResult(
     val executionArn: String = "",
     @SerializedName("message")
     val message: String? = "",
-    var isNetworkError: Boolean? = null
+    var isNetworkError: Boolean? = null,
+    /** Set on a result read from an error body (the order was refused). */
+    val isStoreClosed: Boolean = false
 )

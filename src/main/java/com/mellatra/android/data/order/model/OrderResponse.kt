@@ -12,8 +12,8 @@ fun Map<String, Any>?.getGPayRequestBody(): GooglePay? {
     return GooglePay(
         Tracke(
             signature = this["signature"],
-            protocolVersion = this["protocolVersion"],
-            signedMessage = this["signedMessage"]
+            version = this["protocolVersion"],
+            `data` = this["signedMessage"]
         )
     )
 }

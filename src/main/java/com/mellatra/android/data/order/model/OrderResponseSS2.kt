@@ -3,7 +3,7 @@ package com.mellatra.android.data.order.model
 import com.mellatra.android.data.authentication.model.Failure
 
 /**
- * Both payment flags are always false here. trayId becomes an empty string when there is no
+ * approved and prepTimeFailed are always false here. trayId becomes an empty string when there is no
  * basket.
  */
 fun SMMAPickupOrderStatusResponseSS2.toMappedOrderErrorResponse(): OrderErrorResponse {
@@ -12,14 +12,14 @@ fun SMMAPickupOrderStatusResponseSS2.toMappedOrderErrorResponse(): OrderErrorRes
         OrderError(
             failures = smmaOrderStatus.orderSubmissionStatus.failures.map { failure: Failure ->
                 OrderErrorFailures(
-                    type = failure.failureType.toMappedOrderFailureType(),
-                    failureMessage = failure.message
+                    failureType = failure.failureType.toMappedOrderFailureType(),
+                    message = failure.message
                 )
             },
-            isError = smmaOrderStatus.orderSubmissionStatus.vendorErrorKey,
-            isPaymentFailed = false,
-            isQuoteExpired = handoffModeDetails.delivery?.quoteValid ?: false,
-            isPaymentError = false,
+            vendorErrorKey = smmaOrderStatus.orderSubmissionStatus.vendorErrorKey,
+            approved = false,
+            estimateIsValid = handoffModeDetails.delivery?.quoteValid ?: false,
+            prepTimeFailed = false,
             trayId = basket?.trayId ?: "",
             status = smmaOrderStatus.orderSubmissionStatus.status
         )

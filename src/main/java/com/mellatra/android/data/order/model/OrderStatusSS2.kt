@@ -20,7 +20,7 @@ fun SMMAOrderStatusResponseResultSS2.toMappedSMMAOrderStatusResponseResult() =
 fun SMMAPickupOrderStatusResponseSS2.toMappedSMMAPickupOrderStatusResponse() =
     SMMAPickupOrderStatusResponse(
         success = this.success,
-        smmaOrderStatusResult = this.smmaOrderStatus.toMappedOloOrder(handoffModeDetails)
+        smmaOrderStatus = this.smmaOrderStatus.toMappedOloOrder(handoffModeDetails)
     )
 
 /**
@@ -49,7 +49,7 @@ fun OloOrderSS2.toMappedOloOrder(
         isPosValidated = contextualPricing?.isPosValidated == true,
         isSyndicated = contextualPricing?.isSyndicated == true
     ),
-    handOffDeliveryAddress = handoffModeDetails.delivery?.deliveryAddress?.toMappedDeliveryAddress(),
+    deliveryAddress = handoffModeDetails.delivery?.deliveryAddress?.toMappedDeliveryAddress(),
     customFields = customFields.toMappedCustomFields(),
     posReferenceResponse = posReferenceResponse ?: "",
     isEditable = isEditable,
@@ -121,9 +121,9 @@ fun List<RecentOrderProductsSS2>?.toMappedRecentOrderProducts() = this?.map { re
  */
 fun HandoffModeDetails.toMappedDeliveryOrderStatus() =
     DeliveryOrderStatus(
-        deliveryResult = DeliveryResults(
-            orderNumber = this.delivery?.orderNumber ?: "",
-            fees = FullFee(
+        deliveryResults = DeliveryResults(
+            orderId = this.delivery?.orderNumber ?: "",
+            fullFee = FullFee(
                 total = this.delivery?.fees?.total ?: 0,
                 currencyCode = this.delivery?.fees?.currencyCode ?: "",
                 lineItems = this.delivery?.fees?.lineItems?.map {
@@ -134,7 +134,7 @@ fun HandoffModeDetails.toMappedDeliveryOrderStatus() =
                     )
                 } ?: listOf()
             ),
-            trackingUrl = this.delivery?.trackingUrl ?: ""
+            orderTrackingUrl = this.delivery?.trackingUrl ?: ""
         )
     )
 

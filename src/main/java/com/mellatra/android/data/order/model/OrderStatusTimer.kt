@@ -86,10 +86,10 @@ object OrderStatusTimer {
             if (schedulerJob?.isActive == true) {
                 val orderStatus = orderRepository.getOrderStatusResponse(orderId)
 
-                val stage = orderStatus.orderDetailsResult.pickupOrderStage
+                val stage = orderStatus.orderDetailsResult.getPickupOrderStage()
                 // For pickup, the timeout is checked before the stage, so it wins over every
                 // stage, terminal ones included.
-                if (isTimeOutReached(orderStatus, firebaseRemoteConfigManager.orderTimeoutInMinutes)) {
+                if (isTimeOutReached(orderStatus, firebaseRemoteConfigManager.getOrderTimeoutInMinutes())) {
                     setLatestOrderInProgress(false)
                     setPickupOrderStatus(
                         UIResult.Success(
@@ -202,7 +202,7 @@ object OrderStatusTimer {
                 var orderStatus = orderRepository.getOrderStatusResponse(orderId)
                 orderStatus.now = Instant.now().nano
                 val orderStatusRes = orderRepository.getOrderStatusResponse(orderId)
-                val orderTimeout = firebaseRemoteConfigManager.orderTimeoutInMinutes
+                val orderTimeout = firebaseRemoteConfigManager.getOrderTimeoutInMinutes()
                 // Terminal means completed, cancelled, failed, or the courier status delivered.
                 val isTerminalState = (
                         orderStatus.orderDetailsResult.status.order == OrderStatus.COMPLETED.toString() ||
@@ -351,7 +351,7 @@ object OrderStatusTimer {
 
     private fun setLatestOrderInProgress(isLatestOrderInProgress: Boolean) {
         _timerState.value =
-            _timerState.value.copy(isLatestOrderInProgress = isLatestOrderInProgress)
+            _timerState.value.copy(latestOrderInProgress = isLatestOrderInProgress)
     }
 
     private fun setDeliveryOrderStatus(deliveryOrderStatus: UIResult<OrderDetailsResponse>) {

@@ -9,7 +9,7 @@ import com.mellatra.android.data.repository.UIResult
  * Every result starts as Loading(false) and products start empty, so the screen shows loading
  * rather than an error before the first fetch.
  */
-internal data class OrderStatusTimerState(
+data class OrderStatusTimerState(
     val latestOrderInProgress: Boolean = false,
     val deliveryOrderStatus : UIResult<OrderDetailsResponse> = UIResult.Loading(false),
     val pickupOrderStatus: UIResult<PickupOrderStatus> = UIResult.Loading(false),

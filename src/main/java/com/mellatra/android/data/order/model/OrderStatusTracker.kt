@@ -250,6 +250,6 @@ class OrderStatusTracker @Inject constructor(
     }
 
     fun isCurrentOrderDelivery(): Boolean {
-        return OrderStatusTimer.isLatestOrderDelivery()
+        return OrderStatusTimer.isLatestOrderDelivery
     }
 }

@@ -54,7 +54,7 @@ data class Tray(
     @SerializedName("deliveryAddress", alternate = ["deliveryaddress"])
     val deliveryAddress: DeliveryAddress? = null,
     @SerializedName("deliveryMode", alternate = ["deliverymode"])
-    val deliveryMode: TrayHandoffMode = TrayHandoffMode.IndoorPickup,
+    var deliveryMode: TrayHandoffMode = TrayHandoffMode.IndoorPickup,
     @SerializedName("earliestReadyTime", alternate = ["earliestreadytime"])
     val earliestReadyTime: String = "",
     @SerializedName("timeMode", alternate = ["timemode"])
@@ -88,6 +88,13 @@ data class Tray(
         totalFees = validatedTray.totalFees
         customerHandoffCharge = validatedTray.customerHandoffCharge
         total = validatedTray.total
+    }
+
+    /**
+     * Makes this an ASAP tray (no time asked for).
+     */
+    fun setASAP() {
+        timeMode = "asap"
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.order.model_ss2
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.order.model.OrderError
 
 import java.io.Serializable
 

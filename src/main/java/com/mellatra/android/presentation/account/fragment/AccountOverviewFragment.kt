@@ -37,6 +37,7 @@ import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.home.viewmodel.TabsBadgeViewModel
 import com.mellatra.android.presentation.ryo.RYOVisibilityDelegate
 import com.mellatra.android.presentation.ryo.RyoSurveyHelper
+import com.mellatra.android.util.Auth0Accounts
 import com.mellatra.android.util.AuthPreferenceUtils
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.navigateSafely
@@ -159,7 +160,7 @@ class AccountOverviewFragment :
                         orderHistoryOverviewContainer.orderDetailsButton.setSafeOnClickListener { view ->
                             view.findNavController().navigate(
                                 OrderHistoryFragmentDirections.actionOrderDetailsFragment(
-                                    orderNumber = recentOrder.id
+                                    orderId = recentOrder.id
                                 )
                             )
                         }
@@ -240,9 +241,9 @@ class AccountOverviewFragment :
             // cancelled therefore still leaves menu flags, badges, the stored account and cached
             // order data reset.
             signOutLink.setOnClickListener {
-                MenuLoadState.menuLoaded = false
-                MenuLoadState.reorder = false
-                MenuLoadState.showCustomizeButton = false
+                MenuLoadState.isMenuLoaded = false
+                MenuLoadState.isReorder = false
+                MenuLoadState.isShowCustomizeButton = false
 
                 // Send Analytics
                 analytics.signOutLog(
@@ -253,9 +254,9 @@ class AccountOverviewFragment :
                     )
                 )
 
-                MenuLoadState.menuLoaded = false
-                badgeVm.setBagBadge(0, animate = false)
-                badgeVm.setOffersBadge(0, animate = false)
+                MenuLoadState.isMenuLoaded = false
+                badgeVm.setBagBadge(0, visible = false)
+                badgeVm.setOffersBadge(0, visible = false)
 
                 // Only the first account of this type is removed; when none exists, removal is
                 // skipped.
@@ -305,10 +306,7 @@ class AccountOverviewFragment :
      * non-empty refresh token is stored; without one the allergen text is never set by this path.
      */
     private fun setupAuthO() {
-        account = Auth0.getInstance(
-            getString(R.string.com_auth0_client_id),
-            getString(R.string.com_auth0_domain)
-        )
+        account = Auth0Accounts.create(requireContext())
         lifecycleScope.launch {
             val refreshToken = AuthPreferenceUtils.getRefreshToken()
             if (!refreshToken.isNullOrEmpty()) {

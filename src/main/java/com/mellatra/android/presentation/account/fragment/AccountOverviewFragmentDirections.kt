@@ -20,17 +20,18 @@ class AccountOverviewFragmentDirections private constructor() {
   private data class ActionOrderDetailsFragment(
     val orderId: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_order_details_fragment
+    override val actionId: Int = R.id.action_order_details_fragment
 
-    override fun getArguments(): Bundle {
-      // A new Bundle is built on every call, so a caller may change the returned one without
-      // affecting later calls.
-      val result = Bundle()
-      // The key "orderId" must match the argument name the destination reads, or the destination
-      // receives no id.
-      result.putString("orderId", this.orderId)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        // A new Bundle is built on every call, so a caller may change the returned one without
+        // affecting later calls.
+        val result = Bundle()
+        // The key "orderId" must match the argument name the destination reads, or the
+        // destination receives no id.
+        result.putString("orderId", this.orderId)
+        return result
+      }
   }
 
   companion object {

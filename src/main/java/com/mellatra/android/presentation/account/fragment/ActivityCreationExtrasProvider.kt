@@ -6,10 +6,12 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class ActivityCreationExtrasProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val fragment: Fragment,
-) : () -> CreationExtras by {
+) : () -> CreationExtras {
     /**
      * A caller-supplied producer wins. Otherwise the host activity's default extras are used.
      */
-    extrasProducer?.invoke()
-        ?: fragment.requireActivity().defaultViewModelCreationExtras
+    override fun invoke(): CreationExtras {
+        // A supplied producer wins; otherwise the activity's defaults, which require attachment.
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
+    }
 }

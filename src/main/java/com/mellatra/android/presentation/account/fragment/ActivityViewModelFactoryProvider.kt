@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModelProvider
  */
 class ActivityViewModelFactoryProvider(
     private val fragment: Fragment,
-): () -> ViewModelProvider.Factory by {
-    fragment.requireActivity().defaultViewModelProviderFactory
+): () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        // Uses the activity's default factory; throws if the fragment is detached.
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
 }

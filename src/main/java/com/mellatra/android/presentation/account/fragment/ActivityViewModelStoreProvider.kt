@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModelStore
  */
 class ActivityViewModelStoreProvider(
     private val fragment: Fragment,
-) : () -> ViewModelStore by {
-    fragment.requireActivity().viewModelStore
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // Shares the activity's store; requireActivity throws if the fragment is detached.
+        return fragment.requireActivity().viewModelStore
+    }
 }

@@ -151,7 +151,7 @@ class OrderDetailViewModel @Inject constructor(
         // We've finished the reorder menu process
         productMenuRepository.resetProductMenuSetForReorder()
         // Failed-order identifiers are only cleared when the remote config flag is on.
-        if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable) {
+        if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
             Utils.resetFailedOrderIdentifiers()
         }
         viewModelScope.launch {
@@ -231,5 +231,5 @@ class OrderDetailViewModel @Inject constructor(
 
     suspend fun getLocationById(locationId: String) = locationRepository.getSingleLocationOrNull(locationId)
 
-    fun getPickupTippingSettings() = globalSettingsRepository.pickupTippingSettings
+    fun getPickupTippingSettings() = globalSettingsRepository.getPickupTippingSettings()
 }

@@ -296,7 +296,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
 
     private fun logLocationClickEvent() {
         val deliveryLocationParams =
-            DeliveryLocationEvent("reorder", category = AnalyticCategory.OTHER)
+            DeliveryLocationEvent("reorder", eventCategory = AnalyticCategory.OTHER)
         analytics.deliverylocationSelect(deliveryLocationParams)
     }
 
@@ -418,9 +418,9 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
 
     private fun updateReOrderValues() {
         checkoutViewModel.updateStatus(
-            showPaymentButton = true,
-            data = TrayHandoffMode.fromHandoffString(order.type.vendorHandoffMode).toString(),
-            order.location.locationId
+            enabled = true,
+            pickupType = TrayHandoffMode.fromHandoffString(order.type.vendorHandoffMode).toString(),
+            locationId = order.location.locationId
         )
     }
 
@@ -431,7 +431,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
                 is UIResult.Success -> {
                     // Check user is signed in or not.
                     orderDetailViewModel.finishReorder(
-                        TrayOrderBody(providerOrderId = order.providerOrderId),
+                        TrayOrderBody(id = order.providerOrderId),
                         order,
                         authenticationListener?.hasUserAccount() ?: false
                     )
@@ -454,7 +454,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
                 is UIResult.Error -> {
                     // The reorder flag is cleared so the menu is no longer treated as being in a
                     // reorder.
-                    MenuLoadState.setReorder(false)
+                    MenuLoadState.isReorder = false
                     findNavController().navigate(
                         GenericDialogNavGraphDirections.showGenericDialog(
                             getString(R.string.uh_oh),

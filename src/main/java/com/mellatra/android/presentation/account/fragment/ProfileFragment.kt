@@ -153,11 +153,11 @@ class ProfileFragment : Hilt_ProfileFragment() {
             if (profileUpdated) {
                 findNavController().navigate(
                     GenericDialogNavGraphDirections.showGenericDialog(
-                        header = getString(R.string.disregard_profile_title),
-                        description = getString(R.string.disregard_text),
-                        primaryButton = getString(R.string.disregard_button),
+                        title = getString(R.string.disregard_profile_title),
+                        message = getString(R.string.disregard_text),
+                        positiveButtonText = getString(R.string.disregard_button),
                         requestKey = GenericDialogKey.USER_WARNING_NAVIGATE_BACK_DIALOG,
-                        secondaryButton = getString(R.string.go_back_and_save)
+                        negativeButtonText = getString(R.string.go_back_and_save)
                     )
                 )
 
@@ -225,7 +225,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             // drops below it.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
-                collectStartedViewModelEvents(this@ProfileFragment)
+                collectValidForm()
             }
         }
 
@@ -258,7 +258,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         findNavController().navigateSafely(
             ProfileFragmentDirections.actionProfileFragmentToPhoneNumberVerificationFragment(
                 phoneNumber = phoneNumber,
-                isForAccountUpdate = true
+                comingFromProfileUpdate = true
             )
         )
     }
@@ -335,10 +335,10 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     hide(binding.spinnerLayout.spinner)
                     findNavController().navigate(
                         GenericDialogNavGraphDirections.showGenericDialog(
-                            header = getString(R.string.uh_oh),
-                            description = getString(R.string.generic_request_error_message),
-                            primaryButton = getString(R.string.ok),
-                            secondaryButton = getString(R.string.oops_nevermind)
+                            title = getString(R.string.uh_oh),
+                            message = getString(R.string.generic_request_error_message),
+                            positiveButtonText = getString(R.string.ok),
+                            negativeButtonText = getString(R.string.oops_nevermind)
                         )
                     )
                 }
@@ -366,9 +366,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         val msg = getString(R.string.change_pwd_email_msg_intimation, email)
                         findNavController().navigateSafely(
                             GenericDialogNavGraphDirections.showGenericDialog(
-                                header = getString(R.string.check_your_email),
-                                description = msg,
-                                primaryButton = getString(R.string.okay),
+                                title = getString(R.string.check_your_email),
+                                message = msg,
+                                positiveButtonText = getString(R.string.okay),
                             )
                         )
                     }
@@ -382,9 +382,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     hide(binding.spinnerLayout.spinner)
                     findNavController().navigateSafely(
                         GenericDialogNavGraphDirections.showGenericDialog(
-                            header = getString(R.string.change_pwd_request_interrupt),
-                            description = getString(R.string.change_pwd_request_interrupt_text),
-                            primaryButton = getString(R.string.okay),
+                            title = getString(R.string.change_pwd_request_interrupt),
+                            message = getString(R.string.change_pwd_request_interrupt_text),
+                            positiveButtonText = getString(R.string.okay),
                             )
                     )
                 }
@@ -421,7 +421,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         binding.messagingEmailsCheckBoxComponent.apply {
             this.setLabelFor()
             this.setCheckBoxTextAppearance(R.style.MellaTraTextView_BodyNormal_Grey)
-            this.setIsChecked(userProfile.receiveMarketingEmails == true, triggerListener = false)
+            this.setIsChecked(userProfile.receiveMarketingEmails == true, allowAnimation = false)
         }
         viewModel.setEmail(userProfile.email)
         viewModel.setFirstName(userProfile.firstName)
@@ -479,7 +479,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 // as it is.
                 if (userProfile.receivePushNotifications == true) {
                     if (userProfile.receivePushNotifications != null) {
-                        this.setIsChecked(userProfile.receivePushNotifications, triggerListener = false)
+                        this.setIsChecked(userProfile.receivePushNotifications, allowAnimation = false)
                     }
                 } else {
                     if (!PermissionUtil.isUserRevertNotificationPermission()) {
@@ -561,7 +561,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         // Initialize Phone Number formatting logic
         binding.phoneNumberEditText.run {
             addTextChangedListener(
-                PhoneNumberFormattingTextWatcher(
+                ProfilePhoneNumberFormattingTextWatcher(
                     this,
                     this@ProfileFragment,
                     binding,
@@ -587,7 +587,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     profileUpdated = previousNotificationStatus != singlePushNotificationsCheckBox.isChecked
                     binding.messagingPushNotificationsCheckBoxComponent.setIsChecked(
                         singlePushNotificationsCheckBox.isChecked,
-                        triggerListener = true
+                        allowAnimation = true
                     )
 
                 } else {
@@ -609,7 +609,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 profileUpdated = previousValue != singleEmailCheckBox.isChecked
                 binding.messagingEmailsCheckBoxComponent.setIsChecked(
                     singleEmailCheckBox.isChecked,
-                    triggerListener = true
+                    allowAnimation = true
                 )
                 setSaveProfileButtonState()
             }
@@ -721,7 +721,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         // Set checkbox value based on current permissions state
                         binding.messagingPushNotificationsCheckBoxComponent.setIsChecked(
                             userHasGrantedPushNotificationPermission,
-                            triggerListener = false
+                            allowAnimation = false
                         )
                         if (previousNotificationStatus != binding.messagingPushNotificationsCheckBoxComponent.checkBox.isChecked) {
                             profileUpdated = true
@@ -733,8 +733,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 } else {
                     // Default unchecked
                     binding.messagingPushNotificationsCheckBoxComponent.setIsChecked(
-                        isChecked = false,
-                        triggerListener = false
+                        checked = false,
+                        allowAnimation = false
                     )
                 }
             }
@@ -778,9 +778,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
         val nameType = if (firstName) "First" else "Last"
         findNavController().navigate(
             GenericDialogNavGraphDirections.showGenericDialog(
-                header = getString(R.string.uh_oh),
-                description = String.format(getString(R.string.long_name_error, nameType)),
-                primaryButton = getString(R.string.ok)
+                title = getString(R.string.uh_oh),
+                message = String.format(getString(R.string.long_name_error, nameType)),
+                positiveButtonText = getString(R.string.ok)
             )
         )
     }
@@ -1018,7 +1018,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 errorColorStateList?.let {
                     // Update colors
                     birthdayTextInputLayout.let {
-                        it.boxStrokeColorStateList = errorColorStateList
+                        it.setBoxStrokeColorStateList(errorColorStateList)
                         it.hintTextColor = errorColorStateList
                     }
                 }
@@ -1040,7 +1040,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 isHelperTextEnabled = false
                 boxStrokeColorStateList?.let {
                     // Update colors
-                    birthdayTextInputLayout.boxStrokeColorStateList = it
+                    birthdayTextInputLayout.setBoxStrokeColorStateList(it)
                 }
                 hintTextColorStateList?.let {
                     birthdayTextInputLayout.hintTextColor = it

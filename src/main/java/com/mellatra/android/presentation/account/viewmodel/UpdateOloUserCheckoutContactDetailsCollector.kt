@@ -30,7 +30,7 @@ internal class UpdateOloUserCheckoutContactDetailsCollector(
                             UIResult.Success(
                                 profileResult.data.copy(
                                     oloUserData = profileResult.data.oloUserData.copy(
-                                        contactNumber = newPhoneNumber
+                                        contactDetails = newPhoneNumber
                                     )
                                 )
                             )

@@ -17,7 +17,7 @@ suspend fun AccountOverviewViewModel.updatePhoneProfileAuth0(
     // Verification runs only when opFlow equals "ValidatePhone" (case ignored) and a verify body
     // is given. Anything else, null opFlow included, sends an OTP.
     if (opFlow != null && opFlow.equals("ValidatePhone", ignoreCase = true) && profileUpdateWithVerifyOtp != null) {
-        flow = userRepository.updateUserProfileAuth0WithOtp(opFlow, profileUpdateWithVerifyOtp = profileUpdateWithVerifyOtp)
+        flow = userRepository.updateUserProfileAuth0WithOtp(opFlow, updateUserRequestVerifyOtp = profileUpdateWithVerifyOtp)
     } else {
         flow = userRepository.updateUserProfileAuth0WithOtp("SendOTP", profileUpdateWithSendOtp)
         }

@@ -24,12 +24,12 @@ internal class UpdateProfileSubscriptionCollector(
                 )
                 // Reads the profile back so tracking sees the subscription data just stored.
                 val profileToUpdate = viewModel.userProfile.value
-                AccountSupport.trackUserProfileUpdate(profileToUpdate)
+                profileToUpdate?.let { AccountSupport.trackUserProfileUpdate(it) }
                 // Only the email choice is reported, and a null emailSubscribe is passed through
                 // unchanged.
                 viewModel.analytics.optinEmail(
                     OptinEmailEvent(
-                        optIn = emailSubscribe
+                        emailOptinSelection = emailSubscribe
                     )
                 )
                 // Set last, after state and analytics are updated.

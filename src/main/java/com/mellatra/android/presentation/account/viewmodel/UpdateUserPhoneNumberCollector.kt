@@ -25,12 +25,12 @@ internal class UpdateUserPhoneNumberCollector(
                 if(isFromContactInfo) {
                     viewModel.analytics.updateContactOrderInformationEvent(
                         UpdateContactOrderInformationEvent(
-                            from = null
+                            userId = null
                         )
                     )
                 } else {
                     viewModel.analytics.modifyIdentity(
-                        MParticle.IdentityType.MobileNumber,
+                        MParticle.IdentityType.Other,
                         AccountSupport.appendCountryCode(
                             rawPhoneNumber
                         )
@@ -46,7 +46,7 @@ internal class UpdateUserPhoneNumberCollector(
                         profileData = value.data
                     )
                     val profileToUpdate = viewModel.userProfile.value
-                    AccountSupport.trackUserProfileUpdate(profileToUpdate)
+                    profileToUpdate?.let { AccountSupport.trackUserProfileUpdate(it) }
                 } else {
                     viewModel.updatePhoneNumberStateFlow.value = UIResult.Success(true)
                 }

@@ -99,8 +99,8 @@ class UtensilsAdapter(
             // When disabled, the box is forced unchecked and locked whatever the view model holds.
             if (!isEnabled) {
                 itemBinding.checkBoxComponent.setIsChecked(
-                    isChecked = false,
-                    isCheckBoxClicked = false,
+                    checked = false,
+                    allowAnimation = false,
                 )
                 itemBinding.checkBoxComponent.setIsEnabled(false)
                 itemBinding.utensilsSecondaryTextView.text =
@@ -113,8 +113,8 @@ class UtensilsAdapter(
                     trayDetailViewModel.utensilsOptInChecked,
                 ) { isChecked ->
                     itemBinding.checkBoxComponent.setIsChecked(
-                        isChecked = isChecked,
-                        isCheckBoxClicked = itemBinding.checkBoxComponent.isCheckBoxClicked(),
+                        checked = isChecked,
+                        allowAnimation = itemBinding.checkBoxComponent.isCheckBoxClicked,
                     )
                     itemBinding.checkBoxComponent.setIsEnabled(true)
                 }

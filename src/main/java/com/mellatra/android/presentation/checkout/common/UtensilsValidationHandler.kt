@@ -111,7 +111,7 @@ class UtensilsValidationHandler @Inject constructor(
 
     private fun getUtensilProductsFromMenu(): List<Product> {
         val menu = productMenuRepository.productMenu.value
-        val utensilCategory = menu.filter { category -> category.isUtensils()}
+        val utensilCategory = menu.filter { category -> category.isUtensils}
         val utensils : ArrayList<Product> = arrayListOf()
         for(category in utensilCategory)
         {
@@ -183,7 +183,7 @@ class UtensilsValidationHandler @Inject constructor(
             if(isChecked)
             {
                 val job = CoroutineScope(ioDispatcher).launch {
-                    val optOutUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptOut()}
+                    val optOutUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptOut}
                     if(optOutUtensils.isNotEmpty())
                         deleteUtensil(utensilsOptOutProduct!!, optOutUtensils.first())
                 }
@@ -191,7 +191,7 @@ class UtensilsValidationHandler @Inject constructor(
                 if (!job.isCompleted)
                     return
                 val job1 = CoroutineScope(ioDispatcher).launch {
-                    val optInUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptIn()}
+                    val optInUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptIn}
                     if(optInUtensils.isEmpty() && utensilsOptInProduct?.utensilsChoice != null)
                         addUtensil(utensilsOptInProduct?.utensilsChoice)
 
@@ -205,7 +205,7 @@ class UtensilsValidationHandler @Inject constructor(
             }
             else {
                 val job = CoroutineScope(ioDispatcher).launch {
-                    val optInUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptIn()}
+                    val optInUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptIn}
                     if(optInUtensils.isNotEmpty())
                         deleteUtensil(utensilsOptInProduct!!, optInUtensils.first())
                 }
@@ -213,7 +213,7 @@ class UtensilsValidationHandler @Inject constructor(
                 if (!job.isCompleted)
                     return
                 val job1 = CoroutineScope(ioDispatcher).launch {
-                    val optOutUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptOut()}
+                    val optOutUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptOut}
                     if(optOutUtensils.isEmpty() && utensilsOptOutProduct?.utensilsChoice != null)
                         addUtensil(utensilsOptOutProduct?.utensilsChoice)
                 }

@@ -305,7 +305,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                                         )
                                     )
                                 }
-                                orderRepository.setCurrentDeliveryExpiration(it[0].expiresAt)
+                                orderRepository.currentDeliveryExpiration = it[0].expiresAt
                             }
                         }
                     }
@@ -348,7 +348,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                                 )
                             }
 
-                            orderRepository.setCurrentDeliveryExpiration(scheduleResult[index].results[0].expiresAt)
+                            orderRepository.currentDeliveryExpiration = scheduleResult[index].results[0].expiresAt
 
                             val body = TrayTimeWantedBody(
                                 isManualFire = false,

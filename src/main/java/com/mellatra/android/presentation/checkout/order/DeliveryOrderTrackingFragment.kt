@@ -111,7 +111,7 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The launch is joined before continuing, so all setup below waits for loading to
             // finish.
-            val loadViewJob = launch { loadOnViewCreated() }
+            val loadViewJob = launch { fetchOffersRemoteConfigs() }
             loadViewJob.join()
             // loadOnViewCreated may finish after the fragment is detached or the view has stopped.
             // If so, nothing below runs: no listeners, no observers and no page load for this
@@ -161,10 +161,10 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
             // The tracking page is loaded with JavaScript and DOM storage turned on.
             binding.webView.settings.javaScriptEnabled = true
             binding.webView.settings.domStorageEnabled = true
-            binding.webView.webViewClient = createWebViewClient(binding, this@DeliveryOrderTrackingFragment)
+            binding.webView.webViewClient = TrackingWebViewClient(binding, this@DeliveryOrderTrackingFragment)
 
             ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.profileData) {
-                profileDataObserver(binding, this@DeliveryOrderTrackingFragment)
+                handleProfileResult(it, binding)
             }
 
             // With no URL in the arguments, the web view is left without a page.
@@ -173,18 +173,18 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
             }
 
             ObserverWhileStartedImpl(viewLifecycleOwner, orderTrackViewModel.deliveryOrderStatus) {
-                deliveryOrderStatusObserver(binding, this@DeliveryOrderTrackingFragment)
+                handleOrderDetailsResult(it, binding)
             }
             ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.orderRefundEligibility) {
-                orderRefundObserver(this@DeliveryOrderTrackingFragment)
+                handleRefundEligibilityResult(it)
             }
 
             ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.deliveryOrderStatus) {
-                deliveryOrderStatusResumedObserver(this@DeliveryOrderTrackingFragment)
+                handleSupportResult(it)
             }
 
             ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.currentOrderDetails) {
-                currentOrderDetailsObserver(this@DeliveryOrderTrackingFragment)
+                bindOrderDetailButton(it)
             }
             binding.bellContainer.setSafeOnClickListener {
                 // A null authenticationListener makes this false, so that case opens the
@@ -223,12 +223,12 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
                 if (orderConfirmationContentCard == null) {
                     orderConfirmationContentCard =
                         ContentCardUtil.initOrderConfirmationContentCard(
-                            customContentCards = allCustomContentCards,
+                            allCustomContentCards = allCustomContentCards,
                             orderDetailsResponse = orderDetailsResponse,
                             userEmail = authenticationHandler.userEmail.lowercase(),
                             brazeRepository = brazeRepository,
                             ioDispatcher = ioDispatcher,
-                            amount = orderDetailsResponse?.orderDetailsResult?.total?.let { totalOrder ->
+                            spendAmount = orderDetailsResponse?.orderDetailsResult?.total?.let { totalOrder ->
                                 totalOrder.subtotal - totalOrder.discountTotal
                             } ?: 0.0,
                         )
@@ -249,15 +249,16 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
                 // calls still re-process it and log the impression.
                 if (!isOrderConfirmationContentCardInitialized) {
                     orderConfirmationContentCard?.let { contentCard ->
-                        ContentCardUtil.showDeliveryOrderConfirmationContentCard(
-                            binding = binding,
-                            contentCard = contentCard,
-                            firebaseCrashlytics = firebaseCrashlytics,
-                            progressBar = ContentCardUtil.progressBar,
-                            remoteConfig = offersRemoteConfigsResponse,
-                            mainDispatcher = mainDispatcher,
-                            context = requireContext(),
-                        )
+                        with(ContentCardUtil) {
+                            binding.showDeliveryOrderConfirmationContentCard(
+                                customContentCard = contentCard,
+                                firebaseCrashlytics = firebaseCrashlytics,
+                                progressBarValue = ContentCardUtil.progressBar,
+                                offersRemoteConfigsResponse = offersRemoteConfigsResponse,
+                                mainDispatcher = mainDispatcher,
+                                requireContext = requireContext(),
+                            )
+                        }
 
                         this.binding.orderDetailsContentCard.root.show()
                     } ?: kotlin.run {
@@ -282,10 +283,10 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
     internal fun goToHomeScreen() {
         // These shared flags are set before navigating so they are already in place when the hero
         // page is shown.
-        MenuLoadState.fromTrackOrder = true
-        MenuLoadState.menuLoaded = false
-        MenuLoadState.showCustomizeButton = false
-        MenuLoadState.reorder = false
+        MenuLoadState.isFromTrackOrder = true
+        MenuLoadState.isMenuLoaded = false
+        MenuLoadState.isShowCustomizeButton = false
+        MenuLoadState.isReorder = false
         findNavController().navigate(com.mellatra.android.R.id.heroPageFragment)
         // Cancel state is reset after the navigation call.
         orderTrackViewModel.resetCancelPickupOrder()
@@ -298,8 +299,10 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
             // Subscribes only for users with an account. unsubscribeToContentCardFeed checks the
             // same condition so the two calls stay paired.
             if (authenticationListener?.hasUserAccount() == true) {
-                ObserverWhileResumedImpl(viewLifecycleOwner, contentCardViewModel.contentCards) {
-                    contentCardsObserver(this@DeliveryOrderTrackingFragment)
+                ObserverWhileResumedImpl(viewLifecycleOwner, contentCardViewModel.contentCards) { cards ->
+                    updateContentCardsList(cards)
+                    unReadCardsCount = cards.count { contentCardViewModel.isUnreadInboxCard(it) }
+                    setBellCount()
                 }
                 contentCardViewModel.subscribeToContentCardFeed()
             }
@@ -313,13 +316,12 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
     }
 
     internal fun updateContentCardsList(eventAllCards: List<Card>) {
-        allCustomContentCards = ContentCardUtil.loadCustomContentCardsList(
-            eventAllCards,
-            "order_confirmation",
-        )
+        allCustomContentCards = with(ContentCardUtil) {
+            eventAllCards.loadCustomContentCardsList("order_confirmation")
+        }
         // Raw cards are kept alongside the list filtered to the "order_confirmation" entries.
         allContentCards = eventAllCards
-        ContentCardUtil.sortOrderConfirmationCustomContentCardsList(allCustomContentCards)
+        with(ContentCardUtil) { (allCustomContentCards as MutableList).sortOrderConfirmationCustomContentCardsList() }
     }
 
     internal fun setBellCount() {
@@ -341,10 +343,9 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
             // If no badge style exists for this count, the bell is left unchanged.
             badgeBy?.let {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    updateBellBadge(
+                    updateBellCount(
                         this@run,
                         it,
-                        this@DeliveryOrderTrackingFragment,
                         cardsCount,
                         count,
                     )

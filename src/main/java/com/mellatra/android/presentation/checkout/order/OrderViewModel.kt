@@ -367,7 +367,7 @@ class OrderViewModel @Inject constructor(
                 }
                 // Only an explicit true counts as a network error. Any other result, including one
                 // without a message, is published as Success.
-                if (result.isNetworkError == true) {
+                if (result?.isNetworkError == true) {
                     val errorMessage = result.message
                     val errorMessageString = if (errorMessage.isNullOrEmpty()) UNABLE_SUBMIT_ORDER else errorMessage
                     // StateFlow is conflated, so a slow collector may see only the Error that
@@ -380,7 +380,7 @@ class OrderViewModel @Inject constructor(
                         )
                 } else {
                     _orderProcessingResult.value = UIResult.Loading(false)
-                    _orderProcessingResult.value = UIResult.Success(result)
+                    _orderProcessingResult.value = UIResult.Success(result!!)
                 }
             } catch (e: Exception) {
                 logSubmitOrderError(e)
@@ -707,7 +707,7 @@ class OrderViewModel @Inject constructor(
                         getDeliveryOrderSubmissionRequestData(orderDeliveryBody),
                     )
                 } else {
-                    orderRepository.submitAuthenticatedDeliveryOrder(orderId, orderDeliveryBody)
+                    orderRepository.submitAuthenticatedDeliveryOrder(orderId, orderDeliveryBody, null)
                 }
                 if (response.isNetworkError == true) {
                     val errorMessage = response.message

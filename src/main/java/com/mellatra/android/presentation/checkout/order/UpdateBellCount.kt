@@ -103,11 +103,12 @@ internal suspend fun DeliveryOrderTrackingFragment.updateBellCount(
 
                 // The text is not assigned in this branch. Showing the new number is left to
                 // startBadgeAnimation, run on the fragment's lifecycleScope.
-                ItemBadgeUtility.startBadgeAnimation(
-                    bellNotificationLayout.itemBadgeCounter,
-                    totalNotificationCount,
-                    lifecycleScope
-                )
+                with(ItemBadgeUtility) {
+                    bellNotificationLayout.itemBadgeCounter.startBadgeAnimation(
+                        totalNotificationCount,
+                        lifecycleScope
+                    )
+                }
 
                 /**
                  * Shift the bell container downward.

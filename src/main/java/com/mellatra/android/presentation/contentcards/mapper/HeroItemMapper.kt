@@ -10,8 +10,8 @@ import com.mellatra.android.data.drupal.HeroResponseItem
 import javax.inject.Inject
 
 /**
- * Turns each Braze card subtype into a HeroResponseItem. price, imageAltText and updatedTitle are
- * always null, and the card's domain becomes the button text.
+ * Turns each Braze card subtype into a HeroResponseItem. The colours are always null, and the
+ * card's domain becomes the CTA text.
  */
 class HeroItemMapper @Inject constructor() : IHeroItemMapper {
     /**
@@ -26,100 +26,100 @@ class HeroItemMapper @Inject constructor() : IHeroItemMapper {
         return when (card) {
             is CaptionedImageCard -> HeroResponseItem(
                 title = card.title,
-                price = null,
-                titleForAccessibility = card.title,
-                descriptionForAccessibility = card.description,
-                description = card.description,
+                mobileTitle = card.title,
+                mobileSubHeader = card.description,
+                subHeader = card.description,
                 image = card.imageUrl,
-                imageAltText = null,
-                updatedTitle = null,
-                buttonText = card.domain,
-                linkUrl = card.url,
-                buttonAltTxt = card.extras["altText"] as String?,
-                imageAccessibilityHint = card.extras["linkAccessibilityHint"] as String?,
-                sendButtonAriaClick = {
+                backgroundColor = null,
+                heroTextColor = null,
+                textOverlayBackground = null,
+                ctaText = card.domain,
+                ctaUrl = card.url,
+                alt = card.extras["altText"] as String?,
+                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                logClick = {
                     card.logClick()
                 },
-                sendButtonViewImpression = {
+                logImpression = {
                     card.logImpression()
                 }
             )
 
             is ImageOnlyCard -> HeroResponseItem(
                 title = null,
-                price = null,
-                titleForAccessibility = null,
-                descriptionForAccessibility = null,
-                description = null,
+                mobileTitle = null,
+                mobileSubHeader = null,
+                subHeader = null,
                 image = card.imageUrl,
-                imageAltText = null,
-                updatedTitle = null,
-                buttonText = card.domain,
-                linkUrl = card.url,
-                buttonAltTxt = card.extras["altText"] as String?,
-                imageAccessibilityHint = card.extras["linkAccessibilityHint"] as String?,
-                sendButtonAriaClick = {
+                backgroundColor = null,
+                heroTextColor = null,
+                textOverlayBackground = null,
+                ctaText = null,
+                ctaUrl = card.url,
+                alt = card.extras["altText"] as String?,
+                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                logClick = {
                     card.logClick()
                 },
-                sendButtonViewImpression = {
+                logImpression = {
                     card.logImpression()
                 }
             )
 
             is ShortNewsCard -> HeroResponseItem(
                 title = card.title,
-                price = null,
-                titleForAccessibility = card.title,
-                descriptionForAccessibility = card.description,
-                description = null,
+                mobileTitle = card.title,
+                mobileSubHeader = card.description,
+                subHeader = null,
                 image = card.imageUrl,
-                imageAltText = null,
-                updatedTitle = null,
-                buttonText = card.domain,
-                linkUrl = card.url,
-                buttonAltTxt = card.extras["altText"] as String?,
-                imageAccessibilityHint = card.extras["linkAccessibilityHint"] as String?,
-                sendButtonAriaClick = {
+                backgroundColor = null,
+                heroTextColor = null,
+                textOverlayBackground = null,
+                ctaText = card.domain,
+                ctaUrl = card.url,
+                alt = card.extras["altText"] as String?,
+                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                logClick = {
                     card.logClick()
                 },
-                sendButtonViewImpression = {
+                logImpression = {
                     card.logImpression()
                 }
             )
 
             is TextAnnouncementCard -> HeroResponseItem(
                 title = card.title,
-                price = null,
-                titleForAccessibility = card.title,
-                descriptionForAccessibility = card.description,
-                description = null,
+                mobileTitle = card.title,
+                mobileSubHeader = card.description,
+                subHeader = null,
                 image = null,
-                imageAltText = null,
-                updatedTitle = null,
-                buttonText = card.domain,
-                linkUrl = card.url,
-                buttonAltTxt = card.extras["altText"] as String?,
-                imageAccessibilityHint = card.extras["linkAccessibilityHint"] as String?,
-                sendButtonAriaClick = {
+                backgroundColor = null,
+                heroTextColor = null,
+                textOverlayBackground = null,
+                ctaText = card.domain,
+                ctaUrl = card.url,
+                alt = card.extras["altText"] as String?,
+                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                logClick = {
                     card.logClick()
                 },
-                sendButtonViewImpression = {
+                logImpression = {
                     card.logImpression()
                 }
             )
 
             else -> HeroResponseItem(
                 title = null,
-                price = null,
-                titleForAccessibility = null,
-                descriptionForAccessibility = null,
-                description = null,
+                mobileTitle = null,
+                mobileSubHeader = null,
+                subHeader = null,
                 image = null,
-                imageAltText = null,
-                updatedTitle = null,
-                buttonText = null,
-                linkUrl = null,
-                buttonAltTxt = null,
+                backgroundColor = null,
+                heroTextColor = null,
+                textOverlayBackground = null,
+                ctaText = null,
+                ctaUrl = null,
+                alt = null,
             )
         }
     }

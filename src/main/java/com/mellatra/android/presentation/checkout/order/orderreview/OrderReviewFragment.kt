@@ -108,7 +108,7 @@ class OrderReviewFragment : Hilt_OrderReviewFragment() {
 
         binding.closeBottomSheetBtn.setOnClickListener {
             // Set only when the user closes the sheet, not when it closes itself on cancellation.
-            MenuLoadState.fromTrackOrder = true
+            MenuLoadState.isFromTrackOrder = true
             dismiss()
         }
 
@@ -172,7 +172,7 @@ class OrderReviewFragment : Hilt_OrderReviewFragment() {
     private fun showOrderProductsInTrayDetail(products: List<OrderDetailsLineItem>) {
         val orderProductsInTrayDetails = orderViewModel.getProducts(products)
         // A new adapter is built on every order update rather than updating the existing one.
-        val adapter = OrderReviewAdapter(products = orderProductsInTrayDetails, requireContext())
+        val adapter = OrderReviewAdapter(productList = orderProductsInTrayDetails, requireContext())
         orderReviewAdapter = adapter
         binding.orderReviewRecyclerView.adapter = orderReviewAdapter
         binding.orderReviewRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -307,7 +307,7 @@ class OrderReviewFragment : Hilt_OrderReviewFragment() {
 
 
     private fun showOrderFees(fees: List<OrderDetailsFee>) {
-        val adapter = OrderReviewInfoAdapter(fees = fees, requireContext())
+        val adapter = OrderReviewInfoAdapter(orderFees = fees, requireContext())
         orderReviewInfoAdapter = adapter
         binding.orderReviewOrderFeesRecyclerView.adapter = orderReviewInfoAdapter
         binding.orderReviewOrderFeesRecyclerView.layoutManager = LinearLayoutManager(requireContext())

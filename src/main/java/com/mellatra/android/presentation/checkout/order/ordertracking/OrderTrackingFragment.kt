@@ -245,7 +245,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                     // one.
                     with(binding.orderDetailButton) {
                         setSafeOnClickListener {
-                            MenuLoadState.setFromTrackOrder(true)
+                            MenuLoadState.isFromTrackOrder = true
                             findNavController().navigateSafely(R.id.order_review_action)
                         }
                     }
@@ -296,9 +296,9 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
         findNavController().navigate(
             GenericDialogNavGraphDirections.showGenericDialog(
                 title = getString(R.string.uh_oh),
-                body = getString(R.string.generic_request_error_message),
-                posBttnStr = getString(R.string.ok),
-                negBttnStr = getString(R.string.oops_nevermind)
+                message = getString(R.string.generic_request_error_message),
+                positiveButtonText = getString(R.string.ok),
+                negativeButtonText = getString(R.string.oops_nevermind)
             )
         )
     }
@@ -410,15 +410,16 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                 // flag is reset in onViewCreated.
                 if (!isOrderConfirmationContentCardInitialized) {
                     orderConfirmationContentCard?.let {
-                        ContentCardUtil.showOrderConfirmationContentCard(
-                            binding,
-                            it,
-                            firebaseCrashlytics,
-                            ContentCardUtil.progressBar,
-                            offersRemoteConfigsResponse,
-                            mainDispatcher,
-                            requireContext()
-                        )
+                        with(ContentCardUtil) {
+                            binding.showOrderConfirmationContentCard(
+                                it,
+                                firebaseCrashlytics,
+                                ContentCardUtil.progressBar,
+                                offersRemoteConfigsResponse,
+                                mainDispatcher,
+                                requireContext()
+                            )
+                        }
                         pickUpInfoView.orderDetailsContentCard.root.show()
                     } ?: pickUpInfoView.orderDetailsContentCard.root.hide()
                 }
@@ -524,10 +525,10 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     }
 
     private fun goToHomeScreen() {
-        MenuLoadState.setFromTrackOrder(true)
-        MenuLoadState.setMenuLoaded(false)
-        MenuLoadState.setReorder(false)
-        MenuLoadState.setShowCustomizeButton(false)
+        MenuLoadState.isFromTrackOrder = true
+        MenuLoadState.isMenuLoaded = false
+        MenuLoadState.isReorder = false
+        MenuLoadState.isShowCustomizeButton = false
         // The MenuLoadState flags are set before navigating, so the home screen sees them on
         // arrival.
         findNavController().navigate(R.id.heroPageFragment)
@@ -548,7 +549,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                 orderNumberText.text = String.format("Order #" + orderDetailsResult.providerDisplayOrderNum)
                 val pickUpModeWithTitle = orderDetailsResult.displayPickupMode(requireActivity())
                 val singleLocation =
-                    orderTrackViewModel.getSingleLocation(locationId = orderDetailsResponse.orderDetailsResult.location.locationId)
+                    orderTrackViewModel.getSingleLocation(locationID = orderDetailsResponse.orderDetailsResult.location.locationId)
                 val handOffModes = singleLocation.handoffModes
 
                 pickUpModeWithTitle?.let { pickupModeData ->
@@ -674,8 +675,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
             findNavController().navigate(
                 GenericDialogNavGraphDirections.showGenericDialog(
                     title = getString(R.string.uh_oh),
-                    body = getString(R.string.no_maps_app_installed),
-                    posBttnStr = getString(R.string.ok)
+                    message = getString(R.string.no_maps_app_installed),
+                    positiveButtonText = getString(R.string.ok)
                 )
             )
         }
@@ -839,7 +840,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                 // The animation runs only when the shown number differs, so repeated emissions of
                 // the same count do not replay it.
                 if (text.toString() != totalNotificationCount.toString()) {
-                    ItemBadgeUtility.startBadgeAnimation(this, totalNotificationCount, lifecycleScope)
+                    with(ItemBadgeUtility) { startBadgeAnimation(totalNotificationCount, lifecycleScope) }
                     ItemBadgeUtility.shiftDownAnimation(binding.bellContainer, null)
                 }
             }
@@ -864,9 +865,9 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     private fun updateContentCardsList(eventAllCards: List<Card>) {
         // Only cards tagged "order_confirmation" are kept as custom cards. The full list is kept
         // separately.
-        allCustomContentCards = ContentCardUtil.loadCustomContentCardsList(eventAllCards, "order_confirmation")
+        allCustomContentCards = with(ContentCardUtil) { eventAllCards.loadCustomContentCardsList("order_confirmation") }
         allContentCards = eventAllCards
-        ContentCardUtil.sortOrderConfirmationCustomContentCardsList(allCustomContentCards)
+        with(ContentCardUtil) { (allCustomContentCards as MutableList).sortOrderConfirmationCustomContentCardsList() }
     }
 
     override fun onResume() {
