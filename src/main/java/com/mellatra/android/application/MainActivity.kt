@@ -689,7 +689,8 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
         val dialog = BottomSheetDialog(this)
         dialog.setContentView(sheetBinding.root)
         dialog.setCancelable(false)
-        val behavior = dialog.behavior
+        @Suppress("UNCHECKED_CAST")
+        val behavior = dialog.behavior as BottomSheetBehavior<View>
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.addBottomSheetCallback(EmailResendBottomSheetCallback(behavior))
         sheetBinding.closeEmailVerificationDialogButton.setOnClickListener { dialog.dismiss() }

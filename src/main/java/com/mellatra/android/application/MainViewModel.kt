@@ -270,7 +270,7 @@ class MainViewModel @Inject constructor(
     fun isChangePasswordSuccess(): Boolean {
         // Only a Success result counts. Loading, Error or any other state reads as false.
         return when (val userData = authenticationHandler.changePasswordSuccess.value) {
-            is UIResult.Success -> userData.data
+            is UIResult.Success -> userData.data == true
             else -> false
         }
     }
@@ -312,7 +312,7 @@ class MainViewModel @Inject constructor(
         return authenticationHandler.isEmailNotVerified()
     }
 
-    suspend fun setLaunchDate(loginDate: String?) {
+    suspend fun setLaunchDate(loginDate: String) {
         deviceIdDataStore.setLaunchDate(loginDate)
     }
 

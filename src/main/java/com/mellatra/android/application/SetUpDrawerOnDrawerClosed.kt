@@ -11,7 +11,7 @@ internal suspend fun MainActivity.setUpDrawerOnDrawerClosed() {
         }
     if (contentCardViewModel.getCurrentCarouselCardRotationMode() is CarouselCardRotationMode.Manual && !isCarouselCardVisitedWhenDrawerClosed) {
         // The callback only fires in manual rotation mode.
-        menuCategoryViewModel.handleForCarouselCardImpressionCallback.invoke(contentCardViewModel.getCarouselCardImpressionCallback())
+        menuCategoryViewModel.handleForCarouselCardImpressionCallback.call(contentCardViewModel.getCarouselCardImpressionCallback())
         // The marker is reset only after firing. A listed screen stays recorded and keeps holding
         // back later closes until screenVisited changes.
         contentCardViewModel.screenVisited = ""

@@ -1610,16 +1610,14 @@ object ContentCardUtil {
         CoroutineScope(mainDispatcher).launch {
             binding.pickUpInfoView.orderDetailsContentCard.run {
                 totalSpendProgressIcon.visibility = View.GONE
-                submissionListPlp25CharactersTv.visibility = View.INVISIBLE
-                submissionListPlp25CharactersTv2.visibility = View.INVISIBLE
             }
 
             animateProgressForChallengeComplete(
                 progressBar = binding.pickUpInfoView.orderDetailsContentCard.totalSpendProgressBar,
                 icon = binding.pickUpInfoView.orderDetailsContentCard.totalSpendProgressIcon,
-                completionView = binding.pickUpInfoView.orderDetailsContentCard.tvChallengeCompleted,
+                completionView = binding.pickUpInfoView.orderDetailsContentCard.progressBarMessage,
                 shouldRoll = true,
-                accessibilityTextView = binding.pickUpInfoView.orderDetailsContentCard.focusableHiddenTextForA11y
+                accessibilityTextView = binding.pickUpInfoView.orderDetailsContentCard.accessibilityTextView
             )
         }
     }
@@ -1631,16 +1629,14 @@ object ContentCardUtil {
         CoroutineScope(mainDispatcher).launch {
             binding.orderDetailsContentCard.run {
                 totalSpendProgressIcon.visibility = View.GONE
-                submissionListPlp25CharactersTv.visibility = View.INVISIBLE
-                submissionListPlp25CharactersTv2.visibility = View.INVISIBLE
             }
 
             animateProgressForChallengeComplete(
                 progressBar = binding.orderDetailsContentCard.totalSpendProgressBar,
                 icon = binding.orderDetailsContentCard.totalSpendProgressIcon,
-                completionView = binding.orderDetailsContentCard.tvChallengeCompleted,
+                completionView = binding.orderDetailsContentCard.progressBarMessage,
                 shouldRoll = true,
-                accessibilityTextView = binding.orderDetailsContentCard.focusableHiddenTextForA11y
+                accessibilityTextView = binding.orderDetailsContentCard.accessibilityTextView
             )
         }
     }

@@ -326,7 +326,7 @@ object TopBarUtils {
     private fun addressFlow(menuVm: MenuCategoryViewModel, isDelivery: Boolean): Flow<String> {
         // Pickup emits a single empty string, so locationText falls back to the location name.
         // Delivery emits once per distinct address.
-        return if (isDelivery) menuVm.trayDeliveryAddress.map { it }.distinctUntilChanged() else flowOf("")
+        return if (isDelivery) menuVm.getTrayDeliveryAddress().map { it.orEmpty() }.distinctUntilChanged() else flowOf("")
     }
 
     private fun HeaderUi.toNavState(): NavState {
@@ -462,7 +462,7 @@ object TopBarUtils {
         // The suffix marks the container as a link for screen readers.
         config.orderInfoContainer.contentDescription = "$selectLocationText link"
         config.orderInfoContainer.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
-        ItemBadgeUtility.setWasEmptyBag(true)
+        ItemBadgeUtility.wasEmptyBag = true
     }
 
     private fun applyUnderlineFlag(textView: TextView) {
@@ -529,8 +529,8 @@ object TopBarUtils {
     private fun logPickupAnalytics(fragment: BaseFragment, locationSourceForCta: String) {
         fragment.analytics.pickupLocationSelect(
             PickupLocationEvent(
-                slpLocation = locationSourceForCta,
-                category = AnalyticCategory.OTHER
+                locationSource = locationSourceForCta,
+                eventCategory = AnalyticCategory.OTHER
             )
         )
     }

@@ -323,10 +323,10 @@ object MParticleCheckout {
             put(EVENT_CATEGORY, cancelOrderEvent.customEventCategory)
             put(DELIVERY_METHOD, cancelOrderEvent.deliveryMethod)
             put(CURRENCY, "USD")
-            put(PRODUCTS_ID, ContentCardUtil.getProductIds(cancelOrderEvent.lineItems))
-            put(PRODUCTS_NAME, ContentCardUtil.getProductName(cancelOrderEvent.lineItems))
+            put(PRODUCTS_ID, with(ContentCardUtil) { cancelOrderEvent.lineItems.getProductIds() })
+            put(PRODUCTS_NAME, with(ContentCardUtil) { cancelOrderEvent.lineItems.getProductName() })
             put(SUB_TOTAL, cancelOrderEvent.subTotal)
-            put(PRODUCT_CATEGORIES, ContentCardUtil.getProductCategories(cancelOrderEvent.lineItems))
+            put(PRODUCT_CATEGORIES, with(ContentCardUtil) { cancelOrderEvent.lineItems.getProductCategories() })
             put(USER_LOGIN_IDENTIFIED, cancelOrderEvent.loginIdentified.toString())
             // multiJumpEligibleQuantity must be an integer string, since toInt() throws otherwise;
             // zero or a negative value leaves the key out.

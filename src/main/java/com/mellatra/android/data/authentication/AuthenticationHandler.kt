@@ -360,7 +360,7 @@ class AuthenticationHandler @Inject constructor(
         return ""
     }
 
-    fun getUserEmail(): String? {
+    fun getUserEmail(): String {
         val responseCategory = profileData.value
         if (responseCategory is UIResult.Success) {
             return (responseCategory.data.ssmaUserData.user?.email).toString()

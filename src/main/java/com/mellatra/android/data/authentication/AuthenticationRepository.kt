@@ -114,6 +114,20 @@ class AuthenticationRepository @Inject constructor(
      *
      * @return [CreateSessionResponse]
      */
+    /**
+     * Trades the stored refresh token for new tokens (the account authenticator's renewal); the
+     * new access token becomes the interceptor's bearer token.
+     */
+    fun refreshToken(grantType: String, refreshToken: String): Flow<Result<UserAuthentication>> {
+        return flow<Result<UserAuthentication>> {
+            emit(Result.Loading(true))
+            val response = userAuthApi.refreshToken(grantType, refreshToken)
+            userAuthentication = response
+            emit(Result.Loading(false))
+            emit(Result.Success(response))
+        }.flowOn(dispatcher)
+    }
+
     fun createSession(): Flow<Result<CreateSessionResponse>> {
         return flow {
             // Collectors see Loading(true), then Loading(false), then the result, so the spinner

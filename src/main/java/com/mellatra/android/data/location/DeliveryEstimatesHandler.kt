@@ -311,7 +311,7 @@ class DeliveryEstimatesHandler @Inject constructor(
                 )
             }
             analytics.setMpUserAttributeOnPickupAndDelivery(theLocation)
-            MenuLoadState.showCustomizeButton = true
+            MenuLoadState.isShowCustomizeButton = true
 
             _deliveryEstimateResult.value = UIResult.Loading(false)
             _deliveryEstimateResult.value = UIResult.Success(true)

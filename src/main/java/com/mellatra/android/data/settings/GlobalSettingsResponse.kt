@@ -25,5 +25,9 @@ data class GlobalSettingsResponse(
     @SerializedName("daas_delivery_region_availability_line_2")
     val daasDeliveryRegionAvailabilityLine2: String,
     @SerializedName("differentiated_pricing_flags_data")
-    val differentiatedPricingFlagsData: DifferentiatedPricingFlagsData?
+    val differentiatedPricingFlagsData: DifferentiatedPricingFlagsData?,
+    @SerializedName("is_bff_ready")
+    val isBffReady: Boolean = false,
+    @SerializedName("user_can_select_utensils")
+    val userCanSelectUtensils: Boolean = true
 )

@@ -940,7 +940,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
     private fun initUtensilsView() {
 
-        when (trayDetailViewModel.utensilCurrentState) {
+        when (trayDetailViewModel.getUtensilCurrentState()) {
             // In this state (or with no state yet) none of the utensil observers or listeners are
             // registered.
             UtensilState.UNAVAILABLE, null -> {

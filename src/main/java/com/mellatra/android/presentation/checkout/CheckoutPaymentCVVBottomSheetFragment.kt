@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.freelapp.flowlifecycleobserver.ObserverWhileResumedImpl
 import com.freelapp.flowlifecycleobserver.ObserverWhileStartedImpl
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -99,10 +99,10 @@ class CheckoutPaymentCVVBottomSheetFragment : Hilt_CheckoutPaymentCVVBottomSheet
 
                     if (!blocked) {
                         orderViewModel.startOrder(
-                            guestMode = args.isGuest,
-                            cardDetails = args.paymentMethod,
+                            isGuest = args.isGuest,
+                            creditCard = args.paymentMethod,
                             cvv = binding.cvvEditText.text.toString(),
-                            guestUserInfo = args.guestUserInfo
+                            guestUserBody = args.guestUserInfo
                         )
                     } else {
                         hideKeyboard(binding.root)
@@ -132,11 +132,11 @@ class CheckoutPaymentCVVBottomSheetFragment : Hilt_CheckoutPaymentCVVBottomSheet
         ObserverWhileStartedImpl(viewLifecycleOwner, orderViewModel.invalidCVVResult) { error ->
             if(error){
                 if (orderViewModel.pendingOrderIsDelivery().not()) {
-                    analytics.pickUpOrderError(PickUpOrderErrorEvent(error = "Invalid CVV", category = AnalyticCategory.PICKUP.categoryName))
+                    analytics.pickUpOrderError(PickUpOrderErrorEvent(errorMessage = "Invalid CVV", customEventCategory = AnalyticCategory.PICKUP.categoryName))
                 }
                 // Records the failure against the masked card number before the input is cleared
                 // and the flag reset.
-                orderViewModel.creditCardInvalidCVV(paymentCard = args.paymentMethod.maskedCardNumber)
+                orderViewModel.creditCardInvalidCVV(creditCard = args.paymentMethod.maskedCardNumber)
                 showInvalidCvvMessage()
                 // Reset so the observer does not handle the same invalid-CVV flag again when it
                 // restarts.
@@ -149,7 +149,7 @@ class CheckoutPaymentCVVBottomSheetFragment : Hilt_CheckoutPaymentCVVBottomSheet
                 when (it) {
                     is UIResult.Error -> {
                         if (orderViewModel.pendingOrderIsDelivery().not()) {
-                            analytics.pickUpOrderError(PickUpOrderErrorEvent(error = it.error, category = AnalyticCategory.PICKUP.categoryName))
+                            analytics.pickUpOrderError(PickUpOrderErrorEvent(errorMessage = it.error, customEventCategory = AnalyticCategory.PICKUP.categoryName))
                         }
                         findNavController().navigate(
                             GenericDialogNavGraphDirections.showGenericDialog(

@@ -33,11 +33,13 @@ import com.mellatra.android.presentation.home.navutils.TopBarInitializer
 import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.home.viewmodel.TabsBadgeViewModel
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
+import com.mellatra.android.presentation.ryo.RyoSurveyHelper
 import com.mellatra.android.util.AccessibilityUtils
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.setupOrderStatusHandling
 import com.mellatra.android.util.show
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -65,6 +67,9 @@ class HomeFragment : Hilt_HomeFragment() {
     val homeBinding: FragmentHomeBinding?
         get() = _binding
     private lateinit var brazeInAppMessageManager: BrazeInAppMessageManager
+
+    @Inject
+    lateinit var ryoSurveyHelper: RyoSurveyHelper
 
     private var fusedLocationClient: FusedLocationProviderClient? = null
 

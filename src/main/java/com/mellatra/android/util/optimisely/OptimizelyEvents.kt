@@ -259,7 +259,7 @@ object OptimizelyEvents {
         // or the configuration flag is off.
         val activity = activityRef?.get() ?: return
         val viewModel = viewModelRef?.get() ?: return
-        if (!viewModel.optimizelyConfiguration) {
+        if (!viewModel.getOptimizelyConfiguration()) {
             return
         }
         // Events sent before the client is ready wait here instead of being lost. Any failure

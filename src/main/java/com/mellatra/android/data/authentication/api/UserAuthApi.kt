@@ -9,9 +9,12 @@ import com.mellatra.android.data.authentication.model.ProfileUpdateBodySendOtp
 import com.mellatra.android.data.authentication.model.ProfileUpdateBodyVerifyOtp
 import com.mellatra.android.data.authentication.model.UserAuthBody
 import com.mellatra.android.data.authentication.model.UserAuthData
+import com.mellatra.android.data.authentication.model.UserAuthentication
 import com.mellatra.android.data.location.model.DeliveryRecentAddressResponse
 
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.PATCH
@@ -60,4 +63,11 @@ interface UserAuthApi {
 
     @PATCH("customers/me")
     suspend fun updateUserProfileVerifyOtp(@Body body: ProfileUpdateBodyVerifyOtp): UserAuthData
+
+    @FormUrlEncoded
+    @POST("oauth/token")
+    suspend fun refreshToken(
+        @Field("grant_type") grantType: String,
+        @Field("refresh_token") refreshToken: String
+    ): UserAuthentication
 }

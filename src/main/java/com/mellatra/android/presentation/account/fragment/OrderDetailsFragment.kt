@@ -58,17 +58,17 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate {
     override val analyticsScreen = AnalyticsNavigationScreen.ORDER_DETAILS
-    private val orderDetailViewModel: OrderDetailViewModel by viewModels()
+    internal val orderDetailViewModel: OrderDetailViewModel by viewModels()
     private val checkoutViewModel: CheckoutViewModel by activityViewModels()
     private val args: OrderDetailsFragmentArgs by navArgs()
     private var _binding: FragmentOrderDetailsBinding? = null
     private lateinit var orderReviewInfoAdapter: OrderReviewInfoAdapter
-    private var isReordered: Boolean = false
-    private var isRedirectToLocation: Boolean = false
+    internal var isReordered: Boolean = false
+    internal var isRedirectToLocation: Boolean = false
     private var isSupportLinkClicked: Boolean = false
     private var isViewResumed = false
 
-    private lateinit var order: OrderDetailsResult
+    internal lateinit var order: OrderDetailsResult
 
     @Inject
     lateinit var ryoSurveyHelper: RyoSurveyHelper
@@ -171,19 +171,8 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
             binding.tipTitle.text = getString(R.string.tip_title)
         }
 
-        orderDetailViewModel.deliveryFeeLines.observeWhileStarted(viewLifecycleOwner) { feesList ->
-            if (feesList.isNotEmpty()) {
-                binding.deliveryFeesLedger.apply {
-                    hide(freeDeliveryText)
-                    hide(freeDeliveryTitle)
-                    // Only the first fee line is shown, even when more are returned.
-                    feesText.text = feesList[0].deliveryFee.asMonetary()
-                    feesTitle.text = feesList[0].name
-                    show(feesTitle)
-                    show(feesText)
-                }
-            }
-        }
+        val deliveryFeeCollector = DeliveryFeeCollector(binding, this)
+        orderDetailViewModel.deliveryFeeLines.observeWhileStarted(viewLifecycleOwner) { deliveryFeeCollector.emit(it) }
 
         binding.subtotalText.text = order.total.subtotal.asMonetary()
         binding.taxesText.text = order.total.taxesTotal.asMonetary()
@@ -251,7 +240,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
             layoutManager = LinearLayoutManager(requireContext())
         }
         displayUtensilsStatus(binding)
-        orderDetailViewModel.globalSettings.observeWhileResumed(viewLifecycleOwner) {
+        orderDetailViewModel.globalSettingsRepository.globalSettingsResult.observeWhileResumed(viewLifecycleOwner) {
             when (it) {
                 is UIResult.Success -> {
                     // This runs after displayUtensilsStatus and replaces its text only when the
@@ -294,7 +283,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
         setUpViewModels()
     }
 
-    private fun logLocationClickEvent() {
+    internal fun logLocationClickEvent() {
         val deliveryLocationParams =
             DeliveryLocationEvent("reorder", eventCategory = AnalyticCategory.OTHER)
         analytics.deliverylocationSelect(deliveryLocationParams)
@@ -401,7 +390,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
         binding.orderFeesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
     }
 
-    private fun createReorderTray() {
+    internal fun createReorderTray() {
         // A tray with an id and products already exists, so the user confirms through the bottom
         // sheet before it is replaced. Otherwise the tray is built straight from the order.
         if (orderDetailViewModel.currentTray().value.id.isNotEmpty()
@@ -599,7 +588,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
         }
     }
 
-    private fun showOrderInProgressDialog() {
+    internal fun showOrderInProgressDialog() {
         findNavController().navigate(
             GenericDialogNavGraphDirections.showGenericDialog(
                 getString(R.string.oh_no),

@@ -33,9 +33,9 @@ class ReorderFabBinder(
                     } else {
                         // These flags are set before createReorderTray runs, so anything it
                         // triggers already sees reorder mode and a menu not yet loaded.
-                        MenuLoadState.reorder = true
-                        MenuLoadState.menuLoaded = false
-                        MenuLoadState.showCustomizeButton = false
+                        MenuLoadState.isReorder = true
+                        MenuLoadState.isMenuLoaded = false
+                        MenuLoadState.isShowCustomizeButton = false
                         fragment.isReordered = true
                         fragment.isRedirectToLocation = true
                         fragment.createReorderTray()

@@ -15,7 +15,7 @@ import com.mellatra.android.util.hide
 import com.mellatra.android.util.show
 import com.mellatra.android.util.ui.setSafeOnClickListener
 
-class DeliverFeeWaiverStaticViewController(
+internal class DeliverFeeWaiverStaticViewController(
     private val deliveryFeeWaiverViewContainer: ConstraintLayout,
     messageTextView1: TextView,
     messageTextView2: TextView,

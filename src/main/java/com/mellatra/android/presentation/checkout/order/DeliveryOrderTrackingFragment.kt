@@ -225,7 +225,7 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
                         ContentCardUtil.initOrderConfirmationContentCard(
                             allCustomContentCards = allCustomContentCards,
                             orderDetailsResponse = orderDetailsResponse,
-                            userEmail = authenticationHandler.userEmail.lowercase(),
+                            userEmail = authenticationHandler.getUserEmail().lowercase(),
                             brazeRepository = brazeRepository,
                             ioDispatcher = ioDispatcher,
                             spendAmount = orderDetailsResponse?.orderDetailsResult?.total?.let { totalOrder ->

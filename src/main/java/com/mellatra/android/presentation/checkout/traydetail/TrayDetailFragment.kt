@@ -351,7 +351,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
                                 // bookkeeping.
                                 if (!loggedIn) {
                                    val checkoutPayload = DeliveryFeeWaiverPayload(
-                                       deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                                       deliverFeeWaiver = trayDetailViewModel.getDeliverFeeWaiver(),
                                        subtotal = (trayDetailViewModel.currentTray().value).subtotal,
                                        hasReachedTier3 = trayDetailViewModel.hasPreviouslyReachedTier3.value
                                    )
@@ -809,7 +809,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
                 requireContext(),
                 badgeVm = badgeVm,
             )
-        val utensilCurrentState = trayDetailViewModel.utensilCurrentState
+        val utensilCurrentState = trayDetailViewModel.getUtensilCurrentState()
         // With utensils unavailable, the adapter is attached at once and has no utensils section.
         if (utensilCurrentState == UtensilState.UNAVAILABLE) {
             val adapter =
@@ -1070,9 +1070,9 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
         val list: MutableList<DeliveryFeeWaiverPayload?> = mutableListOf<DeliveryFeeWaiverPayload?>()
         when {
             // While the tier stays TIER_3, later passes report hasReachedTier3 as true.
-            trayDetailViewModel.deliverFeeWaiver.deliverFeeTier == DeliveryFeeTier.TIER_3 && trayDetailViewModel.hasPreviouslyReachedTier3.value -> {
+            trayDetailViewModel.getDeliverFeeWaiver().deliverFeeTier == DeliveryFeeTier.TIER_3 && trayDetailViewModel.hasPreviouslyReachedTier3.value -> {
                 val checkoutPayload = DeliveryFeeWaiverPayload(
-                    deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                    deliverFeeWaiver = trayDetailViewModel.getDeliverFeeWaiver(),
                     subtotal = trayDetailViewModel.currentTray().value.subtotal,
                     hasReachedTier3 = trayDetailViewModel.hasPreviouslyReachedTier3.value
                 )
@@ -1081,10 +1081,10 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
 
             // On the first pass at TIER_3, the payload is built with the flag still false, and
             // only then is the flag set. So exactly one payload per climb to tier 3 carries false.
-            trayDetailViewModel.deliverFeeWaiver.deliverFeeTier == DeliveryFeeTier.TIER_3 && !trayDetailViewModel.hasPreviouslyReachedTier3.value -> {
+            trayDetailViewModel.getDeliverFeeWaiver().deliverFeeTier == DeliveryFeeTier.TIER_3 && !trayDetailViewModel.hasPreviouslyReachedTier3.value -> {
                 val reachedTier = trayDetailViewModel.hasPreviouslyReachedTier3.value
                 val checkoutPayload = DeliveryFeeWaiverPayload(
-                    deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                    deliverFeeWaiver = trayDetailViewModel.getDeliverFeeWaiver(),
                     subtotal = trayDetailViewModel.currentTray().value.subtotal,
                     hasReachedTier3 = reachedTier
                 )
@@ -1096,10 +1096,10 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
 
             // The flag is cleared before the payload is built, so below tier 3 the payload always
             // reports false. Dropping back and climbing again repeats the first-time branch.
-            trayDetailViewModel.deliverFeeWaiver.deliverFeeTier != DeliveryFeeTier.TIER_3 -> {
+            trayDetailViewModel.getDeliverFeeWaiver().deliverFeeTier != DeliveryFeeTier.TIER_3 -> {
                 trayDetailViewModel.updateHasPreviouslyReachedTier3(false)
                 val checkoutPayload = DeliveryFeeWaiverPayload(
-                    deliverFeeWaiver = trayDetailViewModel.deliverFeeWaiver,
+                    deliverFeeWaiver = trayDetailViewModel.getDeliverFeeWaiver(),
                     subtotal = trayDetailViewModel.currentTray().value.subtotal,
                     hasReachedTier3 = trayDetailViewModel.hasPreviouslyReachedTier3.value
                 )
@@ -1221,7 +1221,7 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
     }
 
     internal fun updateSubtotalAmount() {
-        subtotalSectionAdapter.updateSubtotalAmount(trayDetailViewModel.subTotal)
+        subtotalSectionAdapter.updateSubtotalAmount(trayDetailViewModel.getSubTotal())
     }
 
     private fun onAccountNameTapped() {

@@ -628,13 +628,7 @@ class TrayDetailViewModel @Inject constructor(
      */
     val currencyAmountFlow: Flow<Double> = orderRepository.tray.map { it.subtotal }.distinctUntilChanged()
 
-    val subTotal: String
-        get() = getSubTotal()
-
     val trayDeliveryModeFlow: Flow<TrayHandoffMode> = orderRepository.tray.map { it.deliveryMode }.distinctUntilChanged()
-
-    internal val deliverFeeWaiver: DeliverFeeWaiver
-        get() = getDeliverFeeWaiver()
 
     /**
      * A change of the tray's discounts (a gift card or comp card applied or taken off) after the
@@ -655,9 +649,6 @@ class TrayDetailViewModel @Inject constructor(
      * True once a guest has created an account, which lets the interrupted checkout go on.
      */
     val isContinueCheckout: StateFlow<Boolean> = authenticationHandler.guestUserAccountCreated
-
-    val utensilCurrentState: UtensilsValidationHandler.UtensilState?
-        get() = getUtensilCurrentState()
 
     fun clearDeleteProductResult() {
         deleteProductResult.value = UIResult.Loading(false)

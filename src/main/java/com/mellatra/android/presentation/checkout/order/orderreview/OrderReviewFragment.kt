@@ -85,7 +85,7 @@ class OrderReviewFragment : Hilt_OrderReviewFragment() {
                         // the ASAP hide applied there. The button shows only when both the timing
                         // and the pickup stage are SCHEDULED.
                         currentOrder.data.orderDetailsResult?.let {
-                            val orderStage = it.pickupOrderStage
+                            val orderStage = it.getPickupOrderStage()
                             if (it.timing == OrderDetailsTiming.SCHEDULED && orderStage == OrderStatus.SCHEDULED) {
                                 show(binding.orderReviewCancelButton)
                             } else if (orderStage == OrderStatus.CANCELLED) {

@@ -163,7 +163,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                 // Both flags are reset for each new view. The carousel flag is set back to true in
                 // onDestroyView.
                 isOrderConfirmationContentCardInitialized = false
-                contentCardViewModel.setLatestUpdateAttemptedForCarousels(false)
+                contentCardViewModel.isLatestUpdateAttemptedForCarousels = false
 
                 val mapContainer = binding.mapFragment
                 // The map container height is set before the map loads so that it matches the
@@ -277,7 +277,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     private fun observeNotificationInBoxClosed() {
         // Collected while started, so a close that happens before resume is still recorded for the
         // stage check.
-        ObserverWhileStartedImpl(viewLifecycleOwner, contentCardViewModel.isNotificationInBoxClosed()) {
+        ObserverWhileStartedImpl(viewLifecycleOwner, contentCardViewModel.isNotificationInBoxClosed) {
             isNotificationInBoxClosed = it
         }
     }
@@ -371,7 +371,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     }
 
     internal fun getOffersRemoteConfigs() {
-        val configsResponse = contentCardViewModel.offersRemoteConfigs
+        val configsResponse = contentCardViewModel.getOffersRemoteConfigs()
         if (configsResponse != null) {
             offersRemoteConfigsResponse = configsResponse
         }
@@ -433,7 +433,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     private suspend fun setImHereFields(orderDetailsResponse: OrderDetailsResponse?) {
         // Only the first stored value is read. A non-empty arrival status means the customer
         // already reported arrival, so the confirmed state wins over the button setup below.
-        val arrivalStatus = accountPreferencesRepository.getArrivalStatus().first()
+        val arrivalStatus = accountPreferencesRepository.arrivalStatus.first()
         // Curbside is detected from the response or, failing that, from the order status tracker.
         if (orderDetailsResponse?.orderDetailsResult?.type?.vendorHandoffMode == TrayHandoffMode.Curbside.toString() ||
             orderTrackViewModel.getCurrentOrderTypeFromOrderStatusTracker() == TrayHandoffMode.Curbside.toString()
@@ -575,7 +575,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                     IntentUtils.openUrl(requireActivity(), R.string.url_contact_support)
                 }
                 orderTrackViewModel.getLocationById(orderDetailsResponse.orderDetailsResult.location.locationId)
-                ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.currentLocation) { location ->
+                ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.currentLocation) { result ->
+                    val location = (result as? UIResult.Success)?.data ?: return@ObserverWhileResumedImpl
                     pickUpInfoLocationName.text = location.name
                     pickUpInfoLocationAddress.text = location.streetAddress
                     pickUpInfoLocationName.visibility = View.VISIBLE
@@ -882,7 +883,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        contentCardViewModel.setLatestUpdateAttemptedForCarousels(true)
+        contentCardViewModel.isLatestUpdateAttemptedForCarousels = true
         subscribeToContentCardFeed()
     }
 
