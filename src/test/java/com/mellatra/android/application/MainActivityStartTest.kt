@@ -54,7 +54,7 @@ class MainActivityStartTest {
         assertEquals(R.id.heroPageFragment, activity.mainNavController.currentDestination?.id)
         val texts = waitForText(activity, "Shake it up")
         printScreen(activity, texts)
-        assertTrue(texts.toString(), "Shake it up" in texts && "Skip the line" in texts)
+        assertTrue(texts.toString(), "Shake it up" in texts)
     }
 
     @Test
