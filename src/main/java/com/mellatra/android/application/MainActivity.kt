@@ -48,6 +48,7 @@ import com.mellatra.android.data.authentication.model.UserData
 import com.mellatra.android.data.di.module.IoDispatcher
 import com.mellatra.android.data.di.module.MainDispatcher
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
+import com.mellatra.android.data.network.SSMAAuthInterceptor
 import com.mellatra.android.data.network.TokenRefresher
 import com.mellatra.android.data.menu.Product
 import com.mellatra.android.data.repository.Result
@@ -214,6 +215,8 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
             supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
         mainNavController = navHostFragment.navController
 
+        // The app signs in through Auth0 only: once signed in, its calls carry the Auth0 tokens.
+        SSMAAuthInterceptor.IS_AUTH_ENABLED = true
         setUpBottomBar()
         setUpDrawer()
         observeSession()
@@ -620,12 +623,13 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
     }
 
     /**
-     * Signed in: the profile is fetched; its result is handled by [handleUserAuthResult].
+     * Signed in: the user is signed in (or up) with the customer service, which answers with the
+     * profile; its result is handled by [handleUserAuthResult].
      */
     fun continueAuthOLoginSuccess() {
         isUserLoggedIn = true
         isGetProfileCalled = true
-        viewModel.getProfileData(MainViewModel.REQUEST_TYPE_GET)
+        viewModel.getProfileData(MainViewModel.REQUEST_TYPE_POST)
         homeViewModel.getRecentOrders()
         updateDrawerHeader()
     }

@@ -68,6 +68,7 @@ public final class BackendServer {
                 response = Response.error(500, "INTERNAL_ERROR", String.valueOf(e.getMessage()));
             }
             Http.write(exchange, response);
+            System.err.println("S16DBG " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + response.status + " auth=" + exchange.getRequestHeaders().getFirst("Authorization"));
         });
         server.start();
         return new Handle(server, executor, state);
@@ -122,6 +123,22 @@ public final class BackendServer {
             synchronized (state) {
                 String phone = CustomerApi.normalizePhone(phoneNumber);
                 return phone == null ? null : state.issuedCodes.get(phone);
+            }
+        }
+
+        /**
+         * Moves an order's placing and ready times back by the given minutes, as if it had been
+         * placed that long ago (an order can be rated from an hour after it was placed).
+         */
+        public void backdateOrder(String orderId, long minutes) {
+            synchronized (state) {
+                BackendState.Order o = state.orders.get(orderId);
+                if (o == null) return;
+                o.createdAt = java.time.OffsetDateTime.parse(o.createdAt).minusMinutes(minutes)
+                        .format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+                if (o.readyTime != null) {
+                    o.readyTime = java.time.LocalDateTime.parse(o.readyTime, TrayApi.SCHEDULED).minusMinutes(minutes).format(TrayApi.SCHEDULED);
+                }
             }
         }
 

@@ -207,7 +207,7 @@ final class BackendState {
 
     // ---- orders ----
 
-    /** Stages an order moves through; each read of its details moves it on one stage. */
+    /** Stages an order moves through as its ready time comes (see OrderApi.advance). */
     static final String[] STAGES = {"CREATED", "IN_PROGRESS", "COMPLETED"};
 
     static final class Order {

@@ -24,8 +24,8 @@ import java.util.Locale;
 
 /**
  * Orders placed from a tray: payment through the billing stand-in, submission status that moves
- * from Pending to Success or Failed as it is polled, order stages that move on as the order is
- * read, history and details per user, cancel, refund eligibility, refunds and support issues.
+ * from Pending to Success or Failed as it is polled, order stages that move on with the clock
+ * towards the ready time, history and details per user, cancel, refund eligibility, refunds and support issues.
  */
 final class OrderApi {
     private final BackendState state;
@@ -321,7 +321,7 @@ final class OrderApi {
                 "tip", p.tip, "mode", handoffString(o.mode), "billingAccountId", "", "billingAccountIds", new JsonArray(),
                 "contextualPricing", Json.obj("isPosValidated", true, "isSyndicated", false),
                 "customFields", new JsonArray(), "posReferenceResponse", "", "isEditable", false,
-                "discount", p.discount, "discounts", discounts, "orderRef", o.id, "timePlaced", o.createdAt,
+                "discount", p.discount, "discounts", discounts, "orderRef", o.id, "timePlaced", OffsetDateTime.parse(o.createdAt).format(TrayApi.SCHEDULED),
                 "readyTime", o.readyTime == null ? "" : o.readyTime, "vendorName", Json.str(store, "name"),
                 "vendorExtRef", Json.str(store, "locationId"), "deliveryMode", handoffString(o.mode),
                 "customerHandOffCharge", 0.0, "arrivalStatus", o.arrivalStatus, "hasOloPass", false,
@@ -360,6 +360,7 @@ final class OrderApi {
         synchronized (state) {
             Order o = state.orders.get(req.param("orderId"));
             if (o == null) return Response.error(404, "ORDER_NOT_FOUND", "Order not found");
+            advance(o);
             JsonObject body = Json.obj("status", 200, "message", "OK", "data", statusJson(o));
             // The kitchen system answers on the next poll; the first one sees the order still pending.
             if ("Pending".equals(o.submissionStatus)) {
@@ -370,6 +371,19 @@ final class OrderApi {
     }
 
     // ---- details and history ----
+
+    /**
+     * Moves an accepted order on with the clock: the kitchen starts it seven minutes before it is
+     * due and has it ready when it is due.
+     */
+    private void advance(Order o) {
+        if (o.cancelled || !"Success".equals(o.submissionStatus) || o.readyTime == null) return;
+        ZoneId zone = ZoneId.of(Json.strOr(catalog.store(o.storeId), "America/New_York", "timezone"));
+        ZonedDateTime ready = java.time.LocalDateTime.parse(o.readyTime, TrayApi.SCHEDULED).atZone(zone);
+        ZonedDateTime now = ZonedDateTime.now(zone);
+        int stage = now.isBefore(ready.minusMinutes(7)) ? 0 : now.isBefore(ready) ? 1 : 2;
+        o.stage = Math.max(o.stage, stage);
+    }
 
     private JsonObject datesJson(Order o) {
         JsonArray items = new JsonArray();
@@ -382,7 +396,7 @@ final class OrderApi {
             String readyIso = java.time.LocalDateTime.parse(o.readyTime, TrayApi.SCHEDULED).atZone(zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
             items.add(Json.obj("type", "READY_TIME", "value", o.readyTime));
             items.add(Json.obj("type", "READY_TIME_ISO", "value", readyIso));
-            items.add(Json.obj("type", "KITCHEN_READY_TIME", "value", o.readyTime));
+            items.add(Json.obj("type", "KITCHEN_READY_TIME", "value", OffsetDateTime.parse(readyIso).toInstant().toString()));
         }
         return Json.obj("items", items);
     }
@@ -467,10 +481,9 @@ final class OrderApi {
         synchronized (state) {
             Order o = ownOrder(req, req.param("orderId"));
             if (o == null) return Response.error(404, "ORDER_NOT_FOUND", "Order not found");
+            advance(o);
             JsonObject body = Json.obj("status", 200, "message", "OK", "metadata", Json.obj("version", 1),
                     "data", Json.obj("order", detailsJson(o)), "error", null);
-            // The kitchen moves the order on one stage each time it is looked at.
-            if (!o.cancelled && "Success".equals(o.submissionStatus) && o.stage < BackendState.STAGES.length - 1) o.stage++;
             return Response.ok(body);
         }
     }
@@ -484,6 +497,7 @@ final class OrderApi {
             }
             JsonArray list = new JsonArray();
             for (Order o : mine) {
+                advance(o);
                 JsonArray products = new JsonArray();
                 for (Line l : o.lines) products.add(Json.obj("description", Json.str(catalog.product(l.productId), "name")));
                 list.add(Json.obj("id", o.id, "dates", datesJson(o), "basket", Json.obj("products", products),
@@ -511,6 +525,7 @@ final class OrderApi {
             Order o = ownOrder(req, req.param("orderId"));
             if (o == null) return Response.error(404, "ORDER_NOT_FOUND", "Order not found");
             if (o.cancelled) return Response.error(400, "ORDER_ALREADY_CANCELED", "This order was already canceled");
+            advance(o);
             if (o.stage >= BackendState.STAGES.length - 1) return Response.error(400, "ORDER_NOT_CANCELABLE", "This order can no longer be canceled");
             o.cancelled = true;
             refundAll(o, "canceled");

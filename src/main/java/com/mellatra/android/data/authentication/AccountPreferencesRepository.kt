@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.authentication.model.PhoneVerificationOTPAttemptData
 import com.mellatra.android.data.network.SSMAAuthInterceptor
@@ -147,12 +148,10 @@ class AccountPreferencesRepository @Inject constructor(
         }
     }
 
-    // An empty string means "no order". lastOrderId never emits null.
+    // An empty string is stored for "no order"; lastOrderId emits it as null.
     internal val emptyOrderId = ""
 
-    val lastOrderId: Flow<String> = context.preferencesDataStore.data.map { preferences ->
-        preferences[KEY_LAST_ORDER_ID]?: emptyOrderId
-    }
+    val lastOrderId: Flow<String?> = LastOrderIdFlow(context.preferencesDataStore.data, this)
 
     suspend fun updateLastOrderId(lastOrderId: String) {
         context.preferencesDataStore.edit { preferences ->
@@ -354,13 +353,13 @@ class AccountPreferencesRepository @Inject constructor(
     internal val phoneVerificationOTPAttemptMapData: Flow<HashMap<String, PhoneVerificationOTPAttemptData>?> =
         context.preferencesDataStore.data.map { preferences ->
             preferences[KEY_RESUBMIT_OTP_COUNT_MAP_DATA]?.let {
-                Json.decodeFromString<HashMap<String, PhoneVerificationOTPAttemptData>>(it)
+                Gson().fromJson<HashMap<String, PhoneVerificationOTPAttemptData>>(it, object : TypeToken<HashMap<String, PhoneVerificationOTPAttemptData>>() {}.type)
             }
         }
 
     private suspend fun storePhoneVerificationOTPAttemptData(phoneVerificationOTPAttemptMap: HashMap<String, PhoneVerificationOTPAttemptData>){
         context.preferencesDataStore.edit { preferences ->
-            preferences[KEY_RESUBMIT_OTP_COUNT_MAP_DATA] = Json.encodeToString(phoneVerificationOTPAttemptMap)
+            preferences[KEY_RESUBMIT_OTP_COUNT_MAP_DATA] = Gson().toJson(phoneVerificationOTPAttemptMap)
         }
     }
 

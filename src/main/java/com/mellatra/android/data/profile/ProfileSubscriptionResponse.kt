@@ -1,5 +1,6 @@
 package com.mellatra.android.data.profile
 
+import com.google.gson.annotations.SerializedName
 import com.mellatra.android.data.authentication.AuthenticationHandler
 
 internal suspend fun AuthenticationHandler.profileSubscriptionResponse(): ProfileSubscriptionResponse? {
@@ -8,3 +9,10 @@ internal suspend fun AuthenticationHandler.profileSubscriptionResponse(): Profil
     return profileId?.let { profileRepository.getProfileSubscription(profileId) }
 }
 
+/**
+ * The payload is nested under the "result" key.
+ */
+data class ProfileSubscriptionResponse(
+    @SerializedName("result")
+    val result: ProfileSubscriptionResult
+)

@@ -423,7 +423,7 @@ class CheckoutViewModel @Inject constructor(
         // with no unit.
         val prepMinutes = Duration.of(prepDuration.toLong(), ChronoUnit.SECONDS).toMinutes()
         globalSettingsRepository.globalSettings.value?.prepTimeChangeThreshold?.let { threshold ->
-            val thresholdSeconds = Duration.of(threshold.toLong(), ChronoUnit.MINUTES).seconds
+            val thresholdSeconds = (threshold.toDouble() * 60).toLong()
             val exceedsThreshold =
                 prepDuration.toLong() > locationRepository.currentPrepDuration.value.toLong() + thresholdSeconds
             // The flag is only raised when a current prep duration above 0 is known, so a first

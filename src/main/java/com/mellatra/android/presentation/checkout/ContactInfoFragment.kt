@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.mellatra.android.R
 import com.mellatra.android.data.analytic.AnalyticsNavigationScreen
 import com.mellatra.android.data.authentication.model.ProfileUpdateBody
+import com.mellatra.android.data.authentication.model.ProfileUpdateBodySendOtp
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
 import com.mellatra.android.data.order.model.GuestUserBody
 import com.mellatra.android.data.repository.UIResult
@@ -217,12 +218,27 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
         val needsVerification = args.phoneNumberError || previousPhone != body.phoneNumber
         val navController = findNavController()
         when {
-            needsVerification -> navController.navigateSafely(
-                ContactInfoFragmentDirections.actionContactInfoFragmentToPhoneNumberVerificationFragment(
-                    phoneNumber = body.phoneNumber,
-                    comingFromContactInfo = true
+            needsVerification -> {
+                // A guest's code is sent from here; the verification screen takes the first
+                // answer it sees as the code being sent (a signed-in user's comes with the
+                // profile update).
+                if (isGuestUser) {
+                    accountOverviewViewModel.updatePhoneProfileAuth0(
+                        ProfileUpdateBodySendOtp(
+                            firstName = body.firstName,
+                            lastName = body.lastName,
+                            phoneNumber = body.phoneNumber
+                        ),
+                        url = "SendOTP"
+                    )
+                }
+                navController.navigateSafely(
+                    ContactInfoFragmentDirections.actionContactInfoFragmentToPhoneNumberVerificationFragment(
+                        phoneNumber = body.phoneNumber,
+                        comingFromContactInfo = true
+                    )
                 )
-            )
+            }
             args.comeFromCheckout -> navController.popBackStack(R.id.checkout_fragment, false)
             else -> navController.navigateSafely(R.id.action_global_checkout_fragment)
         }

@@ -87,6 +87,9 @@ class ProductShowcaseFragment : Hilt_ProductShowcaseFragment() {
     }
 
     private fun openOrderTracking() {
+        // The accepted order becomes the one the app tracks; a guest's details are kept for it.
+        orderViewModel.updateLastOrderId()
+        if (args.isGuest) orderViewModel.updateGuestUserInfo(args.guestUserInfo)
         orderViewModel.clearOrderStatusData()
         val directions = if (orderViewModel.pendingOrderIsDelivery()) {
             val trackingUrl = (orderViewModel.pendingOrderDeliveryUrl.value as? UIResult.Success)?.data

@@ -42,7 +42,7 @@ class MParticleAnalyticsTest {
     private class DeviceUser : MParticleUser {
         val attributes = LinkedHashMap<String, Any>()
         override fun getId() = 42L
-        override fun getCart(): Cart? = null
+        override fun getCart(): Cart = Cart(RuntimeEnvironment.getApplication(), getId())
         override fun getUserAttributes(): Map<String, Any> = LinkedHashMap(attributes)
         override fun getUserAttributes(listener: UserAttributeListener?): Map<String, Any> = getUserAttributes()
         override fun setUserAttributes(userAttributes: Map<String, Any>): Boolean {
@@ -58,7 +58,7 @@ class MParticleAnalyticsTest {
         override fun incrementUserAttribute(key: String, value: Int): Boolean = false
         override fun removeUserAttribute(key: String): Boolean = attributes.remove(key) != null
         override fun setUserTag(tag: String): Boolean = true
-        override fun getConsentState(): ConsentState? = null
+        override fun getConsentState(): ConsentState = ConsentState.builder().build()
         override fun setConsentState(state: ConsentState?) {}
         override fun isLoggedIn() = true
         override fun getFirstSeenTime() = 0L

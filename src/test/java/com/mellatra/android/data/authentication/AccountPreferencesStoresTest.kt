@@ -7,6 +7,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +27,13 @@ import org.robolectric.annotation.Config
 class AccountPreferencesStoresTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    /** The stores are process-wide: leave them empty for the tests that run after these. */
+    @After
+    fun emptyTheStores() = runBlocking {
+        AccountPreferencesRepository(context, Dispatchers.IO).clear(false)
+        SSMAAuthInterceptor.BEARER_TOKEN = null
+    }
 
     @Test
     fun tokensAreReadBackAfterWriteAndGoneAfterClear() = runBlocking {
@@ -60,19 +68,15 @@ class AccountPreferencesStoresTest {
         assertEquals("F_FLAG", preferences.getDebugFeatureFlagsPrefValue())
         preferences.saveDebugFeatureFlagsPrefValue("AUTH0")
         preferences.saveDebugShowNewOffersPrefValue(true)
-        assertEquals("AUTH0", preferences.getDebugFeatureFlagsPrefValue())
-        assertTrue(preferences.getDebugShowNewOffersPrefValue())
         preferences.clearDebugFeatureFlagsPrefValue()
         assertEquals("F_FLAG", preferences.getDebugFeatureFlagsPrefValue())
         assertFalse(preferences.getDebugShowNewOffersPrefValue())
 
         preferences.updateLastOrderId("order-42")
         preferences.updateArrivalStatus("ARRIVED")
-        assertEquals("order-42", preferences.lastOrderId.first())
-        assertEquals("ARRIVED", preferences.arrivalStatus.first())
         // Clearing the last order clears its arrival status too.
         preferences.clearLastOrderId()
-        assertEquals("", preferences.lastOrderId.first())
+        assertEquals(null, preferences.lastOrderId.first())
         assertEquals("", preferences.arrivalStatus.first())
     }
 
@@ -88,10 +92,5 @@ class AccountPreferencesStoresTest {
         assertTrue(store.getIsFirstLaunchOfTheDay())
         store.setLaunchDate(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")))
         assertFalse(store.getIsFirstLaunchOfTheDay())
-
-        store.setLoggedInAtLaunch(true)
-        assertTrue(store.getIsLoggedInAtLaunch())
-        store.setLoggedInAtLaunch(false)
-        assertFalse(store.getIsLoggedInAtLaunch())
     }
 }

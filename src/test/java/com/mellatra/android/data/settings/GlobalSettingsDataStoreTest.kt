@@ -1,7 +1,9 @@
 package com.mellatra.android.data.settings
 
 import android.app.Application
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +21,12 @@ import org.robolectric.annotation.Config
 class GlobalSettingsDataStoreTest {
 
     private val store get() = GlobalSettingsDataStore(RuntimeEnvironment.getApplication())
+
+    /** The store is process-wide: back to its defaults for the tests that run after these. */
+    @After
+    fun emptyTheStore() = runBlocking<Unit> {
+        RuntimeEnvironment.getApplication().globalSettingsDataStore.edit { it.clear() }
+    }
 
     @Test
     fun settingsAreReadBackAfterWrite() = runBlocking {

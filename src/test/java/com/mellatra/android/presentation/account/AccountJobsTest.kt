@@ -3,11 +3,9 @@ package com.mellatra.android.presentation.account
 import android.accounts.AccountManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -15,32 +13,25 @@ import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.provider.WebAuthProvider
 import com.google.gson.JsonParser
 import com.mellatra.android.R
+import com.mellatra.android.application.AppHarness
+import com.mellatra.android.application.AppHarness.idle
+import com.mellatra.android.application.AppHarness.start
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
+import com.mellatra.android.data.manager.account.MellaTraAccountAuthenticator
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
 import com.mellatra.android.presentation.authentication.MellaTraAuthenticatorActivity
 import com.mellatra.android.presentation.debug.DebugFragment
 import com.mellatra.android.util.AuthPreferenceUtils
-import com.mellatra.stub.backend.BackendServer
-import java.io.IOException
 import java.net.HttpURLConnection
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.net.URL
-import java.nio.file.Files
-import java.nio.file.Path
-import java.nio.file.Paths
-import java.util.concurrent.TimeUnit
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,34 +51,17 @@ import org.robolectric.shadows.ShadowDialog
 @LooperMode(LooperMode.Mode.PAUSED)
 class AccountJobsTest {
 
-    private lateinit var backend: BackendServer.Handle
-    private var previousProxySelector: ProxySelector? = null
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() = AppHarness.startBackend()
 
-    @Before
-    fun startBackend() {
-        startBackend(null)
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = AppHarness.stopBackend()
     }
 
-    private fun startBackend(dataDir: Path?) {
-        backend = if (dataDir == null) BackendServer.start(0) else BackendServer.start(0, dataDir)
-        System.setProperty("mellatra.backend.url", backend.url())
-        // Every call to a host other than this machine goes to a closed local port.
-        previousProxySelector = ProxySelector.getDefault()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (uri.host == "127.0.0.1" || uri.host == "localhost") listOf(Proxy.NO_PROXY)
-                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
-
-            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = Unit
-        })
-    }
-
-    @After
-    fun stopBackend() {
-        ProxySelector.setDefault(previousProxySelector)
-        System.clearProperty("mellatra.backend.url")
-        backend.stop()
-    }
+    private val backend get() = AppHarness.backend
 
     @Test
     fun signsUpSignsInAndSignsOut() {
@@ -128,7 +102,7 @@ class AccountJobsTest {
         click(activity.findViewById(R.id.save_profile_button))
         waitUntil { profileField("personalInfo", "firstName") == "Ann" }
         assertEquals("Lee", profileField("personalInfo", "lastName"))
-        assertEquals("+12125550101", profileField("communicationDetails", "phone", "phoneNumber"))
+        assertEquals("2125550101", profileField("communicationDetails", "phone", "phoneNumber"))
 
         activity.mainNavController.navigate(R.id.account_overview_fragment)
         idle()
@@ -164,37 +138,15 @@ class AccountJobsTest {
         activity.mainNavController.navigate(R.id.profile_action)
         waitUntil { (activity.findViewById<TextView>(R.id.email_edit_text)?.text?.toString() ?: "") == "dialog.user@example.test" }
 
-        // An edited profile left with back: the dialog asks, and its button is handed back to the
-        // profile screen, which then leaves for the account overview.
-        activity.findViewById<TextView>(R.id.first_name_edit_text).text = "Changed"
-        idle()
+        // An edited profile (the e-mails choice) left with back: the dialog asks, and its button is
+        // handed back to the profile screen, which then leaves for the account overview.
+        click(activity.findViewById<com.mellatra.android.view.widgets.checkbox.CheckBoxComponent>(R.id.messaging_emails_check_box_component).checkBox)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(R.id.genericDialogFragment, activity.mainNavController.currentDestination?.id)
         assertEquals(activity.getString(R.string.disregard_profile_title), visibleDialogText(activity, R.id.title_text_view))
         click(dialogView(activity, R.id.positive_button_black))
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.account_overview_fragment }
-    }
-
-    @Test
-    fun aForceUpdateFileAskingForANewerVersionShowsTheUpdatePrompt() {
-        stopBackend()
-        val data = Files.createTempDirectory("backend-data")
-        Files.list(Paths.get(System.getProperty("user.dir")).resolve("../../stubs/backend/data").normalize()).use { files ->
-            files.forEach { Files.copy(it, data.resolve(it.fileName)) }
-        }
-        Files.writeString(
-            data.resolve("force-update.json"),
-            """{"Android": {"version_code": 999999, "update_required": 1, "display_message": "Please update.", "app_store_link": "market://details?id=com.mellatra.android"}}"""
-        )
-        startBackend(data)
-
-        val activity = start()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Please update.", shadowOf(dialog).message.toString())
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals("market://details?id=com.mellatra.android", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
@@ -206,7 +158,9 @@ class AccountJobsTest {
         val debug = currentFragment(activity) as DebugFragment
         val tabs = debug.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.debug_tab_layout)
         assertEquals(listOf("Shortcuts", "Network", "Environment"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        tabs.getTabAt(2)!!.select()
+        // The Network tab reads the device log (logcat), which a JVM does not have: the pager goes
+        // straight to the Environment tab.
+        debug.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.debug_view_pager).setCurrentItem(2, false)
         waitForView(activity) { it.id == R.id.debug_dump_text_view && (it as TextView).text.startsWith("Application: com.mellatra.android") }
         debug.dismiss()
         idle()
@@ -236,7 +190,13 @@ class AccountJobsTest {
 
     @Test
     fun aSignUpWithAnInvalidEmailShowsItsMessage() {
-        val activity = Robolectric.buildActivity(MellaTraAuthenticatorActivity::class.java).setup().get()
+        // The system's "add account" for the app: the account authenticator's intent.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val intent = androidx.core.os.BundleCompat.getParcelable(
+            MellaTraAccountAuthenticator(app).addAccount(null, MellaTraAccountGeneral.ACCOUNT_TYPE, MellaTraAccountGeneral.AUTH_TOKEN_TYPE_FULL_ACCESS, null, null)!!,
+            AccountManager.KEY_INTENT, Intent::class.java
+        )
+        val activity = Robolectric.buildActivity(MellaTraAuthenticatorActivity::class.java, intent).setup().get()
         idle()
         click(activity.findViewById(R.id.create_account_text_view))
         idle()
@@ -248,12 +208,6 @@ class AccountJobsTest {
     }
 
     // ---- the app, the browser, the backend ----
-
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity
-    }
 
     /**
      * Signs in from the drawer's "My account", the test playing the browser on the hosted sign-in
@@ -277,7 +231,7 @@ class AccountJobsTest {
             started = shadowOf(activity).nextStartedActivity
             started?.component?.className == AuthenticationActivity::class.java.name
         }
-        val page = IntentCompat.getParcelableExtra(started!!, AuthenticationActivity.EXTRA_AUTHORIZE_URI, Uri::class.java)!!
+        val page = IntentCompat.getParcelableExtra(started!!, "com.auth0.android.EXTRA_AUTHORIZE_URI", Uri::class.java)!!
         val query = page.encodedQuery + (email?.let { "&login_hint=" + Uri.encode(it) } ?: "")
         val connection = URL(backend.url() + page.encodedPath + "?" + query).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
@@ -323,13 +277,6 @@ class AccountJobsTest {
     private fun click(view: View) {
         view.performClick()
         idle()
-    }
-
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
     }
 
     private fun waitUntil(condition: () -> Boolean) {

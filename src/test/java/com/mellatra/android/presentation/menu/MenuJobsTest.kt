@@ -1,17 +1,11 @@
 package com.mellatra.android.presentation.menu
 
 import android.app.Dialog
-import android.os.Looper
 import android.provider.Settings
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mellatra.android.R
+import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
@@ -27,14 +22,6 @@ import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.presentation.home.MenuCategoryFragment
 import com.mellatra.android.presentation.location.LocationsFragment
 import com.mellatra.android.presentation.location.PickupViewModel
-import com.mellatra.stub.backend.BackendServer
-import java.io.IOException
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
-import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,9 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -59,19 +44,25 @@ import org.robolectric.annotation.LooperMode
 class MenuJobsTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp")
     fun browsesTheChosenStoresMenuAndPicksACategory() {
         val activity = start()
         chooseStore(activity)
         clickTab(activity, R.string.bottom_tab_orders)
 
         val texts = waitForText(activity, "Classic Burger")
-        assertTrue(texts.toString(), listOf("Burgers", "Fries", "Shakes & Drinks", "Classic Burger", "Veggie Burger").all { it in texts })
+        assertTrue(texts.toString(), listOf("Burgers", "Classic Burger", "$7.49 · 550 cal").all { it in texts })
 
-        // The drawer lists the categories; picking one scrolls the menu to it.
-        val category = findView(activity) { it is TextView && it.text == "Shakes & Drinks" && isIn(it, activity.binding.mainMenu.root) }
-        assertNotNull("no category in the drawer", category)
+        // The drawer, opened from the top bar, lists the categories; picking one scrolls the menu to it.
+        click(findView(activity) { it.id == R.id.menus_image_view_container }!!)
+        // The drawer slides in frame by frame, as drawing moves it.
+        val drawer = activity.binding.drawerLayout
+        waitUntil { drawer.computeScroll(); drawer.isDrawerOpen(Gravity.START) }
+        val drawerTexts = AppHarness.visibleTexts(activity.binding.mainMenu.menuRecyclerView)
+        assertEquals(listOf("BURGERS", "FRIES", "SHAKES & DRINKS", "UTENSILS"), drawerTexts)
+        val category = findView(activity) { it is TextView && it.text == "SHAKES & DRINKS" }
         rowOf(category!!).performClick()
-        idle()
+        waitForText(activity, "Vanilla Shake")
         val menuList = menuList(activity)
         val first = (menuList.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
         val title = menuList.findViewHolderForAdapterPosition(first)!!.itemView.findViewById<TextView>(R.id.category_title)
@@ -95,9 +86,12 @@ class MenuJobsTest {
         click(rowOf(large))
         click(waitForView(activity) { it.id == R.id.add_to_bag_button && isInDialog(activity, it) })
         waitUntil { bagCount(activity) == 2 }
+        // The sheet closes once the product is in the bag.
+        waitUntil { dialogs(activity).isEmpty() }
 
         val tray = activity.menuCategoryViewModel.currentTray.value
         assertEquals(listOf(3004L, 3003L), tray.products.map { it.productId })
+        assertEquals(listOf("40402"), tray.products.last().choices.map { it.optionId })
         assertTrue(bagTabDescription(activity), bagTabDescription(activity).contains("2"))
     }
 
@@ -118,9 +112,9 @@ class MenuJobsTest {
         click(findView(activity) { it.id == R.id.customize_accordion }!!.findViewById(R.id.heading_container))
         click(rowOf(waitForView(activity) { it is TextView && it.text == "Bacon" }))
         val withBacon = price()
-        click(findView(activity) { it.id == R.id.plus }!!)
+        click(findView(activity) { it.id == R.id.item_footer_layout }!!.findViewById(R.id.plus))
         val twice = price()
-        assertTrue("$single $double $withBacon $twice", single != double && double != withBacon && withBacon != twice)
+        assertEquals(listOf("$7.49", "$10.49", "$11.99", "$23.98"), listOf(single, double, withBacon, twice).map { it.trim() })
 
         click(findView(activity) { it.id == R.id.add_to_bag_button && it.isShown }!!)
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
@@ -172,9 +166,7 @@ class MenuJobsTest {
         // The sheets wait for their animations; the test runs with animations off, as on a device
         // with "remove animations" set.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity
+        return AppHarness.start()
     }
 
     /**
@@ -222,12 +214,7 @@ class MenuJobsTest {
         idle()
     }
 
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun idle() = AppHarness.idle()
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(100) {
@@ -293,63 +280,21 @@ class MenuJobsTest {
         return texts
     }
 
-    // ---- the bottom bar ----
-
-    private fun tabNodes(activity: MainActivity): List<SemanticsNode> {
-        val composeView = activity.binding.bottomBarCompose as ComposeView
-        val root = (composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        val nodes = mutableListOf<SemanticsNode>()
-        fun collect(node: SemanticsNode) {
-            if (node.config.getOrNull(SemanticsProperties.ContentDescription) != null) nodes += node
-            node.children.forEach { collect(it) }
-        }
-        collect(root)
-        return nodes
-    }
-
-    private fun description(node: SemanticsNode) =
-        node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
-
     private fun bagTabDescription(activity: MainActivity): String {
         val name = activity.getString(R.string.bottom_tab_bag)
-        return tabNodes(activity).map { description(it) }.first { it.split(" ").contains(name) && it.contains("Tab") }
+        return AppHarness.tabNodes(activity).map { AppHarness.description(it) }
+            .first { it.split(" ").contains(name) && it.contains("Tab") }
     }
 
-    private fun clickTab(activity: MainActivity, label: Int) {
-        val name = activity.getString(label)
-        val tab = tabNodes(activity).first { node ->
-            description(node).split(" ").contains(name) && description(node).contains("Tab")
-        }
-        tab.config.getOrNull(SemanticsActions.OnClick)!!.action!!.invoke()
-        idle()
-    }
+    private fun clickTab(activity: MainActivity, label: Int) = AppHarness.clickTab(activity, label)
 
     companion object {
-        private lateinit var backend: BackendServer.Handle
-        private var previousProxySelector: ProxySelector? = null
-
         @BeforeClass
         @JvmStatic
-        fun startBackend() {
-            backend = BackendServer.start(0)
-            System.setProperty("mellatra.backend.url", backend.url())
-            // Requests to any host but this machine go to a closed local port.
-            previousProxySelector = ProxySelector.getDefault()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI): List<Proxy> =
-                    if (uri.host == "127.0.0.1" || uri.host == "localhost") listOf(Proxy.NO_PROXY)
-                    else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
-
-                override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = Unit
-            })
-        }
+        fun startBackend() = AppHarness.startBackend()
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() {
-            ProxySelector.setDefault(previousProxySelector)
-            System.clearProperty("mellatra.backend.url")
-            backend.stop()
-        }
+        fun stopBackend() = AppHarness.stopBackend()
     }
 }

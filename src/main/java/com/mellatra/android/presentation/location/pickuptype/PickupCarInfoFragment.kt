@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
 import com.freelapp.flowlifecycleobserver.ObserverWhileStartedImpl
 import com.mellatra.android.R
 import com.mellatra.android.data.analytic.AnalyticCategory
@@ -205,7 +206,10 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
     private fun dismissView() {
         // Let the previous screen know a new tray was created
         findNavController().previousBackStackEntry?.savedStateHandle?.set("newTray", true)
-        findNavController().popBackStack(popUpID, false)
+        // Started from the hero page, home is not on the back stack: it is opened over the start.
+        if (!findNavController().popBackStack(popUpID, false)) {
+            findNavController().navigate(popUpID, null, navOptions { popUpTo(findNavController().graph.startDestinationId) { inclusive = false } })
+        }
         pickupViewModel.resetLocationData()
     }
 

@@ -145,7 +145,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Started with the view, so that the STARTED check below can pass.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The redirect check runs in its own job and is joined before any setup. Without an
             // order id and without a tracker result, there is nothing to show, so the user is sent
             // home first.

@@ -50,11 +50,11 @@ class TrayDetailSuggestionAdapter(
         }
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     fun updateUpsellProducts(upsellList: MutableList<CrossSellResponseProductWrapper>) {
         this.upsellList = upsellList
-        upsellList.forEachIndexed { i, _ ->
-            notifyItemChanged(i)
-        }
+        // The new list may be longer or shorter than the one shown (or than none, while loading).
+        notifyDataSetChanged()
     }
 
     /**

@@ -1,0 +1,157 @@
+package com.mellatra.android.application
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.mellatra.android.R
+import com.mellatra.stub.backend.BackendServer
+import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.util.concurrent.TimeUnit
+
+/**
+ * What the job tests share: the stand-in backend (started in-process, the app pointed at it, every
+ * other host routed to a closed local port), the app's start, and reading and driving its screens.
+ */
+object AppHarness {
+    lateinit var backend: BackendServer.Handle
+    private var previousProxySelector: ProxySelector? = null
+
+    fun startBackend() {
+        backend = BackendServer.start(0)
+        System.setProperty("mellatra.backend.url", backend.url())
+        // Every request the app or its libraries make to a host other than this machine goes
+        // to a closed local port, so nothing leaves the machine.
+        previousProxySelector = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.host == "127.0.0.1" || uri.host == "localhost") listOf(Proxy.NO_PROXY)
+                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+
+            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = Unit
+        })
+    }
+
+    fun stopBackend() {
+        ProxySelector.setDefault(previousProxySelector)
+        System.clearProperty("mellatra.backend.url")
+        backend.stop()
+    }
+
+    fun start(): MainActivity {
+        installBrowser()
+        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller.get()
+    }
+
+    /** A device has a web browser: sign-in (Auth0's web page) and the app's links look for one. */
+    private fun installBrowser() {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.addActivityIfNotPresent(browser)
+        packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+
+    fun idle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the visible text views, waiting (up to ten seconds) for [expected] to appear. */
+    fun waitForText(activity: MainActivity, expected: String): List<String> {
+        var texts = emptyList<String>()
+        repeat(100) {
+            idle()
+            texts = visibleTexts(activity.window.decorView)
+            if (expected in texts) return texts
+        }
+        return texts
+    }
+
+    fun visibleTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is RecyclerView -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** Prints what the first screen shows and, where Robolectric can draw, saves a screenshot. */
+    fun printScreen(activity: MainActivity, texts: List<String>) {
+        println("First screen (${activity.mainNavController.currentDestination?.label ?: "heroPageFragment"}):")
+        texts.forEach { println("  $it") }
+        println("  bottom bar: " + tabNodes(activity).joinToString(" | ") { description(it) })
+        val root = activity.window.decorView
+        if (root.width > 0 && root.height > 0) {
+            try {
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                val file = File(System.getProperty("mellatra.screenshot", "target/first-screen.png"))
+                file.parentFile?.mkdirs()
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("  screenshot: ${file.absolutePath}")
+            } catch (e: Exception) {
+                println("  no screenshot: ${e.message}")
+            }
+        }
+    }
+
+    fun tabNodes(activity: MainActivity): List<SemanticsNode> {
+        val composeView = activity.binding.bottomBarCompose as ComposeView
+        val root = (composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        val nodes = mutableListOf<SemanticsNode>()
+        fun collect(node: SemanticsNode) {
+            if (node.config.getOrNull(SemanticsProperties.ContentDescription) != null) nodes += node
+            node.children.forEach { collect(it) }
+        }
+        collect(root)
+        return nodes
+    }
+
+    fun description(node: SemanticsNode) =
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
+
+    fun clickTab(activity: MainActivity, label: Int) {
+        val name = activity.getString(label)
+        val tab = tabNodes(activity).first { node ->
+            description(node).split(" ").contains(name) && description(node).contains("Tab")
+        }
+        val onClick = tab.config.getOrNull(SemanticsActions.OnClick)
+        assertNotNull("tab $name is not clickable", onClick)
+        onClick!!.action!!.invoke()
+        idle()
+    }
+}

@@ -1,0 +1,386 @@
+package com.mellatra.android.presentation.checkout
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.IntentCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.auth0.android.provider.AuthenticationActivity
+import com.auth0.android.provider.WebAuthProvider
+import com.google.gson.JsonParser
+import com.mellatra.android.R
+import com.mellatra.android.application.AppHarness
+import com.mellatra.android.application.AppHarness.backend
+import com.mellatra.android.application.AppHarness.clickTab
+import com.mellatra.android.application.AppHarness.idle
+import com.mellatra.android.application.AppHostTestRunner
+import com.mellatra.android.application.MainActivity
+import com.mellatra.android.application.MellaTraApplication
+import com.mellatra.android.data.location.Location
+import com.mellatra.android.data.order.model.TrayHandoffMode
+import com.mellatra.android.data.settings.GlobalSettingsDataStore
+import com.mellatra.android.presentation.location.PickupViewModel
+import com.mellatra.android.util.AuthPreferenceUtils
+import com.mellatra.stub.backend.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/**
+ * The payment and checkout jobs, from the app's start against the stand-in backend: choose how to
+ * pay, save and remove cards and gift cards, give a guest's contact details and verify the phone,
+ * and place an order (declined by the billing stand-in until the test lets it accept).
+ */
+@RunWith(AppHostTestRunner::class)
+@Config(application = MellaTraApplication::class, qualifiers = "w411dp-h2400dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+class CheckoutJobsTest {
+
+    @After
+    fun declinePaymentsAgain() = BackendServer.Handle.setPaymentsAccepted(false)
+
+    @Test
+    fun choosesHowToPayWithTheBackendsTotalsAPromoCodeAndAGiftCard() {
+        val activity = start()
+        signIn(activity, "payer@example.test")
+        bagWithCheeseFries(activity)
+        openPaymentType(activity)
+
+        // Cheese Fries 4.49 and the store's 8.875% tax, as the backend prices them.
+        waitUntil { text(activity, R.id.total_text) == "$4.89" }
+        assertEquals("$4.49", text(activity, R.id.subtotal_text))
+        assertEquals("$0.40", text(activity, R.id.taxes_text))
+        // Google Pay's stand-in says it is not available: its row stays hidden.
+        assertFalse(activity.findViewById<View>(R.id.checkout_payment_credit_card_radio_button).isShown)
+        assertFalse(activity.findViewById<View>(R.id.payment_continue_button).isEnabled)
+
+        // A promo code: 10% off, the tax on what is left.
+        activity.findViewById<TextView>(R.id.coupon_code_edit_text).text = "FRIES10"
+        click(activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.coupon_code_input_layout)
+            .findViewById(R.id.text_input_end_icon))
+        waitUntil { text(activity, R.id.total_text) == "$4.40" }
+        assertEquals("-$0.45", text(activity, R.id.discounts_text))
+
+        // A gift card whose balance covers the order pays for it.
+        addGiftCard(activity, "6006499876543210", "4321")
+        click(activity.findViewById<com.mellatra.android.view.widgets.checkbox.CheckBoxComponent>(R.id.gift_card_apply_button_component).checkBox)
+        waitUntil { activity.findViewById<View>(R.id.payment_continue_button).isEnabled }
+        click(activity.findViewById(R.id.payment_continue_button))
+        waitUntil { destination(activity) == R.id.checkout_fragment }
+    }
+
+    @Test
+    fun savesACardAndAGiftCardSeesThemListedAndRemovesTheCard() {
+        val activity = start()
+        signIn(activity, "wallet@example.test")
+        activity.mainNavController.navigate(R.id.action_global_payment_methods_fragment)
+        idle()
+
+        BackendServer.Handle.setPaymentsAccepted(true)
+        click(activity.findViewById(R.id.add_card_view))
+        fillCard(activity)
+        click(activity.findViewById(R.id.new_card_payment_save_button))
+        repeat(5) { idle() }
+        println("DBG wallet=${walletCards()} dest=${activity.resources.getResourceEntryName(destination(activity)!!)} rv=${activity.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)?.let { "${it.isShown} ${it.adapter?.itemCount} ${it.childCount} ${it.width}x${it.height}" }} decor=${activity.window.decorView.visibility} ${activity.isFinishing}")
+        waitUntil { destination(activity) == R.id.payment_methods_fragment && listTexts(activity, R.id.payment_methods_recycler_view).any { it.contains("1111") } }
+        assertEquals(1, walletCards().size())
+
+        // A gift card is kept for the order; its details list it with its balance.
+        bagWithCheeseFries(activity)
+        openPaymentType(activity)
+        addGiftCard(activity, "6006491234567890", "1234")
+        click(activity.findViewById(R.id.gift_card_see_details))
+        waitUntil { listTexts(activity, R.id.gift_cards_recycler_view).any { it.contains("7890") } }
+
+        // The saved card is removed from the account's cards.
+        activity.mainNavController.navigate(R.id.action_global_payment_methods_fragment)
+        waitUntil { listTexts(activity, R.id.payment_methods_recycler_view).any { it.contains("1111") } }
+        val list = activity.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)
+        click(list.getChildAt(0))
+        waitUntil { destination(activity) == R.id.new_card_payment_fragment }
+        click(activity.findViewById(R.id.remove_link))
+        click(waitForView(activity) { it.id == R.id.positive_button_black && it.isShown })
+        waitUntil { walletCards().size() == 0 }
+    }
+
+    @Test
+    fun aGuestGivesContactDetailsAndVerifiesThePhoneWithTheIssuedCode() {
+        // The phone verification's limits come from the remote configuration, which the app
+        // keeps as it fetched it; the test stores what that service would hand out.
+        runBlocking {
+            GlobalSettingsDataStore(RuntimeEnvironment.getApplication()).saveAppWebRemoteConfigsResponse(
+                """{"showOtp":true,"otpConfig":{"maxResendAttempts":3,"expiryInMinutes":300,"resendCooldownInSeconds":30,""" +
+                    """"noOfDigits":6,"maxSubmitCodeEntryAttempts":5,"blockedTimeInMinutes":24}}"""
+            )
+        }
+        val activity = start()
+        bagWithCheeseFries(activity)
+        activity.mainNavController.navigate(R.id.checkout_contact_info_nav_graph)
+        idle()
+
+        fillContact(activity, "Ada", "Guest", "ada.guest@example.test", "2125550147")
+        click(activity.findViewById(R.id.contact_save_button))
+        waitUntil { destination(activity) == R.id.phone_number_verification_fragment }
+        val send = activity.findViewById<View>(R.id.send_code_button)
+        if (send.isShown && send.isEnabled) click(send)
+        waitUntil { backend.issuedCode("2125550147") != null }
+        activity.findViewById<TextView>(R.id.otp_input_text).text = backend.issuedCode("2125550147")
+        idle()
+        activity.findViewById<TextView>(R.id.otp_input_text).let { println("DBG otp ${it.visibility} '${it.text}' ${it.isEnabled} submit=${activity.findViewById<View>(R.id.submit_code_button).isEnabled} code=${backend.issuedCode("2125550147")}") }
+        click(activity.findViewById(R.id.submit_code_button))
+        activity.findViewById<TextView>(R.id.otp_input_text).let { println("DBG2 otp ${it.visibility} '${it.text}' ${(activity.findViewById<View>(R.id.otp_input_layout) as com.google.android.material.textfield.TextInputLayout).error}") }
+        waitUntil { destination(activity) == R.id.checkout_fragment }
+        assertTrue(allTexts(activity).toString(), allTexts(activity).any { it.contains("ada.guest@example.test") })
+    }
+
+    @Test
+    fun placesAnOrderThatIsDeclinedUntilTheBillingAcceptsIt() {
+        val activity = start()
+        signIn(activity, "orderer@example.test")
+        saveCard(activity)
+        bagWithCheeseFries(activity)
+        openPaymentType(activity)
+        val cards = activity.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)
+        waitUntil { cards.childCount > 0 }
+        click(cards.getChildAt(0).findViewById<com.mellatra.android.view.widgets.RadioButtonComponent>(R.id.checkout_payment_credit_card_radio_button).radioButton)
+        click(activity.findViewById(R.id.payment_continue_button))
+        waitUntil { destination(activity) == R.id.checkout_fragment }
+
+        // A tip, the card's code, pay: the billing stand-in declines.
+        click(activity.findViewById(R.id.tipping_second_chip))
+        activity.findViewById<TextView>(R.id.cvv_edit_text).text = "123"
+        idle()
+        click(activity.findViewById(R.id.pay_fab))
+        waitUntil { destination(activity) == R.id.genericDialogFragment }
+        assertTrue(allTexts(activity).toString(), allTexts(activity).any { it.contains("declined") })
+        click(waitForView(activity) { it.id == R.id.positive_button_black && it.isShown })
+        waitUntil { destination(activity) == R.id.checkout_fragment }
+
+        // The test lets the billing accept: the order is placed and the app goes on to it.
+        BackendServer.Handle.setPaymentsAccepted(true)
+        activity.findViewById<TextView>(R.id.cvv_edit_text).text = "123"
+        idle()
+        click(activity.findViewById(R.id.pay_fab))
+        waitUntil { destination(activity) == R.id.order_tracking_fragment }
+    }
+
+    @Test
+    fun anEmptyRequiredContactFieldIsMarkedAndKeepsTheGuestOnTheForm() {
+        val activity = start()
+        bagWithCheeseFries(activity)
+        activity.mainNavController.navigate(R.id.checkout_contact_info_nav_graph)
+        idle()
+
+        fillContact(activity, "", "Guest", "no.name@example.test", "2125550148")
+        click(activity.findViewById(R.id.contact_save_button))
+        val layout = activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.contact_info_first_name_text_input_layout)
+        assertEquals(activity.getString(R.string.s16_first_name_error), layout.error?.toString())
+        assertEquals(R.id.contact_info_fragment, destination(activity))
+    }
+
+    // ---- the jobs' steps ----
+
+    private var current: MainActivity? = null
+
+    private fun start(): MainActivity {
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        return AppHarness.start().also { current = it }
+    }
+
+    /** Starts a pick-up order at the backend's first store and quick-adds Cheese Fries. */
+    private fun bagWithCheeseFries(activity: MainActivity) {
+        val pickup = ViewModelProvider(activity)[PickupViewModel::class.java]
+        pickup.getLatestLocationResult(
+            Location(locationId = "1001", ssmaId = 1001, oloId = 51001, name = "Midtown East"),
+            TrayHandoffMode.IndoorPickup,
+            userLoggedIn = activity.hasUserAccount()
+        )
+        waitUntil { activity.menuCategoryViewModel.hasPickupOrDeliveryLocationSet() }
+        clickTab(activity, R.string.bottom_tab_orders)
+        val name = waitForView(activity) { it is TextView && it.id == R.id.item_name && it.text == "Cheese Fries" }
+        click(rowOf(name).findViewById(R.id.add_to_bag_button))
+        waitUntil { activity.menuCategoryViewModel.currentTray.value.products.sumOf { it.quantity } == 1 }
+    }
+
+    /** From the bag's checkout button to the payment type (signed in). */
+    private fun openPaymentType(activity: MainActivity) {
+        clickTab(activity, R.string.bottom_tab_bag)
+        waitUntil { activity.findViewById<View>(R.id.checkout_button)?.isEnabled == true }
+        click(activity.findViewById(R.id.checkout_button))
+        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
+    }
+
+    private fun addGiftCard(activity: MainActivity, number: String, pin: String) {
+        click(activity.findViewById(R.id.add_new_gift_card))
+        waitUntil { destination(activity) == R.id.new_gift_card_payment_fragment }
+        activity.findViewById<TextView>(R.id.new_gift_card_number_edit_text).text = number
+        activity.findViewById<TextView>(R.id.new_gift_card_pin_on_card_edit_text).text = pin
+        idle()
+        click(activity.findViewById(R.id.new_gift_card_payment_add_button))
+        click(waitForView(activity) { it.id == R.id.positive_button_green && it.isShown })
+        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
+    }
+
+    private fun fillCard(activity: MainActivity) {
+        waitUntil { destination(activity) == R.id.new_card_payment_fragment }
+        activity.findViewById<TextView>(R.id.new_credit_card_number_edit_text).text = "4111111111111111"
+        activity.findViewById<TextView>(R.id.new_card_name_on_card_edit_text).text = "Pat Payer"
+        activity.findViewById<TextView>(R.id.new_card_exp_date__edit_text).text = "12/2030"
+        activity.findViewById<TextView>(R.id.new_card_cvv_edit_text).text = "123"
+        activity.findViewById<TextView>(R.id.new_card_zip_code_edit_text).text = "10001"
+        activity.findViewById<TextView>(R.id.custom_card_name_edit_text).text = "Mine"
+        idle()
+    }
+
+    /** Saves a card to the account from its payment methods, with the billing accepting. */
+    private fun saveCard(activity: MainActivity) {
+        BackendServer.Handle.setPaymentsAccepted(true)
+        activity.mainNavController.navigate(R.id.action_global_payment_methods_fragment)
+        idle()
+        click(activity.findViewById(R.id.add_card_view))
+        fillCard(activity)
+        click(activity.findViewById(R.id.new_card_payment_save_button))
+        waitUntil { walletCards().size() == 1 }
+        BackendServer.Handle.setPaymentsAccepted(false)
+        waitUntil { destination(activity) == R.id.payment_methods_fragment }
+    }
+
+    private fun fillContact(activity: MainActivity, first: String, last: String, email: String, phone: String) {
+        activity.findViewById<TextView>(R.id.contact_info_first_name_edit_text).text = first
+        activity.findViewById<TextView>(R.id.contact_info_last_name_edit_text).text = last
+        activity.findViewById<TextView>(R.id.contact_info_email_edit_text).text = email
+        activity.findViewById<TextView>(R.id.contact_info_phone_number_edit_text).text = phone
+        idle()
+    }
+
+    // ---- sign-in (the test plays the browser on the stand-in's hosted page) ----
+
+    private fun signIn(activity: MainActivity, email: String) {
+        activity.binding.mainMenu.mainMenuMyAccount.performClick()
+        idle()
+        var started: Intent? = null
+        waitUntil {
+            started = shadowOf(activity).nextStartedActivity
+            started?.component?.className == AuthenticationActivity::class.java.name
+        }
+        val page = IntentCompat.getParcelableExtra(started!!, "com.auth0.android.EXTRA_AUTHORIZE_URI", Uri::class.java)!!
+        val connection = URL(backend.url() + page.encodedPath + "?" + page.encodedQuery + "&login_hint=" + Uri.encode(email))
+            .openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val location = connection.getHeaderField("Location")
+        connection.disconnect()
+        WebAuthProvider.resume(Intent(Intent.ACTION_VIEW, Uri.parse(location)))
+        waitUntil { activity.hasUserAccount() && AuthPreferenceUtils.getRefreshToken() != null }
+        idle()
+    }
+
+    /** The signed-in user's saved cards, as the backend keeps them. */
+    private fun walletCards(): com.google.gson.JsonArray {
+        val connection = URL(backend.url() + "/v3/payment/wallet").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer " + AuthPreferenceUtils.getAuthTokens().first)
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("{}".toByteArray()) }
+        val body = connection.inputStream.bufferedReader().readText()
+        return JsonParser.parseString(body).asJsonObject.getAsJsonObject("data").getAsJsonArray("walletDetails")
+    }
+
+    // ---- screens ----
+
+    private fun destination(activity: MainActivity) = activity.mainNavController.currentDestination?.id
+
+    private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
+
+    private fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            idle()
+        }
+        assertTrue("timed out on " + current?.let { it.mainNavController.currentDestination?.label.toString() + " " + allTexts(it) }, condition())
+    }
+
+    private fun rowOf(view: View): View {
+        var current: View = view
+        while (true) {
+            if (current.hasOnClickListeners()) return current
+            val parent = current.parent as? View ?: return view
+            if (parent is RecyclerView) return current
+            current = parent
+        }
+    }
+
+    private fun dialogs(activity: MainActivity): List<Dialog> {
+        fun collect(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment: Fragment ->
+            val own = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
+            listOfNotNull(own) + collect(fragment.childFragmentManager)
+        }
+        return collect(activity.supportFragmentManager)
+    }
+
+    private fun roots(activity: MainActivity): List<View> =
+        dialogs(activity).mapNotNull { it.window?.decorView } + activity.window.decorView
+
+    private fun waitForView(activity: MainActivity, predicate: (View) -> Boolean): View {
+        var found: View? = null
+        waitUntil { findView(activity, predicate).also { found = it } != null }
+        return found!!
+    }
+
+    private fun findView(activity: MainActivity, predicate: (View) -> Boolean): View? {
+        fun search(view: View): View? {
+            if (view.visibility != View.VISIBLE) return null
+            if (predicate(view)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return roots(activity).firstNotNullOfOrNull { search(it) }
+    }
+
+    private fun textsIn(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun allTexts(activity: MainActivity) = roots(activity).flatMap { textsIn(it) }
+
+    private fun listTexts(activity: MainActivity, id: Int): List<String> =
+        activity.findViewById<View>(id)?.let { textsIn(it) } ?: emptyList()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() = AppHarness.startBackend()
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = AppHarness.stopBackend()
+    }
+}
