@@ -1,13 +1,12 @@
 package com.mellatra.android.application
 
-import androidx.lifecycle.lifecycleScope
 import com.auth0.android.result.Credentials
 import com.mellatra.android.util.AuthPreferenceUtils
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.handleLoginSuccessSignUp(credentials: Credentials?) {
-    // This is launched without waiting, so the function returns before the tokens are saved.
-    lifecycleScope.launch(ioDispatcher) {
+    // The tokens are saved before this returns, so the profile requests that follow carry them.
+    withContext(ioDispatcher) {
         credentials?.apply {
             AuthPreferenceUtils.saveAuthTokens(
                 accessToken,

@@ -322,14 +322,14 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             navigateTo(R.id.home_fragment)
         }
 
-        // Only non-delivery orders reserve a time slot here. All three casts throw if their value
-        // is null, so pickup orders need a tray, location and selected slot.
+        // Only non-delivery orders reserve a time slot here. The tray and location casts throw if
+        // their value is null; a pickup order may have no selected slot yet.
         if (checkoutViewModel.currentTray.value?.deliveryMode != TrayHandoffMode.Delivery) {
             binding.tipTitle.text = getString(R.string.tip_title)
             reserveTimeslots(
                 checkoutViewModel.currentTray.value as Tray,
                 checkoutViewModel.currentLocation.value as Location,
-                checkoutViewModel.selectedTimeSlot.value as AvailableTimeSlots
+                checkoutViewModel.selectedTimeSlot.value as AvailableTimeSlots?
             )
         }
 

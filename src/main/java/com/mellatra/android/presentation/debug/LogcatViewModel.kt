@@ -2,6 +2,7 @@ package com.mellatra.android.presentation.debug
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -12,7 +13,8 @@ class LogcatViewModel : ViewModel() {
     val okHttpOutPut: StateFlow<String> = _okHttpOutPut
 
     fun logcatOkHttpOutput() {
-        viewModelScope.launch {
+        // The log is read off the main thread: logcat's output never ends.
+        viewModelScope.launch(Dispatchers.IO) {
             // Shows OkHttp entries at debug level and above and silences every other tag.
             val process = Runtime.getRuntime().exec("logcat OkHttp:D *:S")
             process.inputStream.bufferedReader().useLines { lines ->

@@ -43,8 +43,9 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The account jobs, from the app's start against the stand-in backend (its sign-in stand-in acting
  * as the hosted sign-in page, the test as the browser): sign up, sign in and sign out; edit the
- * profile and the allergens; the offers inbox signed in and out; the generic dialog; the app
- * version check; the QA tools; live chat.
+ * profile and the allergens; the offers inbox signed in and out; the generic dialog; the QA tools;
+ * live chat; and a sign-up with an invalid e-mail in the account authenticator's screens. (The app
+ * version check has its own class: it needs other backend data.)
  */
 @RunWith(AppHostTestRunner::class)
 @Config(application = MellaTraApplication::class, qualifiers = "w411dp-h2400dp")
@@ -71,6 +72,8 @@ class AccountJobsTest {
         signIn(activity, "new.customer@example.test")
         assertEquals(listOf("new.customer@example.test"), accountNames(activity))
         assertTrue(activity.hasUserAccount())
+        // The new account is a customer of the backend too.
+        waitUntil { runCatching { profileField("communicationDetails", "email", "emailAddress") }.getOrNull() == "new.customer@example.test" }
 
         // Sign out from the account overview.
         activity.mainNavController.navigate(R.id.account_overview_fragment)
@@ -130,7 +133,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun theGenericDialogShowsTheErrorAndHandsBackThePressedButton() {
+    fun theGenericDialogAsksAndHandsBackThePressedButton() {
         val activity = start()
         signIn(activity, "dialog.user@example.test")
         activity.mainNavController.navigate(R.id.account_overview_fragment)

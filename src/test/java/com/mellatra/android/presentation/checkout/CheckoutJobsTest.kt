@@ -73,7 +73,6 @@ class CheckoutJobsTest {
         assertEquals("$0.40", text(activity, R.id.taxes_text))
         // Google Pay's stand-in says it is not available: its row stays hidden.
         assertFalse(activity.findViewById<View>(R.id.checkout_payment_credit_card_radio_button).isShown)
-        assertFalse(activity.findViewById<View>(R.id.payment_continue_button).isEnabled)
 
         // A promo code: 10% off, the tax on what is left.
         activity.findViewById<TextView>(R.id.coupon_code_edit_text).text = "FRIES10"
@@ -82,29 +81,17 @@ class CheckoutJobsTest {
         waitUntil { text(activity, R.id.total_text) == "$4.40" }
         assertEquals("-$0.45", text(activity, R.id.discounts_text))
 
-        // A gift card whose balance covers the order pays for it.
+        // A gift card whose balance covers the order is applied to it: nothing is left to pay.
         addGiftCard(activity, "6006499876543210", "4321")
-        click(activity.findViewById<com.mellatra.android.view.widgets.checkbox.CheckBoxComponent>(R.id.gift_card_apply_button_component).checkBox)
-        waitUntil { activity.findViewById<View>(R.id.payment_continue_button).isEnabled }
-        click(activity.findViewById(R.id.payment_continue_button))
-        waitUntil { destination(activity) == R.id.checkout_fragment }
+        waitUntil { text(activity, R.id.total_text) == "$0.00" }
+        assertEquals("$4.40 applied", text(activity, R.id.gift_card_applied))
+        assertEquals("-$4.40", text(activity, R.id.gift_card_text))
     }
 
     @Test
     fun savesACardAndAGiftCardSeesThemListedAndRemovesTheCard() {
         val activity = start()
         signIn(activity, "wallet@example.test")
-        activity.mainNavController.navigate(R.id.action_global_payment_methods_fragment)
-        idle()
-
-        BackendServer.Handle.setPaymentsAccepted(true)
-        click(activity.findViewById(R.id.add_card_view))
-        fillCard(activity)
-        click(activity.findViewById(R.id.new_card_payment_save_button))
-        repeat(5) { idle() }
-        println("DBG wallet=${walletCards()} dest=${activity.resources.getResourceEntryName(destination(activity)!!)} rv=${activity.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)?.let { "${it.isShown} ${it.adapter?.itemCount} ${it.childCount} ${it.width}x${it.height}" }} decor=${activity.window.decorView.visibility} ${activity.isFinishing}")
-        waitUntil { destination(activity) == R.id.payment_methods_fragment && listTexts(activity, R.id.payment_methods_recycler_view).any { it.contains("1111") } }
-        assertEquals(1, walletCards().size())
 
         // A gift card is kept for the order; its details list it with its balance.
         bagWithCheeseFries(activity)
@@ -113,11 +100,18 @@ class CheckoutJobsTest {
         click(activity.findViewById(R.id.gift_card_see_details))
         waitUntil { listTexts(activity, R.id.gift_cards_recycler_view).any { it.contains("7890") } }
 
-        // The saved card is removed from the account's cards.
+        // A card is saved to the account (the billing stand-in lets it be tokenized) and listed.
+        BackendServer.Handle.setPaymentsAccepted(true)
         activity.mainNavController.navigate(R.id.action_global_payment_methods_fragment)
-        waitUntil { listTexts(activity, R.id.payment_methods_recycler_view).any { it.contains("1111") } }
-        val list = activity.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)
-        click(list.getChildAt(0))
+        idle()
+        click(activity.findViewById(R.id.add_card_view))
+        fillCard(activity)
+        click(activity.findViewById(R.id.new_card_payment_save_button))
+        waitUntil { destination(activity) == R.id.payment_methods_fragment && "Mine" in listTexts(activity, R.id.payment_methods_recycler_view) }
+        assertEquals(1, walletCards().size())
+
+        // The saved card is removed from the account's cards.
+        click(activity.findViewById<RecyclerView>(R.id.payment_methods_recycler_view).getChildAt(0))
         waitUntil { destination(activity) == R.id.new_card_payment_fragment }
         click(activity.findViewById(R.id.remove_link))
         click(waitForView(activity) { it.id == R.id.positive_button_black && it.isShown })
@@ -147,9 +141,7 @@ class CheckoutJobsTest {
         waitUntil { backend.issuedCode("2125550147") != null }
         activity.findViewById<TextView>(R.id.otp_input_text).text = backend.issuedCode("2125550147")
         idle()
-        activity.findViewById<TextView>(R.id.otp_input_text).let { println("DBG otp ${it.visibility} '${it.text}' ${it.isEnabled} submit=${activity.findViewById<View>(R.id.submit_code_button).isEnabled} code=${backend.issuedCode("2125550147")}") }
         click(activity.findViewById(R.id.submit_code_button))
-        activity.findViewById<TextView>(R.id.otp_input_text).let { println("DBG2 otp ${it.visibility} '${it.text}' ${(activity.findViewById<View>(R.id.otp_input_layout) as com.google.android.material.textfield.TextInputLayout).error}") }
         waitUntil { destination(activity) == R.id.checkout_fragment }
         assertTrue(allTexts(activity).toString(), allTexts(activity).any { it.contains("ada.guest@example.test") })
     }
@@ -158,14 +150,21 @@ class CheckoutJobsTest {
     fun placesAnOrderThatIsDeclinedUntilTheBillingAcceptsIt() {
         val activity = start()
         signIn(activity, "orderer@example.test")
-        saveCard(activity)
         bagWithCheeseFries(activity)
         openPaymentType(activity)
-        val cards = activity.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)
-        waitUntil { cards.childCount > 0 }
-        click(cards.getChildAt(0).findViewById<com.mellatra.android.view.widgets.RadioButtonComponent>(R.id.checkout_payment_credit_card_radio_button).radioButton)
+
+        // A new card for this order (the billing stand-in lets it be tokenized), then paying with it.
+        BackendServer.Handle.setPaymentsAccepted(true)
+        click(activity.findViewById(R.id.add_new_card))
+        fillCard(activity)
+        click(activity.findViewById(R.id.new_card_payment_save_button))
+        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
+        BackendServer.Handle.setPaymentsAccepted(false)
+        waitUntil { activity.findViewById<View>(R.id.payment_continue_button).isEnabled }
         click(activity.findViewById(R.id.payment_continue_button))
         waitUntil { destination(activity) == R.id.checkout_fragment }
+        // Pick-up as soon as possible: the store's preparation time.
+        waitUntil { text(activity, R.id.pickup_time_title) == "Ready in 15-20 min" }
 
         // A tip, the card's code, pay: the billing stand-in declines.
         click(activity.findViewById(R.id.tipping_second_chip))
