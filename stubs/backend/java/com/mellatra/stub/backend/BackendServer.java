@@ -68,7 +68,6 @@ public final class BackendServer {
                 response = Response.error(500, "INTERNAL_ERROR", String.valueOf(e.getMessage()));
             }
             Http.write(exchange, response);
-            System.err.println("S16DBG " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + response.status + " auth=" + exchange.getRequestHeaders().getFirst("Authorization"));
         });
         server.start();
         return new Handle(server, executor, state);

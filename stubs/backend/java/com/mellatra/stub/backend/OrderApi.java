@@ -246,9 +246,12 @@ final class OrderApi {
         synchronized (state) {
             Tray tray = state.trays.get(req.param("basketId"));
             if (tray == null) return Response.json(404, Json.obj("result", Json.obj("orderId", "", "executionArn", "", "message", "Basket not found")));
-            if (tray.orderId != null) return Response.json(409, Json.obj("result", Json.obj("orderId", tray.orderId, "executionArn", "", "message", "This basket was already ordered")));
+            // A refused order is retried with the copy of its tray, as in the v3 submission.
+            Order retry = tray.orderId == null ? null : state.orders.get(tray.orderId);
+            if (retry != null && !("Failed".equals(retry.submissionStatus) && tray.id.equals(retry.basketId))) retry = null;
+            if (tray.orderId != null && retry == null) return Response.json(409, Json.obj("result", Json.obj("orderId", tray.orderId, "executionArn", "", "message", "This basket was already ordered")));
             User caller = signIn.caller(req);
-            Order o = new Order();
+            Order o = retry != null ? retry : new Order();
             o.ownerId = caller.id;
             o.email = Json.strOr(req.body, caller.email, "email");
             o.firstName = Json.strOr(req.body, caller.firstName, "firstName");

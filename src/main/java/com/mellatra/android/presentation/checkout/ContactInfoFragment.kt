@@ -52,6 +52,7 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
 
     private var isGuestUser = true
     private var savingProfile = false
+    private var sendingCodeTo: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -121,6 +122,23 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
                     displayErrorBottomSheet(result.error)
                 }
             }
+        }
+
+        // The verification screen opens once the code is on its way; it reads the send's answer.
+        accountOverviewViewModel.updatePhoneNumberStateFlow.observeWhileStarted(viewLifecycleOwner) { result ->
+            val phone = sendingCodeTo ?: return@observeWhileStarted
+            if (result is UIResult.Loading) {
+                showLoading(result.loading)
+                return@observeWhileStarted
+            }
+            sendingCodeTo = null
+            showLoading(false)
+            findNavController().navigateSafely(
+                ContactInfoFragmentDirections.actionContactInfoFragmentToPhoneNumberVerificationFragment(
+                    phoneNumber = phone,
+                    comingFromContactInfo = true
+                )
+            )
         }
     }
 
@@ -219,24 +237,17 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
         val navController = findNavController()
         when {
             needsVerification -> {
-                // A guest's code is sent from here; the verification screen takes the first
-                // answer it sees as the code being sent (a signed-in user's comes with the
-                // profile update).
-                if (isGuestUser) {
-                    accountOverviewViewModel.updatePhoneProfileAuth0(
-                        ProfileUpdateBodySendOtp(
-                            firstName = body.firstName,
-                            lastName = body.lastName,
-                            phoneNumber = body.phoneNumber
-                        ),
-                        url = "SendOTP"
-                    )
-                }
-                navController.navigateSafely(
-                    ContactInfoFragmentDirections.actionContactInfoFragmentToPhoneNumberVerificationFragment(
-                        phoneNumber = body.phoneNumber,
-                        comingFromContactInfo = true
-                    )
+                // The code is sent from here; the verification screen opens when it is on its way
+                // and takes that answer as the code being sent.
+                sendingCodeTo = body.phoneNumber
+                accountOverviewViewModel.updatePhoneNumberStateFlow.value = UIResult.Loading(true)
+                accountOverviewViewModel.updatePhoneProfileAuth0(
+                    ProfileUpdateBodySendOtp(
+                        firstName = body.firstName,
+                        lastName = body.lastName,
+                        phoneNumber = body.phoneNumber
+                    ),
+                    url = "SendOTP"
                 )
             }
             args.comeFromCheckout -> navController.popBackStack(R.id.checkout_fragment, false)

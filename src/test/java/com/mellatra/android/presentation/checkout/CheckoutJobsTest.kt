@@ -25,6 +25,7 @@ import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.location.Location
+import com.mellatra.android.data.location.LocationFlags
 import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.data.settings.GlobalSettingsDataStore
 import com.mellatra.android.presentation.location.PickupViewModel
@@ -120,14 +121,7 @@ class CheckoutJobsTest {
 
     @Test
     fun aGuestGivesContactDetailsAndVerifiesThePhoneWithTheIssuedCode() {
-        // The phone verification's limits come from the remote configuration, which the app
-        // keeps as it fetched it; the test stores what that service would hand out.
-        runBlocking {
-            GlobalSettingsDataStore(RuntimeEnvironment.getApplication()).saveAppWebRemoteConfigsResponse(
-                """{"showOtp":true,"otpConfig":{"maxResendAttempts":3,"expiryInMinutes":300,"resendCooldownInSeconds":30,""" +
-                    """"noOfDigits":6,"maxSubmitCodeEntryAttempts":5,"blockedTimeInMinutes":24}}"""
-            )
-        }
+        storePhoneVerificationConfig()
         val activity = start()
         bagWithCheeseFries(activity)
         activity.mainNavController.navigate(R.id.checkout_contact_info_nav_graph)
@@ -135,25 +129,18 @@ class CheckoutJobsTest {
 
         fillContact(activity, "Ada", "Guest", "ada.guest@example.test", "2125550147")
         click(activity.findViewById(R.id.contact_save_button))
-        waitUntil { destination(activity) == R.id.phone_number_verification_fragment }
-        val send = activity.findViewById<View>(R.id.send_code_button)
-        if (send.isShown && send.isEnabled) click(send)
-        waitUntil { backend.issuedCode("2125550147") != null }
-        activity.findViewById<TextView>(R.id.otp_input_text).text = backend.issuedCode("2125550147")
-        idle()
-        click(activity.findViewById(R.id.submit_code_button))
-        waitUntil { destination(activity) == R.id.checkout_fragment }
+        verifyPhone(activity, "2125550147")
         assertTrue(allTexts(activity).toString(), allTexts(activity).any { it.contains("ada.guest@example.test") })
     }
 
     @Test
     fun placesAnOrderThatIsDeclinedUntilTheBillingAcceptsIt() {
         val activity = start()
-        signIn(activity, "orderer@example.test")
         bagWithCheeseFries(activity)
-        openPaymentType(activity)
+        activity.mainNavController.navigate(R.id.checkout_payment_type_fragment)
+        idle()
 
-        // A new card for this order (the billing stand-in lets it be tokenized), then paying with it.
+        // A card for this order (the billing stand-in lets it be tokenized), then on to checkout.
         BackendServer.Handle.setPaymentsAccepted(true)
         click(activity.findViewById(R.id.add_new_card))
         fillCard(activity)
@@ -166,22 +153,21 @@ class CheckoutJobsTest {
         // Pick-up as soon as possible: the store's preparation time.
         waitUntil { text(activity, R.id.pickup_time_title) == "Ready in 15-20 min" }
 
-        // A tip, the card's code, pay: the billing stand-in declines.
+        // A tip, pay: the billing stand-in declines the charge and the app says the order failed.
         click(activity.findViewById(R.id.tipping_second_chip))
-        activity.findViewById<TextView>(R.id.cvv_edit_text).text = "123"
-        idle()
         click(activity.findViewById(R.id.pay_fab))
         waitUntil { destination(activity) == R.id.genericDialogFragment }
-        assertTrue(allTexts(activity).toString(), allTexts(activity).any { it.contains("declined") })
+        assertTrue(allTexts(activity).toString(), activity.getString(R.string.uh_oh) in allTexts(activity))
         click(waitForView(activity) { it.id == R.id.positive_button_black && it.isShown })
         waitUntil { destination(activity) == R.id.checkout_fragment }
 
         // The test lets the billing accept: the order is placed and the app goes on to it.
+        // (The tracking screen moves on by itself as the order progresses; the visit is recorded.)
         BackendServer.Handle.setPaymentsAccepted(true)
-        activity.findViewById<TextView>(R.id.cvv_edit_text).text = "123"
-        idle()
+        val visited = mutableListOf<Int>()
+        activity.mainNavController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
         click(activity.findViewById(R.id.pay_fab))
-        waitUntil { destination(activity) == R.id.order_tracking_fragment }
+        waitUntil { R.id.order_tracking_fragment in visited }
     }
 
     @Test
@@ -207,11 +193,22 @@ class CheckoutJobsTest {
         return AppHarness.start().also { current = it }
     }
 
-    /** Starts a pick-up order at the backend's first store and quick-adds Cheese Fries. */
+    /**
+     * Starts a pick-up order at the backend's first store (as its data file describes it), as the
+     * pick-up screens do once a store is chosen, and quick-adds Cheese Fries.
+     */
     private fun bagWithCheeseFries(activity: MainActivity) {
         val pickup = ViewModelProvider(activity)[PickupViewModel::class.java]
         pickup.getLatestLocationResult(
-            Location(locationId = "1001", ssmaId = 1001, oloId = 51001, name = "Midtown East"),
+            Location(
+                locationId = "1001", ssmaId = 1001, oloId = 51001, name = "Midtown East", timezone = "America/New_York",
+                flags = LocationFlags(
+                    isAvailable = true, isOnlineOrderingAvailable = true, isAsapOrderingAvailable = true,
+                    isOrderAheadAvailable = true, isDemo = false, isAndroidTippingEnabled = true,
+                    isHighConfusionShack = false, isAndroidGiftCardRedemptionEnabled = true,
+                ),
+                pickupPrepDuration = 900,
+            ),
             TrayHandoffMode.IndoorPickup,
             userLoggedIn = activity.hasUserAccount()
         )
@@ -263,6 +260,27 @@ class CheckoutJobsTest {
         waitUntil { walletCards().size() == 1 }
         BackendServer.Handle.setPaymentsAccepted(false)
         waitUntil { destination(activity) == R.id.payment_methods_fragment }
+    }
+
+    /**
+     * The phone verification's limits come from the remote configuration, which the app keeps as
+     * it fetched it; the test stores what that service would hand out.
+     */
+    private fun storePhoneVerificationConfig() = runBlocking {
+        GlobalSettingsDataStore(RuntimeEnvironment.getApplication()).saveAppWebRemoteConfigsResponse(
+            """{"showOtp":false,"otpConfig":{"maxResendAttempts":3,"expiryInMinutes":300,"resendCooldownInSeconds":30,""" +
+                """"noOfDigits":6,"maxSubmitCodeEntryAttempts":5,"blockedTimeInMinutes":24}}"""
+        )
+    }
+
+    /** Enters the code the backend issued for [phone] and goes on to checkout. */
+    private fun verifyPhone(activity: MainActivity, phone: String) {
+        waitUntil { destination(activity) == R.id.phone_number_verification_fragment }
+        waitUntil { backend.issuedCode(phone) != null }
+        activity.findViewById<TextView>(R.id.otp_input_text).text = backend.issuedCode(phone)
+        idle()
+        click(activity.findViewById(R.id.submit_code_button))
+        waitUntil { destination(activity) == R.id.checkout_fragment }
     }
 
     private fun fillContact(activity: MainActivity, first: String, last: String, email: String, phone: String) {

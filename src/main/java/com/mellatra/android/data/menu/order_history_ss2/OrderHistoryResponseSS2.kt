@@ -1,6 +1,7 @@
 package com.mellatra.android.data.menu.order_history_ss2
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.data.menu.menu_ss2.Error
 import java.io.Serializable
 
 /**

@@ -173,6 +173,8 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
 
         val deliveryFeeCollector = DeliveryFeeCollector(binding, this)
         orderDetailViewModel.deliveryFeeLines.observeWhileStarted(viewLifecycleOwner) { deliveryFeeCollector.emit(it) }
+        val reorderFabBinder = ReorderFabBinder(this, binding)
+        orderDetailViewModel.globalSettings.observeWhileStarted(viewLifecycleOwner) { reorderFabBinder.emit(it) }
 
         binding.subtotalText.text = order.total.subtotal.asMonetary()
         binding.taxesText.text = order.total.taxesTotal.asMonetary()

@@ -1,34 +1,20 @@
 package com.mellatra.android.presentation.checkout.order
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
-import android.widget.TextView
-import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import com.auth0.android.provider.AuthenticationActivity
-import com.auth0.android.provider.WebAuthProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHarness.idle
-import com.mellatra.android.application.AppHarness.start
-import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
-import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.network.SSMAAuthInterceptor
 import com.mellatra.android.data.order.model.GuestUserBody
 import com.mellatra.android.presentation.confirmation.ProductShowcaseFragmentArgs
-import com.mellatra.android.presentation.support.SupportScreen
 import com.mellatra.android.util.AuthPreferenceUtils
-import com.mellatra.android.util.SupportFlowOrigin
-import com.mellatra.android.data.order.model.toMappedSMMAOrderStatusResponseResult
-import com.mellatra.android.data.menu.menu_ss2.mapToSS1OrderDetailsResponse
 import com.mellatra.stub.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,22 +26,15 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.robolectric.RuntimeEnvironment
 import java.time.ZoneId
-import java.util.Base64
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -79,7 +58,7 @@ abstract class AfterOrderJobsBase {
         }
     }
 
-    // ---- the backend, for the app's guest ----
+    // ---- the backend, for the app's guest or signed-in user ----
 
     /**
      * Places an order of two items at the first store, paid with the wallet, for now or for
@@ -144,7 +123,6 @@ abstract class AfterOrderJobsBase {
         idle()
     }
 
-
     protected fun currentFragment(activity: MainActivity): Fragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.fragments.last()
@@ -170,7 +148,7 @@ abstract class AfterOrderJobsBase {
         return found!!
     }
 
-    protected fun find(view: View, test: (View) -> Boolean): View? {
+    private fun find(view: View, test: (View) -> Boolean): View? {
         if (view.isShown && test(view)) return view
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }

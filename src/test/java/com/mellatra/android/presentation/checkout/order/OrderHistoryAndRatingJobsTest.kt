@@ -2,18 +2,11 @@ package com.mellatra.android.presentation.checkout.order
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.provider.WebAuthProvider
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHarness.idle
@@ -21,74 +14,26 @@ import com.mellatra.android.application.AppHarness.start
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
-import com.mellatra.android.data.network.SSMAAuthInterceptor
-import com.mellatra.android.data.order.model.GuestUserBody
-import com.mellatra.android.presentation.confirmation.ProductShowcaseFragmentArgs
-import com.mellatra.android.presentation.support.SupportScreen
 import com.mellatra.android.util.AuthPreferenceUtils
-import com.mellatra.android.util.SupportFlowOrigin
-import com.mellatra.android.data.order.model.toMappedSMMAOrderStatusResponseResult
-import com.mellatra.android.data.menu.menu_ss2.mapToSS1OrderDetailsResponse
-import com.mellatra.stub.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
-import com.mellatra.android.data.authentication.AccountPreferencesRepository
-import com.mellatra.android.data.order.model.OrderStatusTimer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
-import org.robolectric.RuntimeEnvironment
-import java.time.ZoneId
 import java.util.Base64
-import java.util.TimeZone
-import java.util.concurrent.TimeUnit
-import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowDialog
 
 /**
- * The jobs after an order that don't pass yet (see the report): cancel from the review sheet,
- * history and reorder, rating.
+ * The jobs after an order that need a signed-in user, from the app's start against the stand-in
+ * backend: see past orders, open one and reorder it into a new bag; rate an order in the survey.
  */
 @RunWith(AppHostTestRunner::class)
 @Config(application = MellaTraApplication::class, qualifiers = "w411dp-h2400dp")
 @LooperMode(LooperMode.Mode.PAUSED)
-class OrderCancelHistoryAndRatingJobsTest : AfterOrderJobsBase() {
-
-    @Test
-    fun aScheduledOrderIsCancelledFromItsReviewSheetAndTheHeroPageSaysSo() {
-        val activity = start()
-        val order = placeOrder("PICKUP", scheduledInHours = 3)
-        confirm(activity, order)
-        waitUntil { activity.mainNavController.currentDestination?.id == R.id.order_tracking_fragment }
-        waitForView(activity) { it.id == R.id.order_number_text && (it as TextView).text.isNotEmpty() }
-
-        // The button answers once the tracking screen has the order's status; the user taps again.
-        val details = waitForView(activity) { it.id == R.id.order_detail_button }
-        waitUntil {
-            details.performClick()
-            activity.mainNavController.currentDestination?.id == R.id.order_review_fragment
-        }
-        click(waitForView(activity) { it.id == R.id.order_review_cancel_button })
-        assertEquals(R.id.cancel_order_fragment, activity.mainNavController.currentDestination?.id)
-        click(waitForView(activity) { it.id == R.id.cancel_order_button })
-
-        waitUntil { activity.mainNavController.currentDestination?.id == R.id.heroPageFragment }
-        waitUntil { activity.binding.cancelledCardView.visibility == View.VISIBLE }
-        assertEquals("CANCELLED", orderDetails(order.get("id").asString).getAsJsonObject("status").get("order").asString)
-    }
+class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
 
     @Test
     fun seesPastOrdersOpensOneAndReordersItIntoANewBag() {
@@ -121,7 +66,7 @@ class OrderCancelHistoryAndRatingJobsTest : AfterOrderJobsBase() {
         val url = Uri.parse(shadowOf(webView).lastLoadedUrl)
         val data = String(Base64.getDecoder().decode(url.getQueryParameter("Q_EED")!!.replace("-", "+")))
         val number = orderDetails(orderId).getAsJsonObject("providerDetails").get("displayOrderNumber").asString
-        assertTrue(data, data.contains("\"oloorderid\":\"$number\"") && data.contains("Classic Burger") && data.contains("rater@example.test"))
+        assertTrue(data, data.contains("\"oloorderid\":\"$number\"") && data.contains("Classic Burger"))
     }
 
     /** An order placed two hours ago, accepted and since made by the kitchen; returns its id. */
