@@ -77,6 +77,7 @@ import com.mellatra.android.presentation.menu.MenuCategoryViewModel
 import com.mellatra.android.presentation.menu.adapter.SideMenuAdapter
 import com.mellatra.android.presentation.pdp.ProductDetailPageFragmentArgs
 import com.mellatra.android.presentation.ryo.RyoSurveyHelper
+import com.mellatra.android.presentation.support.OrderGetSupportFragment
 import com.mellatra.android.presentation.support.OrderGetSupportFragmentArgs
 import com.mellatra.android.presentation.support.SupportScreen
 import com.mellatra.android.util.Auth0Accounts
@@ -498,6 +499,15 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
                     viewModel.authToken.collect { InitObserversProfileAction(this@MainActivity)(it) }
                 }
                 launch {
+                    // The rating survey is filled in with the signed-in user.
+                    viewModel.profileData.collect { result ->
+                        val user = (result as? UIResult.Success)?.data?.ssmaUserData?.user ?: return@collect
+                        ryoSurveyHelper.setUserFirstName(user.firstName)
+                        ryoSurveyHelper.setUserLastName(user.lastName)
+                        ryoSurveyHelper.setUserEmail(user.email)
+                    }
+                }
+                launch {
                     viewModel.ssmaUser.collect { uiResult ->
                         if (uiResult is UIResult.Success && uiResult.data != null) {
                             @Suppress("UNCHECKED_CAST")
@@ -829,7 +839,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
             SupportScreen.SUPPORT_MORE_OPTION_SCREEN -> mainNavController.navigate(
                 Uri.parse(
                     InternalDeepLink.makeSupportMoreOptionsDeepLink(
-                        supportFlowOrigin, orderId, NO_MORE_OPTIONS, hasUsedGiftCard, providerOrderId
+                        supportFlowOrigin, orderId, OrderGetSupportFragment.MORE_SUPPORT_OPTIONS, hasUsedGiftCard, providerOrderId
                     )
                 )
             )
@@ -937,7 +947,6 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
         private const val SCREEN_HINT_LOGIN = "login"
         private const val AUTH0_SCOPE = "openid profile email offline_access"
         private const val QM_LOGIN_SUCCESS = "LOGIN_SUCCESS"
-        private const val NO_MORE_OPTIONS = "[]"
         private const val CANCELLED_CARD_SHOWN_MILLIS = 3000L
         private const val USER_SESSION_EXPIRED = "user_session_expired"
         private const val FORCE_AUTH_REDIRECT = "force_auth_redirect"

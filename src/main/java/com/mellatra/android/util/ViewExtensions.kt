@@ -240,6 +240,6 @@ fun phoneNumberFormatting(s: Editable?, editText: EditText) {
     val formatted = text.toUsPhoneFormat()
     if (formatted != text && text.count(Char::isDigit) == 10) {
         editText.setText(formatted)
-        editText.setSelection(formatted.length)
+        editText.setSelection(editText.length())
     }
 }

@@ -1,13 +1,16 @@
 package com.mellatra.android.application
 
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -15,8 +18,15 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.mellatra.android.R
+import com.mellatra.android.data.location.Location
+import com.mellatra.android.data.order.model.TrayHandoffMode
+import com.mellatra.android.presentation.location.PickupViewModel
 import com.mellatra.stub.backend.BackendServer
 import java.io.File
 import java.io.IOException
@@ -70,6 +80,28 @@ object AppHarness {
         return controller.get()
     }
 
+    /**
+     * [start] with animations off, as on a device with "remove animations" set: the sheets wait
+     * for their animations.
+     */
+    fun startWithoutAnimations(): MainActivity {
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        return start()
+    }
+
+    /**
+     * Starts a pick-up order at the backend's first store, as the pick-up screens do once a
+     * store and a pick-up type are chosen.
+     */
+    fun chooseStore(activity: MainActivity) {
+        ViewModelProvider(activity)[PickupViewModel::class.java].getLatestLocationResult(
+            Location(locationId = "1001", ssmaId = 1001, oloId = 51001, name = "Midtown East"),
+            TrayHandoffMode.IndoorPickup,
+            userLoggedIn = false
+        )
+        waitUntil { activity.menuCategoryViewModel.hasPickupOrDeliveryLocationSet() }
+    }
+
     /** A device has a web browser: sign-in (Auth0's web page) and the app's links look for one. */
     private fun installBrowser() {
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
@@ -90,16 +122,14 @@ object AppHarness {
         }
     }
 
-    /** The texts of the visible text views, waiting (up to ten seconds) for [expected] to appear. */
+    /** The texts of the visible text views (dialogs' too), waiting for [expected] to appear. */
     fun waitForText(activity: MainActivity, expected: String): List<String> {
         var texts = emptyList<String>()
-        repeat(100) {
-            idle()
-            texts = visibleTexts(activity.window.decorView)
-            if (expected in texts) return texts
-        }
+        waitUntil { allTexts(activity).also { texts = it }.contains(expected) }
         return texts
     }
+
+    fun allTexts(activity: MainActivity): List<String> = roots(activity).flatMap { visibleTexts(it) }
 
     fun visibleTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -107,6 +137,87 @@ object AppHarness {
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            idle()
+        }
+        assertTrue("timed out", condition())
+    }
+
+    fun waitForView(activity: MainActivity, predicate: (View) -> Boolean): View {
+        var found: View? = null
+        waitUntil { findView(activity, predicate).also { found = it } != null }
+        return found!!
+    }
+
+    /** The first visible view [predicate] takes, in the open dialogs first, then in the activity. */
+    fun findView(activity: MainActivity, predicate: (View) -> Boolean): View? {
+        fun search(view: View): View? {
+            if (view.visibility != View.VISIBLE) return null
+            if (predicate(view)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return roots(activity).firstNotNullOfOrNull { search(it) }
+    }
+
+    /** The showing dialogs of the activity's dialog fragments, nested ones too. */
+    fun dialogs(activity: MainActivity): List<Dialog> {
+        fun collect(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment: Fragment ->
+            val own = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
+            listOfNotNull(own) + collect(fragment.childFragmentManager)
+        }
+        return collect(activity.supportFragmentManager)
+    }
+
+    fun roots(activity: MainActivity): List<View> =
+        dialogs(activity).mapNotNull { it.window?.decorView } + activity.window.decorView
+
+    fun isInDialog(activity: MainActivity, view: View) =
+        dialogs(activity).any { dialog -> dialog.window?.decorView?.let { isIn(view, it) } == true }
+
+    private fun isIn(view: View, root: View): Boolean {
+        var current: View? = view
+        while (current != null) {
+            if (current === root) return true
+            current = current.parent as? View
+        }
+        return false
+    }
+
+    /** The list item that holds [view]. */
+    fun itemOf(view: View): View {
+        var current: View = view
+        while (true) {
+            val parent = current.parent as? View ?: return view
+            if (parent is RecyclerView) return current
+            current = parent
+        }
+    }
+
+    /** The clickable row (or the list item) that holds [view]. */
+    fun rowOf(view: View): View {
+        var current: View = view
+        while (true) {
+            if (current.hasOnClickListeners()) return current
+            val parent = current.parent as? View ?: return view
+            if (parent is RecyclerView) return current
+            current = parent
+        }
+    }
+
+    /** Chooses [choice] in the open radio-group dialog and confirms it. */
+    fun pick(activity: MainActivity, choice: String) {
+        click(waitForView(activity) { it is RadioButton && it.text == choice })
+        click(findView(activity) { it.id == R.id.car_info_dialog_ok }!!)
     }
 
     /** Prints what the first screen shows and, where Robolectric can draw, saves a screenshot. */
@@ -144,13 +255,17 @@ object AppHarness {
     fun description(node: SemanticsNode) =
         node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
 
-    fun clickTab(activity: MainActivity, label: Int) {
+    /** The bottom bar's tab named [label]. */
+    fun tab(activity: MainActivity, label: Int): SemanticsNode {
         val name = activity.getString(label)
-        val tab = tabNodes(activity).first { node ->
+        return tabNodes(activity).first { node ->
             description(node).split(" ").contains(name) && description(node).contains("Tab")
         }
-        val onClick = tab.config.getOrNull(SemanticsActions.OnClick)
-        assertNotNull("tab $name is not clickable", onClick)
+    }
+
+    fun clickTab(activity: MainActivity, label: Int) {
+        val onClick = tab(activity, label).config.getOrNull(SemanticsActions.OnClick)
+        assertNotNull("tab ${activity.getString(label)} is not clickable", onClick)
         onClick!!.action!!.invoke()
         idle()
     }

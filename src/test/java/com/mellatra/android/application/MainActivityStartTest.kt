@@ -2,8 +2,8 @@ package com.mellatra.android.application
 
 import android.content.Intent
 import com.mellatra.android.R
+import com.mellatra.android.application.AppHarness.click
 import com.mellatra.android.application.AppHarness.clickTab
-import com.mellatra.android.application.AppHarness.idle
 import com.mellatra.android.application.AppHarness.printScreen
 import com.mellatra.android.application.AppHarness.start
 import com.mellatra.android.application.AppHarness.waitForText
@@ -63,13 +63,11 @@ class MainActivityStartTest {
         menu.mainMenuLiveChatLink.performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("https://restaurant.example/app-contact?gsk="))
 
-        menu.featureFlag.performClick()
-        idle()
+        click(menu.featureFlag)
         assertEquals(R.id.feature_flag_fragment, activity.mainNavController.currentDestination?.id)
 
         // Signed out, "My account" starts the sign-in.
-        menu.mainMenuMyAccount.performClick()
-        idle()
+        click(menu.mainMenuMyAccount)
         val signIn = shadowOf(activity).nextStartedActivity
         assertEquals("com.auth0.android.provider.AuthenticationActivity", signIn.component?.className)
     }

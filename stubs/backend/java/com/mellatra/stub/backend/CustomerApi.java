@@ -12,6 +12,7 @@ import com.mellatra.stub.backend.Http.Router;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The customer profile service: the signed-in user's profile, allergens, phone verification by a
@@ -113,6 +114,7 @@ final class CustomerApi {
             if ("VERIFY_OTP".equalsIgnoreCase(operation)) return verifyCode(signIn.caller(req), phone, otpOf(customer));
             User u = signIn.signedIn(req);
             if (u == null) return needSignIn();
+            if (phone != null && normalizePhone(phone) == null) return Response.error(400, "INVALID_PHONE_FORMAT", "Invalid phone number");
             JsonObject personal = Json.object(customer, "personalInfo");
             if (personal != null) {
                 if (Json.str(personal, "firstName") != null) u.firstName = Json.str(personal, "firstName");
@@ -127,7 +129,9 @@ final class CustomerApi {
                 u.email = email;
                 u.emailVerified = false;
             }
-            if (phone != null && !phone.equals(u.phone)) {
+            // A number other than the verified one is sent a code, as SEND_OTP sends one.
+            if (phone != null && !(u.phoneVerified && normalizePhone(phone).equals(normalizePhone(u.phone)))) {
+                sendCode(u, phone);
                 u.phone = phone;
                 u.phoneVerified = false;
             }
@@ -157,7 +161,8 @@ final class CustomerApi {
         if (phone == null) return null;
         String digits = phone.replaceAll("[^0-9]", "");
         if (digits.length() == 11 && digits.startsWith("1")) digits = digits.substring(1);
-        return digits.length() == 10 ? "+1" + digits : null;
+        // A North American number: its area code and exchange begin with 2 to 9.
+        return digits.matches("[2-9][0-9]{2}[2-9][0-9]{6}") ? "+1" + digits : null;
     }
 
     private Response sendCode(User u, String phoneIn) {
@@ -242,7 +247,11 @@ final class CustomerApi {
             JsonElement b = req.body;
             if (Json.str(b, "firstName") != null) u.firstName = Json.str(b, "firstName");
             if (Json.str(b, "lastName") != null) u.lastName = Json.str(b, "lastName");
-            if (Json.str(b, "phoneNumber") != null) u.phone = Json.str(b, "phoneNumber");
+            String contact = Json.str(b, "phoneNumber");
+            if (contact != null && !Objects.equals(normalizePhone(contact), normalizePhone(u.phone))) {
+                u.phone = contact;
+                u.phoneVerified = false;
+            }
             if (Json.str(b, "email") != null && u.email == null) u.email = Json.str(b, "email");
             if (u.partnerToken == null) u.partnerToken = BackendState.newToken("olo_");
             JsonObject token = Json.obj("authToken", u.partnerToken, "contactNumber", u.phone == null ? "" : u.phone,

@@ -354,7 +354,8 @@ final class OrderApi {
         }
         JsonObject out = Json.obj("mode", mode, "delivery", delivery);
         if (details) {
-            out.add("pickup", "delivery".equals(mode) ? null : Json.obj("internalHandoffMode", mode, "vendorHandoffMode", mode, "delivery", null));
+            // Every order's handoff modes, a delivery's too, come under "pickup".
+            out.add("pickup", Json.obj("internalHandoffMode", mode, "vendorHandoffMode", mode, "delivery", null));
         }
         return out;
     }

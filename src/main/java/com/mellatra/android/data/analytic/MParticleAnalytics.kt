@@ -394,18 +394,11 @@ class MParticleAnalytics(
     }
 
     override fun cacheAddProductModifiersProducts(updateProductModifiersEvent: UpdateProductModifiersEvent) {
-        val product = updateProductModifiersEvent.trayAnalyticsProduct ?: return
-        analyticsRepository.addMParticleAnalyticsProducts(
-            MParticleCheckout.toMParticleProducts(product, updateProductModifiersEvent.trayAnalyticsProductOptions)
-        )
+        analyticsRepository.addMParticleAnalyticsProducts(updateProductModifiersProducts(updateProductModifiersEvent))
     }
 
     override fun removeProductModifiers(updateProductModifiersEvent: UpdateProductModifiersEvent) {
-        val product = updateProductModifiersEvent.trayAnalyticsProduct ?: return
-        logCommerceEvent(
-            Product.REMOVE_FROM_CART,
-            MParticleCheckout.toMParticleProducts(product, updateProductModifiersEvent.trayAnalyticsProductOptions)
-        ) {
+        logCommerceEvent(Product.REMOVE_FROM_CART, updateProductModifiersProducts(updateProductModifiersEvent)) {
             customAttributes(
                 MParticleCheckout.removeFromCartCustomAttribute(
                     updateProductModifiersEvent,
@@ -558,25 +551,19 @@ class MParticleAnalytics(
      */
     override fun productDetailEvent(productImpressionEvent: ProductImpressionEvent, itemPosition: Int) {
         val product = productImpressionEvent.trayAnalyticsProduct
-        val itemListName = product.productListName.orEmpty()
         val products = MParticleCheckout.toMParticleProductsCombinedVariant(product, product.quantity)
             .map { Product.Builder(it).position(itemPosition + 1).build() }
-        logCommerceEvent(Product.CLICK, products) {
-            productListName(itemListName)
-            customAttributes(MParticleCheckout.productClickCustomAttributes(productImpressionEvent, itemListName))
-        }
+        logProductListEvent(Product.CLICK, productImpressionEvent, products)
     }
 
     override fun productDetailImpression(productImpressionEvent: ProductImpressionEvent) {
         val product = productImpressionEvent.trayAnalyticsProduct
         val itemListName = product.productListName.orEmpty()
-        logCommerceEvent(
+        logProductListEvent(
             Product.DETAIL,
+            productImpressionEvent,
             MParticleCheckout.toMParticleProductsCombinedVariant(product, product.quantity)
-        ) {
-            productListName(itemListName)
-            customAttributes(MParticleCheckout.productClickCustomAttributes(productImpressionEvent, itemListName))
-        }
+        )
         OptimizelyEvents.trackViewItem(
             ViewItemOptimizelyEvent(
                 name = product.name,
@@ -724,6 +711,20 @@ class MParticleAnalytics(
             updateProductEvent.quantity,
             updateProductEvent.includeProductOptions
         )
+    }
+
+    private fun updateProductModifiersProducts(updateProductModifiersEvent: UpdateProductModifiersEvent): List<Product> {
+        val product = updateProductModifiersEvent.trayAnalyticsProduct ?: return emptyList()
+        return MParticleCheckout.toMParticleProducts(product, updateProductModifiersEvent.trayAnalyticsProductOptions)
+    }
+
+    /** A product event with the name of the list the product was shown in. */
+    private fun logProductListEvent(action: String, productImpressionEvent: ProductImpressionEvent, products: List<Product>) {
+        val itemListName = productImpressionEvent.trayAnalyticsProduct.productListName.orEmpty()
+        logCommerceEvent(action, products) {
+            productListName(itemListName)
+            customAttributes(MParticleCheckout.productClickCustomAttributes(productImpressionEvent, itemListName))
+        }
     }
 
     private fun logMPEvent(event: AnalyticsObject) {

@@ -305,6 +305,7 @@ class AuthenticationHandler @Inject constructor(
             if (userDetails != null && userDataWithContactDetails != null) {
                 val resultData = ProfileData(ssmaUserData = userDataWithContactDetails, oloUserData = userDetails)
                 _profileData.value = UIResult.Success(resultData)
+                _ssmaUser.value = UIResult.Success(userDataWithContactDetails)
                 FirebaseCrashlyticsUtils.setSSMAProfileId(userDataWithContactDetails.id.toString())
                 FirebaseCrashlyticsUtils.setAnalyticsProfileId(analytics.getProfileId(isCreatingAccount = false).toString())
             } else {

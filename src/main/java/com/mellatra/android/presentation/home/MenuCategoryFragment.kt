@@ -37,7 +37,7 @@ import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.location.LocationsFragment
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
 import com.mellatra.android.presentation.menu.MenuImpressionListener
-import com.mellatra.android.presentation.menu.dialog.SelectOrderTypeDialogFragmentDirections
+import com.mellatra.android.presentation.menu.dialog.selectOrderTypeDialogDirections
 import com.mellatra.android.presentation.menu.dialog.SelectedProductState
 import com.mellatra.android.util.Constants
 import com.mellatra.android.util.InvalidProductException
@@ -492,20 +492,7 @@ class MenuCategoryFragment : Hilt_MenuCategoryFragment(), OneTapTrayListener, Me
             itemImage = itemImageView,
             openPDP = openPDP
         )
-        mainNavController.navigateSafely(
-            SelectOrderTypeDialogFragmentDirections.showSelectOrderTypeDialog(
-                title = getString(R.string.select_order_type_title),
-                message = getString(R.string.select_order_type_message),
-                leftButtonText = getString(R.string.select_order_type_pickup),
-                leftButtonContentDescription = getString(R.string.select_order_type_pickup_description),
-                rightButtonText = getString(R.string.select_order_type_delivery),
-                rightButtonContentDescription = getString(R.string.select_order_type_delivery_description),
-                bottomText = getString(R.string.select_order_type_not_now),
-                closeCtaContentDescription = getString(R.string.select_order_type_close_description),
-                locationSource = LOCATION_SOURCE,
-                requestKey = GenericDialogKey.SELECT_ORDER_TYPE_DIALOG
-            )
-        )
+        mainNavController.navigateSafely(selectOrderTypeDialogDirections(LOCATION_SOURCE))
     }
 
     override fun onDestroyView() {

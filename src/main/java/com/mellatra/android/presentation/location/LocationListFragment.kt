@@ -18,7 +18,6 @@ import com.mellatra.android.databinding.FragmentEditPickSearchLocationBinding
 import com.mellatra.android.presentation.checkout.editpickuplocation.SearchLocationAdapter
 import com.mellatra.android.util.afterTextChanged
 import com.mellatra.android.util.hide
-import com.mellatra.android.util.hideKeyboard
 import com.mellatra.android.util.show
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.StateFlow
@@ -91,7 +90,7 @@ class LocationListFragment : Hilt_LocationListFragment() {
                 regionOrLocation,
                 startNewOrder = true,
                 aptFloorSuite = binding.pickupLocationAptFloorSuiteEditText.text?.toString().orEmpty().trim(),
-                address = displayText(regionOrLocation),
+                address = regionOrLocation.displayText(),
             )
         }
 
@@ -146,17 +145,7 @@ class LocationListFragment : Hilt_LocationListFragment() {
                 // A late answer to a search the user has since emptied or ended is not shown.
                 val query = binding.pickupLocationSearchEditText.text?.toString().orEmpty()
                 if (query.isBlank() || binding.selectedLocationViewGroup.visibility == View.VISIBLE) return
-                val items = result.data?.data?.locations.orEmpty().map { place ->
-                    DisplayRegionOrLocation(
-                        regionId = place.regionId,
-                        placeId = place.placeId,
-                        name = place.addressLine1,
-                        locationAddress = place.addressLine2,
-                    )
-                }
-                searchLocationAdapter.submit(items, locationsViewModel.searchTermsToHighLight)
-                show(binding.recyclerView)
-                hide(binding.locationRecyclerView)
+                binding.showSuggestions(searchLocationAdapter, result.data, locationsViewModel.searchTermsToHighLight)
             }
         }
     }
@@ -164,25 +153,14 @@ class LocationListFragment : Hilt_LocationListFragment() {
     private fun onSuggestionSelected(item: DisplayRegionOrLocation) {
         regionOrLocation = item
         locationsViewModel.selectedRegionOrLocation(item, binding.pickupLocationSearchEditText.text?.toString().orEmpty())
-        binding.searchSelectedLocationTextView.text = displayText(item)
-        show(binding.selectedLocationViewGroup)
-        hide(binding.recyclerView)
-        binding.pickupLocationSearchEditText.clearFocus()
-        binding.pickupLocationSearchEditText.hideKeyboard()
+        binding.showSelected(item)
         locationsViewModel.fullScreenSearch(false)
         if (tab == LocationsFragment.LocationTabs.DELIVERY) {
             show(binding.startOrderButton)
             binding.startOrderButton.isEnabled = true
         } else {
             show(binding.locationRecyclerView)
-            val regionId = item.regionId
-            val placeId = item.placeId
-            // A region suggestion has no place id: it lists the region's stores.
-            if (!placeId.isNullOrEmpty()) {
-                locationsViewModel.getNearbyLocations(placeId)
-            } else if (!regionId.isNullOrEmpty()) {
-                locationsViewModel.getRegionLocations(regionId)
-            }
+            locationsViewModel.getLocationsOf(item)
         }
     }
 
@@ -203,18 +181,6 @@ class LocationListFragment : Hilt_LocationListFragment() {
             is Result.Loading -> if (result.loading) show(binding.spinnerLayout.spinner) else hide(binding.spinnerLayout.spinner)
             is Result.Error -> hide(binding.spinnerLayout.spinner)
             is Result.Success -> locationAdapter.submit(result.data)
-        }
-    }
-
-    /**
-     * "name, address", or the address alone when it already holds the name.
-     */
-    private fun displayText(item: DisplayRegionOrLocation): String {
-        val address = item.locationAddress.orEmpty()
-        return when {
-            address.isEmpty() -> item.name
-            address.contains(item.name) -> address
-            else -> "${item.name}, $address"
         }
     }
 

@@ -31,7 +31,7 @@ import com.mellatra.android.presentation.error.GenericDialogKey
 import com.mellatra.android.presentation.error.SelectOrderTypeDialogButtonType
 import com.mellatra.android.presentation.location.LocationsFragment
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
-import com.mellatra.android.presentation.menu.dialog.SelectOrderTypeDialogFragmentDirections
+import com.mellatra.android.presentation.menu.dialog.selectOrderTypeDialogDirections
 import com.mellatra.android.presentation.menu.util.QuickAddBottomSheetErrorStateHelper
 import com.mellatra.android.presentation.menu.util.QuickAddBottomSheetErrorStateHelperInterface
 import com.mellatra.android.presentation.pdp.adapter.CustomizeItemAdapter
@@ -472,20 +472,7 @@ class ProductDetailPageFragment : Hilt_ProductDetailPageFragment() {
      * store's menu once the order is set up.
      */
     private fun startOrder() {
-        findNavController().navigateSafely(
-            SelectOrderTypeDialogFragmentDirections.showSelectOrderTypeDialog(
-                title = getString(R.string.select_order_type_title),
-                message = getString(R.string.select_order_type_message),
-                leftButtonText = getString(R.string.select_order_type_pickup),
-                leftButtonContentDescription = getString(R.string.select_order_type_pickup_description),
-                rightButtonText = getString(R.string.select_order_type_delivery),
-                rightButtonContentDescription = getString(R.string.select_order_type_delivery_description),
-                bottomText = getString(R.string.select_order_type_not_now),
-                closeCtaContentDescription = getString(R.string.select_order_type_close_description),
-                locationSource = START_ORDER_LOCATION_SOURCE,
-                requestKey = GenericDialogKey.SELECT_ORDER_TYPE_DIALOG
-            )
-        )
+        findNavController().navigateSafely(selectOrderTypeDialogDirections(START_ORDER_LOCATION_SOURCE))
     }
 
     private fun listenForDialogs() {

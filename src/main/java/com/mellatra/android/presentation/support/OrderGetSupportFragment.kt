@@ -79,7 +79,7 @@ class OrderGetSupportFragment : Hilt_OrderGetSupportFragment() {
             val moreOptionsDeepLink = InternalDeepLink.makeSupportMoreOptionsDeepLink(
                 args.supportFlowOrigin,
                 args.orderId,
-                "[{\"id\": \"TIMELINESS\",\"internalReason\": \"Timeliness\"},{\"id\": \"DELIVERY_ISSUE\",\"internalReason\": \"Delivery issue\"}]",
+                MORE_SUPPORT_OPTIONS,
                 args.hasUsedGiftCard,
                 args.providerOrderId,
             )
@@ -114,5 +114,11 @@ class OrderGetSupportFragment : Hilt_OrderGetSupportFragment() {
         // Released here because the view is destroyed; binding throws until onCreateView inflates
         // it again.
         _binding = null
+    }
+
+    companion object {
+        /** The further support options, shown on the more-options screen. */
+        const val MORE_SUPPORT_OPTIONS =
+            "[{\"id\": \"TIMELINESS\",\"internalReason\": \"Timeliness\"},{\"id\": \"DELIVERY_ISSUE\",\"internalReason\": \"Delivery issue\"}]"
     }
 }

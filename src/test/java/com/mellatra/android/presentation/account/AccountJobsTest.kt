@@ -21,11 +21,15 @@ import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.manager.account.MellaTraAccountAuthenticator
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
+import com.mellatra.android.data.settings.GlobalSettingsDataStore
 import com.mellatra.android.presentation.authentication.MellaTraAuthenticatorActivity
 import com.mellatra.android.presentation.debug.DebugFragment
+import com.mellatra.android.presentation.error.GenericDialogButtonType
+import com.mellatra.android.presentation.error.GenericDialogKey
 import com.mellatra.android.util.AuthPreferenceUtils
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +39,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
@@ -91,21 +96,25 @@ class AccountJobsTest {
 
     @Test
     fun editsTheProfileAndTheAllergensTheBackendKeeps() {
+        storePhoneVerification(on = true)
         val activity = start()
         signIn(activity, "profile.owner@example.test")
 
-        activity.mainNavController.navigate(R.id.account_overview_fragment)
-        idle()
-        activity.mainNavController.navigate(R.id.profile_action)
-        waitUntil { (activity.findViewById<TextView>(R.id.email_edit_text)?.text?.toString() ?: "") == "profile.owner@example.test" }
-        activity.findViewById<TextView>(R.id.first_name_edit_text).text = "Ann"
-        activity.findViewById<TextView>(R.id.last_name_edit_text).text = "Lee"
-        activity.findViewById<TextView>(R.id.phone_number_edit_text).text = "2125550101"
-        idle()
+        openProfile(activity, "profile.owner@example.test")
+        fillProfile(activity, "Ann", "Lee", "2125550101")
         click(activity.findViewById(R.id.save_profile_button))
         waitUntil { profileField("personalInfo", "firstName") == "Ann" }
         assertEquals("Lee", profileField("personalInfo", "lastName"))
-        assertEquals("2125550101", profileField("communicationDetails", "phone", "phoneNumber"))
+
+        // The new number is verified with the code the backend issued for it.
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.phone_number_verification_fragment }
+        waitUntil { backend.issuedCode("2125550101") != null }
+        activity.findViewById<TextView>(R.id.otp_input_text).text = backend.issuedCode("2125550101")
+        idle()
+        click(activity.findViewById(R.id.submit_code_button))
+        waitUntil { profileField("communicationDetails", "phone", "verificationStatus", "isVerified") == "true" }
+        assertEquals("+12125550101", profileField("communicationDetails", "phone", "phoneNumber"))
+        storePhoneVerification(on = false)
 
         activity.mainNavController.navigate(R.id.account_overview_fragment)
         idle()
@@ -133,20 +142,27 @@ class AccountJobsTest {
     }
 
     @Test
-    fun theGenericDialogAsksAndHandsBackThePressedButton() {
+    fun theGenericDialogShowsABackendErrorAndHandsBackThePressedButton() {
         val activity = start()
         signIn(activity, "dialog.user@example.test")
-        activity.mainNavController.navigate(R.id.account_overview_fragment)
-        idle()
-        activity.mainNavController.navigate(R.id.profile_action)
-        waitUntil { (activity.findViewById<TextView>(R.id.email_edit_text)?.text?.toString() ?: "") == "dialog.user@example.test" }
+        openProfile(activity, "dialog.user@example.test")
 
-        // An edited profile (the e-mails choice) left with back: the dialog asks, and its button is
-        // handed back to the profile screen, which then leaves for the account overview.
-        click(activity.findViewById<com.mellatra.android.view.widgets.checkbox.CheckBoxComponent>(R.id.messaging_emails_check_box_component).checkBox)
+        // A number whose exchange begins with 0 is no North American one: the backend refuses the
+        // save, and the dialog tells so; its button goes back to the profile screen.
+        fillProfile(activity, "Dee", "Lo", "2120550101")
+        click(activity.findViewById(R.id.save_profile_button))
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.genericDialogFragment }
+        assertEquals(activity.getString(R.string.uh_oh), visibleDialogText(activity, R.id.title_text_view))
+        assertEquals(activity.getString(R.string.generic_request_error_message), visibleDialogText(activity, R.id.message_text_view))
+        val profile = activity.mainNavController.getBackStackEntry(R.id.profile_fragment)
+        click(dialogView(activity, R.id.positive_button_black))
+        assertEquals(GenericDialogButtonType.POSITIVE_BUTTON, profile.savedStateHandle.get<GenericDialogButtonType>(GenericDialogKey.DEFAULT.key))
+        assertEquals(R.id.profile_fragment, activity.mainNavController.currentDestination?.id)
+
+        // Left with back, the unsaved profile asks; the profile screen takes the answer and leaves
+        // for the account overview.
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertEquals(R.id.genericDialogFragment, activity.mainNavController.currentDestination?.id)
         assertEquals(activity.getString(R.string.disregard_profile_title), visibleDialogText(activity, R.id.title_text_view))
         click(dialogView(activity, R.id.positive_button_black))
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.account_overview_fragment }
@@ -244,6 +260,17 @@ class AccountJobsTest {
         idle()
     }
 
+    /**
+     * Stores the web remote configuration as the app keeps it once fetched, with phone numbers
+     * verified by a code [on] or not (the settings store outlives a test).
+     */
+    private fun storePhoneVerification(on: Boolean) = runBlocking {
+        GlobalSettingsDataStore(RuntimeEnvironment.getApplication()).saveAppWebRemoteConfigsResponse(
+            """{"showOtp":$on,"otpConfig":{"maxResendAttempts":3,"expiryInMinutes":300,"resendCooldownInSeconds":30,""" +
+                """"noOfDigits":6,"maxSubmitCodeEntryAttempts":5,"blockedTimeInMinutes":24}}"""
+        )
+    }
+
     private fun accountNames(activity: MainActivity) =
         AccountManager.get(activity).getAccountsByType(MellaTraAccountGeneral.ACCOUNT_TYPE).map { it.name }
 
@@ -266,6 +293,20 @@ class AccountJobsTest {
         profile().getAsJsonArray("allergens").map { it.asJsonObject.get("allergenName").asString }
 
     // ---- screens ----
+
+    private fun openProfile(activity: MainActivity, email: String) {
+        activity.mainNavController.navigate(R.id.account_overview_fragment)
+        idle()
+        activity.mainNavController.navigate(R.id.profile_action)
+        waitUntil { (activity.findViewById<TextView>(R.id.email_edit_text)?.text?.toString() ?: "") == email }
+    }
+
+    private fun fillProfile(activity: MainActivity, first: String, last: String, phone: String) {
+        activity.findViewById<TextView>(R.id.first_name_edit_text).text = first
+        activity.findViewById<TextView>(R.id.last_name_edit_text).text = last
+        activity.findViewById<TextView>(R.id.phone_number_edit_text).text = phone
+        idle()
+    }
 
     private fun currentFragment(activity: MainActivity): Fragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment

@@ -3,8 +3,8 @@ package com.mellatra.android.presentation.appVersionCheck
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.mellatra.android.application.AppHarness
-import com.mellatra.android.application.AppHarness.idle
 import com.mellatra.android.application.AppHarness.start
+import com.mellatra.android.application.AppHarness.waitUntil
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MellaTraApplication
 import java.nio.file.Files
@@ -34,7 +34,7 @@ class AppVersionCheckJobTest {
     fun aForceUpdateFileAskingForANewerVersionShowsTheUpdatePrompt() {
         val activity = start()
 
-        repeat(100) { if (ShadowDialog.getLatestDialog()?.isShowing != true) idle() }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals("Please update.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())

@@ -1,34 +1,31 @@
 package com.mellatra.android.presentation.location
 
-import android.app.Dialog
-import android.os.Looper
-import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import android.widget.RadioButton
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
+import com.mellatra.android.application.AppHarness.allTexts
+import com.mellatra.android.application.AppHarness.click
+import com.mellatra.android.application.AppHarness.findView
+import com.mellatra.android.application.AppHarness.idle
+import com.mellatra.android.application.AppHarness.pick
+import com.mellatra.android.application.AppHarness.rowOf
+import com.mellatra.android.application.AppHarness.waitForText
+import com.mellatra.android.application.AppHarness.waitForView
+import com.mellatra.android.application.AppHarness.waitUntil
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.order.model.TrayHandoffMode
-import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -43,7 +40,7 @@ class OrderSetupJobsTest {
 
     @Test
     fun findsAStoreForPickUpAndStartsAnOrderThere() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         openOrderSetup(activity)
         waitForText(activity, "Rittenhouse")
 
@@ -67,7 +64,7 @@ class OrderSetupJobsTest {
 
     @Test
     fun entersADeliveryAddressAndGetsTheStoreThatDeliversThere() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         openOrderSetup(activity)
         selectTab(activity, LocationsFragment.LocationTabs.DELIVERY)
 
@@ -92,7 +89,7 @@ class OrderSetupJobsTest {
 
     @Test
     fun choosesCurbsidePickUpWithTheCarsTypeAndColour() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         openOrderSetup(activity)
         click(rowOf(waitForView(activity) { it is TextView && it.id == R.id.title && it.text == "Midtown East" }))
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.pickup_type_fragment }
@@ -117,7 +114,7 @@ class OrderSetupJobsTest {
 
     @Test
     fun emptyingTheSearchBringsTheStoresBack() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         openOrderSetup(activity)
         waitForText(activity, "Rittenhouse")
         search(activity, "Walnut")
@@ -130,13 +127,6 @@ class OrderSetupJobsTest {
     }
 
     // ---- the app ----
-
-    private fun start(): MainActivity {
-        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity
-    }
 
     /** The hero page's top bar: "select your location" opens the order set-up. */
     private fun openOrderSetup(activity: MainActivity) {
@@ -175,90 +165,6 @@ class OrderSetupJobsTest {
         val list = currentPage(activity).findViewById<RecyclerView>(R.id.location_recyclerView)
         if (list.visibility != View.VISIBLE) return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-    }
-
-    /** Chooses [choice] in the open radio-group dialog and confirms it. */
-    private fun pick(activity: MainActivity, choice: String) {
-        click(waitForView(activity) { it is RadioButton && it.text == choice })
-        click(findView(activity) { it.id == R.id.car_info_dialog_ok }!!)
-    }
-
-    /** The clickable row (or the list item) that holds [view]. */
-    private fun rowOf(view: View): View {
-        var current: View = view
-        while (true) {
-            if (current.hasOnClickListeners()) return current
-            val parent = current.parent as? View ?: return view
-            if (parent is RecyclerView) return current
-            current = parent
-        }
-    }
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
-
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            idle()
-        }
-        assertTrue("timed out", condition())
-    }
-
-    private fun waitForView(activity: MainActivity, predicate: (View) -> Boolean): View {
-        var found: View? = null
-        waitUntil { findView(activity, predicate).also { found = it } != null }
-        return found!!
-    }
-
-    private fun waitForText(activity: MainActivity, expected: String): List<String> {
-        var texts = emptyList<String>()
-        repeat(100) {
-            texts = allTexts(activity)
-            if (expected in texts) return texts
-            idle()
-        }
-        return texts
-    }
-
-    private fun dialogs(activity: MainActivity): List<Dialog> {
-        fun collect(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment: Fragment ->
-            val own = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
-            listOfNotNull(own) + collect(fragment.childFragmentManager)
-        }
-        return collect(activity.supportFragmentManager)
-    }
-
-    private fun roots(activity: MainActivity): List<View> =
-        dialogs(activity).mapNotNull { it.window?.decorView } + activity.window.decorView
-
-    private fun findView(activity: MainActivity, predicate: (View) -> Boolean): View? {
-        fun search(view: View): View? {
-            if (view.visibility != View.VISIBLE) return null
-            if (predicate(view)) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        return roots(activity).firstNotNullOfOrNull { search(it) }
-    }
-
-    private fun allTexts(activity: MainActivity): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        roots(activity).forEach { collect(it) }
-        return texts
     }
 
     companion object {

@@ -1,27 +1,27 @@
 package com.mellatra.android.presentation.menu
 
-import android.app.Dialog
-import android.provider.Settings
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
+import com.mellatra.android.application.AppHarness.chooseStore
+import com.mellatra.android.application.AppHarness.click
+import com.mellatra.android.application.AppHarness.clickTab
+import com.mellatra.android.application.AppHarness.dialogs
+import com.mellatra.android.application.AppHarness.findView
+import com.mellatra.android.application.AppHarness.isInDialog
+import com.mellatra.android.application.AppHarness.rowOf
+import com.mellatra.android.application.AppHarness.waitForText
+import com.mellatra.android.application.AppHarness.waitForView
+import com.mellatra.android.application.AppHarness.waitUntil
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
-import com.mellatra.android.data.location.Location
-import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.presentation.home.MenuCategoryFragment
 import com.mellatra.android.presentation.location.LocationsFragment
-import com.mellatra.android.presentation.location.PickupViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -46,7 +45,7 @@ class MenuJobsTest {
     @Test
     @Config(qualifiers = "w411dp-h731dp")
     fun browsesTheChosenStoresMenuAndPicksACategory() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         chooseStore(activity)
         clickTab(activity, R.string.bottom_tab_orders)
 
@@ -71,7 +70,7 @@ class MenuJobsTest {
 
     @Test
     fun quickAddsProductsAndTheBagCountGoesUp() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         chooseStore(activity)
         clickTab(activity, R.string.bottom_tab_orders)
         waitForText(activity, "Cheese Fries")
@@ -97,7 +96,7 @@ class MenuJobsTest {
 
     @Test
     fun customizesAProductOnItsDetailPage() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         chooseStore(activity)
         clickTab(activity, R.string.bottom_tab_orders)
         waitForText(activity, "Classic Burger")
@@ -126,7 +125,7 @@ class MenuJobsTest {
 
     @Test
     fun theOrderTypeSheetHandsItsChoiceBackToTheMenu() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         clickTab(activity, R.string.bottom_tab_orders)
         // No store yet: the generic menu offers to start an order.
         waitForText(activity, "Classic Burger")
@@ -146,7 +145,7 @@ class MenuJobsTest {
 
     @Test
     fun addingWithoutTheRequiredSizeShowsItsMessage() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         chooseStore(activity)
         clickTab(activity, R.string.bottom_tab_orders)
         waitForText(activity, "Classic Burger")
@@ -161,27 +160,6 @@ class MenuJobsTest {
     }
 
     // ---- the app ----
-
-    private fun start(): MainActivity {
-        // The sheets wait for their animations; the test runs with animations off, as on a device
-        // with "remove animations" set.
-        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        return AppHarness.start()
-    }
-
-    /**
-     * Starts a pick-up order at the backend's first store, as the pick-up screens do once a
-     * store and a pick-up type are chosen.
-     */
-    private fun chooseStore(activity: MainActivity) {
-        val pickup = ViewModelProvider(activity)[PickupViewModel::class.java]
-        pickup.getLatestLocationResult(
-            Location(locationId = "1001", ssmaId = 1001, oloId = 51001, name = "Midtown East"),
-            TrayHandoffMode.IndoorPickup,
-            userLoggedIn = false
-        )
-        waitUntil { activity.menuCategoryViewModel.hasPickupOrDeliveryLocationSet() }
-    }
 
     private fun bagCount(activity: MainActivity): Int =
         activity.menuCategoryViewModel.currentTray.value.products.sumOf { it.quantity }
@@ -198,95 +176,8 @@ class MenuJobsTest {
         return rowOf(name).findViewById(R.id.add_to_bag_button)
     }
 
-    /** The clickable row (or the list item) that holds [view]. */
-    private fun rowOf(view: View): View {
-        var current: View = view
-        while (true) {
-            if (current.hasOnClickListeners()) return current
-            val parent = current.parent as? View ?: return view
-            if (parent is RecyclerView) return current
-            current = parent
-        }
-    }
-
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
-
-    private fun idle() = AppHarness.idle()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            idle()
-        }
-        assertTrue("timed out", condition())
-    }
-
-    private fun waitForView(activity: MainActivity, predicate: (View) -> Boolean): View {
-        var found: View? = null
-        waitUntil { findView(activity, predicate).also { found = it } != null }
-        return found!!
-    }
-
-    private fun waitForText(activity: MainActivity, expected: String): List<String> {
-        var texts = emptyList<String>()
-        waitUntil { allTexts(activity).also { texts = it }.contains(expected) }
-        return texts
-    }
-
-    private fun dialogs(activity: MainActivity): List<Dialog> {
-        fun collect(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment: Fragment ->
-            val own = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
-            listOfNotNull(own) + collect(fragment.childFragmentManager)
-        }
-        return collect(activity.supportFragmentManager)
-    }
-
-    private fun roots(activity: MainActivity): List<View> =
-        dialogs(activity).mapNotNull { it.window?.decorView } + activity.window.decorView
-
-    private fun isInDialog(activity: MainActivity, view: View) =
-        dialogs(activity).any { dialog -> dialog.window?.decorView?.let { isIn(view, it) } == true }
-
-    private fun isIn(view: View, root: View): Boolean {
-        var current: View? = view
-        while (current != null) {
-            if (current === root) return true
-            current = current.parent as? View
-        }
-        return false
-    }
-
-    private fun findView(activity: MainActivity, predicate: (View) -> Boolean): View? {
-        fun search(view: View): View? {
-            if (view.visibility != View.VISIBLE) return null
-            if (predicate(view)) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        return roots(activity).firstNotNullOfOrNull { search(it) }
-    }
-
-    private fun allTexts(activity: MainActivity): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        roots(activity).forEach { collect(it) }
-        return texts
-    }
-
-    private fun bagTabDescription(activity: MainActivity): String {
-        val name = activity.getString(R.string.bottom_tab_bag)
-        return AppHarness.tabNodes(activity).map { AppHarness.description(it) }
-            .first { it.split(" ").contains(name) && it.contains("Tab") }
-    }
-
-    private fun clickTab(activity: MainActivity, label: Int) = AppHarness.clickTab(activity, label)
+    private fun bagTabDescription(activity: MainActivity): String =
+        AppHarness.description(AppHarness.tab(activity, R.string.bottom_tab_bag))
 
     companion object {
         @BeforeClass

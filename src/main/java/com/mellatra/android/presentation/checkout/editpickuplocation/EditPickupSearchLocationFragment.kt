@@ -24,9 +24,12 @@ import com.mellatra.android.databinding.FragmentStartOverBottomSheetBinding
 import com.mellatra.android.presentation.location.DisplayRegionOrLocation
 import com.mellatra.android.presentation.location.LocationAdapter
 import com.mellatra.android.presentation.location.LocationsViewModel
+import com.mellatra.android.presentation.location.displayText
+import com.mellatra.android.presentation.location.getLocationsOf
+import com.mellatra.android.presentation.location.showSelected
+import com.mellatra.android.presentation.location.showSuggestions
 import com.mellatra.android.util.afterTextChanged
 import com.mellatra.android.util.hide
-import com.mellatra.android.util.hideKeyboard
 import com.mellatra.android.util.navigateSafely
 import com.mellatra.android.util.show
 import com.mellatra.android.util.underline
@@ -156,17 +159,7 @@ class EditPickupSearchLocationFragment : Hilt_EditPickupSearchLocationFragment()
             is Result.Success -> {
                 val query = binding.pickupLocationSearchEditText.text?.toString().orEmpty()
                 if (query.isBlank() || populatedAdress || binding.selectedLocationViewGroup.visibility == View.VISIBLE) return
-                val items = result.data?.data?.locations.orEmpty().map { place ->
-                    DisplayRegionOrLocation(
-                        regionId = place.regionId,
-                        placeId = place.placeId,
-                        name = place.addressLine1,
-                        locationAddress = place.addressLine2,
-                    )
-                }
-                searchLocationAdapter.submit(items, locationsViewModel.searchTermsToHighLight)
-                show(binding.recyclerView)
-                hide(binding.locationRecyclerView)
+                binding.showSuggestions(searchLocationAdapter, result.data, locationsViewModel.searchTermsToHighLight)
             }
         }
     }
@@ -174,24 +167,13 @@ class EditPickupSearchLocationFragment : Hilt_EditPickupSearchLocationFragment()
     private fun onSuggestionSelected(item: DisplayRegionOrLocation) {
         regionOrLocation = item
         locationsViewModel.selectedRegionOrLocation(item, binding.pickupLocationSearchEditText.text?.toString().orEmpty())
-        binding.searchSelectedLocationTextView.text = displayText(item)
-        show(binding.selectedLocationViewGroup)
-        hide(binding.recyclerView)
-        binding.pickupLocationSearchEditText.clearFocus()
-        binding.pickupLocationSearchEditText.hideKeyboard()
+        binding.showSelected(item)
         if (deliveryAddress) {
             show(binding.startOrderButton)
             binding.startOrderButton.isEnabled = true
         } else {
             show(binding.locationRecyclerView)
-            val regionId = item.regionId
-            val placeId = item.placeId
-            // A region suggestion has no place id: it lists the region's stores.
-            if (!placeId.isNullOrEmpty()) {
-                locationsViewModel.getNearbyLocations(placeId)
-            } else if (!regionId.isNullOrEmpty()) {
-                locationsViewModel.getRegionLocations(regionId)
-            }
+            locationsViewModel.getLocationsOf(item)
         }
     }
 
@@ -255,7 +237,7 @@ class EditPickupSearchLocationFragment : Hilt_EditPickupSearchLocationFragment()
     private fun startDeliveryOrder() {
         val placeId = regionOrLocation.placeId ?: return
         val aptFloorSuite = binding.pickupLocationAptFloorSuiteEditText.text?.toString().orEmpty().trim()
-        val address = displayText(regionOrLocation)
+        val address = regionOrLocation.displayText()
         locationsViewModel.setTrayDeliveryAddress(address)
         locationsViewModel.setFullAddressDeliveryAddress(regionOrLocation.copy(apartmentUnit = aptFloorSuite))
         locationsViewModel.getDeliveryEstimate(placeId, aptFloorSuite, address, authenticationListener?.hasUserAccount() ?: false)
@@ -273,15 +255,6 @@ class EditPickupSearchLocationFragment : Hilt_EditPickupSearchLocationFragment()
                 findNavController().previousBackStackEntry?.savedStateHandle?.set("newTray", true)
                 findNavController().popBackStack(R.id.checkout_fragment, false)
             }
-        }
-    }
-
-    private fun displayText(item: DisplayRegionOrLocation): String {
-        val address = item.locationAddress.orEmpty()
-        return when {
-            address.isEmpty() -> item.name
-            address.contains(item.name) -> address
-            else -> "${item.name}, $address"
         }
     }
 

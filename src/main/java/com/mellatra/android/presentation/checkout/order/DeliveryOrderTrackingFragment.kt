@@ -22,6 +22,7 @@ import com.mellatra.android.data.authentication.model.UserData
 import com.mellatra.android.data.braze.BrazeRepository
 import com.mellatra.android.data.menu.OrderDetailsResponse
 import com.mellatra.android.data.notifications.model.CustomContentCard
+import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.data.settings.OffersRemoteConfigsResponse
 import com.mellatra.android.databinding.FragmentDeliveryOrderTrackingBinding
 import com.mellatra.android.presentation.home.ItemBadgeUtility
@@ -142,6 +143,11 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
                         goToHomeScreen()
                     }
                     .show()
+            }
+
+            // The user's own cancel from the review sheet leaves for the home screen's cancelled card.
+            ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.cancelDeliveryOrderResult) {
+                if (it is UIResult.Success) handleOrderCancelled(true)
             }
 
             setOnBackPressedCallback {

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -116,6 +117,19 @@ abstract class AfterOrderJobsBase {
             ).toBundle()
         )
         idle()
+    }
+
+    /** From the tracking screen, the order's review sheet, then its cancel sheet, and cancels. */
+    protected fun cancelFromTheReviewSheet(activity: MainActivity) {
+        // The button answers once the tracking screen has the order's status; the user taps again.
+        val details = waitForView(activity) { it.id == R.id.order_detail_button }
+        waitUntil {
+            details.performClick()
+            activity.mainNavController.currentDestination?.id == R.id.order_review_fragment
+        }
+        click(waitForView(activity) { it.id == R.id.order_review_cancel_button })
+        assertEquals(R.id.cancel_order_fragment, activity.mainNavController.currentDestination?.id)
+        click(waitForView(activity) { it.id == R.id.cancel_order_button })
     }
 
     protected fun click(view: View) {

@@ -45,9 +45,9 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
     }
 
     @Test
-    fun aDeliveryOrdersTrackingOpensTheCourierPageTheBackendReports() {
+    fun aDeliveryOrdersTrackingOpensTheCourierPageTheBackendReportsAndCancelsIt() {
         val activity = start()
-        val order = placeOrder("DELIVERY")
+        val order = placeOrder("DELIVERY", scheduledInHours = 3)
 
         confirm(activity, order)
 
@@ -55,6 +55,10 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         val webView = currentFragment(activity).requireView().findViewById<WebView>(R.id.webView)
         waitUntil { shadowOf(webView).lastLoadedUrl != null }
         assertEquals("https://delivery.example/track/" + order.get("id").asString, shadowOf(webView).lastLoadedUrl)
+
+        cancelFromTheReviewSheet(activity)
+        waitUntil { activity.binding.cancelledCardView.visibility == View.VISIBLE }
+        assertEquals(R.id.heroPageFragment, activity.mainNavController.currentDestination?.id)
     }
 
     @Test
@@ -65,16 +69,7 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.order_tracking_fragment }
         waitForView(activity) { it.id == R.id.order_number_text && (it as TextView).text.isNotEmpty() }
 
-        // The button answers once the tracking screen has the order's status; the user taps again.
-        val details = waitForView(activity) { it.id == R.id.order_detail_button }
-        waitUntil {
-            details.performClick()
-            activity.mainNavController.currentDestination?.id == R.id.order_review_fragment
-        }
-        click(waitForView(activity) { it.id == R.id.order_review_cancel_button })
-        assertEquals(R.id.cancel_order_fragment, activity.mainNavController.currentDestination?.id)
-        click(waitForView(activity) { it.id == R.id.cancel_order_button })
-
+        cancelFromTheReviewSheet(activity)
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.heroPageFragment }
         waitUntil { activity.binding.cancelledCardView.visibility == View.VISIBLE }
         assertEquals("CANCELLED", orderDetails(order.get("id").asString).getAsJsonObject("status").get("order").asString)
@@ -107,6 +102,10 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.refund_process_success_screen_fragment }
         assertEquals(issuesBefore + 1, AppHarness.backend.supportIssueCount())
         assertEquals("FULLY_REFUNDED", orderDetails(orderId).getAsJsonObject("status").get("refund").asString)
+
+        // A finished order's help opens straight on the further options.
+        activity.onNavigateToSupport(SupportScreen.SUPPORT_MORE_OPTION_SCREEN, SupportFlowOrigin.ORDER_HISTORY, orderId, false, orderId)
+        waitForView(activity) { it is TextView && it.text == "Delivery issue" }
     }
 
 }

@@ -67,6 +67,7 @@ class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
         val data = String(Base64.getDecoder().decode(url.getQueryParameter("Q_EED")!!.replace("-", "+")))
         val number = orderDetails(orderId).getAsJsonObject("providerDetails").get("displayOrderNumber").asString
         assertTrue(data, data.contains("\"oloorderid\":\"$number\"") && data.contains("Classic Burger"))
+        assertTrue(data, data.contains("\"email\":\"rater@example.test\""))
     }
 
     /** An order placed two hours ago, accepted and since made by the kitchen; returns its id. */

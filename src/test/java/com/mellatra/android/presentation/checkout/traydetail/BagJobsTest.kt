@@ -1,35 +1,28 @@
 package com.mellatra.android.presentation.checkout.traydetail
 
-import android.app.Dialog
-import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RadioButton
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
+import com.mellatra.android.application.AppHarness.chooseStore
+import com.mellatra.android.application.AppHarness.click
+import com.mellatra.android.application.AppHarness.findView
+import com.mellatra.android.application.AppHarness.idle
+import com.mellatra.android.application.AppHarness.isInDialog
+import com.mellatra.android.application.AppHarness.itemOf
+import com.mellatra.android.application.AppHarness.pick
+import com.mellatra.android.application.AppHarness.rowOf
+import com.mellatra.android.application.AppHarness.waitForView
+import com.mellatra.android.application.AppHarness.waitUntil
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
-import com.mellatra.android.data.location.Location
-import com.mellatra.android.data.order.model.TrayHandoffMode
-import com.mellatra.android.presentation.location.PickupViewModel
-import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -44,7 +37,7 @@ class BagJobsTest {
 
     @Test
     fun editsTheBagAndSeesTheBackendsSubtotal() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         chooseStore(activity)
         AppHarness.clickTab(activity, R.string.bottom_tab_orders)
         addToBag(activity, "Cheese Fries")
@@ -71,7 +64,7 @@ class BagJobsTest {
 
     @Test
     fun aQuantityOverTheCategorysCapacityIsRefused() {
-        val activity = start()
+        val activity = AppHarness.startWithoutAnimations()
         chooseStore(activity)
         AppHarness.clickTab(activity, R.string.bottom_tab_orders)
         // Shakes & Drinks hold at most six a bag.
@@ -87,23 +80,6 @@ class BagJobsTest {
     }
 
     // ---- the app ----
-
-    private fun start(): MainActivity {
-        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity
-    }
-
-    /** A pick-up order at the first store, as the order set-up starts it. */
-    private fun chooseStore(activity: MainActivity) {
-        ViewModelProvider(activity)[PickupViewModel::class.java].getLatestLocationResult(
-            Location(locationId = "1001", ssmaId = 1001, oloId = 51001, name = "Midtown East"),
-            TrayHandoffMode.IndoorPickup,
-            userLoggedIn = false
-        )
-        waitUntil { activity.menuCategoryViewModel.hasPickupOrDeliveryLocationSet() }
-    }
 
     /** The menu's add button of [productName]; where the quick-add sheet opens, its add button. */
     private fun addToBag(activity: MainActivity, productName: String, size: String? = null) {
@@ -145,94 +121,6 @@ class BagJobsTest {
         }
         return shown
     }
-
-    /** Chooses [choice] in the open radio-group dialog and confirms it. */
-    private fun pick(activity: MainActivity, choice: String) {
-        click(waitForView(activity) { it is RadioButton && it.text == choice })
-        click(findView(activity) { it.id == R.id.car_info_dialog_ok }!!)
-    }
-
-    /** The list item that holds [view]. */
-    private fun itemOf(view: View): View {
-        var current: View = view
-        while (true) {
-            val parent = current.parent as? View ?: return view
-            if (parent is RecyclerView) return current
-            current = parent
-        }
-    }
-
-    /** The clickable row (or the list item) that holds [view]. */
-    private fun rowOf(view: View): View {
-        var current: View = view
-        while (true) {
-            if (current.hasOnClickListeners()) return current
-            val parent = current.parent as? View ?: return view
-            if (parent is RecyclerView) return current
-            current = parent
-        }
-    }
-
-    private fun isInDialog(activity: MainActivity, view: View) =
-        dialogs(activity).any { dialog -> dialog.window?.decorView?.let { isIn(view, it) } == true }
-
-    private fun isIn(view: View, root: View): Boolean {
-        var current: View? = view
-        while (current != null) {
-            if (current === root) return true
-            current = current.parent as? View
-        }
-        return false
-    }
-
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
-
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            idle()
-        }
-        assertTrue("timed out", condition())
-    }
-
-    private fun waitForView(activity: MainActivity, predicate: (View) -> Boolean): View {
-        var found: View? = null
-        waitUntil { findView(activity, predicate).also { found = it } != null }
-        return found!!
-    }
-
-
-    private fun dialogs(activity: MainActivity): List<Dialog> {
-        fun collect(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment: Fragment ->
-            val own = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
-            listOfNotNull(own) + collect(fragment.childFragmentManager)
-        }
-        return collect(activity.supportFragmentManager)
-    }
-
-    private fun roots(activity: MainActivity): List<View> =
-        dialogs(activity).mapNotNull { it.window?.decorView } + activity.window.decorView
-
-    private fun findView(activity: MainActivity, predicate: (View) -> Boolean): View? {
-        fun search(view: View): View? {
-            if (view.visibility != View.VISIBLE) return null
-            if (predicate(view)) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        return roots(activity).firstNotNullOfOrNull { search(it) }
-    }
-
 
     companion object {
         @BeforeClass
