@@ -114,6 +114,8 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
                 is UIResult.Success -> {
                     savingProfile = false
                     showLoading(false)
+                    // Checkout reads the account's contact details from the profile data.
+                    navigationListener?.refreshProfileData()
                     continueWith(formBody())
                 }
                 is UIResult.Error -> {

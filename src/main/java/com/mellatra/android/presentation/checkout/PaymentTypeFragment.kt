@@ -1334,7 +1334,8 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
     }
 
     /**
-     * Unchecks the radio as well as hiding it. Continue is disabled only when no card is in use.
+     * Unchecks the radio as well as hiding it. Continue is disabled only when no card is in use
+     * and gift cards do not cover the order.
      */
     private fun hideGooglePayButton() {
         binding?.let { itBinding ->
@@ -1348,7 +1349,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                         checkoutPaymentCreditCardRadioButton
                     ).hide()
                     checkoutPaymentCreditCardRadioButton.radioButton.isChecked = false
-                    if (checkoutViewModel.getIsCreditCard().not()) {
+                    if (checkoutViewModel.getIsCreditCard().not() && !checkoutViewModel.isGiftCardOnlyOrder()) {
                         paymentSelected(false)
                     }
                 }

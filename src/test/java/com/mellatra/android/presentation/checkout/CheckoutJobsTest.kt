@@ -87,6 +87,8 @@ class CheckoutJobsTest {
         waitUntil { text(activity, R.id.total_text) == "$0.00" }
         assertEquals("$4.40 applied", text(activity, R.id.gift_card_applied))
         assertEquals("-$4.40", text(activity, R.id.gift_card_text))
+        // With no card and no Google Pay, the gift card alone lets the customer go on.
+        assertTrue(activity.findViewById<View>(R.id.payment_continue_button).isEnabled)
     }
 
     @Test
@@ -168,6 +170,36 @@ class CheckoutJobsTest {
         activity.mainNavController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
         click(activity.findViewById(R.id.pay_fab))
         waitUntil { R.id.order_tracking_fragment in visited }
+    }
+
+    @Test
+    fun aSignedInCustomerGivesContactDetailsOnceAndThenGoesStraightToPaying() {
+        storePhoneVerificationConfig()
+        val activity = start()
+        signIn(activity, "new.payer@example.test")
+        bagWithCheeseFries(activity)
+        openPaymentType(activity)
+        BackendServer.Handle.setPaymentsAccepted(true)
+        click(activity.findViewById(R.id.add_new_card))
+        fillCard(activity)
+        click(activity.findViewById(R.id.new_card_payment_save_button))
+        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
+        BackendServer.Handle.setPaymentsAccepted(false)
+        waitUntil { activity.findViewById<View>(R.id.payment_continue_button).isEnabled }
+        click(activity.findViewById(R.id.payment_continue_button))
+        waitUntil { destination(activity) == R.id.checkout_fragment }
+
+        // The account has no phone yet: paying asks for the contact details, once.
+        click(activity.findViewById(R.id.pay_fab))
+        waitUntil { destination(activity) == R.id.contact_info_fragment }
+        fillContact(activity, "Nia", "New", "new.payer@example.test", "2125550161")
+        click(activity.findViewById(R.id.contact_save_button))
+        verifyPhone(activity, "2125550161")
+
+        // Paying again goes to the billing (which declines), not back to the form.
+        click(activity.findViewById(R.id.pay_fab))
+        waitUntil { destination(activity) != R.id.checkout_fragment }
+        assertEquals(R.id.genericDialogFragment, destination(activity))
     }
 
     @Test
