@@ -46,70 +46,106 @@ class AccountPreferencesRepository @Inject constructor(
 ) {
 
     val authToken: Flow<String?>
-        get() = read(KEY_AUTH_TOKEN)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_AUTH_TOKEN]
+        }
 
     // The in-memory bearer token is set before the disk write. Requests use the new token at once,
     // even if the write below is still running or fails.
     suspend fun updateAuthToken(authToken: String) {
         SSMAAuthInterceptor.BEARER_TOKEN = authToken
-        write(KEY_AUTH_TOKEN, authToken)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_AUTH_TOKEN] = authToken
+        }
     }
 
     val isCurrentOrderCleared: Flow<Boolean>
-        get() = read(KEY_IS_CURRENT_ORDER_CLEARED, false)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_IS_CURRENT_ORDER_CLEARED] ?: false
+        }
 
     suspend fun clearPendingOrders(isOrderCleared: Boolean) {
-        write(KEY_IS_CURRENT_ORDER_CLEARED, isOrderCleared)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_IS_CURRENT_ORDER_CLEARED] = isOrderCleared
+        }
     }
 
     val userAllergens: Flow<String?>
-        get() = read(KEY_USER_ALLERGENS)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_USER_ALLERGENS]
+        }
 
     // Stored as Gson JSON text. userAllergens emits that raw string, or null if it was never
     // saved.
     suspend fun updateUserAllergens(userAllergens: List<SingleViewItem>) {
-        write(KEY_USER_ALLERGENS, Gson().toJson(userAllergens))
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_USER_ALLERGENS] = Gson().toJson(userAllergens)
+        }
     }
 
     val refreshToken: Flow<String?>
-        get() = read(KEY_REFRESH_TOKEN)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_REFRESH_TOKEN]
+        }
 
     suspend fun updateRefreshToken(refreshToken: String) {
-        write(KEY_REFRESH_TOKEN, refreshToken)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_REFRESH_TOKEN] = refreshToken
+        }
     }
 
     val oloProviderToken: Flow<String?>
-        get() = read(KEY_OLO_PROVIDER_TOKEN)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_OLO_PROVIDER_TOKEN]
+        }
 
     suspend fun updateOloProviderToken(oloProviderToken: String) {
-        write(KEY_OLO_PROVIDER_TOKEN, oloProviderToken)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_OLO_PROVIDER_TOKEN] = oloProviderToken
+        }
     }
 
     // Built once per instance, unlike the getter-backed flows above, which create a new mapped
     // Flow on every access.
-    val oloAuthToken: Flow<String?> = read(KEY_OLO_AUTH_TOKEN)
+    val oloAuthToken: Flow<String?> = context.preferencesDataStore.data.map { preferences ->
+        preferences[KEY_OLO_AUTH_TOKEN]
+    }
 
     suspend fun updateOloAuthToken(oloAuthToken: String) {
-        write(KEY_OLO_AUTH_TOKEN, oloAuthToken)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_OLO_AUTH_TOKEN] = oloAuthToken
+        }
     }
 
     // Emits null until a location id has been saved.
-    val lastUserLocationId = read(KEY_LAST_USER_LOCATION_ID)
+    val lastUserLocationId = context.preferencesDataStore.data.map { preferences ->
+        preferences[KEY_LAST_USER_LOCATION_ID]
+    }
 
     suspend fun updateLastUserLocationId(lastUserLocationId: Int) {
-        write(KEY_LAST_USER_LOCATION_ID, lastUserLocationId)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_LAST_USER_LOCATION_ID] = lastUserLocationId
+        }
     }
 
-    val lastVendorLocationId = read(KEY_LAST_VENDOR_LOCATION_ID)
+    val lastVendorLocationId = context.preferencesDataStore.data.map { preferences ->
+        preferences[KEY_LAST_VENDOR_LOCATION_ID]
+    }
 
     suspend fun updateLastVendorLocationId(lastVendorLocationId: Int) {
-        write(KEY_LAST_VENDOR_LOCATION_ID, lastVendorLocationId)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_LAST_VENDOR_LOCATION_ID] = lastVendorLocationId
+        }
     }
 
-    val simulateShackClosedError = read(KEY_SIMULATE_SHACK_CLOSED, false)
+    val simulateShackClosedError = context.preferencesDataStore.data.map { preferences ->
+        preferences[KEY_SIMULATE_SHACK_CLOSED] ?: false
+    }
 
     suspend fun updateSimulateShackClosedError(simulateShackClosed: Boolean) {
-        write(KEY_SIMULATE_SHACK_CLOSED, simulateShackClosed)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_SIMULATE_SHACK_CLOSED] = simulateShackClosed
+        }
     }
 
     // An empty string is stored for "no order"; lastOrderId emits it as null.
@@ -118,13 +154,17 @@ class AccountPreferencesRepository @Inject constructor(
     val lastOrderId: Flow<String?> = LastOrderIdFlow(context.preferencesDataStore.data, this)
 
     suspend fun updateLastOrderId(lastOrderId: String) {
-        write(KEY_LAST_ORDER_ID, lastOrderId)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_LAST_ORDER_ID] = lastOrderId
+        }
     }
 
     // Runs as two separate edits. The order id can already be blank while the old arrival status
     // is still visible.
     suspend fun clearLastOrderId() {
-        write(KEY_LAST_ORDER_ID, emptyOrderId)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_LAST_ORDER_ID] = emptyOrderId
+        }
         clearArrivalStatus()
     }
 
@@ -135,47 +175,69 @@ class AccountPreferencesRepository @Inject constructor(
 
         if (!globalUsingDptApis) {
             clearLastOrderId()
-            write(KEY_GLOBAL_USING_DPT_APIS, true)
+            context.preferencesDataStore.edit { preferences ->
+                preferences[KEY_GLOBAL_USING_DPT_APIS] = true
+            }
         }
     }
 
-    val globalUsingDptApis = read(KEY_GLOBAL_USING_DPT_APIS, false)
+    val globalUsingDptApis = context.preferencesDataStore.data.map { preferences ->
+        preferences[KEY_GLOBAL_USING_DPT_APIS] ?: false
+    }
 
     private val emptyArrivalStatus = ""
 
-    val arrivalStatus = read(KEY_ORDER_ARRIVAL_STATUS, emptyArrivalStatus)
+    val arrivalStatus = context.preferencesDataStore.data.map { preferences ->
+        preferences[KEY_ORDER_ARRIVAL_STATUS] ?: emptyArrivalStatus
+    }
 
     suspend fun updateArrivalStatus(arrivalStatus: String) {
-        write(KEY_ORDER_ARRIVAL_STATUS, arrivalStatus)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_ORDER_ARRIVAL_STATUS] = arrivalStatus
+        }
     }
 
     suspend fun clearArrivalStatus() {
-        write(KEY_ORDER_ARRIVAL_STATUS, emptyArrivalStatus)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_ORDER_ARRIVAL_STATUS] = emptyArrivalStatus
+        }
     }
 
     internal val emptyGuestUserInfo = ""
 
-    val guestUserInfo: Flow<String> = read(KEY_GUEST_INFO, emptyGuestUserInfo)
+    val guestUserInfo: Flow<String> = context.preferencesDataStore.data.map { preferences ->
+        preferences[KEY_GUEST_INFO]?: emptyGuestUserInfo
+    }
 
     suspend fun updateGuestUserInfo(guestUserInfo: String) {
-        write(KEY_GUEST_INFO, guestUserInfo)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_GUEST_INFO] = guestUserInfo
+        }
     }
 
     suspend fun clearGuestUserInfo() {
-        write(KEY_GUEST_INFO, emptyGuestUserInfo)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_GUEST_INFO] = emptyGuestUserInfo
+        }
     }
 
     fun getAuth0GrantFlowType(): Flow<String?> {
-        return read(KEY_AUTH0_GRANT_FLOW_TYPE)
+        return context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_AUTH0_GRANT_FLOW_TYPE]
+        }
     }
 
     suspend fun saveAuth0GrantFlowType(grantFlowType: String) {
-        write(KEY_AUTH0_GRANT_FLOW_TYPE, grantFlowType)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_AUTH0_GRANT_FLOW_TYPE] = grantFlowType
+        }
     }
 
     private val emptyDebugFeatureFlagsPrefValue = "F_FLAG"
     private val debugFeatureFlagsPrefValueFlow: Flow<String>
-        get() = read(KEY_DEBUG_FEATURE_FLAGS_PREF_VALUE, "")
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_DEBUG_FEATURE_FLAGS_PREF_VALUE] ?: ""
+        }
 
     // A missing key and an empty stored value both yield "F_FLAG".
     suspend fun getDebugFeatureFlagsPrefValue() : String {
@@ -185,18 +247,24 @@ class AccountPreferencesRepository @Inject constructor(
     }
 
     suspend fun saveDebugFeatureFlagsPrefValue(prefValue: String) {
-        write(KEY_DEBUG_FEATURE_FLAGS_PREF_VALUE, prefValue)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_DEBUG_FEATURE_FLAGS_PREF_VALUE] = prefValue
+        }
     }
 
     private val debugShowNewOffersPrefValueFlow: Flow<Boolean>
-        get() = read(KEY_DEBUG_SHOW_NEW_OFFERS_PREF_VALUE, false)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_DEBUG_SHOW_NEW_OFFERS_PREF_VALUE] ?: false
+        }
 
     suspend fun getDebugShowNewOffersPrefValue() : Boolean {
         return debugShowNewOffersPrefValueFlow.first()
     }
 
     suspend fun saveDebugShowNewOffersPrefValue(prefValue: Boolean) {
-        write(KEY_DEBUG_SHOW_NEW_OFFERS_PREF_VALUE, prefValue)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_DEBUG_SHOW_NEW_OFFERS_PREF_VALUE] = prefValue
+        }
     }
 
     // Writes "F_FLAG" instead of removing the key. Removing the offers key makes its getter fall
@@ -210,22 +278,32 @@ class AccountPreferencesRepository @Inject constructor(
 
     // Nullable, so callers can tell "never set" from false.
     val emailVerifiedFeatureFlag: Flow<Boolean?>
-        get() = read(KEY_EMAIL_VERIFIED_FEATURE_FLAG)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_EMAIL_VERIFIED_FEATURE_FLAG]
+        }
 
     suspend fun updateEmailVerifiedFeatureFlag(emailVerifiedFeatureFlag: Boolean) {
-        write(KEY_EMAIL_VERIFIED_FEATURE_FLAG, emailVerifiedFeatureFlag)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_EMAIL_VERIFIED_FEATURE_FLAG] = emailVerifiedFeatureFlag
+        }
     }
 
     val emailVerifiedStatus: Flow<Boolean?>
-        get() = read(KEY_EMAIL_VERIFIED_STATUS)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_EMAIL_VERIFIED_STATUS]
+        }
 
     suspend fun updateEmailVerifiedStatus(emailVerifiedStatus: Boolean) {
-        write(KEY_EMAIL_VERIFIED_STATUS, emailVerifiedStatus)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_EMAIL_VERIFIED_STATUS] = emailVerifiedStatus
+        }
     }
 
     // OAuth state flag
     suspend fun updateOAuthStatus(updatedValue: Boolean) {
-        write(SSMAAuthenticationService.OAUTH_STATE_FLAG_PREFERENCE, updatedValue)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[SSMAAuthenticationService.OAUTH_STATE_FLAG_PREFERENCE] = updatedValue
+        }
         context.preferencesDataStore.edit { preferences ->
             preferences.clear()
         }
@@ -244,10 +322,14 @@ class AccountPreferencesRepository @Inject constructor(
     }
 
     private val debugSS2PrefValueFlow: Flow<Boolean>
-        get() = read(KEY_DEBUG_SS2_PREF_VALUE, false)
+        get() = context.preferencesDataStore.data.map { preferences ->
+            preferences[KEY_DEBUG_SS2_PREF_VALUE] ?: false
+        }
 
     suspend fun saveDebugSS2PrefValue(prefValue: Boolean) {
-        write(KEY_DEBUG_SS2_PREF_VALUE, prefValue)
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_DEBUG_SS2_PREF_VALUE] = prefValue
+        }
     }
 
     suspend fun getDebugSS2PrefValue(): Boolean {
@@ -276,7 +358,9 @@ class AccountPreferencesRepository @Inject constructor(
         }
 
     private suspend fun storePhoneVerificationOTPAttemptData(phoneVerificationOTPAttemptMap: HashMap<String, PhoneVerificationOTPAttemptData>){
-        write(KEY_RESUBMIT_OTP_COUNT_MAP_DATA, Gson().toJson(phoneVerificationOTPAttemptMap))
+        context.preferencesDataStore.edit { preferences ->
+            preferences[KEY_RESUBMIT_OTP_COUNT_MAP_DATA] = Gson().toJson(phoneVerificationOTPAttemptMap)
+        }
     }
 
     // runBlocking holds the calling thread until the read on dispatcher finishes. Calling it on
@@ -301,18 +385,6 @@ class AccountPreferencesRepository @Inject constructor(
     @Throws(InterruptedException::class)
     fun fetchPhoneVerificationOTPCountMapData(): HashMap<String, PhoneVerificationOTPAttemptData>? {
         return getPhoneVerificationOTPAttemptData()
-    }
-
-    private fun <T> read(key: Preferences.Key<T>): Flow<T?> =
-        context.preferencesDataStore.data.map { preferences -> preferences[key] }
-
-    private fun <T> read(key: Preferences.Key<T>, default: T): Flow<T> =
-        context.preferencesDataStore.data.map { preferences -> preferences[key] ?: default }
-
-    private suspend fun <T> write(key: Preferences.Key<T>, value: T) {
-        context.preferencesDataStore.edit { preferences ->
-            preferences[key] = value
-        }
     }
 
     companion object {

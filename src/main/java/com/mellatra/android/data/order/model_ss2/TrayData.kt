@@ -31,10 +31,15 @@ fun TrayData.mapSS2BasketDataToTray(): Tray {
         val handoffModeDetails = it.handoffModeDetails
         this.mapSS2TrayDataToSS1Tray().copy(
             customFields = mapCustomFields(basket?.customFields),
+            id = basket?.id ?: "",
+            timeMode = it.timeMode?.lowercase() ?: "",
+            deliveryMode = getDeliveryMode(it),
             vendorId = getVendorID(it),
+            earliestReadyTime = it.earliestReadyTime ?: "",
             deliveryAddress = handoffModeDetails?.delivery?.let { deliveryAddress ->
                 deliveryAddress.toDeliveryAddress()
-            } ?: TrayDeliveryAddress()
+            } ?: TrayDeliveryAddress(),
+            timeWanted = it.scheduledTime
         )
     } ?: Tray()
 }
@@ -117,14 +122,21 @@ fun TrayData.mapSS2AddProductDataToTray(value: Tray, isOrder: Boolean?=false): T
         val basket = it.basket
         val pricingDetails = it.pricingDetails
         this@mapSS2AddProductDataToTray.mapSS2TrayDataToSS1Tray().copy(
+            id = basket?.id ?: "",
             products = basket?.products?.map { mapProduct ->
                 mapProduct.toTrayProduct(isOrder)
             } ?: emptyList(),
+            total = pricingDetails?.totalPrice?.total ?: 0.0,
+            subtotal = getSubtotal(pricingDetails?.totalPrice),
+            taxes = mapTaxes(pricingDetails?.taxes),
             salesTax = getSalesTax(pricingDetails?.taxes?.taxRecords) ?: 0.0,
             fees = pricingDetails?.totalPrice?.feeRecords?.items?.map { items ->
                 items.toFees()
             } ?: emptyList(),
-            vendorId = value.vendorId
+            timeMode = it.timeMode?.lowercase() ?: "",
+            vendorId = value.vendorId,
+            deliveryMode = getDeliveryMode(it),
+            totalFees = pricingDetails?.totalPrice?.totalFees ?: 0.0
         )
     } ?: Tray()
 }
@@ -198,8 +210,32 @@ private fun toEstimatedTaxes(items: List<Items>?): List<TrayTaxes> {
  */
 fun TrayData.mapSS2AddCouponDataToTray(trayData: Tray): Tray {
     return this.order?.let {
+        val basket = it.basket
+        val pricingDetails = it.pricingDetails
+        val handoffModeDetails = it.handoffModeDetails
+        val otherOrderDetails = it.otherOrderDetails
         this.mapSS2TrayDataToSS1Tray().copy(
+            coupon = getCouponData(pricingDetails?.coupons),
+            couponDiscount = pricingDetails?.coupons?.discountamount ?: 0.0,
+            customerHandoffCharge = otherOrderDetails?.customerHandOffCharge ?: 0.0,
+            customFields = mapCustomFields(it.customField),
+            deliveryAddress = it.deliveryAddress?.address.toDeliveryAddress(),
+            deliveryMode = getDeliveryMode(it),
+            earliestReadyTime = it.earliestReadyTime ?: "",
+            fees = handoffModeDetails?.fees?.lineItems?.map { items ->
+                items.toFees()
+            } ?: emptyList(),
+            id = basket?.id ?: "",
+            products = basket?.products?.map { mapProduct ->
+                mapProduct.toTrayProduct()
+            } ?: emptyList(),
+            salesTax = pricingDetails?.taxes?.salesTax ?: 0.0,
+            subtotal = getSubtotal(pricingDetails?.totalPrice),
+            taxes = mapTaxes(pricingDetails?.taxes),
             timeMode = trayData.timeMode,
+            tip = pricingDetails?.tip?.amount ?: 0.0,
+            total = pricingDetails?.totalPrice?.total ?: 0.0,
+            totalFees = pricingDetails?.totalPrice?.totalFees ?: 0.0,
             vendorId = trayData.vendorId
         )
     } ?: Tray()
@@ -211,13 +247,20 @@ fun TrayData.mapSS2AddCouponDataToTray(trayData: Tray): Tray {
  */
 fun TrayData.mapSS2ValidateBasketDataToTray(tray: Tray): Tray {
     return this.order?.let {
+        val basket = it.basket
+        val pricingDetails = it.pricingDetails
+        val otherOrderDetails = it.otherOrderDetails
         this.mapSS2TrayDataToSS1Tray().copy(
             deliveryMode = tray.deliveryMode,
             timeMode = tray.timeMode,
-            fees = it.pricingDetails?.totalPrice?.feeRecords?.items?.map { items ->
+            customerHandoffCharge = otherOrderDetails?.customerHandOffCharge ?: 0.0,
+            fees = pricingDetails?.totalPrice?.feeRecords?.items?.map { items ->
                 items.toFees()
             } ?: emptyList(),
-            basketId = it.basket?.id ?: "",
+            basketId = basket?.id ?: "",
+            subtotal = getSubtotal(pricingDetails?.totalPrice),
+            taxes = mapTaxes(pricingDetails?.taxes),
+            total = pricingDetails?.totalPrice?.total ?: 0.0,
             vendorId = tray.vendorId
         )
     } ?: Tray()
