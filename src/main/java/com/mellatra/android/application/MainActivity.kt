@@ -47,6 +47,7 @@ import com.mellatra.android.data.authentication.model.UserAuthData
 import com.mellatra.android.data.authentication.model.UserData
 import com.mellatra.android.data.di.module.IoDispatcher
 import com.mellatra.android.data.di.module.MainDispatcher
+import com.mellatra.android.data.featureflag.FeatureFlag
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
 import com.mellatra.android.data.network.SSMAAuthInterceptor
 import com.mellatra.android.data.network.TokenRefresher
@@ -57,6 +58,7 @@ import com.mellatra.android.databinding.ActivityMainBinding
 import com.mellatra.android.databinding.FragmentEmailVerificationDialogBinding
 import com.mellatra.android.presentation.account.viewmodel.AccountOverviewViewModel
 import com.mellatra.android.presentation.appVersionCheck.AppVersionCheckViewModel
+import com.mellatra.android.presentation.debug.FeatureFlagViewModel
 import com.mellatra.android.presentation.authentication.viewmodel.AuthenticationViewModel
 import com.mellatra.android.presentation.base.AuthenticationCallbackListener
 import com.mellatra.android.presentation.base.MellaTraNavigationListener
@@ -176,6 +178,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
     private val appVersionCheckViewModel: AppVersionCheckViewModel by viewModels()
     private val mainSharedViewModel: MainSharedViewModel by viewModels()
     private val tabsBadgeViewModel: TabsBadgeViewModel by viewModels()
+    private val featureFlagViewModel: FeatureFlagViewModel by viewModels()
 
     lateinit var binding: ActivityMainBinding
     lateinit var mainNavController: NavController
@@ -407,6 +410,16 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
             menuRecyclerView.layoutManager = LinearLayoutManager(this@MainActivity)
         }
         updateDrawerHeader()
+        lifecycleScope.launch {
+            // The QA list's "Need Help Rebranding" flag chooses the drawer's new or old menus.
+            if (featureFlagViewModel.isFeatureEnabled(FeatureFlag.FEATURE_FLAG_NEED_HELP_REBRANDING)) {
+                show(binding.mainMenu.newMenuLayout)
+                hide(binding.mainMenu.oldMenuLayout)
+            } else {
+                hide(binding.mainMenu.newMenuLayout)
+                show(binding.mainMenu.oldMenuLayout)
+            }
+        }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -6,8 +6,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -139,10 +141,33 @@ object AppHarness {
         else -> emptyList()
     }
 
+    /**
+     * Taps [view] as a user can: scrolled into sight first where a scrolling parent holds it, then
+     * shown, inside its window and not of zero size, else the test fails.
+     */
     fun click(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        val visible = Rect()
+        assertTrue(
+            "${describe(view)} is not on screen to tap (${view.width}x${view.height}, shown ${view.isShown})",
+            view.isShown && view.getGlobalVisibleRect(visible) && !visible.isEmpty
+        )
         view.performClick()
         idle()
     }
+
+    /** Opens the drawer as a user does: the top bar's menu button, once the drawer is closed. */
+    fun openDrawer(activity: MainActivity) {
+        val drawer = activity.binding.drawerLayout
+        waitUntil { drawer.computeScroll(); !drawer.isDrawerVisible(Gravity.START) }
+        click(waitForView(activity) { it.id == R.id.menus_image_view_container })
+        waitUntil { drawer.computeScroll(); drawer.isDrawerOpen(Gravity.START) }
+    }
+
+    private fun describe(view: View): String =
+        if (view.id == View.NO_ID) view.javaClass.simpleName
+        else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
 
     fun waitUntil(condition: () -> Boolean) {
         repeat(100) {
@@ -225,18 +250,33 @@ object AppHarness {
         println("First screen (${activity.mainNavController.currentDestination?.label ?: "heroPageFragment"}):")
         texts.forEach { println("  $it") }
         println("  bottom bar: " + tabNodes(activity).joinToString(" | ") { description(it) })
+        screenshot(activity, System.getProperty("mellatra.screenshot", "target/first-screen.png"))
+    }
+
+    /**
+     * Draws the activity's window and its open dialogs over it into the PNG [path] (a test with
+     * @GraphicsMode(NATIVE) draws the real screen).
+     */
+    fun screenshot(activity: MainActivity, path: String) {
         val root = activity.window.decorView
-        if (root.width > 0 && root.height > 0) {
-            try {
-                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
-                val file = File(System.getProperty("mellatra.screenshot", "target/first-screen.png"))
-                file.parentFile?.mkdirs()
-                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                println("  screenshot: ${file.absolutePath}")
-            } catch (e: Exception) {
-                println("  no screenshot: ${e.message}")
+        if (root.width == 0 || root.height == 0) return
+        try {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            root.draw(canvas)
+            dialogs(activity).mapNotNull { it.window?.decorView }.forEach { dialogRoot ->
+                val at = IntArray(2).also { dialogRoot.getLocationOnScreen(it) }
+                canvas.save()
+                canvas.translate(at[0].toFloat(), at[1].toFloat())
+                dialogRoot.draw(canvas)
+                canvas.restore()
             }
+            val file = File(path)
+            file.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  screenshot: ${file.absolutePath}")
+        } catch (e: Exception) {
+            println("  no screenshot: ${e.message}")
         }
     }
 

@@ -11,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -58,6 +60,7 @@ public final class BackendServer {
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService executor = Executors.newFixedThreadPool(8);
+        Map<Integer, Integer> answered = new ConcurrentHashMap<>();
         server.setExecutor(executor);
         server.createContext("/", exchange -> {
             Response response;
@@ -67,10 +70,11 @@ public final class BackendServer {
                 e.printStackTrace();
                 response = Response.error(500, "INTERNAL_ERROR", String.valueOf(e.getMessage()));
             }
+            answered.merge(response.status, 1, Integer::sum);
             Http.write(exchange, response);
         });
         server.start();
-        return new Handle(server, executor, state);
+        return new Handle(server, executor, state, answered);
     }
 
     static Path defaultDataDir() throws IOException {
@@ -88,11 +92,13 @@ public final class BackendServer {
         private final HttpServer server;
         private final ExecutorService executor;
         private final BackendState state;
+        private final Map<Integer, Integer> answered;
 
-        Handle(HttpServer server, ExecutorService executor, BackendState state) {
+        Handle(HttpServer server, ExecutorService executor, BackendState state, Map<Integer, Integer> answered) {
             this.server = server;
             this.executor = executor;
             this.state = state;
+            this.answered = answered;
         }
 
         public int port() {
@@ -139,6 +145,11 @@ public final class BackendServer {
                     o.readyTime = java.time.LocalDateTime.parse(o.readyTime, TrayApi.SCHEDULED).minusMinutes(minutes).format(TrayApi.SCHEDULED);
                 }
             }
+        }
+
+        /** The number of requests answered so far with the HTTP status. */
+        public int answered(int status) {
+            return answered.getOrDefault(status, 0);
         }
 
         /** The number of support issues recorded so far. */

@@ -40,6 +40,7 @@ final class CustomerApi {
         r.add("GET", "/v3/customers/address", this::addresses);
         r.add("POST", "/v3/customers/partners/tokens", this::partnerToken);
         r.add("GET", "/v3/subscription/{mpid}", this::subscription);
+        r.add("GET", "/v3/subscription", this::subscription);
         r.add("PUT", "/v3/subscription", this::updateSubscription);
         r.add("POST", "/production-profile/emailverification", this::emailVerification);
         r.add("POST", "/production-profile/changepassword", this::changePassword);

@@ -285,6 +285,24 @@ final class OrderApi {
         }
     }
 
+    /** The order history's hand-off values, as the app's order summaries read them. */
+    static String historyHandoffString(String mode) {
+        switch (handoffString(mode)) {
+            case "delivery":
+                return "DELIVERY";
+            case "curbside":
+                return "CURBSIDE_PICKUP";
+            case "dinein":
+                return "WALK_UP";
+            case "drivethru":
+                return "DRIVE_UP";
+            case "dispatch":
+                return "DISPATCH";
+            default:
+                return "INDOOR_PICK_UP";
+        }
+    }
+
     private String oloStatus(Order o) {
         if (o.cancelled) return "Canceled";
         if ("Failed".equals(o.submissionStatus)) return "Failed";
@@ -507,7 +525,7 @@ final class OrderApi {
                 list.add(Json.obj("id", o.id, "dates", datesJson(o), "basket", Json.obj("products", products),
                         "status", statusesJson(o), "timeMode", o.timeMode,
                         "locationDetails", Json.obj("locationId", o.storeId, "name", Json.str(catalog.store(o.storeId), "name")),
-                        "handoffModeDetails", Json.obj("mode", handoffString(o.mode))));
+                        "handoffModeDetails", Json.obj("mode", historyHandoffString(o.mode))));
             }
             return Response.ok(Json.obj("status", 200, "message", "OK", "data", Json.obj("order", list), "error", null));
         }

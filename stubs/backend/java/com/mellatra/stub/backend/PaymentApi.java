@@ -30,14 +30,14 @@ final class PaymentApi {
         r.add("GET", "/production-payment/hpc/init-app", this::hpcSession);
         r.add("POST", "/v3/payment/wallet", this::walletPost);
         r.add("PUT", "/v3/payment/wallet/{cardToken}", req -> updateCard(req, true));
-        r.add("DELETE", "/v3/payment/wallet/{cardToken}", this::deleteCard);
+        r.add("DELETE", "/v3/payment/wallet/{cardToken}", req -> deleteCard(req, true));
         r.add("POST", "/v3/payment/balance", req -> balance(req, true));
         r.add("POST", "/production-giftcard/balance", req -> balance(req, false));
         r.add("POST", "/production-payment/hpc/add-card-token", this::addCardOlder);
         r.add("POST", "/production-payment/session", this::walletSession);
         r.add("GET", "/production-payment/wallet", this::listOlder);
         r.add("PUT", "/production-payment/wallet/{cardToken}", req -> updateCard(req, false));
-        r.add("DELETE", "/production-payment/wallet/{cardToken}", this::deleteCard);
+        r.add("DELETE", "/production-payment/wallet/{cardToken}", req -> deleteCard(req, false));
     }
 
     private Response hpcSession(Request req) {
@@ -133,13 +133,13 @@ final class PaymentApi {
         }
     }
 
-    private Response deleteCard(Request req) {
+    private Response deleteCard(Request req, boolean v3) {
         synchronized (state) {
             User u = signIn.caller(req);
             Card c = findCard(u, req.param("cardToken"));
             if (c == null) return Response.error(404, "CARD_NOT_FOUND", "Card not found");
             u.cards.remove(c);
-            return Response.empty(204);
+            return Response.empty(v3 ? 200 : 204);
         }
     }
 

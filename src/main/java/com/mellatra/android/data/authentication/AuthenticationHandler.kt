@@ -334,7 +334,7 @@ class AuthenticationHandler @Inject constructor(
         if (getOloUserContactDetailsResponse()?.firstName?.isNotEmpty() == true) {
             return getOloUserContactDetailsResponse()?.firstName.toString()
         } else if (responseCategory is UIResult.Success) {
-            return (responseCategory.data.ssmaUserData.user?.firstName).toString()
+            return responseCategory.data.ssmaUserData.user?.firstName.orEmpty()
         }
         return ""
     }
@@ -459,6 +459,13 @@ class AuthenticationHandler @Inject constructor(
 
     fun updateProfileData(result: UIResult<ProfileData>) {
         _profileData.value = result
+    }
+
+    /**
+     * A profile update's answer becomes the signed-in user's data, as a new sign-in would load it.
+     */
+    fun updateAuthenticateUser(userAuthData: UserAuthData) {
+        _authenticateUser.value = UIResult.Success(userAuthData)
     }
 
     fun resetOloContactInfoDetails(){

@@ -31,6 +31,7 @@ import com.mellatra.android.presentation.error.GenericDialogKey
 import com.mellatra.android.presentation.error.SelectOrderTypeDialogButtonType
 import com.mellatra.android.presentation.location.LocationsFragment
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
+import com.mellatra.android.presentation.menu.dialog.SelectedProductState
 import com.mellatra.android.presentation.menu.dialog.selectOrderTypeDialogDirections
 import com.mellatra.android.presentation.menu.util.QuickAddBottomSheetErrorStateHelper
 import com.mellatra.android.presentation.menu.util.QuickAddBottomSheetErrorStateHelperInterface
@@ -40,7 +41,6 @@ import com.mellatra.android.presentation.pdp.adapter.SizeSelectionAdapter
 import com.mellatra.android.presentation.pdp.data.AdditionalSelection
 import com.mellatra.android.util.AccessibilityUtils
 import com.mellatra.android.util.ContentCardUtil
-import com.mellatra.android.util.Constants
 import com.mellatra.android.util.InvalidProductException
 import com.mellatra.android.util.Utils
 import com.mellatra.android.util.hide
@@ -492,10 +492,8 @@ class ProductDetailPageFragment : Hilt_ProductDetailPageFragment() {
                 else -> return@LifecycleEventObserver
             }
             // The menu opens this product again once the order is set up.
-            runCatching { findNavController().getBackStackEntry(R.id.home_fragment) }.getOrNull()?.savedStateHandle?.apply {
-                set(Constants.IS_START_ORDER_PRODUCT, true)
-                set(Constants.START_ORDER_PRODUCT_NAME, product.name)
-            }
+            menuCategoryViewModel.selectedProductState =
+                SelectedProductState(selectedProduct = product, chainProductId = product.chainProductId, defaultTabIndex = tab, openPDP = true)
             navigationListener?.showLocationFragment(START_ORDER_LOCATION_SOURCE, false, 0, tab)
         }
         entry.lifecycle.addObserver(observer)

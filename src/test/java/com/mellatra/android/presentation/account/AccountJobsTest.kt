@@ -14,11 +14,15 @@ import com.auth0.android.provider.WebAuthProvider
 import com.google.gson.JsonParser
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
+import com.mellatra.android.application.AppHarness.clickTab
 import com.mellatra.android.application.AppHarness.idle
 import com.mellatra.android.application.AppHarness.start
+import com.mellatra.android.application.AppHarness.openDrawer
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
+import com.mellatra.android.data.featureflag.FeatureFlag
+import com.mellatra.android.data.featureflag.FeatureFlagDatastore
 import com.mellatra.android.data.manager.account.MellaTraAccountAuthenticator
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
 import com.mellatra.android.data.settings.GlobalSettingsDataStore
@@ -27,6 +31,7 @@ import com.mellatra.android.presentation.debug.DebugFragment
 import com.mellatra.android.presentation.error.GenericDialogButtonType
 import com.mellatra.android.presentation.error.GenericDialogKey
 import com.mellatra.android.util.AuthPreferenceUtils
+import com.mellatra.android.view.widgets.checkbox.CheckBoxComponent
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -53,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog
  * version check has its own class: it needs other backend data.)
  */
 @RunWith(AppHostTestRunner::class)
-@Config(application = MellaTraApplication::class, qualifiers = "w411dp-h2400dp")
+@Config(application = MellaTraApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AccountJobsTest {
 
@@ -81,8 +86,7 @@ class AccountJobsTest {
         waitUntil { runCatching { profileField("communicationDetails", "email", "emailAddress") }.getOrNull() == "new.customer@example.test" }
 
         // Sign out from the account overview.
-        activity.mainNavController.navigate(R.id.account_overview_fragment)
-        idle()
+        openAccount(activity)
         click(activity.findViewById(R.id.sign_out_link))
         browserReturns(activity)
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
@@ -99,8 +103,13 @@ class AccountJobsTest {
         storePhoneVerification(on = true)
         val activity = start()
         signIn(activity, "profile.owner@example.test")
+        // A new account is asked for a verified phone first; the user leaves that for later.
+        click(AppHarness.waitForView(activity) { it.id == R.id.verify_later_button })
 
         openProfile(activity, "profile.owner@example.test")
+        // Its delete account link opens the account deletion page.
+        click(activity.findViewById(R.id.delete_account_link))
+        assertEquals(activity.getString(R.string.url_delete_acocunt), shadowOf(activity).nextStartedActivity.dataString)
         fillProfile(activity, "Ann", "Lee", "2125550101")
         click(activity.findViewById(R.id.save_profile_button))
         waitUntil { profileField("personalInfo", "firstName") == "Ann" }
@@ -116,13 +125,22 @@ class AccountJobsTest {
         assertEquals("+12125550101", profileField("communicationDetails", "phone", "phoneNumber"))
         storePhoneVerification(on = false)
 
+        // The verified screen stays where it is (back does not leave it): the test goes on from the
+        // account overview and its allergens row.
         activity.mainNavController.navigate(R.id.account_overview_fragment)
         idle()
-        activity.mainNavController.navigate(R.id.user_allergens_action)
+        click(AppHarness.waitForView(activity) { it.id == R.id.allergens_container })
         val milk = waitForView(activity) { it is TextView && it.text == "Milk" }
         click(milk.parent as View)
         click(activity.findViewById(R.id.user_allergens_save_button))
         waitUntil { allergenNames().contains("Milk") }
+        // The overview and the list opened again show the saved allergen at once.
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.account_overview_fragment }
+        val overview = activity.findViewById<View>(R.id.allergens_container)
+        assertEquals("Milk", overview.findViewById<TextView>(R.id.property_description).text.toString())
+        click(overview)
+        val row = waitForView(activity) { it.id == R.id.allergen_name && (it as TextView).text == "Milk" }.parent as View
+        assertTrue(row.findViewById<CheckBoxComponent>(R.id.allergen_check_box_component).checkBox.isChecked)
     }
 
     @Test
@@ -130,13 +148,13 @@ class AccountJobsTest {
         val activity = start()
 
         // Signed out: an invitation to sign in.
-        activity.mainNavController.navigate(R.id.inbox_user_not_login_fragment)
-        idle()
+        clickTab(activity, R.string.bottom_tab_offers)
         assertNotNull(waitForView(activity) { it.id == R.id.sign_in_or_create_account_button && it.isShown })
 
         // Signed in: the inbox; with Braze's feed empty it shows that there are no offers.
         signIn(activity, "reader@example.test")
-        activity.mainNavController.navigate(R.id.notification_inbox_fragment)
+        clickTab(activity, R.string.bottom_tab_home)
+        clickTab(activity, R.string.bottom_tab_offers)
         val text = activity.getString(R.string.no_offers_yet)
         assertNotNull(waitForView(activity) { it is TextView && it.text == text && it.isShown })
     }
@@ -164,6 +182,7 @@ class AccountJobsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(activity.getString(R.string.disregard_profile_title), visibleDialogText(activity, R.id.title_text_view))
+        assertEquals(activity.getString(R.string.disregard_profile_text), visibleDialogText(activity, R.id.message_text_view))
         click(dialogView(activity, R.id.positive_button_black))
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.account_overview_fragment }
     }
@@ -180,12 +199,14 @@ class AccountJobsTest {
         // The Network tab reads the device log (logcat), which a JVM does not have: the pager goes
         // straight to the Environment tab.
         debug.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.debug_view_pager).setCurrentItem(2, false)
-        waitForView(activity) { it.id == R.id.debug_dump_text_view && (it as TextView).text.startsWith("Application: com.mellatra.android") }
+        val dump = waitForView(activity) { it.id == R.id.debug_dump_text_view && (it as TextView).text.startsWith("Application: com.mellatra.android") }
+        assertTrue((dump as TextView).text.toString(), dump.text.contains("Version: 1.0 (1)"))
+        assertEquals("Version 1.0 (1)", activity.binding.mainMenu.mainMenuVersion.text.toString())
         debug.dismiss()
         idle()
 
-        activity.binding.mainMenu.featureFlag.performClick()
-        idle()
+        openDrawer(activity)
+        click(activity.binding.mainMenu.featureFlag)
         val row = waitForView(activity) { it.id == R.id.feature_checkbox }
         val box = (row as com.mellatra.android.view.widgets.checkbox.CheckBoxComponent).checkBox
         val before = box.isChecked
@@ -193,6 +214,14 @@ class AccountJobsTest {
         click(activity.findViewById(R.id.feature_flag_save_button))
         waitUntil { activity.isFinishing }
         assertEquals(!before, box.isChecked)
+
+        // The app opened again shows the drawer's menus the flag chooses; then the flag is put back.
+        val menu = start().binding.mainMenu
+        val shown = listOf(menu.newMenuLayout.visibility, menu.oldMenuLayout.visibility)
+        val flag = FeatureFlag.FEATURE_FLAG_NEED_HELP_REBRANDING.feature
+        runBlocking { FeatureFlagDatastore(RuntimeEnvironment.getApplication()).updateFeatureFlagDatastore(listOf(flag.copy(enabled = before))) }
+        flag.enabled = before
+        assertEquals(if (before) listOf(View.GONE, View.VISIBLE) else listOf(View.VISIBLE, View.GONE), shown)
     }
 
     @Test
@@ -201,10 +230,13 @@ class AccountJobsTest {
         signIn(activity, "chat.user@example.test")
         waitUntil { activity.viewModel.getUserEmail() == "chat.user@example.test" }
 
-        activity.binding.mainMenu.mainMenuLiveChatLink.performClick()
+        openDrawer(activity)
+        click(activity.binding.mainMenu.mainMenuLiveChatLink)
         val url = Uri.parse(shadowOf(activity).nextStartedActivity.dataString)
         val details = String(java.util.Base64.getDecoder().decode(url.getQueryParameter("gsk")))
         assertTrue(details, details.contains("\"email\":\"chat.user@example.test\""))
+        // A user without a first name is named by no "null".
+        assertFalse(details, details.contains("null"))
     }
 
     @Test
@@ -233,8 +265,8 @@ class AccountJobsTest {
      * page with [email].
      */
     private fun signIn(activity: MainActivity, email: String) {
-        activity.binding.mainMenu.mainMenuMyAccount.performClick()
-        idle()
+        openDrawer(activity)
+        click(activity.binding.mainMenu.mainMenuMyAccount)
         browserReturns(activity, email)
         waitUntil { activity.hasUserAccount() && AuthPreferenceUtils.getRefreshToken() != null }
         idle()
@@ -294,10 +326,17 @@ class AccountJobsTest {
 
     // ---- screens ----
 
+    /** Opens the drawer with the top bar's menu button, as a user does. */
+    /** The account overview, from the drawer's "My account". */
+    private fun openAccount(activity: MainActivity) {
+        openDrawer(activity)
+        click(activity.binding.mainMenu.mainMenuMyAccount)
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.account_overview_fragment }
+    }
+
     private fun openProfile(activity: MainActivity, email: String) {
-        activity.mainNavController.navigate(R.id.account_overview_fragment)
-        idle()
-        activity.mainNavController.navigate(R.id.profile_action)
+        openAccount(activity)
+        click(AppHarness.waitForView(activity) { it.id == R.id.profile_container })
         waitUntil { (activity.findViewById<TextView>(R.id.email_edit_text)?.text?.toString() ?: "") == email }
     }
 
@@ -318,10 +357,7 @@ class AccountJobsTest {
 
     private fun visibleDialogText(activity: MainActivity, id: Int) = (dialogView(activity, id) as TextView).text.toString()
 
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
+    private fun click(view: View) = AppHarness.click(view)
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(100) {

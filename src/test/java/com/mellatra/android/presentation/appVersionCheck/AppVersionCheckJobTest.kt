@@ -38,7 +38,7 @@ class AppVersionCheckJobTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals("Please update.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHarness.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         assertEquals("market://details?id=com.mellatra.android", shadowOf(activity).nextStartedActivity.dataString)
     }
 

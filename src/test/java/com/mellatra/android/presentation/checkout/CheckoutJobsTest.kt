@@ -13,14 +13,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.provider.WebAuthProvider
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHarness.backend
+import com.mellatra.android.application.AppHarness.click
 import com.mellatra.android.application.AppHarness.clickTab
 import com.mellatra.android.application.AppHarness.idle
+import com.mellatra.android.application.AppHarness.openDrawer
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
@@ -28,6 +32,7 @@ import com.mellatra.android.data.location.Location
 import com.mellatra.android.data.location.LocationFlags
 import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.data.settings.GlobalSettingsDataStore
+import com.mellatra.android.presentation.location.LocationsFragment
 import com.mellatra.android.presentation.location.PickupViewModel
 import com.mellatra.android.util.AuthPreferenceUtils
 import com.mellatra.stub.backend.BackendServer
@@ -54,7 +59,7 @@ import org.robolectric.annotation.LooperMode
  * and place an order (declined by the billing stand-in until the test lets it accept).
  */
 @RunWith(AppHostTestRunner::class)
-@Config(application = MellaTraApplication::class, qualifiers = "w411dp-h2400dp")
+@Config(application = MellaTraApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class CheckoutJobsTest {
 
@@ -64,6 +69,7 @@ class CheckoutJobsTest {
     @Test
     fun choosesHowToPayWithTheBackendsTotalsAPromoCodeAndAGiftCard() {
         val activity = start()
+        val refused = backend.answered(405)
         signIn(activity, "payer@example.test")
         bagWithCheeseFries(activity)
         openPaymentType(activity)
@@ -89,6 +95,8 @@ class CheckoutJobsTest {
         assertEquals("-$4.40", text(activity, R.id.gift_card_text))
         // With no card and no Google Pay, the gift card alone lets the customer go on.
         assertTrue(activity.findViewById<View>(R.id.payment_continue_button).isEnabled)
+        // The backend answered each call of the signed-in run (the subscription read with no profile id too).
+        assertEquals(refused, backend.answered(405))
     }
 
     @Test
@@ -96,17 +104,9 @@ class CheckoutJobsTest {
         val activity = start()
         signIn(activity, "wallet@example.test")
 
-        // A gift card is kept for the order; its details list it with its balance.
-        bagWithCheeseFries(activity)
-        openPaymentType(activity)
-        addGiftCard(activity, "6006491234567890", "1234")
-        click(activity.findViewById(R.id.gift_card_see_details))
-        waitUntil { listTexts(activity, R.id.gift_cards_recycler_view).any { it.contains("7890") } }
-
         // A card is saved to the account (the billing stand-in lets it be tokenized) and listed.
         BackendServer.Handle.setPaymentsAccepted(true)
-        activity.mainNavController.navigate(R.id.action_global_payment_methods_fragment)
-        idle()
+        openPaymentMethods(activity)
         click(activity.findViewById(R.id.add_card_view))
         fillCard(activity)
         click(activity.findViewById(R.id.new_card_payment_save_button))
@@ -119,6 +119,16 @@ class CheckoutJobsTest {
         click(activity.findViewById(R.id.remove_link))
         click(waitForView(activity) { it.id == R.id.positive_button_black && it.isShown })
         waitUntil { walletCards().size() == 0 }
+        // The app goes back to the list, which no longer has the card (nor an earlier list's copy of it).
+        waitUntil { destination(activity) == R.id.payment_methods_fragment && "Mine" !in listTexts(activity, R.id.payment_methods_recycler_view) }
+
+        // Back to the home screen, then a gift card is kept for the order; its details list it with its balance.
+        repeat(3) { if (destination(activity) != R.id.heroPageFragment) activity.onBackPressedDispatcher.onBackPressed().also { idle() } }
+        bagWithCheeseFries(activity)
+        openPaymentType(activity)
+        addGiftCard(activity, "6006491234567890", "1234")
+        click(activity.findViewById(R.id.gift_card_see_details))
+        waitUntil { listTexts(activity, R.id.gift_cards_recycler_view).any { it.contains("7890") } }
     }
 
     @Test
@@ -142,18 +152,17 @@ class CheckoutJobsTest {
         activity.mainNavController.navigate(R.id.checkout_payment_type_fragment)
         idle()
 
-        // A card for this order (the billing stand-in lets it be tokenized), then on to checkout.
-        BackendServer.Handle.setPaymentsAccepted(true)
-        click(activity.findViewById(R.id.add_new_card))
-        fillCard(activity)
-        click(activity.findViewById(R.id.new_card_payment_save_button))
-        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
-        BackendServer.Handle.setPaymentsAccepted(false)
-        waitUntil { activity.findViewById<View>(R.id.payment_continue_button).isEnabled }
-        click(activity.findViewById(R.id.payment_continue_button))
-        waitUntil { destination(activity) == R.id.checkout_fragment }
+        payWithANewCard(activity)
         // Pick-up as soon as possible: the store's preparation time.
         waitUntil { text(activity, R.id.pickup_time_title) == "Ready in 15-20 min" }
+        // The pick-up time sheet's ASAP row gives the same window.
+        click(activity.findViewById(R.id.pickup_time_edit_button))
+        waitForView(activity) { it is TextView && it.text == "ASAP: 15-20 min" }
+        click(waitForView(activity) { it.id == R.id.close_bottom_sheet_btn })
+        waitUntil { destination(activity) == R.id.checkout_fragment }
+        // The backend's tips are shares of the subtotal: 15% of $4.49 is chosen first.
+        assertEquals(listOf("10%", "15%"), listOf(text(activity, R.id.tipping_second_chip), text(activity, R.id.tipping_third_chip)))
+        assertEquals("$0.67", text(activity, R.id.tip_text))
 
         // A tip, pay: the billing stand-in declines the charge and the app says the order failed.
         click(activity.findViewById(R.id.tipping_second_chip))
@@ -173,21 +182,38 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun aDeliveryOrdersFeesOpenInTheirSheet() {
+        val activity = start()
+        // Delivery to an address the first store serves, chosen in the order set-up.
+        click(waitForView(activity) { it.id == R.id.order_info_container })
+        (waitForView(activity) { it.id == R.id.tabs } as TabLayout).getTabAt(LocationsFragment.LocationTabs.DELIVERY.ordinal)!!.select()
+        idle()
+        val pager = waitForView(activity) { it.id == R.id.location_view_pager } as ViewPager2
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        page.findViewById<TextView>(R.id.pickup_location_search_edit_text).apply { requestFocus(); text = "45th" }
+        click(rowOf(waitForView(activity) { it is TextView && it.id == R.id.search_location_title && it.text.toString() == "300 East 45th St" }))
+        click(waitForView(activity) { it.id == R.id.start_order_button })
+        waitUntil { destination(activity) == R.id.home_fragment && activity.menuCategoryViewModel.hasPickupOrDeliveryLocationSet() }
+        click(rowOf(waitForView(activity) { it is TextView && it.id == R.id.item_name && it.text == "Cheese Fries" }).findViewById(R.id.add_to_bag_button))
+        waitUntil { activity.menuCategoryViewModel.currentTray.value.products.isNotEmpty() }
+        activity.mainNavController.navigate(R.id.checkout_payment_type_fragment)
+        idle()
+        payWithANewCard(activity)
+
+        // The fee's info icon opens the sheet with the backend's delivery fee.
+        click(waitForView(activity) { it.id == R.id.fee_item_tooltip_icon })
+        waitUntil { destination(activity) == R.id.fee_details_fragment }
+        assertTrue(allTexts(activity).toString(), listOf("Delivery Fee", "$3.99").all { it in allTexts(activity) })
+    }
+
+    @Test
     fun aSignedInCustomerGivesContactDetailsOnceAndThenGoesStraightToPaying() {
         storePhoneVerificationConfig()
         val activity = start()
         signIn(activity, "new.payer@example.test")
         bagWithCheeseFries(activity)
         openPaymentType(activity)
-        BackendServer.Handle.setPaymentsAccepted(true)
-        click(activity.findViewById(R.id.add_new_card))
-        fillCard(activity)
-        click(activity.findViewById(R.id.new_card_payment_save_button))
-        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
-        BackendServer.Handle.setPaymentsAccepted(false)
-        waitUntil { activity.findViewById<View>(R.id.payment_continue_button).isEnabled }
-        click(activity.findViewById(R.id.payment_continue_button))
-        waitUntil { destination(activity) == R.id.checkout_fragment }
+        payWithANewCard(activity)
 
         // The account has no phone yet: paying asks for the contact details, once.
         click(activity.findViewById(R.id.pay_fab))
@@ -270,6 +296,19 @@ class CheckoutJobsTest {
         waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
     }
 
+    /** From payment type: a new card for this order (the billing stand-in lets it be tokenized), then on to checkout. */
+    private fun payWithANewCard(activity: MainActivity) {
+        BackendServer.Handle.setPaymentsAccepted(true)
+        click(activity.findViewById(R.id.add_new_card))
+        fillCard(activity)
+        click(activity.findViewById(R.id.new_card_payment_save_button))
+        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
+        BackendServer.Handle.setPaymentsAccepted(false)
+        waitUntil { activity.findViewById<View>(R.id.payment_continue_button).isEnabled }
+        click(activity.findViewById(R.id.payment_continue_button))
+        waitUntil { destination(activity) == R.id.checkout_fragment }
+    }
+
     private fun fillCard(activity: MainActivity) {
         waitUntil { destination(activity) == R.id.new_card_payment_fragment }
         activity.findViewById<TextView>(R.id.new_credit_card_number_edit_text).text = "4111111111111111"
@@ -284,8 +323,7 @@ class CheckoutJobsTest {
     /** Saves a card to the account from its payment methods, with the billing accepting. */
     private fun saveCard(activity: MainActivity) {
         BackendServer.Handle.setPaymentsAccepted(true)
-        activity.mainNavController.navigate(R.id.action_global_payment_methods_fragment)
-        idle()
+        openPaymentMethods(activity)
         click(activity.findViewById(R.id.add_card_view))
         fillCard(activity)
         click(activity.findViewById(R.id.new_card_payment_save_button))
@@ -323,11 +361,21 @@ class CheckoutJobsTest {
         idle()
     }
 
+    /** The top bar's menu button opens the drawer. */
+    /** The account's payment methods, from the drawer's My account (signed in). */
+    private fun openPaymentMethods(activity: MainActivity) {
+        openDrawer(activity)
+        click(activity.binding.mainMenu.mainMenuMyAccount)
+        waitUntil { destination(activity) == R.id.account_overview_fragment }
+        click(waitForView(activity) { it.id == R.id.payment_methods_container })
+        waitUntil { destination(activity) == R.id.payment_methods_fragment }
+    }
+
     // ---- sign-in (the test plays the browser on the stand-in's hosted page) ----
 
     private fun signIn(activity: MainActivity, email: String) {
-        activity.binding.mainMenu.mainMenuMyAccount.performClick()
-        idle()
+        openDrawer(activity)
+        click(activity.binding.mainMenu.mainMenuMyAccount)
         var started: Intent? = null
         waitUntil {
             started = shadowOf(activity).nextStartedActivity
@@ -361,11 +409,6 @@ class CheckoutJobsTest {
     private fun destination(activity: MainActivity) = activity.mainNavController.currentDestination?.id
 
     private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
-
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(100) {

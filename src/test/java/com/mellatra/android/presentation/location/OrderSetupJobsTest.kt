@@ -60,6 +60,22 @@ class OrderSetupJobsTest {
         val tray = activity.menuCategoryViewModel.currentTray.value
         assertEquals("1002", activity.menuCategoryViewModel.currentLocation.value.locationId)
         assertEquals(TrayHandoffMode.IndoorPickup, tray.deliveryMode)
+        // The header gives the store's pick-up window.
+        waitForText(activity, "Next available: 20-25 min")
+    }
+
+    @Test
+    fun anOrderStartedAfterTrackingIsClosedStartsAtTheChosenStore() {
+        val activity = AppHarness.startWithoutAnimations()
+        // Tracking with no order left to show goes home as its close button does.
+        activity.mainNavController.navigate(R.id.order_tracking_fragment)
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.heroPageFragment }
+
+        openOrderSetup(activity)
+        click(rowOf(waitForView(activity) { it is TextView && it.id == R.id.title && it.text == "Upper West Side" }))
+        click(rowOf(waitForView(activity) { it is TextView && it.text == activity.getString(R.string.indoor_pick_up) }))
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
+        assertEquals("1002", activity.menuCategoryViewModel.currentLocation.value.locationId)
     }
 
     @Test
@@ -141,8 +157,7 @@ class OrderSetupJobsTest {
     }
 
     private fun selectTab(activity: MainActivity, tab: LocationsFragment.LocationTabs) {
-        (findView(activity) { it.id == R.id.tabs } as TabLayout).getTabAt(tab.ordinal)!!.select()
-        idle()
+        click((findView(activity) { it.id == R.id.tabs } as TabLayout).getTabAt(tab.ordinal)!!.view)
     }
 
     private fun searchField(activity: MainActivity): TextView =

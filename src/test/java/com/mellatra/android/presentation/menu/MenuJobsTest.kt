@@ -2,6 +2,7 @@ package com.mellatra.android.presentation.menu
 
 import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -60,7 +61,7 @@ class MenuJobsTest {
         val drawerTexts = AppHarness.visibleTexts(activity.binding.mainMenu.menuRecyclerView)
         assertEquals(listOf("BURGERS", "FRIES", "SHAKES & DRINKS", "UTENSILS"), drawerTexts)
         val category = findView(activity) { it is TextView && it.text == "SHAKES & DRINKS" }
-        rowOf(category!!).performClick()
+        click(rowOf(category!!))
         waitForText(activity, "Vanilla Shake")
         val menuList = menuList(activity)
         val first = (menuList.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
@@ -74,6 +75,10 @@ class MenuJobsTest {
         chooseStore(activity)
         clickTab(activity, R.string.bottom_tab_orders)
         waitForText(activity, "Cheese Fries")
+        // A row reads its name, then its price and calories, then its button.
+        val row = rowOf(waitForView(activity) { it is TextView && it.id == R.id.item_name && it.text == "Cheese Fries" })
+        val (name, price, button) = listOf(R.id.item_name, R.id.price_and_calories, R.id.add_to_bag_button).map { top(row.findViewById(it)) }
+        assertTrue("name $name, price $price, button $button", name < price && price < button)
 
         // No choice to make: straight into the bag.
         click(addToBagButtonOf(activity, "Cheese Fries"))
@@ -111,7 +116,9 @@ class MenuJobsTest {
         click(findView(activity) { it.id == R.id.customize_accordion }!!.findViewById(R.id.heading_container))
         click(rowOf(waitForView(activity) { it is TextView && it.text == "Bacon" }))
         val withBacon = price()
-        click(findView(activity) { it.id == R.id.item_footer_layout }!!.findViewById(R.id.plus))
+        val plus = findView(activity) { it.id == R.id.item_footer_layout }!!.findViewById<ImageView>(R.id.plus)
+        assertNotNull("the quantity's plus has no art", plus.drawable)
+        click(plus)
         val twice = price()
         assertEquals(listOf("$7.49", "$10.49", "$11.99", "$23.98"), listOf(single, double, withBacon, twice).map { it.trim() })
 
@@ -134,6 +141,8 @@ class MenuJobsTest {
 
         val delivery = waitForView(activity) { it.id == R.id.right_cta && isInDialog(activity, it) }
         assertEquals(activity.getString(R.string.select_order_type_delivery), (delivery as TextView).text.toString())
+        val title = findView(activity) { it.id == R.id.title_text_view && isInDialog(activity, it) }!!
+        assertTrue("the sheet's title is not above its buttons", top(title) < top(delivery))
         click(delivery)
         waitUntil { activity.mainNavController.currentDestination?.id != R.id.home_fragment && dialogs(activity).isEmpty() }
 
@@ -141,6 +150,42 @@ class MenuJobsTest {
         assertEquals(R.id.order_setup_nav_graph, entry.destination.parent?.id)
         assertEquals(LocationsFragment.LocationTabs.DELIVERY, entry.arguments?.getSerializable("defaultTabIndex"))
         assertEquals("Classic Burger", activity.menuCategoryViewModel.selectedProductState?.selectedProduct?.name)
+    }
+
+    @Test
+    fun startingAnOrderFromAProductPageOpensItAgainAtTheChosenStore() {
+        val activity = AppHarness.startWithoutAnimations()
+        clickTab(activity, R.string.bottom_tab_orders)
+        waitForText(activity, "Classic Burger")
+        click(rowOf(findView(activity) { it is TextView && it.text == "Classic Burger" }!!))
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.product_detail_fragment }
+
+        // No store yet: the page's button starts an order; pick-up at a store.
+        click(findView(activity) { it.id == R.id.add_to_bag_button && it.isShown }!!)
+        click(waitForView(activity) { it.id == R.id.left_cta && isInDialog(activity, it) })
+        click(rowOf(waitForView(activity) { it is TextView && it.id == R.id.title && it.text == "Midtown East" }))
+        click(rowOf(waitForView(activity) { it is TextView && it.text == activity.getString(R.string.indoor_pick_up) }))
+
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.product_detail_fragment }
+        assertEquals("1001", activity.menuCategoryViewModel.currentLocation.value.locationId)
+        assertEquals("Classic Burger", (findView(activity) { it.id == R.id.item_name && it.isShown } as TextView).text.toString())
+    }
+
+    @Test
+    fun aQuickAddTheStoreRefusesShowsTheErrorAndAddsNothing() {
+        val activity = AppHarness.startWithoutAnimations()
+        // Upper West Side does not sell the Vanilla Shake.
+        click(waitForView(activity) { it.id == R.id.order_info_container })
+        click(rowOf(waitForView(activity) { it is TextView && it.id == R.id.title && it.text == "Upper West Side" }))
+        click(rowOf(waitForView(activity) { it is TextView && it.text == activity.getString(R.string.indoor_pick_up) }))
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
+
+        click(addToBagButtonOf(activity, "Vanilla Shake"))
+        click(rowOf(waitForView(activity) { it is TextView && it.text == "Chocolate" && isInDialog(activity, it) }))
+        click(waitForView(activity) { it.id == R.id.add_to_bag_button && isInDialog(activity, it) })
+
+        waitForView(activity) { it is TextView && it.text == activity.getString(R.string.base_error_title) && isInDialog(activity, it) }
+        assertEquals(0, bagCount(activity))
     }
 
     @Test
@@ -160,6 +205,8 @@ class MenuJobsTest {
     }
 
     // ---- the app ----
+
+    private fun top(view: View): Int = IntArray(2).also { view.getLocationOnScreen(it) }[1]
 
     private fun bagCount(activity: MainActivity): Int =
         activity.menuCategoryViewModel.currentTray.value.products.sumOf { it.quantity }

@@ -26,6 +26,9 @@ data class Product(
     @SerializedName("unitPrice")
     var unitPrice: Double = 0.0,
 
+    @SerializedName("totalCost")
+    val totalCost: Double = 0.0,
+
     @SerializedName("modifiers")
     val modifiers: List<Modifiers> = emptyList(),
 

@@ -152,7 +152,8 @@ private fun Product.toTrayProduct(isOrder: Boolean? = false): TrayProduct {
         name = this.description,
         productId = this.productId,
         quantity = this.quantity,
-        baseCost = this.unitPrice
+        baseCost = this.unitPrice,
+        totalCost = this.totalCost
     )
 }
 

@@ -154,7 +154,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 findNavController().navigate(
                     GenericDialogNavGraphDirections.showGenericDialog(
                         title = getString(R.string.disregard_profile_title),
-                        message = getString(R.string.disregard_text),
+                        message = getString(R.string.disregard_profile_text),
                         positiveButtonText = getString(R.string.disregard_button),
                         requestKey = GenericDialogKey.USER_WARNING_NAVIGATE_BACK_DIALOG,
                         negativeButtonText = getString(R.string.go_back_and_save)

@@ -61,6 +61,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
@@ -123,7 +124,14 @@ class AccountOverviewViewModel @Inject constructor(
 
     val authToken: StateFlow<String?> = authenticationHandler.authToken
 
-    val paymentMethods: StateFlow<UIResult<List<CreditCard>>> = paymentRepository.cardList
+    /**
+     * The saved cards, each list after a Loading: the payment methods screen empties its list on
+     * Loading and adds each Success to it.
+     */
+    val paymentMethods: Flow<UIResult<List<CreditCard>>> = paymentRepository.cardList.transform {
+        if (it is UIResult.Success) emit(UIResult.Loading(false))
+        emit(it)
+    }
 
     val recentOrders: StateFlow<Result<OrderHistoryResponse>> = userRepository.recentOrders
 

@@ -34,6 +34,10 @@ class UpdateAllergensAuth0CallCollector<T>(
                 viewModel.userHandler.updateUserAllergens(allergens)
                 viewModel._userProfile.value = updatedUser
                 viewModel.accountPreferencesRepository.updateUserAllergens(allergens)
+                // The account screens read the allergens from the signed-in user's data.
+                (viewModel.authenticateUserProfileUpdate.value as? UIResult.Success)?.let {
+                    viewModel.authenticationHandler.updateAuthenticateUser(it.data)
+                }
                 // Success is published last, after the profile and stored allergens are updated.
                 viewModel.updateNameStateFlow.value = UIResult.Success(true)
             }

@@ -19,6 +19,7 @@ import com.mellatra.android.data.analytic.model.PickUpStartOrderEvent
 import com.mellatra.android.data.location.TrayCreationSource
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.databinding.FragmentCarPickupDetailBinding
+import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.location.PickupViewModel
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.show
@@ -206,6 +207,7 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
     private fun dismissView() {
         // Let the previous screen know a new tray was created
         findNavController().previousBackStackEntry?.savedStateHandle?.set("newTray", true)
+        MenuLoadState.isFromTrackOrder = false
         // Started from the hero page, home is not on the back stack: it is opened over the start.
         if (!findNavController().popBackStack(popUpID, false)) {
             findNavController().navigate(popUpID, null, navOptions { popUpTo(findNavController().graph.startDestinationId) { inclusive = false } })

@@ -27,6 +27,7 @@ import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.databinding.FragmentPickupTypeBinding
 import com.mellatra.android.presentation.base.BaseFragment
 import com.mellatra.android.presentation.checkout.CheckoutViewModel
+import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.location.PickupViewModel
 import com.mellatra.android.util.AccessibilityUtils
 import com.mellatra.android.util.hide
@@ -227,6 +228,7 @@ class PickupTypeFragment : Hilt_PickupTypeFragment() {
         // popped that entry is no longer the previous one.
         mainNavController.previousBackStackEntry?.savedStateHandle?.set("newTray", true)
         if (args.comeFromHomeScreen || args.startNewOrder) {
+            MenuLoadState.isFromTrackOrder = false
             mainNavController.navigate(
                 R.id.home_fragment,
                 null,

@@ -114,10 +114,11 @@ class FooterAdapter(
                     { data ->
                         when (data) {
                             is Result.Success -> {
-                                // Success results not started by this holder's button are ignored.
+                                // Success results not started by this holder's button are ignored,
+                                // and so is the Success(false) a failed add is reset to.
                                 // The flag is cleared first so a repeated Success emission cannot
                                 // replay the animation or dismiss twice.
-                                if (isAddToBagClicked) {
+                                if (isAddToBagClicked && data.data) {
                                     isAddToBagClicked = false
                                     lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                                         if (Utils.isAnimationEnabled(context)) {

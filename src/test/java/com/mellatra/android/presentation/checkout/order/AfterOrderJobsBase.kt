@@ -124,7 +124,7 @@ abstract class AfterOrderJobsBase {
         // The button answers once the tracking screen has the order's status; the user taps again.
         val details = waitForView(activity) { it.id == R.id.order_detail_button }
         waitUntil {
-            details.performClick()
+            click(details)
             activity.mainNavController.currentDestination?.id == R.id.order_review_fragment
         }
         click(waitForView(activity) { it.id == R.id.order_review_cancel_button })
@@ -132,11 +132,9 @@ abstract class AfterOrderJobsBase {
         click(waitForView(activity) { it.id == R.id.cancel_order_button })
     }
 
-    protected fun click(view: View) {
-        view.performClick()
-        idle()
-    }
+    protected fun click(view: View) = AppHarness.click(view)
 
+    /** Opens the drawer with the top bar's menu button, as a user does. */
     protected fun currentFragment(activity: MainActivity): Fragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.fragments.last()

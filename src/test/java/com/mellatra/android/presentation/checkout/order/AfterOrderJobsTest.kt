@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode
  * guest (its device id), as checkout would.
  */
 @RunWith(AppHostTestRunner::class)
-@Config(application = MellaTraApplication::class, qualifiers = "w411dp-h2400dp")
+@Config(application = MellaTraApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AfterOrderJobsTest : AfterOrderJobsBase() {
 
@@ -42,6 +42,11 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         assertEquals("Success", orderStatus(order.get("id").asString))
         // The tracking screen shows the order the backend accepted.
         waitForView(activity) { it.id == R.id.order_number_text && (it as TextView).text.startsWith("Order #") }
+        // Its survey card opens the feedback page; its close button goes home.
+        click(waitForView(activity) { it.id == R.id.order_survey_card_view })
+        assertEquals(activity.getString(R.string.url_feedback), shadowOf(activity).nextStartedActivity.dataString)
+        click(waitForView(activity) { it.id == R.id.close_order_button })
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.heroPageFragment }
     }
 
     @Test
@@ -85,6 +90,8 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         // Where tracking's help link leads for an order still being made.
         activity.onNavigateToSupport(SupportScreen.SUPPORT_SCREEN, SupportFlowOrigin.ORDER_TRACKING, orderId, false, orderId)
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.order_get_support_fragment }
+        click(waitForView(activity) { it.id == R.id.call_support_layout })
+        assertEquals("tel:15555550123", shadowOf(activity).nextStartedActivity.dataString)
         click(waitForView(activity) { it.id == R.id.more_support_action_button })
         click(waitForView(activity) { it is TextView && it.text == "Timeliness" }.parent as View)
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.support_notes_screen_fragment }
@@ -102,10 +109,10 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.refund_process_success_screen_fragment }
         assertEquals(issuesBefore + 1, AppHarness.backend.supportIssueCount())
         assertEquals("FULLY_REFUNDED", orderDetails(orderId).getAsJsonObject("status").get("refund").asString)
-
-        // A finished order's help opens straight on the further options.
-        activity.onNavigateToSupport(SupportScreen.SUPPORT_MORE_OPTION_SCREEN, SupportFlowOrigin.ORDER_HISTORY, orderId, false, orderId)
-        waitForView(activity) { it is TextView && it.text == "Delivery issue" }
+        click(waitForView(activity) { it.id == R.id.visit_contact_us_external_link })
+        assertEquals(activity.getString(R.string.url_contact_us), shadowOf(activity).nextStartedActivity.dataString)
+        click(waitForView(activity) { it.id == R.id.start_new_order })
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
     }
 
 }

@@ -11,6 +11,7 @@ import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHarness.idle
 import com.mellatra.android.application.AppHarness.start
+import com.mellatra.android.application.AppHarness.openDrawer
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
@@ -31,7 +32,7 @@ import org.robolectric.annotation.LooperMode
  * backend: see past orders, open one and reorder it into a new bag; rate an order in the survey.
  */
 @RunWith(AppHostTestRunner::class)
-@Config(application = MellaTraApplication::class, qualifiers = "w411dp-h2400dp")
+@Config(application = MellaTraApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
 
@@ -39,10 +40,15 @@ class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
     fun seesPastOrdersOpensOneAndReordersItIntoANewBag() {
         val activity = start()
         signIn(activity, "past.orders@example.test")
+        placeOrder("DELIVERY")
         val orderId = finishedOrder()
 
         openOrderDetails(activity)
         assertEquals(orderId, currentFragment(activity).arguments?.getString("orderId"))
+        // A finished order's help opens straight on the further options.
+        click(waitForView(activity) { it.id == R.id.get_support_link })
+        waitForView(activity) { it is TextView && it.text == "Delivery issue" }
+        activity.onBackPressedDispatcher.onBackPressed()
         click(waitForView(activity) { it.id == R.id.reorder_fab })
 
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.tray_detail_fragment }
@@ -55,9 +61,7 @@ class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
         signIn(activity, "rater@example.test")
         val orderId = finishedOrder()
 
-        activity.mainNavController.navigate(R.id.account_overview_fragment)
-        idle()
-        activity.mainNavController.navigate(R.id.order_history_action)
+        openOrderHistory(activity)
         click(waitForView(activity) { it.id == R.id.rate_order_cta })
         assertEquals(R.id.ryo_survey_web_view_fragment, activity.mainNavController.currentDestination?.id)
 
@@ -78,12 +82,20 @@ class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
         return orderId
     }
 
+    /** The account's order history, from the drawer's "My account" and its "View all". */
+    private fun openOrderHistory(activity: MainActivity) {
+        openDrawer(activity)
+        click(activity.binding.mainMenu.mainMenuMyAccount)
+        click(waitForView(activity) { it.id == R.id.order_history_overview_view_all_link })
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.order_history_fragment }
+    }
+
     /** The account's order history, then the details of its latest order. */
     private fun openOrderDetails(activity: MainActivity) {
-        activity.mainNavController.navigate(R.id.account_overview_fragment)
-        idle()
-        activity.mainNavController.navigate(R.id.order_history_action)
-        click(waitForView(activity) { it.id == R.id.whole_layout })
+        openOrderHistory(activity)
+        // The delivery placed before says so in its row.
+        hasText(activity, "Delivery, Midtown East")
+        click(waitForView(activity) { it.id == R.id.order_details_button })
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.order_details_fragment }
     }
 
@@ -92,8 +104,8 @@ class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
      * hosted sign-in page with [email].
      */
     private fun signIn(activity: MainActivity, email: String) {
-        activity.binding.mainMenu.mainMenuMyAccount.performClick()
-        idle()
+        openDrawer(activity)
+        click(activity.binding.mainMenu.mainMenuMyAccount)
         var started: Intent? = null
         waitUntil {
             started = shadowOf(activity).nextStartedActivity

@@ -47,12 +47,15 @@ class BagJobsTest {
         AppHarness.clickTab(activity, R.string.bottom_tab_bag)
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.tray_detail_fragment }
         assertEquals("\$12.98", waitForSubtotal(activity, "\$12.98"))
+        // Each line shows the backend's line total.
+        assertEquals(listOf("\$4.49", "\$8.49"), listOf("Cheese Fries", "Veggie Burger").map { priceOf(activity, it) })
 
         // Three cheese fries: 3 x 4.49 + 8.49.
         click(quantityOf(activity, "Cheese Fries"))
         pick(activity, "3")
         assertEquals("\$21.96", waitForSubtotal(activity, "\$21.96"))
         assertEquals("3", quantityOf(activity, "Cheese Fries").text.toString())
+        waitUntil { priceOf(activity, "Cheese Fries") == "\$13.47" }
 
         // The burger goes.
         click(quantityOf(activity, "Veggie Burger"))
@@ -100,6 +103,9 @@ class BagJobsTest {
 
     private fun quantityOf(activity: MainActivity, productName: String): TextView =
         bagRow(activity, productName).findViewById(R.id.tray_item_quantity)
+
+    private fun priceOf(activity: MainActivity, productName: String): String =
+        bagRow(activity, productName).findViewById<TextView>(R.id.tray_item_price).text.toString()
 
     private fun bagLines(activity: MainActivity): List<String> {
         val texts = mutableListOf<String>()
