@@ -65,20 +65,6 @@ class OrderSetupJobsTest {
     }
 
     @Test
-    fun anOrderStartedAfterTrackingIsClosedStartsAtTheChosenStore() {
-        val activity = AppHarness.startWithoutAnimations()
-        // Tracking with no order left to show goes home as its close button does.
-        activity.mainNavController.navigate(R.id.order_tracking_fragment)
-        waitUntil { activity.mainNavController.currentDestination?.id == R.id.heroPageFragment }
-
-        openOrderSetup(activity)
-        click(rowOf(waitForView(activity) { it is TextView && it.id == R.id.title && it.text == "Upper West Side" }))
-        click(rowOf(waitForView(activity) { it is TextView && it.text == activity.getString(R.string.indoor_pick_up) }))
-        waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
-        assertEquals("1002", activity.menuCategoryViewModel.currentLocation.value.locationId)
-    }
-
-    @Test
     fun entersADeliveryAddressAndGetsTheStoreThatDeliversThere() {
         val activity = AppHarness.startWithoutAnimations()
         openOrderSetup(activity)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode
 /**
  * The jobs after an order is placed, from the app's start against the stand-in backend: the
  * processing screen polls until the backend accepts the order, then tracks it (pick-up and
- * delivery); cancel from the review sheet; help with an order and a refund. Orders are placed on the backend for the app's
+ * delivery), and the next order starts at the store then chosen; cancel from the review sheet; help with an order and a refund. Orders are placed on the backend for the app's
  * guest (its device id), as checkout would.
  */
 @RunWith(AppHostTestRunner::class)
@@ -47,6 +47,13 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         assertEquals(activity.getString(R.string.url_feedback), shadowOf(activity).nextStartedActivity.dataString)
         click(waitForView(activity) { it.id == R.id.close_order_button })
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.heroPageFragment }
+
+        // The next order starts at the store chosen from the top bar.
+        click(waitForView(activity) { it.id == R.id.order_info_container })
+        click(AppHarness.rowOf(waitForView(activity) { it is TextView && it.id == R.id.title && it.text == "Upper West Side" }))
+        click(AppHarness.rowOf(waitForView(activity) { it is TextView && it.text == activity.getString(R.string.indoor_pick_up) }))
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
+        assertEquals("1002", activity.menuCategoryViewModel.currentLocation.value.locationId)
     }
 
     @Test
