@@ -1,16 +1,11 @@
 package com.mellatra.android.presentation.checkout
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.IntentCompat
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -23,7 +18,12 @@ import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHarness.backend
 import com.mellatra.android.application.AppHarness.click
 import com.mellatra.android.application.AppHarness.clickTab
+import com.mellatra.android.application.AppHarness.allTexts
+import com.mellatra.android.application.AppHarness.findView
 import com.mellatra.android.application.AppHarness.idle
+import com.mellatra.android.application.AppHarness.rowOf
+import com.mellatra.android.application.AppHarness.visibleTexts
+import com.mellatra.android.application.AppHarness.waitForView
 import com.mellatra.android.application.AppHarness.openDrawer
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
@@ -418,53 +418,8 @@ class CheckoutJobsTest {
         assertTrue("timed out on " + current?.let { it.mainNavController.currentDestination?.label.toString() + " " + allTexts(it) }, condition())
     }
 
-    private fun rowOf(view: View): View {
-        var current: View = view
-        while (true) {
-            if (current.hasOnClickListeners()) return current
-            val parent = current.parent as? View ?: return view
-            if (parent is RecyclerView) return current
-            current = parent
-        }
-    }
-
-    private fun dialogs(activity: MainActivity): List<Dialog> {
-        fun collect(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment: Fragment ->
-            val own = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
-            listOfNotNull(own) + collect(fragment.childFragmentManager)
-        }
-        return collect(activity.supportFragmentManager)
-    }
-
-    private fun roots(activity: MainActivity): List<View> =
-        dialogs(activity).mapNotNull { it.window?.decorView } + activity.window.decorView
-
-    private fun waitForView(activity: MainActivity, predicate: (View) -> Boolean): View {
-        var found: View? = null
-        waitUntil { findView(activity, predicate).also { found = it } != null }
-        return found!!
-    }
-
-    private fun findView(activity: MainActivity, predicate: (View) -> Boolean): View? {
-        fun search(view: View): View? {
-            if (view.visibility != View.VISIBLE) return null
-            if (predicate(view)) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        return roots(activity).firstNotNullOfOrNull { search(it) }
-    }
-
-    private fun textsIn(view: View): List<String> {
-        if (view.visibility != View.VISIBLE) return emptyList()
-        val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) } else emptyList()
-    }
-
-    private fun allTexts(activity: MainActivity) = roots(activity).flatMap { textsIn(it) }
-
     private fun listTexts(activity: MainActivity, id: Int): List<String> =
-        activity.findViewById<View>(id)?.let { textsIn(it) } ?: emptyList()
+        activity.findViewById<View>(id)?.let { visibleTexts(it) } ?: emptyList()
 
     companion object {
         @BeforeClass
