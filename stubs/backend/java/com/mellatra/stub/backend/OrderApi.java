@@ -446,7 +446,7 @@ final class OrderApi {
             products.add(Json.obj("productId", l.productId, "canonicalName", Json.str(product, "canonicalName"),
                     "description", Json.str(product, "name"), "chainProductId", product.get("chainProductId").getAsLong(),
                     "category", catalog.productCategory.get(l.productId), "quantity", l.quantity,
-                    "productPrice", catalog.unitPrice(l.productId, l.options, delivery),
+                    "productPrice", catalog.productPrice(product, delivery),
                     "selectedOptions", options, "utensilsChoice", Json.str(product, "utensilsChoice")));
         }
         JsonArray totals = Json.arr(

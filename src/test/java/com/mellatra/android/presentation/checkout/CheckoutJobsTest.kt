@@ -81,10 +81,14 @@ class CheckoutJobsTest {
         // Google Pay's stand-in says it is not available: its row stays hidden.
         assertFalse(activity.findViewById<View>(R.id.checkout_payment_credit_card_radio_button).isShown)
 
-        // A promo code: 10% off, the tax on what is left.
+        // A wrong promo code is refused; the apply icon stays on screen for the next one.
+        val couponLayout = activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.coupon_code_input_layout)
+        activity.findViewById<TextView>(R.id.coupon_code_edit_text).text = "NOSUCH"
+        click(couponLayout.findViewById(R.id.text_input_end_icon))
+        waitUntil { couponLayout.error == "This promo code is not valid." }
+        // A promo code: 10% off, the tax on what is left (the backend's tray prices it).
         activity.findViewById<TextView>(R.id.coupon_code_edit_text).text = "FRIES10"
-        click(activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.coupon_code_input_layout)
-            .findViewById(R.id.text_input_end_icon))
+        click(couponLayout.findViewById(R.id.text_input_end_icon))
         waitUntil { text(activity, R.id.total_text) == "$4.40" }
         assertEquals("-$0.45", text(activity, R.id.discounts_text))
 

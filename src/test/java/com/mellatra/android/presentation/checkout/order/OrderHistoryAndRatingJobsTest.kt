@@ -45,6 +45,10 @@ class OrderHistoryAndRatingJobsTest : AfterOrderJobsBase() {
 
         openOrderDetails(activity)
         assertEquals(orderId, currentFragment(activity).arguments?.getString("orderId"))
+        // Two Classic Burgers (Single, $7.49, on a $0 base): the line's price is the subtotal.
+        val subtotal = waitForView(activity) { it.id == R.id.subtotal_text && (it as TextView).text.isNotEmpty() } as TextView
+        assertEquals("$14.98", subtotal.text.toString())
+        assertEquals("$14.98", (waitForView(activity) { it.id == R.id.order_product_price } as TextView).text.toString())
         // A finished order's help opens straight on the further options.
         click(waitForView(activity) { it.id == R.id.get_support_link })
         waitForView(activity) { it is TextView && it.text == "Delivery issue" }
