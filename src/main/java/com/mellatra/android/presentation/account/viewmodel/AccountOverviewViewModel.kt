@@ -61,7 +61,6 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
@@ -124,14 +123,7 @@ class AccountOverviewViewModel @Inject constructor(
 
     val authToken: StateFlow<String?> = authenticationHandler.authToken
 
-    /**
-     * The saved cards, each list after a Loading: the payment methods screen empties its list on
-     * Loading and adds each Success to it.
-     */
-    val paymentMethods: Flow<UIResult<List<CreditCard>>> = paymentRepository.cardList.transform {
-        if (it is UIResult.Success) emit(UIResult.Loading(false))
-        emit(it)
-    }
+    val paymentMethods: StateFlow<UIResult<List<CreditCard>>> = paymentRepository.cardList
 
     val recentOrders: StateFlow<Result<OrderHistoryResponse>> = userRepository.recentOrders
 

@@ -89,8 +89,7 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment() {
             showLoadingSpinner(binding.root, false, binding.spinnerLayout.spinner)
             when (response) {
                 is UIResult.Success -> {
-                    // Appends rather than replaces; the list is emptied only by the Loading
-                    // branch, so a Success with no Loading before it would duplicate cards.
+                    paymentMethods.clear()
                     paymentMethods.addAll(response.data)
                     setUpToolbarFromFragment(binding.toolbarContainer.toolbar)
                     if (paymentMethods.isEmpty()) {
