@@ -130,9 +130,11 @@ final class CustomerApi {
                 u.email = email;
                 u.emailVerified = false;
             }
-            // A number other than the verified one is sent a code, as SEND_OTP sends one.
+            // A number other than the verified one is sent a code, as SEND_OTP sends one, and the
+            // answer tells of it as SEND_OTP's does.
+            JsonObject codeAnswer = null;
             if (phone != null && !(u.phoneVerified && normalizePhone(phone).equals(normalizePhone(u.phone)))) {
-                sendCode(u, phone);
+                codeAnswer = Json.object(Json.parse(sendCode(u, phone).body), "data", "customer", "communicationDetails", "phone");
                 u.phone = phone;
                 u.phoneVerified = false;
             }
@@ -147,7 +149,9 @@ final class CustomerApi {
                 }
             }
             u.updatedAt = BackendState.now();
-            return Response.ok(customerEnvelope(u, null, null, null));
+            if (codeAnswer == null) return Response.ok(customerEnvelope(u, null, null, null));
+            return Response.ok(customerEnvelope(u, Json.object(codeAnswer, "otp"), Json.object(codeAnswer, "verificationFailure"),
+                    Json.bool(codeAnswer, "verificationStatus", "isPhoneDuplicate")));
         }
     }
 

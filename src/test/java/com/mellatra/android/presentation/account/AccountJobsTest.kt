@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.provider.WebAuthProvider
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
@@ -118,6 +119,8 @@ class AccountJobsTest {
         // The new number is verified with the code the backend issued for it.
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.phone_number_verification_fragment }
         waitUntil { backend.issuedCode("2125550101") != null }
+        // The code is on its way: the phone field shows no error.
+        assertEquals(null, activity.findViewById<TextInputLayout>(R.id.phone_text_input_layout).error)
         activity.findViewById<TextView>(R.id.otp_input_text).text = backend.issuedCode("2125550101")
         idle()
         click(activity.findViewById(R.id.submit_code_button))
@@ -125,9 +128,12 @@ class AccountJobsTest {
         assertEquals("+12125550101", profileField("communicationDetails", "phone", "phoneNumber"))
         storePhoneVerification(on = false)
 
-        // The verified screen stays where it is (back does not leave it): the test goes on from the
-        // account overview and its allergens row.
-        activity.mainNavController.navigate(R.id.account_overview_fragment)
+        // The right code closes the screen for good: the user is back on the profile and leaves it
+        // for the account overview and its allergens row.
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.profile_fragment }
+        repeat(10) { idle() }
+        assertEquals(R.id.profile_fragment, activity.mainNavController.currentDestination?.id)
+        activity.onBackPressedDispatcher.onBackPressed()
         idle()
         click(AppHarness.waitForView(activity) { it.id == R.id.allergens_container })
         val milk = waitForView(activity) { it is TextView && it.text == "Milk" }

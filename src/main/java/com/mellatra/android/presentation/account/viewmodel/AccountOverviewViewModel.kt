@@ -148,6 +148,7 @@ class AccountOverviewViewModel @Inject constructor(
         MutableStateFlow<UIResult<Boolean>>(UIResult.Loading(false))
 
     private val _updateProfile = MutableSharedFlow<UIResult<Boolean>>(extraBufferCapacity = 1)
+    private var profileUpdateAwaited = false
 
     /**
      * The outcome of a profile update once both its name and its phone parts have answered; sent
@@ -211,7 +212,12 @@ class AccountOverviewViewModel @Inject constructor(
             combine(updateNameStateFlow, updatePhoneNumberStateFlow) { name, phone ->
                 combineContactInformationUpdateResults(name, phone)
             }.collect { result ->
-                if (result !is UIResult.Loading) _updateProfile.emit(result)
+                // A code sent or checked later also answers on the phone part; that is no profile
+                // update.
+                if (result !is UIResult.Loading && profileUpdateAwaited) {
+                    profileUpdateAwaited = false
+                    _updateProfile.emit(result)
+                }
             }
         }
         viewModelScope.launch {
@@ -481,6 +487,7 @@ class AccountOverviewViewModel @Inject constructor(
     ) {
         val previousPhone = userProfile.value?.phoneNumber?.filter { it.isDigit() }.orEmpty()
         phoneNumberChangedOnUpdate = previousPhone != phoneNumber.filter { it.isDigit() }
+        profileUpdateAwaited = true
         updateNameStateFlow.value = UIResult.Loading(true)
         updatePhoneNumberStateFlow.value = UIResult.Loading(true)
         updateProfileSubscriptionStateFlow.value = UIResult.Loading(true)
