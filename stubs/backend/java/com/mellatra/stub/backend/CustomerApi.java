@@ -111,7 +111,7 @@ final class CustomerApi {
             if (customer == null) return Response.error(400, "INVALID_REQUEST", "A customer is required");
             String phone = Json.str(customer, "communicationDetails", "phone", "phoneNumber");
             // A guest verifies the phone of its contact details too (the guest of the device).
-            if ("SEND_OTP".equalsIgnoreCase(operation)) return sendCode(signIn.caller(req), phone);
+            if ("SEND_OTP".equalsIgnoreCase(operation)) return Response.ok(sendCode(signIn.caller(req), phone));
             if ("VERIFY_OTP".equalsIgnoreCase(operation)) return verifyCode(signIn.caller(req), phone, otpOf(customer));
             User u = signIn.signedIn(req);
             if (u == null) return needSignIn();
@@ -134,7 +134,7 @@ final class CustomerApi {
             // answer tells of it as SEND_OTP's does.
             JsonObject codeAnswer = null;
             if (phone != null && !(u.phoneVerified && normalizePhone(phone).equals(normalizePhone(u.phone)))) {
-                codeAnswer = Json.object(Json.parse(sendCode(u, phone).body), "data", "customer", "communicationDetails", "phone");
+                codeAnswer = Json.object(sendCode(u, phone), "data", "customer", "communicationDetails", "phone");
                 u.phone = phone;
                 u.phoneVerified = false;
             }
@@ -170,27 +170,27 @@ final class CustomerApi {
         return digits.matches("[2-9][0-9]{2}[2-9][0-9]{6}") ? "+1" + digits : null;
     }
 
-    private Response sendCode(User u, String phoneIn) {
+    private JsonObject sendCode(User u, String phoneIn) {
         String phone = normalizePhone(phoneIn);
         if (phone == null) {
-            return Response.ok(customerEnvelope(u, null, Json.obj("code", "INVALID_PHONE_FORMAT", "message", "Invalid number."), false));
+            return customerEnvelope(u, null, Json.obj("code", "INVALID_PHONE_FORMAT", "message", "Invalid number."), false);
         }
         for (User other : state.users.values()) {
             if (other != u && other.phoneVerified && phone.equals(normalizePhone(other.phone))) {
-                return Response.ok(customerEnvelope(u, null, Json.obj("code", "DUPLICATE_PHONE_NUMBER",
-                        "message", "Phone number is already linked to an existing account"), true));
+                return customerEnvelope(u, null, Json.obj("code", "DUPLICATE_PHONE_NUMBER",
+                        "message", "Phone number is already linked to an existing account"), true);
             }
         }
         int count = sends.merge(phone, 1, Integer::sum);
         if (count > MAX_SENDS) {
-            return Response.ok(customerEnvelope(u, null, Json.obj("code", "OTP_RATE_LIMIT_EXCEEDED", "message", "Denied."), false));
+            return customerEnvelope(u, null, Json.obj("code", "OTP_RATE_LIMIT_EXCEEDED", "message", "Denied."), false);
         }
         String code = String.format("%06d", random.nextInt(1_000_000));
         state.issuedCodes.put(phone, code);
         codeIssuedAt.put(phone, System.currentTimeMillis());
         u.phone = phone;
         u.phoneVerified = false;
-        return Response.ok(customerEnvelope(u, Json.obj("code", "OTP_SENT", "message", "OTP sent"), null, false));
+        return customerEnvelope(u, Json.obj("code", "OTP_SENT", "message", "OTP sent"), null, false);
     }
 
     private Response verifyCode(User u, String phoneIn, String code) {
