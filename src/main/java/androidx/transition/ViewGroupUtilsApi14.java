@@ -1221,9 +1221,7 @@ public class ViewGroupUtilsApi14 {
             boolean hasParent;
             if (TextUtils.isEmpty(asString)) {
                 asString = next.getAsString("id");
-                if (next.containsKey("multi_select")) {
-                    z = next.getAsInteger("multi_select").intValue() == 1;
-                }
+                z = next.containsKey("multi_select") && next.getAsInteger("multi_select").intValue() == 1;
                 hasParent = false;
             } else {
                 // Rule: an entry with a parent_id needs map to hold that parent with a
