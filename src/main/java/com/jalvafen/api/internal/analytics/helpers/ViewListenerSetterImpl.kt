@@ -121,7 +121,7 @@ internal class ViewListenerSetterImpl(private val context: Context, private val 
             "mOnTouchListener" -> {
                 if (!isPresent)
                     childView.setOnTouchListener(analyticsCollector as View.OnTouchListener)
-                else
+                else if (!childView.hasOnClickListeners())
                     childView.setOnClickListener(analyticsCollector as View.OnClickListener)
             }
         }
