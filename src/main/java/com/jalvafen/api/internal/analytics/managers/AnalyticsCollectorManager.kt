@@ -211,7 +211,7 @@ class AnalyticsCollectorManager(
             }
 
             is Spinner -> run {
-                analyticsCollectorData!!.spinnerTouchEvent = motionEvent
+                analyticsCollectorData!!.spinnerTouchEvent = motionEvent?.let { MotionEvent.obtain(it) }
                 analyticsCollectorData!!.spinnerTapTimestamp = currentTime
                 return false
             }
@@ -383,9 +383,9 @@ class AnalyticsCollectorManager(
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // This is set on any hardware key and reset when the next input session starts.
         analyticsCollectorData!!.hardwareKeyPressed = true
-        // Returning true consumes the event, so a hardware space key-down is not delivered to the
-        // view. Every other key passes through.
-        return event!!.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_SPACE
+        // Returning false leaves the event unconsumed, so every key, including space, is
+        // delivered to the view.
+        return false
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
