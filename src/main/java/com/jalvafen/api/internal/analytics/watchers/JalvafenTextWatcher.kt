@@ -81,7 +81,9 @@ class JalvafenTextWatcher(
                         val copiedString = Utils.getCopiedString(context)
                         // The paste check runs before the other branches, so text ending with the
                         // clipboard contents is never counted as key taps.
-                        if (copiedString?.isNotEmpty() == true && it.endsWith(copiedString.toString())) {
+                        if (copiedString?.isNotEmpty() == true && it.length - before >= copiedString.length
+                            && it.endsWith(copiedString.toString())
+                        ) {
                             set_pasted = true
                             // text copied and pasted
                         } else if (it.length - before > 1) {
