@@ -36,20 +36,26 @@ class RemoteAnalyticsDataSource private constructor() : RemoteAnalyticsData {
                 )
                 // This is required before outputStream is requested, so the body can be written.
                 httpConnection.doOutput = true
-                val outputStreamWriter = OutputStreamWriter(httpConnection.outputStream)
-                // Write the String that we want to send
-                outputStreamWriter.write(requestBody)
-                outputStreamWriter.flush()
-                outputStreamWriter.close()
-                // A Little bit of logging
-                val responseCode = httpConnection.responseCode
-                if (responseCode == HttpURLConnection.HTTP_OK) {
-                    SdkLog.logMessage(javaClass.simpleName, "HTTP Sended!")
-                } else {
-                    SdkLog.logMessage(javaClass.simpleName, "HTTP Error: $responseCode")
+                try {
+                    val outputStreamWriter = OutputStreamWriter(httpConnection.outputStream)
+                    try {
+                        // Write the String that we want to send
+                        outputStreamWriter.write(requestBody)
+                        outputStreamWriter.flush()
+                    } finally {
+                        outputStreamWriter.close()
+                    }
+                    // A Little bit of logging
+                    val responseCode = httpConnection.responseCode
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        SdkLog.logMessage(javaClass.simpleName, "HTTP Sended!")
+                    } else {
+                        SdkLog.logMessage(javaClass.simpleName, "HTTP Error: $responseCode")
+                    }
+                } finally {
+                    // Disconnect connection
+                    httpConnection.disconnect()
                 }
-                // Disconnect connection
-                httpConnection.disconnect()
             } catch (e: IOException) {
                 SdkLog.logException(javaClass.simpleName, e)
             }
