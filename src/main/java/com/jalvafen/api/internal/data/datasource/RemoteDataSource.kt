@@ -96,13 +96,20 @@ class RemoteDataSource: RemoteData {
             // A used HttpURLConnection can't be sent again, so each attempt opens its own
             val urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             posted =
-                postData(sessionID, urlString, payload, completionHandler, debugHandler, urlConnection)
+                postData(sessionID, urlString, payload, null, debugHandler, urlConnection)
             if (posted) {
                 break
             }
             // Pause for 5 seconds before attempting another send
             delay(5000)
         }
+        callCompletionHandler(
+            completionHandler,
+            debugHandler,
+            sessionID,
+            posted,
+            if (posted) null else JalvafenSdkError.RUNTIME_FAILURE
+        )
         return posted
     }
 
@@ -121,11 +128,12 @@ class RemoteDataSource: RemoteData {
                 urlConnection.requestMethod = "POST"
                 urlConnection.doOutput = true
                 val os = urlConnection.outputStream
-                // post() has already rejected a null or empty body, so the assertion holds on that
-                // path. Kotlin encodes the string as UTF-8.
-                os.write(payload!!.toByteArray())
-                os.flush()
-                os.close()
+                os.use {
+                    // post() has already rejected a null or empty body, so the assertion holds on that
+                    // path. Kotlin encodes the string as UTF-8.
+                    os.write(payload!!.toByteArray())
+                    os.flush()
+                }
                 // Only 200 counts as success. Any other status, including other 2xx codes, is
                 // reported as RUNTIME_FAILURE, and the caller may retry.
                 if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
@@ -172,6 +180,8 @@ class RemoteDataSource: RemoteData {
                     JalvafenSdkError.RUNTIME_FAILURE
                 )
                 false
+            } finally {
+                urlConnection.disconnect()
             }
         }
     }
