@@ -33,7 +33,7 @@ public interface AppInfo2 {
     default String getSafeAppName() {
         String name = getAppName();
         String safe = stripUnsafeChars(name);
-        if (!name.equals(safe)) {
+        if (!safe.equals(name)) {
         }
         return safe;
     }
