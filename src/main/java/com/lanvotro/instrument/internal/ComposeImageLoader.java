@@ -324,6 +324,7 @@ public final class ComposeImageLoader {
                             pending.add(callback);
                             if (isNewEntry) {
                                 Bitmap bmp = renderPainter(density, direction, vectorPainter);
+                                if (bmp == null) pendingCallbacks.remove(id);
                                 if (bmp != null) {
                                     List<EventCallback<String>> batch = pending;
                                     sink.display(bmp, (ImageTarget) content.imageTarget, s -> {
@@ -362,8 +363,10 @@ public final class ComposeImageLoader {
                         }
                         deliverResult(resolveStateDelegate(painter), content, sink, callback, () -> {
                             Modifier freshModifier = content.getModifier();
-                            return freshModifier != null
-                                    ? resolveStateDelegate(freshModifier) : new BitmapResult(null, false);
+                            Object freshPainter = freshModifier != null
+                                    ? ReflectionUtils.getField(freshModifier, "painter") : null;
+                            return freshPainter != null
+                                    ? resolveStateDelegate(freshPainter) : new BitmapResult(null, false);
                         });
                     } else if (painterClass.contains("BitmapPainter")) {
                         Object image = ReflectionUtils.getField(painter, "image", "bitmap");
