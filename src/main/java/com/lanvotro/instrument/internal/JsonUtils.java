@@ -124,8 +124,9 @@ public final class JsonUtils {
                 return null;
             }
             String[] paths = path.split(Pattern.quote("."));
-            // Rejects early when the last segment's text does not appear anywhere in the JSON.
-            if (!json.contains(paths[paths.length - 1])) {
+            // Rejects early when the last segment is a key whose text does not appear anywhere in the JSON.
+            String last = paths[paths.length - 1];
+            if (!StringUtils.isNumeric(last) && !last.equals("*") && !json.contains(last)) {
                 return null;
             }
             return resolvePath(paths, json, returnJson);
