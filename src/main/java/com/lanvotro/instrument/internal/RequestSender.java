@@ -139,11 +139,12 @@ public final class RequestSender {
   }
 
   static void sendFromJson(JSONObject message, String target, String connectivity, String hash) throws JSONException {
-    String query = appendParams(message.getString("q"), target, connectivity, hash);
+    String rawQuery = message.getString("q");
     String payload = message.getString("p");
     // Nothing is sent when the payload or query is blank. The payload is base64 and is decoded
     // only after this check.
-    if (!StringUtils.anyBlank(payload, query)) {
+    if (!StringUtils.anyBlank(payload, rawQuery)) {
+      String query = appendParams(rawQuery, target, connectivity, hash);
       byte[] body = Base64.decode(payload, Base64.DEFAULT);
       postBytes(query, body);
     }
