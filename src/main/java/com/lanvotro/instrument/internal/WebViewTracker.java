@@ -30,6 +30,7 @@ public final class WebViewTracker {
   private volatile PageState state = PageState.INITIAL;
   private static boolean running = false;
   private static boolean initialized = false;
+  private static boolean eventsRegistered = false;
   private final WeakReference<WebView> viewRef;
   private final int viewHash;
   private final MessageSender messageSender;
@@ -195,7 +196,7 @@ public final class WebViewTracker {
         installHooks(configSource, key, hookFactory);
         DebugLog.log("wv late init");
       }
-      configSource.getEvents()
+      if (!eventsRegistered) configSource.getEvents()
           .register(event -> {
         switch (event) {
           case SDK_START:
@@ -244,6 +245,7 @@ public final class WebViewTracker {
         }
       });
 
+      eventsRegistered = true;
       WebViewHook.configure(options, store);
       // running is set only after hooks and options are configured.
       running = true;
