@@ -268,6 +268,7 @@ public class MainActivity extends AppCompatActivity implements BasketQuantityAwa
             basketActivityExtras.putString("com.priviza.spec_name", "basket_item");
             basketActivityExtras.putParcelable("com.priviza.uri", baseBasketUri);
             basketActivityExtras.putInt("com.priviza.spec_res_id", R.xml.olo_basket);
+            goToBasket.putExtras(basketActivityExtras);
             v.getContext().startActivity(goToBasket);
         });
     }
