@@ -143,7 +143,7 @@ public class PrimaryApplication extends Application
 			ImageLoaderFactory.registerAmp();
 		} catch (RuntimeException e) {
 			occurred = e;
-			return;
+			Log.e(TAG, "Startup initialization failed", e);
 		}
 
 		try {
