@@ -242,7 +242,7 @@ public class EmailFilterAdapter extends BaseAdapter implements Filterable, Filte
 			notifyDataSetChanged();
 		}
 
-        if (oldCursor != null) {
+        if (oldCursor != null && newCursor) {
 			oldCursor.close();
         }
     }
