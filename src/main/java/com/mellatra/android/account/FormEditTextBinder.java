@@ -61,7 +61,7 @@ public final class FormEditTextBinder extends FormItemBinder<EditText> {
 				}
 				break;
 			case "email":
-				boundView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				boundView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				break;
 			// "date" and any other type leave the input type unchanged.
 			case "date":
