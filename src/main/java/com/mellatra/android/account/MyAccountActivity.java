@@ -65,8 +65,8 @@ public class MyAccountActivity extends ListActivity {
 	}
 
 	@Override public boolean onMenuOpened(int featureId, Menu menu) {
-		// The overflow event is logged only when the menu argument is null.
-		if (menu == null) {
+		// The overflow event is logged only when the menu argument is not null.
+		if (menu != null) {
 			AnalyticsLogger.instance.logEvent("my_account_overflow_menu", new JSONDataAccessor());
 		}
 
