@@ -209,7 +209,7 @@ public class TextInputDiscreteInputLayout extends DiscreteInputLayout {
 					boolean[] checked = ((CheckableCellAdapter) adapter).group.selectedChildren;
 					for (int i = 0; i < checked.length; i++) {
 						if (checked[i]) {
-							selectedItems.add(i);
+							if (!selectedItems.contains(i)) selectedItems.add(i);
 						} else if (selectedItems.contains(i)) {
 							// Remove by value, since remove(int) would drop the element at
 							// position i instead.
