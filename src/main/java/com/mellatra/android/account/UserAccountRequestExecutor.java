@@ -80,7 +80,7 @@ public class UserAccountRequestExecutor extends OkRequestExecutor {
 				paramData.put("sessionId", contents.getReader("result").getAsString("sessionId"));
 				RequestResult<DataAccessor> collectResult = doRequest("/collect_data", paramData, Collections.emptyMap(), Collections.emptyMap());
 				if (collectResult.isError()) {
-					collectResult.error = new InvalidSessionException(context.getString(R.string.oops_something_wrong));
+					result.error = new InvalidSessionException(context.getString(R.string.oops_something_wrong));
 				}
 			}
 		}
@@ -93,17 +93,17 @@ public class UserAccountRequestExecutor extends OkRequestExecutor {
 		Cursor olo = resolver.query("authentication/profile/olo?reload=" + forceReload);
 		boolean hasError = false;
 		Cursor[] cursors = {ssma, olo};
-		// An error from either source fails the whole load; a null cursor counts as no error here.
+		// An error from either source fails the whole load; a null cursor counts as an error here.
 		for (Cursor cursor : cursors) {
-			if (cursor != null && ViewGroupUtilsApi14.getError(cursor) != null) {
+			if (cursor == null || ViewGroupUtilsApi14.getError(cursor) != null) {
 				hasError = true;
 				break;
 			}
 		}
 		final RequestResult<DataAccessor> result;
 		if (hasError) {
-			final Throwable ssmaError = ViewGroupUtilsApi14.getError(ssma);
-			final Throwable oloError = ViewGroupUtilsApi14.getError(olo);
+			final Throwable ssmaError = ssma != null ? ViewGroupUtilsApi14.getError(ssma) : null;
+			final Throwable oloError = olo != null ? ViewGroupUtilsApi14.getError(olo) : null;
 			// Both source errors are combined, with a generic fallback error.
 			result = new RequestResult<>(
 					MultiFaultError.of(
@@ -137,8 +137,8 @@ public class UserAccountRequestExecutor extends OkRequestExecutor {
 			merger.addFormatter("kids", kidsFormatter);
 			merger.merge(result.result, this, ssma, olo);
 		}
-		ssma.close();
-		olo.close();
+		if (ssma != null) ssma.close();
+		if (olo != null) olo.close();
 		return result;
 	}
 
