@@ -102,19 +102,24 @@ public class ViewFormValidation extends FormValidation<String> implements Valida
     public void showMessageOnProxy(String candidate, String errorMessage, TextView view, TextInputLayout parent, boolean shouldFocus) {
         if(parent != null){
             parent.setHelperTextEnabled(errorMessage == null);
-            applyError(parent, parent::setError, errorMessage);
+            applyError(parent, parent::setError, errorMessage, shouldFocus);
         }
         else{
-            applyError(view, view::setError, errorMessage);
+            applyError(view, view::setError, errorMessage, shouldFocus);
         }
     }
 
     /**
-     * Focus is requested only when there is an error; a null message just clears the display.
+     * Focus is requested only when there is an error and focusing is enabled; a null message
+     * just clears the display.
      */
     public final void applyError(View view, ErrorDisplay setter, String errorMessage) {
+        applyError(view, setter, errorMessage, shouldFocus);
+    }
+
+    private void applyError(View view, ErrorDisplay setter, String errorMessage, boolean focus) {
         setter.setError(errorMessage);
-        if(errorMessage != null) {
+        if(errorMessage != null && focus) {
             view.requestFocus();
         }
     }
