@@ -421,7 +421,9 @@ public final class MParticleAnalyticsSender implements AnalyticsSender, MParticl
       }
 
       if (builder != null) {
-        builder.screen(lastScreen.name);
+        if (lastScreen != null) {
+          builder.screen(lastScreen.name);
+        }
 
         final CommerceEvent.Builder inner = builder;
         runSynchronously(event -> event.logEvent(inner.build()));
@@ -476,7 +478,7 @@ public final class MParticleAnalyticsSender implements AnalyticsSender, MParticl
 
       for(String k : data.keySet()){
         if(data.containsKey("step")){
-          attrs.put("index", VariableUtil.replaceInString(data.getAsString(k),data));
+          attrs.put("index", VariableUtil.replaceInString(data.getAsString("step"),data));
           break;
         }
       }
@@ -570,7 +572,7 @@ public final class MParticleAnalyticsSender implements AnalyticsSender, MParticl
         break;
       // "Tap Item in Cart" goes out as Other, and TYPE is then reset to Navigation for the
       // labelled event.
-      case "edit_this_item": cacheProductInformation(conv); conv.put(TYPE, "Other"); sendEventToMP("Tap Item in Cart", conv); conv.put(TYPE, "Navigation");break;
+      case "edit_this_item": cacheProductInformation(conv); String editLabel = conv.getAsString(LABEL); conv.put(TYPE, "Other"); sendEventToMP("Tap Item in Cart", conv); conv.put(TYPE, "Navigation"); if (editLabel != null) { conv.put(LABEL, editLabel); } break;
       case "cancel_removing_item_from_cart":
         assistant.clearProduct();
         cacheProductInformation(conv);
