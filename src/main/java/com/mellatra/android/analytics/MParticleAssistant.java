@@ -168,7 +168,7 @@ public final class MParticleAssistant {
         attributes.put("Item Calories", asIntegerString(calories));
         if (analyticsProduct.hasSelections() == true) {
             attributes.put("Modifier Names", analyticsProduct.getSelectedOptionNames());
-            attributes.put("Modifier Calories", asIntegerString(subtotalCalories));
+            attributes.put("Modifier Calories", asIntegerString(subtotalCalories - calories));
             // NOTE this assumption will mess things up if an option effects more than the total.
             attributes.put("Modifier Pricing", asCurrencyString(total - price));
             String size = analyticsProduct.getSelectedSize();
