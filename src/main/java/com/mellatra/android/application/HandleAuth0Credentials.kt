@@ -52,8 +52,8 @@ suspend fun handleAuth0Credentials(activity: MainActivity, credentials: Credenti
             } else {
                 AccountSupport.trackLogin(true)
             }
-            // Toggled, not set, so each handled credential flips the flag.
-            activity.isAuth0SignUpActive = !activity.isAuth0SignUpActive
+            // Set, not toggled, so each handled credential leaves the flag on.
+            activity.isAuth0SignUpActive = true
             withContext(activity.mainDispatcher) {
                 activity.continueAuthOLoginSuccess()
             }
