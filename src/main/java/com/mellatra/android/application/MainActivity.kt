@@ -205,6 +205,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
 
     private var branchBroadcastReceiver: BranchBroadcastReceiver? = null
     private var forceUpdateDialog: AlertDialog? = null
+    private var cancelledCardTimer: Timer? = null
 
     private val auth0: Auth0 by lazy {
         Auth0Accounts.create(this)
@@ -249,6 +250,8 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
     override fun onDestroy() {
         branchBroadcastReceiver?.let { unregisterReceiver(it) }
         branchBroadcastReceiver = null
+        cancelledCardTimer?.cancel()
+        cancelledCardTimer = null
         super.onDestroy()
     }
 
@@ -928,7 +931,8 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
      */
     override fun displayCanceledCardView() {
         show(binding.cancelledCardView)
-        Timer().schedule(CancelledCardScheduleTask(binding), CANCELLED_CARD_SHOWN_MILLIS)
+        val timer = cancelledCardTimer ?: Timer().also { cancelledCardTimer = it }
+        timer.schedule(CancelledCardScheduleTask(binding), CANCELLED_CARD_SHOWN_MILLIS)
     }
 
     override fun resetMenuDrawer(reset: Boolean) {
