@@ -27,6 +27,7 @@ import com.mellatra.android.data.settings.GlobalSettingsRepository
 import com.mellatra.android.data.settings.GlobalSettingsResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -212,6 +213,7 @@ class MainViewModel @Inject constructor(
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             firebaseCrashlytics.recordException(e)
             e.printStackTrace()
         }
