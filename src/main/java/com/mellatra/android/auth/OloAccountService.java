@@ -111,6 +111,9 @@ public class OloAccountService implements AccountService
 				}
 				DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
 				impl = requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, jSONDataAccessor, MethodEnum.POST, Collections.emptyMap(), newStringMap);
+				if (impl.isSuccess()) {
+					impl.result = ((DataAccessor) impl.result).getReader("user");
+				}
 			}
 		}
 		if (impl.isSuccess()) {
@@ -125,8 +128,23 @@ public class OloAccountService implements AccountService
 	@Override
     public boolean isPasswordCorrect(StorageContainer storageContainer, RequestExecutor requestExecutor, String password)
     {
-        // No verification is done; every password is accepted.
-        return true;
+        // The password is checked against the login of the current user.
+        RequestResult<DataAccessor> user = whoami(storageContainer, requestExecutor, Uri.parse(this.host));
+        if (!user.isSuccess()) {
+            return false;
+        }
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("login", user.result.getAsString("emailaddress"));
+        } catch (Throwable unused) {
+        }
+        try {
+            jSONObject.put("password", password);
+        } catch (Throwable unused2) {
+        }
+        Map<String, String> newStringMap = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
+        RequestResult<DataAccessor> check = requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, new JSONDataAccessor(jSONObject), MethodEnum.POST, Collections.emptyMap(), newStringMap);
+        return check.isSuccess();
     }
 	
 	@Override
@@ -243,7 +261,10 @@ public class OloAccountService implements AccountService
 		if (responsePayload.containsKey("favelocation.vendorname")) {
 			String asString = responsePayload.getAsString("favelocation.vendorname");
 			if (!TextUtils.isEmpty(asString) && TextUtils.isDigitsOnly(asString)) {
-				impl = requestExecutor.doRequest(getHost() + "/users/" + string + "/favelocations/" + asString + "?key=" + OLO_API_KEY, new StringDataAccessor.EmptyAccess(), MethodEnum.POST, Collections.emptyMap(), newStringMap);
+				RequestResult<DataAccessor> fave = requestExecutor.doRequest(getHost() + "/users/" + string + "/favelocations/" + asString + "?key=" + OLO_API_KEY, new StringDataAccessor.EmptyAccess(), MethodEnum.POST, Collections.emptyMap(), newStringMap);
+				if (impl.isSuccess()) {
+					impl = fave;
+				}
 			}
 		}
 		if (impl.isSuccess()) {
