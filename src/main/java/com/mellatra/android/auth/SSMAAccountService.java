@@ -384,6 +384,7 @@ public class SSMAAccountService implements AccountService, LoggingService {
             if (addFaveItemToProfile(requestExecutor, headers, me, chainId)) {
                 dataAccessor.put("fave_item", me.getReader("fave_item"));
                 writeWhoami(storageContainer, me);
+                storageContainer.put(getName() + "_me", me.toString());
             } else {
                 Uri uri = Uri.parse(host);
                 uri = uri.buildUpon().appendQueryParameter("reload", "true").build();
