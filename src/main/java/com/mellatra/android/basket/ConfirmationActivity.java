@@ -197,8 +197,9 @@ public class ConfirmationActivity
             boolean showInfoDialog = preferences.getBoolean(HAS_SHOWN_INFO_DIALOG, false);
             String currentOrderId = preferences.getString("order_id", "");
 
-            // A different stored order id means a new order, so the info dialog is shown again.
-            if (StringUtil.isUsable(currentOrderId) &&
+            // A missing or different stored order id means a new order, so the info dialog is shown
+            // again.
+            if (!StringUtil.isUsable(currentOrderId) ||
                     !currentOrderId.equals(orderCursor.getAsString("id")))
             {
                 preferences.edit().putString("order_id",
