@@ -22,10 +22,15 @@ import java.util.Map;
 
 public class OrderPreviewActivity extends ListActivity {
     @Override
-    public void onCreate( Bundle icicle, PersistableBundle persistableBundle ) {
+    public void onCreate( Bundle icicle ) {
         // The manager is initialized before super.onCreate, so anything the superclass triggers
         // during creation finds it ready.
         BasketManager.getInstance().initialize(this);
+        super.onCreate(icicle);
+    }
+
+    @Override
+    public void onCreate( Bundle icicle, PersistableBundle persistableBundle ) {
         super.onCreate(icicle, persistableBundle);
     }
 
