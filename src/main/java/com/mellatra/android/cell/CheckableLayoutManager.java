@@ -84,7 +84,9 @@ public class CheckableLayoutManager extends LinearLayoutManager {
         // The selection state is appended only when it is known, so unknown items keep their
         // description as is.
         if (isSelected != null) {
-            info.setContentDescription(info.getContentDescription() + ", " + (isSelected ? " Selected" : " Not Selected"));
+            final CharSequence description = info.getContentDescription();
+            final String status = isSelected ? "Selected" : "Not Selected";
+            info.setContentDescription(description == null ? status : description + ", " + status);
         }
     }
 
