@@ -57,7 +57,7 @@ public class CheckableListBinder implements Binder<RecyclerView> {
 
         /**
          * Only JSON-backed items are converted. Others, and items that fail conversion, are left
-         * out. Checked positions from the cursor are then applied by index to the converted list.
+         * out. Checked positions from the cursor are then mapped to their converted items.
          */
         public CheckedExpandableGroup<Bundle> asCheckableGroup(Cursor cursor) {
             DataAccessor root = ViewGroupUtilsApi14.unwrapCursor(cursor);
@@ -65,23 +65,28 @@ public class CheckableListBinder implements Binder<RecyclerView> {
                     ((CheckableAndIdentifiableCursor) cursor).getCheckedPositions() :
                     Collections.emptyList();
             final List<Bundle> crumbs = new ArrayList<>();
-            if (root != null) {
-                root.forEachItem(accessor -> {
+            final List<Integer> sourcePositions = new ArrayList<>();
+            if (root != null && root.isArray()) {
+                for (int position = 0; position < root.size(); position++) {
+                    final DataAccessor accessor = root.getItemAt(position);
                     if (accessor instanceof JSONDataAccessor) {
                         try {
                             crumbs.add(BundleJSONConverter.convertToBundle(((JSONDataAccessor) accessor).object));
+                            sourcePositions.add(position);
                         } catch (JSONException e) {
                             // Items that can't be converted are skipped
                         }
                     }
-                    return false;
-                });
+                }
             }
 
             // Always a multi-check group, so accessibility reports multiple selection.
             CheckedExpandableGroup<Bundle> group = new MultiCheckExpandableGroup<>("", crumbs);
             for (Integer position : checkedPositions) {
-                group.checkChild(position);
+                final int child = sourcePositions.indexOf(position);
+                if (child >= 0) {
+                    group.checkChild(child);
+                }
             }
 
             return group;
