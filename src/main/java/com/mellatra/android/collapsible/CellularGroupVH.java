@@ -109,7 +109,7 @@ public class CellularGroupVH<T> extends GroupViewHolder<T> {
 
         final String requiresThis = ViewGroupUtilsApi14.getValue("requires_this_id", data);
         // Visibility and height change only when the row names a required id and the wrapper can
-        // answer selections; otherwise they stay as left by the previous bind.
+        // answer selections; otherwise a row hidden by an earlier bind is shown again.
         if (StringUtil.isUsable(requiresThis) && wrapper instanceof AssociatedWithSelections) {
             final AssociatedWithSelections a = (AssociatedWithSelections) wrapper;
 
@@ -126,6 +126,11 @@ public class CellularGroupVH<T> extends GroupViewHolder<T> {
             }
             itemView.setVisibility(vis);
             // Setting the params again makes the height change take effect.
+            itemView.setLayoutParams(vamsl);
+        } else if (itemView.getVisibility() == View.GONE) {
+            final ViewGroup.LayoutParams vamsl = itemView.getLayoutParams();
+            vamsl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            itemView.setVisibility(View.VISIBLE);
             itemView.setLayoutParams(vamsl);
         }
 
