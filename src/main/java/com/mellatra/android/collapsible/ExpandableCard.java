@@ -112,12 +112,14 @@ public class ExpandableCard<T> implements CellAdapter.Cell<T> {
             final Class<CellAdapter.CellViewHolder> cvhClass = getHolderClassName(key);
             // Constructors are tried from most to least specific: (View, Object, IndexResolver,
             // CellInfo), then (View, CellInfo), then (View). The first one that succeeds is used.
-            viewHolder = maybeInstantiate(cvhClass, new Class[]{View.class, Object.class, CellAdapter.IndexResolver.class, CellInfo.class}, inflatedView, referenceData, new CellAdapter.DefaultIndexResolver(), cell);
-            if (viewHolder == null) {
+            if (cvhClass != null) {
+                viewHolder = maybeInstantiate(cvhClass, new Class[]{View.class, Object.class, CellAdapter.IndexResolver.class, CellInfo.class}, inflatedView, referenceData, new CellAdapter.DefaultIndexResolver(), cell);
+            }
+            if (cvhClass != null && viewHolder == null) {
                 viewHolder = maybeInstantiate(cvhClass, new Class[]{View.class, CellInfo.class}, inflatedView, cell);
             }
 
-            if (viewHolder == null) {
+            if (cvhClass != null && viewHolder == null) {
                 viewHolder = maybeInstantiate(cvhClass, new Class[] { View.class }, inflatedView);
             }
 
