@@ -83,7 +83,11 @@ class AnalyticsDataStore @Inject constructor(
 
     private suspend fun clearBranchCampaignAttributionEvent() {
         context.analyticsDataStore.edit { preferences ->
-            preferences[KEY_BRANCH_CAMPAIGN_ATTRIBUTION_JSON] = noBranchCampaignAttribution.toJson()
+            val current = preferences[KEY_BRANCH_CAMPAIGN_ATTRIBUTION_JSON]
+                .fromJson(noBranchCampaignAttribution)
+            if (current.isExpired()) {
+                preferences[KEY_BRANCH_CAMPAIGN_ATTRIBUTION_JSON] = noBranchCampaignAttribution.toJson()
+            }
         }
     }
 
