@@ -182,8 +182,9 @@ class BraveMexMonitor(
         transactionAttributes: Map<String, Any?>,
         revenue: Double
     ) {
-        // Sends whatever the values of braveMexEnabled and apiKey, and adds no Platform
+        // Tracking needs both the flag and a non-empty key. Adds no Platform
         // attribute.
+        if (!braveMexEnabled || apiKey.isEmpty()) return
         val customEventBuilder = CustomEventBuilder(eventName)
 
         // Each custom value is sent as a one-element array.
