@@ -128,9 +128,9 @@ object AnalyticsLineItemHelper {
     fun buildProductVariantList(lineItems: List<AnalyticsLineItem>): String =
         if (lineItems.size > 1) {
             buildString {
-                lineItems.forEach { lineItem ->
+                lineItems.forEachIndexed { index, lineItem ->
                     val variant = (lineItem.variant?.replace(" ", "_") ?: "")
-                    if (isNotEmpty()) append(",")
+                    if (index > 0) append(",")
                     append(variant)
                 }
             }
