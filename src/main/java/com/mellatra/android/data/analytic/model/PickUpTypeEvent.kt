@@ -36,6 +36,7 @@ data class PickUpTypeEvent(
             "pickup_method" to pickUpMethod,
             "shack_location_name" to locationName,
             "shack_location_id" to locationId,
+            "shack_city" to locationCity,
             "event_category" to customEventCategory,
         )
 }
