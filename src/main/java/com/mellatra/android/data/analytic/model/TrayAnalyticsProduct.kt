@@ -66,7 +66,7 @@ data class TrayAnalyticsProduct(
     fun getProductOptionsToTrack(choiceIds: Set<Long>): List<Option> {
         // Default selections are excluded only for non-bundle products; bundle products still
         // report their paid defaults.
-        val defaultOptionIds = TraySupport.getDefaultSelectionIdsForProduct(productId.toLong())
+        val defaultOptionIds = TraySupport.getDefaultSelectionIdsForProduct(product.id ?: -1L)
         if (product.isBundleProduct) {
             return findModifierOptions(choiceIds).filter {
                 (it.cost ?: 0.0) > 0
