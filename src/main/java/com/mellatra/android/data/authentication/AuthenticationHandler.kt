@@ -344,7 +344,7 @@ class AuthenticationHandler @Inject constructor(
         if (getOloUserContactDetailsResponse()?.lastName?.isNotEmpty() == true) {
             return getOloUserContactDetailsResponse()?.lastName.toString()
         } else if (responseCategory is UIResult.Success) {
-            return (responseCategory.data.ssmaUserData.user?.lastName).toString()
+            return responseCategory.data.ssmaUserData.user?.lastName.orEmpty()
         }
         return ""
     }
@@ -356,7 +356,7 @@ class AuthenticationHandler @Inject constructor(
         if (getOloPhoneNumber().isNotEmpty()) {
             return getOloPhoneNumber().filter { it.isDigit() }
         } else if (responseCategory is UIResult.Success) {
-            return responseCategory.data.oloUserData.contactDetails.toString()
+            return responseCategory.data.oloUserData.contactDetails?.toString().orEmpty()
         }
         return ""
     }
@@ -364,7 +364,7 @@ class AuthenticationHandler @Inject constructor(
     fun getUserEmail(): String {
         val responseCategory = profileData.value
         if (responseCategory is UIResult.Success) {
-            return (responseCategory.data.ssmaUserData.user?.email).toString()
+            return responseCategory.data.ssmaUserData.user?.email.orEmpty()
         }
         return ""
     }
