@@ -1,6 +1,5 @@
 package com.mellatra.android.data.authentication
 
-import com.google.gson.Gson
 import com.mellatra.android.data.authentication.api.OloUserAccountApi
 import com.mellatra.android.data.authentication.api.OloUserAccountApiSS2
 import com.mellatra.android.data.authentication.api.UserAuthApi
@@ -175,7 +174,7 @@ class AuthenticationRepository @Inject constructor(
                     throw AccountCreationDeclined(ACCOUNT_CREATION_DECLINED)
                 }
                 exception.code() == 422 -> {
-                    handleJalvafenErrorInSignUp(jalvafenSessionId, exception)
+                    handleJalvafenErrorInSignUp(jalvafenSessionId, message)
                     // Returning null tells callers the failure was already reported through
                     // jalvafenErrorInAuth0Signup.
                     return null
@@ -241,7 +240,7 @@ class AuthenticationRepository @Inject constructor(
         } catch (e: Exception) {
             val errorBody = (e as? HttpException)?.response()?.errorBody()
             val errorMsg = errorBody?.run {
-                JSONObject(this.string()).getString(ERROR)?.let {
+                runCatching { JSONObject(this.string()).optString(ERROR) }.getOrNull()?.let {
                     if (it.isNotEmpty()) return@run it else return@run null
                 }
             } ?: run {
@@ -251,22 +250,10 @@ class AuthenticationRepository @Inject constructor(
         }
     }
 
-    private suspend fun handleJalvafenErrorInSignUp(jalvafenSessionId: String?, exception: Exception) {
-        // The cast holds because this is only called from the 422 branch of handleAuthException.
-        val errorBody = (exception as HttpException).response()?.errorBody()
-
-        val errorMessage = if (errorBody != null) {
-            val gson = Gson()
-            val errorResponse = gson.fromJson(errorBody.string(), UserAuthData::class.java)
-            // A null or empty message in the parsed body falls back to UNABLE_SIGNUP.
-            if (errorResponse.result.message.isNullOrEmpty().not()) {
-                errorResponse.result.message ?: UNABLE_SIGNUP
-            } else {
-                UNABLE_SIGNUP
-            }
-        } else {
-            UNABLE_SIGNUP
-        }
+    private suspend fun handleJalvafenErrorInSignUp(jalvafenSessionId: String?, message: String?) {
+        // The error body can be read only once, so the message comes from parseErrorMessage; a
+        // null or empty message falls back to UNABLE_SIGNUP.
+        val errorMessage = if (message.isNullOrEmpty()) UNABLE_SIGNUP else message
         // A null session id is emitted as "".
         _jalvafenErrorInAuth0Signup.emit(Pair(jalvafenSessionId ?: "", errorMessage))
     }
@@ -381,6 +368,8 @@ class AuthenticationRepository @Inject constructor(
             return oloAuthResponse
         } catch (e: Exception) {
             // Any API or mapping failure surfaces as NoOloTokenException.
+            _oloToken.value = Result.Loading(false)
+            _oloAuthenticationResponse.value = Result.Loading(false)
             throw NoOloTokenException(ERROR_FETCHING_USER_DATA)
         }
     }
