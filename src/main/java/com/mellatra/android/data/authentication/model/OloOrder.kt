@@ -56,7 +56,7 @@ data class OloOrder(
     val billingAccountId: String = "",
     @SerializedName("billingAccountIds", alternate = ["billingaccountids"])
     val billingAccountIds: List<String> = listOf(),
-    @SerializedName("contextualPricing", alternate = ["contextaulpricing"])
+    @SerializedName("contextualPricing", alternate = ["contextualpricing", "contextaulpricing"])
     val contextualPricing: ContextualPricing = ContextualPricing(isPosValidated = false, isSyndicated = false),
     @SerializedName("deliveryAddress", alternate = ["deliveryaddress"])
     val deliveryAddress: DeliveryAddress? = null,
