@@ -5,6 +5,7 @@ import com.mellatra.android.data.settings.GlobalSettingsRepository
 import com.mellatra.android.util.safeApiCallWithCrashlyticsAndEndpointLogging
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -43,6 +44,8 @@ class DrupalRepository @Inject constructor(
             } else {
                 _heroResponse.value = Result.Error(e)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _heroResponse.value = Result.Error(e)
         }
