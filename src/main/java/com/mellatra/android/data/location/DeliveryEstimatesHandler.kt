@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 class DeliveryEstimatesHandler @Inject constructor(
     authenticationRepository: AuthenticationRepository,
@@ -87,19 +88,21 @@ class DeliveryEstimatesHandler @Inject constructor(
                     )
                 }
 
+                val scheduledLocation = result.deliveryResult.scheduledEstimateResults?.firstOrNull()?.results?.firstOrNull()?.location
                 val eventData = DeliveryLocationSelectEvent(
                     customEventCategory = AnalyticCategory.DELIVERY.categoryName,
-                    hasDeliveryAvailable = when (result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationOloId.toString()) {
+                    hasDeliveryAvailable = when ((result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationOloId ?: scheduledLocation?.locationOloId).toString()) {
                         "" -> "false"
                         "null" -> "false"
                         else -> "true"
                     },
-                    shackLocationId = result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.id.toString(),
-                    shackLocationName = result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationName.toString()
+                    shackLocationId = (result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.id ?: scheduledLocation?.id).toString(),
+                    shackLocationName = (result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationName ?: scheduledLocation?.locationName).toString()
                 )
                 analytics.deliveryLocationSelected(eventData)
-                // Tray setup was launched separately and may still be running when this is set.
-                _deliveryEstimateResult.value = UIResult.Loading(false)
+                // Tray setup was launched separately and may still be running when this is set,
+                // so a result it has already set is kept.
+                _deliveryEstimateResult.update { if (it is UIResult.Loading) UIResult.Loading(false) else it }
             } catch (e: Exception) {
                 // Any failure, including a failed estimate request, is shown the same way as no
                 // nearby delivery.
