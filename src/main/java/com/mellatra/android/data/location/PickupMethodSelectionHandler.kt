@@ -255,10 +255,11 @@ class PickupMethodSelectionHandler @Inject constructor(
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
             exception.printStackTrace()
             _scheduledTimeResult.value = UIResult.Loading(false)
-            // The retry starts one past timeslotStartingIndex, not one past the position of
-            // timeSlot. Retrying ends when getTimeSlot runs out of slots and the no-timeslot error
+            // The retry starts one past the position of timeSlot, and never before one past
+            // timeslotStartingIndex. Retrying ends when getTimeSlot runs out of slots and the no-timeslot error
             // is shown. A slot whose pickup time failed is not added to the unavailable list.
-            reserveTimeSlotsIfAvailable(tray, location, timeslotStartingIndex + 1)
+            val failedIndex = location.availableTimeslots?.indexOf(timeSlot) ?: -1
+            reserveTimeSlotsIfAvailable(tray, location, maxOf(failedIndex, timeslotStartingIndex) + 1)
         }
         CoroutineScope(dispatcher).launch(dispatcher + exceptionHandler) {
             setPickupTimeForTimeSlot(tray, location, timeSlot)
