@@ -41,7 +41,7 @@ fun List<Location?>.mapLocationSS2ToLocation(availableTimeSlotsSS2: List<Locatio
                     streetAddress = streetAddress,
                     state = state,
                     city = city,
-                    zip = zip?.toInt(),
+                    zip = zip?.substringBefore('-')?.toIntOrNull(),
                     latitude = latitude,
                     longitude = longitude,
                     regionId = regionId,
