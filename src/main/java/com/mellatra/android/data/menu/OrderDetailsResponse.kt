@@ -10,6 +10,6 @@ import java.time.Instant
  */
 data class OrderDetailsResponse (
     @SerializedName("result") val orderDetailsResult: OrderDetailsResult,
-    @SerializedName("now") var now: Int = Instant.now().nano,
+    @SerializedName("now") var now: Int = Instant.now().epochSecond.toInt(),
     @SerializedName("timeout") var timeout: Boolean = false
 ) : Serializable
