@@ -130,5 +130,5 @@ data class OrderDetailsResult(
     /**
      * Subtotal after discounts, as plain text with no currency formatting.
      */
-    fun getSubtotal() = "${total.subtotal - total.discountTotal}"
+    fun getSubtotal() = (total.subtotal.toBigDecimal() - total.discountTotal.toBigDecimal()).toPlainString()
 }
