@@ -244,12 +244,12 @@ class ProductMenuRepository @Inject constructor(
                 newAllergens = oldAllergens.mapToAllergensResponseSS2(oldAllergens)
             }
 
-            _allergens.value = UIResult.Success(newAllergens)
             _allergens.value = UIResult.Loading(false)
+            _allergens.value = UIResult.Success(newAllergens)
         } catch (e: Exception) {
             rethrowIfCancellation(e)
-            UIResult.Error(getApiErrorMessage(e))
             _allergens.value = UIResult.Loading(false)
+            _allergens.value = UIResult.Error(getApiErrorMessage(e))
         }
     }
 
