@@ -21,5 +21,5 @@ data class Payment(
     @SerializedName("giftCards")
     val giftCards: ArrayList<GiftCard> = arrayListOf(),
     @SerializedName("paymentRecord")
-    val paymentRecord: PaymentRecord?,
+    val paymentRecord: PaymentRecord? = null,
 )
