@@ -38,18 +38,21 @@ class BraveMexInterceptor @Inject constructor(
         // response afterwards.
         val builder = if (shouldCaptureBraveMexData) captureRequest(request = request) else null
 
-        // Any exception from the call becomes a synthetic 500 with body "{}", so callers receive a
-        // response and never this exception.
+        // Any exception from the call is recorded as a synthetic 500 with body "{}", then rethrown
+        // to the caller.
         val response: Response = try {
             chain.proceed(request)
         } catch (e: Exception) {
-            Response.Builder()
+            val failed = Response.Builder()
                 .request(request)
                 .message("Failed request")
                 .protocol(Protocol.HTTP_2)
                 .code(500)
                 .body("{}".toResponseBody("application/json".toMediaTypeOrNull()))
                 .build()
+            if (shouldCaptureBraveMexData && builder != null)
+                captureResponse(builder, failed)
+            throw e
         }
 
         if (shouldCaptureBraveMexData && builder != null)
