@@ -2,6 +2,7 @@ package com.mellatra.android.data.network
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import okhttp3.Interceptor
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -16,8 +17,13 @@ class SafeHttpLoggingInterceptor(private val delegate: HttpLoggingInterceptor) :
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestUrl = chain.request().url.toString()
         val httpMethod = chain.request().method
+        var proceededResponse: Response? = null
+        val recordingChain = object : Interceptor.Chain by chain {
+            override fun proceed(request: Request): Response =
+                chain.proceed(request).also { proceededResponse = it }
+        }
         return try {
-            delegate.intercept(chain)
+            delegate.intercept(recordingChain)
         } catch (error: OutOfMemoryError) {
             FirebaseCrashlytics.getInstance().recordException(
                 Exception(
@@ -26,8 +32,8 @@ class SafeHttpLoggingInterceptor(private val delegate: HttpLoggingInterceptor) :
                     error,
                 ),
             )
-            // Sends the request again without logging.
-            chain.proceed(chain.request())
+            // Returns the response already received, or sends the request without logging.
+            proceededResponse ?: chain.proceed(chain.request())
         }
     }
 }
