@@ -324,15 +324,17 @@ object TokenRefresher {
             }
         } else {
             return try {
-                val failedCount = failedEndpointCache.get(url)
-                // Stored counts 0, 1 and 2 each let a request through and raise the count by one.
-                // At 3 the URL is refused until the entry expires, 60 seconds after the third
-                // attempt.
-                if (failedCount < MAXIMUM_ALLOWED_FAILURES) {
-                    failedEndpointCache.put(url, failedCount + 1)
-                    true
-                } else {
-                    false
+                synchronized(failedEndpointCache) {
+                    val failedCount = failedEndpointCache.get(url)
+                    // Stored counts 0, 1 and 2 each let a request through and raise the count by one.
+                    // At 3 the URL is refused until the entry expires, 60 seconds after the third
+                    // attempt.
+                    if (failedCount < MAXIMUM_ALLOWED_FAILURES) {
+                        failedEndpointCache.put(url, failedCount + 1)
+                        true
+                    } else {
+                        false
+                    }
                 }
             } catch (e: ExecutionException) {
                 e.printStackTrace()
