@@ -566,13 +566,16 @@ class OrderRepository @Inject constructor(
                 val response = oloOrderApiSS2.validateTray(request)
                 response.data.mapSS2ValidateBasketDataToTray(_tray.value)
             }
-            // A tray with an empty basketId is neither merged into the stored tray nor published.
+            // A tray with an empty basketId is neither merged into the stored tray nor published,
+            // but the loading state is still ended.
             if (tray.basketId.isNotEmpty()) {
                 _tray.value.validateBasket(tray)
                 // Loading(false) goes out before Success so collectors can end the loading state;
                 // StateFlow conflates values, so a slow collector may see only the last one.
                 _validateTray.value = Result.Loading(loading = false)
                 _validateTray.value = Result.Success(tray)
+            } else {
+                _validateTray.value = Result.Loading(loading = false)
             }
         } catch (ex: Exception) {
             _validateTray.value = Result.Loading(loading = false)
