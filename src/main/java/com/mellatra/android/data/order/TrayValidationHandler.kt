@@ -198,6 +198,11 @@ class TrayValidationHandler @Inject constructor(
                 orderRepository.getTrayAndSetAsapMode(id, validate)
             } catch (e: Exception) {
                 e.printStackTrace()
+                _trayValidationDialog.value = GenericDialogArguments(
+                    getErrorString(R.string.uh_oh),
+                    getErrorString(R.string.generic_request_error_message),
+                    getErrorString(R.string.ok_got_it)
+                )
             }
         }
     }
@@ -207,10 +212,10 @@ class TrayValidationHandler @Inject constructor(
             val errorMsg = with(OrderErrorCases) { result.failureMessage() }
             // A blank message removes nothing and leaves removeItemResult unchanged.
             if (errorMsg.isNotBlank()) {
-                // Keeps only the text before the first "is" and trims it, e.g. "Shack Burger is
-                // not available" gives "Shack Burger"; without "is" the whole message is used as
+                // Keeps only the text before the first " is " and trims it, e.g. "Shack Burger is
+                // not available" gives "Shack Burger"; without " is " the whole message is used as
                 // the name.
-                val unavailableProductName = errorMsg.substringBefore("is").trim()
+                val unavailableProductName = errorMsg.substringBefore(" is ").trim()
 
                 var isRemoved = false
                 // Every product whose name matches, ignoring case, is deleted, one request each; a
