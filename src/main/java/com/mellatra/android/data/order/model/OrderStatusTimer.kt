@@ -16,8 +16,10 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
@@ -181,11 +183,13 @@ object OrderStatusTimer {
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any exception from the request or parsing ends polling and marks no order in
             // progress.
-            setPickupOrderStatus(UIResult.Error(e.stackTrace.toString()))
-            setCurrentOrderDetails(UIResult.Error(e.stackTrace.toString()))
+            setPickupOrderStatus(UIResult.Error(e.toString()))
+            setCurrentOrderDetails(UIResult.Error(e.toString()))
             setLatestOrderInProgress(false)
             cancelJob()
         }
@@ -200,7 +204,7 @@ object OrderStatusTimer {
         try {
             if (schedulerJob?.isActive == true) {
                 var orderStatus = orderRepository.getOrderStatusResponse(orderId)
-                orderStatus.now = Instant.now().nano
+                orderStatus.now = Instant.now().epochSecond.toInt()
                 val orderStatusRes = orderRepository.getOrderStatusResponse(orderId)
                 val orderTimeout = firebaseRemoteConfigManager.getOrderTimeoutInMinutes()
                 // Terminal means completed, cancelled, failed, or the courier status delivered.
@@ -239,9 +243,11 @@ object OrderStatusTimer {
                 }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            setCurrentOrderDetails(UIResult.Error(e.stackTrace.toString()))
-            setDeliveryOrderStatus(UIResult.Error(e.stackTrace.toString()))
+            setCurrentOrderDetails(UIResult.Error(e.toString()))
+            setDeliveryOrderStatus(UIResult.Error(e.toString()))
             setLatestOrderInProgress(false)
             cancelJob()
         }
@@ -256,7 +262,7 @@ object OrderStatusTimer {
         // Only one polling job exists at a time. A call made while any job is active returns here,
         // even for a different order id.
         if (schedulerJob?.isActive == true) return
-        schedulerJob = CoroutineScope(pollDispatcher).launch {
+        schedulerJob = CoroutineScope(pollDispatcher).launch(start = CoroutineStart.LAZY) {
             while (true) {
                 // The loop re-reads the shared field on each pass, so cancelJob ends it at the
                 // next check or during the delay.
@@ -268,7 +274,7 @@ object OrderStatusTimer {
                 }
             }
         }
-        // launch starts the coroutine by default, so start() has no further effect here.
+        // The job is created lazily and starts here, once the field holds it.
         schedulerJob?.start()
     }
 
@@ -324,7 +330,7 @@ object OrderStatusTimer {
         // propagates to the caller and no job starts. The ready time is fetched once and stays
         // fixed for the life of the job.
         val earliestReadyTime = Instant.parse(orderStatus.orderDetailsResult.dates.kitchenReadyTime)
-        schedulerJob = CoroutineScope(pollDispatcher).launch {
+        schedulerJob = CoroutineScope(pollDispatcher).launch(start = CoroutineStart.LAZY) {
             while (true) {
                 // The loop re-reads the shared field on each pass, so cancelJob ends it at the
                 // next check or during the delay.
