@@ -108,7 +108,8 @@ data class Tray(
      * The time the user asked for, in the store's zone; null for an ASAP tray or one without a
      * readable wanted time.
      */
-    fun getTimeWantedDate(zoneId: ZoneId): ZonedDateTime? = parseTrayTime(timeWanted, zoneId)
+    fun getTimeWantedDate(zoneId: ZoneId): ZonedDateTime? =
+        if (timeMode == "asap") null else parseTrayTime(timeWanted, zoneId)
 
     /**
      * The time of day as shown to the user, e.g. "12:30 PM".
