@@ -256,7 +256,7 @@ class PaymentRepository @Inject constructor(
     ): CreditCard? {
 
         // This returns null when no wallet token is available, without calling the API.
-        val walletToken = getWalletToken() ?: return null
+        val walletToken = getWalletToken(isLoggedInUser = true) ?: return null
         return paymentAPI.updateCard(
             walletToken.accessToken,
             creditCardToken,
@@ -287,7 +287,7 @@ class PaymentRepository @Inject constructor(
             // legacy API.
             return (isSuccess.code() == 200)
         } else {
-            val walletToken = getWalletToken() ?: return false
+            val walletToken = getWalletToken(isLoggedInUser = true) ?: return false
             val response = paymentAPI.deleteCard(
                 walletToken.accessToken,
                 creditCardToken
@@ -369,7 +369,7 @@ class PaymentRepository @Inject constructor(
                 giftCard.balance =
                     BigDecimal(giftCardBalanceResponseSS2.result.balance.toString())
                 giftCard.cardType = giftCardBalanceResponseSS2.result.cardType
-                _giftCardList.value.add(giftCard)
+                _giftCardList.value = (_giftCardList.value + giftCard).toMutableList()
                 applyGiftCards()
                 // The warning is set before resetTip so that it still reads the tip the customer
                 // had added.
@@ -426,7 +426,7 @@ class PaymentRepository @Inject constructor(
                 }
                 giftCard.balance = BigDecimal(giftCardBalanceResponse.result.balance.toString())
                 giftCard.cardType = giftCardBalanceResponse.result.cardType
-                _giftCardList.value.add(giftCard)
+                _giftCardList.value = (_giftCardList.value + giftCard).toMutableList()
                 applyGiftCards()
                 if (isGiftCardsApplied) {
                     setTipRemovedWarning()
@@ -621,7 +621,7 @@ class PaymentRepository @Inject constructor(
     }
 
     fun removeGiftCard(giftCard: GiftCard) {
-        _giftCardList.value.remove(giftCard)
+        _giftCardList.value = (_giftCardList.value - giftCard).toMutableList()
         // This recomputes charges so the remaining cards take up the amount the removed card
         // covered.
         applyGiftCards()
