@@ -32,8 +32,8 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
      * held in the StateFlow are kept; if there are none, there is a fatal error.
      */
     suspend fun loadGlobalSettings(): GlobalSettingsResponse {
-        // Marks loading before the fetch. A failure below replaces this with an Error carrying the
-        // exception message.
+        // Marks loading before the fetch. A success below replaces this with Success and a
+        // failure replaces it with an Error.
         _globalSettingsResult.value = UIResult.Loading(true)
         val exceptionHandler = CoroutineExceptionHandler { _, exception -> exception.printStackTrace() }
             try {
@@ -41,7 +41,12 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
                     CoroutineScope(dispatcher).async {
                         // A null network result means the fetch failed, so the settings already
                         // held are kept and nothing is saved.
-                        getSettingsFromNetwork()?.also { saveGlobalSettings(it) } ?: globalSettings.value
+                        getSettingsFromNetwork()?.also {
+                            saveGlobalSettings(it)
+                            _globalSettingsResult.value = UIResult.Success(it)
+                        } ?: globalSettings.value.also {
+                            _globalSettingsResult.value = UIResult.Error(error = "Failed to load global settings")
+                        }
                     }.await()
                 }
             } catch (e: Exception) {
