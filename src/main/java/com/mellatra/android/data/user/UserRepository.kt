@@ -98,6 +98,7 @@ class UserRepository @Inject constructor(
                 _authenticateUserProfileUpdate.value = UIResult.Success(userAuthData)
                 Result.Success(userAuthData.result.toUserData())
             } catch (ex: Exception) {
+                _authenticateUserProfileUpdate.value = UIResult.Loading(false)
                 Result.Error(ex)
             }
 
@@ -150,6 +151,7 @@ class UserRepository @Inject constructor(
                 _authenticateUserProfileUpdate.value = UIResult.Success(userAuthData)
                 Result.Success(userAuthData.result.toUserData())
             } catch (ex: Exception) {
+                _authenticateUserProfileUpdate.value = UIResult.Loading(false)
                 Result.Error(ex)
             }
 
@@ -178,11 +180,11 @@ class UserRepository @Inject constructor(
             _oloContactDetails.value = UIResult.Success(oloContactDetailsResponseResult)
             return oloContactDetailsResponseResult
         } catch (ex: Exception) {
-
+            _oloContactDetails.value = UIResult.Loading(false)
+            // Every exception raised inside the try is replaced by NoOloUserDataException, with
+            // the original exception attached as its cause.
+            throw NoOloUserDataException("An error occurred when fetching user data.").apply { initCause(ex) }
         }
-        // Every exception raised inside the try ends here and is replaced by
-        // NoOloUserDataException, without the original exception attached.
-        throw NoOloUserDataException("An error occurred when fetching user data.")
     }
 
     private suspend fun oloContactDetailsApiResponse(oloAuthToken: String): OloUserContactDetailsResponse {
