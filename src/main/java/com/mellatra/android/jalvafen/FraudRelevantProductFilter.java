@@ -55,7 +55,7 @@ public class FraudRelevantProductFilter implements ItemFilter<DataAccessor>
 			Double totalCostAsDouble = product.getAsDouble("totalcost");
 			int cents = totalCostAsDouble == null || totalCostAsDouble.isNaN()
 					? 0
-					: (int) (totalCostAsDouble * 100);
+					: (int) Math.round(totalCostAsDouble * 100);
 			String totalCost = Integer.toString(cents);
 
 			payloadBuilder.put("productType", category);
