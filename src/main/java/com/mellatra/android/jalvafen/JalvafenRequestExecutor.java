@@ -128,7 +128,7 @@ public class JalvafenRequestExecutor extends OkRequestExecutor
 		sessionId = getSessionId(sessionId);
 		String zipCode = payment.getAsString("zip");
 		Double totalCostAsDouble = basket.getAsDouble("total");
-		int cents = (int) (totalCostAsDouble * 100);
+		int cents = (int) Math.round(totalCostAsDouble * 100);
 		String totalCost = String.valueOf(cents);
 
 		String vendorId = basket.getAsString("vendorid");
