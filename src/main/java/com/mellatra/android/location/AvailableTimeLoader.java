@@ -39,9 +39,14 @@ public class AvailableTimeLoader extends AsyncAction
 
     public String locationErrorMessage;
 
+    // What the bound data says; each run starts from it, so an earlier result doesn't stay.
+    private boolean dataIsAvailable = true;
+
+    private String dataErrorMessage;
+
     /**
      * A closed order-ahead flag wins over a "location_error" message. is_available wins over
-     * supports_online_ordering. Neither field is reset here, so values from earlier calls stay.
+     * supports_online_ordering. Neither field is reset here; a new bind or run resets them.
      */
     public void lookForErrors(Cursor... data)
     {
@@ -78,13 +83,25 @@ public class AvailableTimeLoader extends AsyncAction
             progressBar.setVisibility(View.VISIBLE);
 
         errorText.setVisibility(View.INVISIBLE);
+
+        this.locationErrorMessage = dataErrorMessage;
+        this.isAvailable = dataIsAvailable;
+    }
+
+    private void lookForBoundErrors(Cursor... data)
+    {
+        this.locationErrorMessage = null;
+        this.isAvailable = true;
+        lookForErrors(data);
+        dataErrorMessage = locationErrorMessage;
+        dataIsAvailable = isAvailable;
     }
 
     @Override
     public void onDataReady(Cursor... data)
     {
         super.onDataReady(data);
-        lookForErrors(data);
+        lookForBoundErrors(data);
     }
 
     @Override
@@ -191,7 +208,7 @@ public class AvailableTimeLoader extends AsyncAction
     public void onDataReady(Cursor data)
     {
         super.onDataReady(data);
-        lookForErrors(data);
+        lookForBoundErrors(data);
     }
 
     /**
