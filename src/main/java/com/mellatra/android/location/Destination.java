@@ -12,6 +12,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.priviza.android.coreux.DetailActivity;
 import com.priviza.android.util.StringUtil;
 import com.priviza.extension.olo.client.ProductDetailFragment;
+import com.mellatra.android.R;
 import com.mellatra.android.util.LinkUtil;
 
 import java.util.List;
