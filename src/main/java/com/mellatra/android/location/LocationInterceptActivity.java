@@ -102,12 +102,13 @@ public class LocationInterceptActivity extends AppCompatActivity
   public void onStart()
   {
     super.onStart();
-    if (destination != null)
+    final Destination target = destination;
+    if (target != null)
     {
       LocationLookup lookup = new LocationLookup(this);
-      AsyncTaskFactory.newTask(() -> destination.rectify(lookup), actual ->
+      AsyncTaskFactory.newTask(() -> target.rectify(lookup), actual ->
       {
-        destination.launch(this);
+        target.launch(this);
         finish();
       }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
