@@ -217,7 +217,7 @@ public class LocationRequestExecutor extends OkRequestExecutor {
         try {
             // A NaN distance leaves the object without a "distance" field.
             if (!Float.isNaN(results[0]))
-                distance = DECIMAL_FORMAT.format(results[0] * MILES_PER_METER);
+                distance = ((DecimalFormat) DECIMAL_FORMAT.clone()).format(results[0] * MILES_PER_METER);
             else
                 return results;
 
