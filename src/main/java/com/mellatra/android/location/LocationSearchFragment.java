@@ -60,11 +60,13 @@ public class LocationSearchFragment extends CoreUXSearchFragment {
 
             // lazily update the value, and delay the trigger
             forAnalytics.values.put("com.priviza.search_term", q);
-            // The runnable reads forAnalytics.values when it runs, so only the latest term after
-            // 1000 ms of quiet is logged. Typing "bu", "bur", "burg" quickly yields one event.
+            final ContentValues snapshot = new ContentValues(forAnalytics.values);
+            // The runnable logs a copy of forAnalytics.values taken here, and pending messages are
+            // removed first, so only the latest term after 1000 ms of quiet is logged. Typing "bu",
+            // "bur", "burg" quickly yields one event.
             // Empty text neither logs nor cancels a pending event.
             handler.sendMessageDelayed(Message.obtain(handler,
-                                                      () -> logSearchQuery(forAnalytics.values)),
+                                                      () -> logSearchQuery(snapshot)),
                                        1000);
         }
     }
