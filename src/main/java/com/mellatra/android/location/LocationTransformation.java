@@ -74,8 +74,9 @@ public class LocationTransformation implements ResponseTransformer {
             if (accessor.isArray())
                 cursor = accessor.collect(getLocationFilter(context));
 
-            else if (!TextUtils.isEmpty(specUri.getQueryParameter("id")))
-                getLocationFilter(context).accept(accessor);
+            else if (!TextUtils.isEmpty(specUri.getQueryParameter("id"))
+                    && !getLocationFilter(context).accept(accessor))
+                cursor = null;
         }
         return cursor;
     }
