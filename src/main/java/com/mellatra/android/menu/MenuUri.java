@@ -8,6 +8,7 @@ import com.priviza.extension.olo.basket.BasketManager;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.TextStyle;
@@ -122,7 +123,10 @@ public class MenuUri {
     }
 
     public String getSubsidiaryEndpoint(String path) {
-        return getPath().split(getRestaurantId())[0] + getRestaurantId() + "/" + path;
+        // Split on the restaurant segment as written in the URL, which may be a placeholder.
+        String[] encoded = uri.getEncodedPath().split("/");
+        String segment = encoded[encoded.length - (isMenuRequest() || isCrossSellRequest() ? 2 : 4)];
+        return getPath().split(Pattern.quote(segment))[0] + getRestaurantId() + "/" + path;
     }
 
     public boolean isAllergensRequest() {
