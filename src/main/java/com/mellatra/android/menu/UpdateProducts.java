@@ -118,7 +118,7 @@ public class UpdateProducts implements MenuExecutable {
 
             if (hasChildren) {
                 DataAccessor modifiers = firstOption.getReader("modifiers");
-                modifiers.getReader("options").forEachItem(filter);
+                modifiers.forEachItem(filter);
 
                 DataAccessor mandatoryModifiers = modifiers.collect(new BooleanFieldFilter("mandatory"));
                 if (mandatoryModifiers != null && mandatoryModifiers.size() > 0) {
