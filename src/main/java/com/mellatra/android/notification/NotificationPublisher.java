@@ -58,7 +58,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         return pendingIntent;
     }
@@ -139,7 +139,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         PushModel payload = new PushModel(KEY_IS_ORDER_READY, new HashMap<String, String>());
         Intent notificationResponseIntent = LinkUtil.getHomeIntent(context);
 
-        intent.putExtra("branch_force_new_session", true);
+        notificationResponseIntent.putExtra("branch_force_new_session", true);
 
         new ChannelAwarePushHandler().dispatchNotification(context, payload, builder, notificationResponseIntent);
     }
