@@ -26,6 +26,10 @@ public class NameBinder implements Binder<TextView> {
         Context context = view.getContext();
         ResolverProxy resolver = ViewGroupUtilsApi14.create(context);
         Cursor profileCursor = resolver.queryCachedData("authentication/profile/olo");
+        if (profileCursor == null) {
+            view.setText("");
+            return false;
+        }
 
         // Set the name of the user.
         String firstName = ViewGroupUtilsApi14.getValue("firstname", profileCursor);
@@ -33,8 +37,9 @@ public class NameBinder implements Binder<TextView> {
 
         // Closed right after the values are read, before the view is touched.
         profileCursor.close();
-        // String.format prints a null name part as "null".
-        view.setText(String.format("%s %s", firstName, lastName));
+        // A missing name part is left out.
+        view.setText(String.format("%s %s", firstName == null ? "" : firstName,
+                lastName == null ? "" : lastName).trim());
 
         return false;
     }
