@@ -135,10 +135,10 @@ public class Util {
 			texty.setInputType(InputType.TYPE_CLASS_NUMBER);
 			break;
 		case "password":
-			texty.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			texty.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			break;
 		case "email":
-			texty.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			texty.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		case "phone":
 			texty.setInputType(InputType.TYPE_CLASS_PHONE);
