@@ -45,6 +45,8 @@ class CheckoutPaymentTypesAdapter(
             // This fires on every bind of the selected row, so the listener may be called
             // repeatedly as the row scrolls back into view.
             listener.paymentSelected(true)
+        } else {
+            holder.binding.checkoutPaymentCreditCardRadioButton.radioButton.isChecked = false
         }
 
         holder.binding.checkoutPaymentCreditCardRadioButton.radioButton.setOnClickListener {
@@ -104,7 +106,7 @@ class CheckoutPaymentTypesAdapter(
             binding.checkoutPaymentCreditCardTextView.contentDescription = "${paymentMethod.cardType} ${binding.checkoutPaymentCreditCardTextView.text}"
 
             // Precedence is expired, then temporary, then preferred. If none applies, the result
-            // is null and the status text is left untouched.
+            // is null and the status text is cleared.
             val paymentStatus = if (paymentMethod.hasExpired() || paymentMethod.isPreferred || paymentMethod.isTempCard) {
                 if (paymentMethod.hasExpired()) {
                     binding.checkoutPaymentCreditCardStatusTextView.setTextColor(ContextCompat.getColor(context, R.color.design_default_color_error))
@@ -124,9 +126,8 @@ class CheckoutPaymentTypesAdapter(
                 CardTypeDrawables.drawCardFromType(paymentMethod.cardType)
             )
 
-            paymentStatus?.let {
-                binding.checkoutPaymentCreditCardStatusTextView.text = context.getString(it)
-            }
+            binding.checkoutPaymentCreditCardStatusTextView.text =
+                paymentStatus?.let { context.getString(it) } ?: ""
         }
     }
 }
