@@ -240,7 +240,7 @@ class AccountOverviewFragment :
             // Local state is cleared before the browser logout starts. A logout that fails or is
             // cancelled therefore still leaves menu flags, badges, the stored account and cached
             // order data reset.
-            signOutLink.setOnClickListener {
+            signOutLink.setSafeOnClickListener {
                 MenuLoadState.isMenuLoaded = false
                 MenuLoadState.isReorder = false
                 MenuLoadState.isShowCustomizeButton = false
