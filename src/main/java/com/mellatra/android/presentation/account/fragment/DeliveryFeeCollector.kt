@@ -34,7 +34,7 @@ class DeliveryFeeCollector(
                         binding.deliveryFeeTextWaivedAmount.text = deliveryFeeText
                         // Waived fee is shown struck through next to the "free" label
                         binding.deliveryFeeTextWaivedAmount.paintFlags =
-                            Paint.STRIKE_THRU_TEXT_FLAG
+                            binding.deliveryFeeTextWaivedAmount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         // The leading space separates the label from the struck-through amount.
                         // Uppercasing follows the device locale.
                         binding.deliveryFeeTextWaivedText.text =
