@@ -183,9 +183,13 @@ class OrderDetailViewModel @Inject constructor(
 
     fun getSelectedOrderData(orderId: String) {
         viewModelScope.launch {
-            _selectedOrder.value = UIResult.Loading(false)
-            val response = orderRepository.getOrderStatusResponse(orderId)
-            _selectedOrder.value = UIResult.Success(response)
+            try {
+                _selectedOrder.value = UIResult.Loading(false)
+                val response = orderRepository.getOrderStatusResponse(orderId)
+                _selectedOrder.value = UIResult.Success(response)
+            } catch (e: Exception) {
+                _selectedOrder.value = UIResult.Error(getApiErrorMessage(e))
+            }
         }
     }
 
@@ -219,10 +223,14 @@ class OrderDetailViewModel @Inject constructor(
             when (deliveryMode) {
                 TrayHandoffMode.Delivery -> {
                     _deliveryFeeLines.value = UIResult.Loading(true)
-                    val location = locationRepository.getSingleLocation(vendorExtRef)
-                    val deliveryFees = locationRepository.getDeliveryFees(customerHandoffCharge, location)
-                    _deliveryFeeLines.value = UIResult.Success(deliveryFees)
-                    _deliveryFeeLines.value = UIResult.Loading(false)
+                    try {
+                        val location = locationRepository.getSingleLocation(vendorExtRef)
+                        val deliveryFees = locationRepository.getDeliveryFees(customerHandoffCharge, location)
+                        _deliveryFeeLines.value = UIResult.Loading(false)
+                        _deliveryFeeLines.value = UIResult.Success(deliveryFees)
+                    } catch (e: Exception) {
+                        _deliveryFeeLines.value = UIResult.Error(getApiErrorMessage(e))
+                    }
                 }
                 else -> {}
             }
