@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -67,6 +68,8 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
     internal var isRedirectToLocation: Boolean = false
     private var isSupportLinkClicked: Boolean = false
     private var isViewResumed = false
+    private var areViewsSetUp = false
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     internal lateinit var order: OrderDetailsResult
 
@@ -91,12 +94,15 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
         super.onViewCreated(view, savedInstanceState)
         setUpToolbarFromFragment(binding.toolbarContainer.toolbar)
         orderDetailViewModel.getSelectedOrderData(args.orderId)
-        // Each Success with non-null data reruns setUpViews, which registers its observers again.
+        // setUpViews runs once per view, for the first Success with non-null data.
         orderDetailViewModel.selectedOrder.observeWhileStarted(viewLifecycleOwner) { res ->
             if (res is UIResult.Success) {
                 res.data?.let {
                     order = it.orderDetailsResult
-                    setUpViews()
+                    if (!areViewsSetUp) {
+                        setUpViews()
+                        areViewsSetUp = true
+                    }
                 }
             }
         }
@@ -258,7 +264,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
         }
 
         with(binding.getSupportLink) {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
                 isSupportLinkClicked = true
                 // The support request carries the provider order id and the order total.
@@ -273,7 +279,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
         // bottom of 2400, a viewport height of 1600 and scrollY 800, the range is 800 and the
         // position is 100, so the FAB expands. When the content fits the viewport, the range is 0
         // and 0 / 0.0 gives NaN, which keeps the FAB collapsed.
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             val height = (binding.scrollView.height)
             val scrollViewBottom = binding.scrollView.getChildAt(0).bottom
             val total = scrollViewBottom - height
@@ -281,6 +287,8 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
             val scrollPosition = (binding.scrollView.scrollY / total.toDouble()) * 100
             expandReorderFAB(binding.reorderFab, scrollPosition)
         }
+        scrollChangedListener = scrollListener
+        binding.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         setUpViewModels()
     }
@@ -491,6 +499,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
                         if (it.data.refundEligibilityResult.isEligibleForRefund) {
                             orderDetailViewModel.getDeliveryOrderStatus(order.id)
                         } else {
+                            isSupportLinkClicked = false
                             navigationListener?.onNavigateToSupport(
                                 SupportScreen.SUPPORT_SUCCESS_SCREEN,
                                 SupportFlowOrigin.ORDER_HISTORY,
@@ -566,6 +575,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
                         isSupportLinkClicked = false
                         requireActivity().showShortToast(it.error)
                         if (isReordered) {
+                            isReordered = false
                             createReorderTray()
                         }
 
@@ -643,7 +653,7 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
         }
 
         with(reorderBottomSheetBinding.cancelReorderLinkTextview) {
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
                 bottomSheetDialog.dismiss()
             }
@@ -655,6 +665,11 @@ class OrderDetailsFragment : Hilt_OrderDetailsFragment(), RYOVisibilityDelegate 
     }
 
     override fun onDestroyView() {
+        // The view is already detached here, so its own viewTreeObserver is a new, empty one; the
+        // listener sits on the window's observer, which the decor view still returns.
+        scrollChangedListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
+        areViewsSetUp = false
         super.onDestroyView()
         // The binding is released so the destroyed view hierarchy is not retained. Any later
         // access to binding throws.
