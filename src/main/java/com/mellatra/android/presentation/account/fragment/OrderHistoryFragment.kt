@@ -89,7 +89,7 @@ class OrderHistoryFragment : Hilt_OrderHistoryFragment() {
                 setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.devider)!!)
             }
 
-            addItemDecoration(decorator)
+            if (itemDecorationCount == 0) addItemDecoration(decorator)
 
             adapter = OrderHistoryListAdapter(requireContext(), ryoSurveyHelper, orders)
         }
