@@ -53,6 +53,8 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -68,6 +70,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
     private var isDataEdit: Boolean = false
     private lateinit var firstNameWatcher: TextWatcher
     private lateinit var lastNameWatcher: TextWatcher
+    private var phoneNumberWatcher: TextWatcher? = null
+    private var birthdayWatcher: TextWatcher? = null
+    private var birthdayValidJob: Job? = null
     var ignorePhoneNumberEditTextChange = false
     var initialFetchedUserDataUpdated: Boolean = false
     private var previousNotificationStatus: Boolean = false
@@ -430,6 +435,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
 
         // Initialize listeners and store them
+        if (::firstNameWatcher.isInitialized) binding.firstNameEditText.removeTextChangedListener(firstNameWatcher)
+        if (::lastNameWatcher.isInitialized) binding.lastNameEditText.removeTextChangedListener(lastNameWatcher)
         firstNameWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 viewModel.setFirstName(s?.toString() ?: "")
@@ -560,13 +567,14 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
         // Initialize Phone Number formatting logic
         binding.phoneNumberEditText.run {
+            phoneNumberWatcher?.let { removeTextChangedListener(it) }
             addTextChangedListener(
                 ProfilePhoneNumberFormattingTextWatcher(
                     this,
                     this@ProfileFragment,
                     binding,
                     this.text.toString()
-                )
+                ).also { phoneNumberWatcher = it }
             )
         }
         // Initialize push notification checkbox listener
@@ -677,9 +685,12 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     override fun onResume() {
         super.onResume()
-        // This is called with the default false profile value, so it lands in the final branch and
-        // sets the push checkbox unchecked without firing its listener.
-        messagingPushNotificationsCheckBox(isNotificationsCheckBoxClick = false)
+        // This is called with the current profile value, so the push checkbox is re-synced with
+        // the profile and the permission state without firing its listener.
+        messagingPushNotificationsCheckBox(
+            userProfileReceivePushNotifications = viewModel.userProfile.value?.receivePushNotifications == true,
+            isNotificationsCheckBoxClick = false
+        )
     }
 
 
@@ -839,6 +850,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
     }
 
     private fun initBirthdayPicker(birthday: String? = null) {
+        birthdayWatcher?.let { binding.birthdayEditText.removeTextChangedListener(it) }
         viewModel.onBirthdayInput(birthday)
         try {
             val date: Long? = if (!birthday.isNullOrEmpty()) {
@@ -867,7 +879,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                                 .toLocalDate()
                                 .format(DateTimeFormatter.ISO_DATE)
                         }
-                        .substring(5, birthday.length)
+                        .substring(5)
                         .replace(
                             getString(R.string.date_dash), getString(R.string.date_divider)
                         )
@@ -897,7 +909,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }.also { birthdayWatcher = it })
     }
 
     private fun handleBirthdayUpdate(text: CharSequence?, start: Int) {
@@ -941,7 +953,10 @@ class ProfileFragment : Hilt_ProfileFragment() {
         viewModel.setBirthday(birthday)
         viewModel.validateForm()
 
-        viewModel.isValidBirthday().observeWhileStarted(viewLifecycleOwner) { isValid ->
+        birthdayValidJob?.cancel()
+        birthdayValidJob = viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.isValidBirthday().collectLatest { isValid ->
             if (isValid) {
                 val formattedBirthday = "1904$dateFormatDash$month$dateFormatDash$day"
                 removeErrorState(
@@ -966,7 +981,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         binding
                     )
                     setSaveProfileButtonState()
-                    return@observeWhileStarted
+                    return@collectLatest
                 } // If entered Birthday is not valid show error
                 // The save button is hidden only while a save is in flight, so the error is not
                 // shown during that time.
@@ -976,6 +991,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
             }
             setSaveProfileButtonState()
+        }
+            }
         }
         // setText in the mask moves the cursor to the start, so it is put back at the end to keep
         // typing appending.
