@@ -542,7 +542,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                             binding.newCardExpDateEditText.setText(bufString.toString())
                             binding.newCardExpDateEditText.setSelection(1)
                         }
-                    } else if (currentMonth == 7) {
+                    } else if (currentMonth == 6) {
                         binding.newCardCvvEditText.requestFocus()
                     }
                 }
@@ -937,6 +937,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isSetMaskCalled = false
         _binding = null
     }
 
@@ -970,6 +971,7 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                     cardPaymentViewModel.setIsCustomNickName(true)
                 } else {
                     showCardEndingLastFourDigits()
+                    cardPaymentViewModel.setCardNickName(text.itemName.orEmpty())
                 }
             }
             // Revalidate the form for the new nickname selection.
