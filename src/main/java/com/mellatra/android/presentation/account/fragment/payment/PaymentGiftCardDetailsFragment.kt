@@ -106,9 +106,9 @@ class PaymentGiftCardDetailsFragment:
                     giftCard.number.takeLast(4)
                 ),
                 message = null,
-                negativeButtonText = getString(R.string.remove_gift_card_confirm),
+                negativeButtonText = getString(R.string.remove_gift_card_go_back),
                 requestKey = GenericDialogKey.REMOVE_GIFT_CARD_DIALOG,
-                positiveButtonText = getString(R.string.remove_gift_card_go_back),
+                positiveButtonText = getString(R.string.remove_gift_card_confirm),
                 positiveButtonColor = PositiveButtonColors.BLACK
             ))
     }
