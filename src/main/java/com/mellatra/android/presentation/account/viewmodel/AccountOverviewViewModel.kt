@@ -417,7 +417,10 @@ class AccountOverviewViewModel @Inject constructor(
      * The birthday to send: "1904-MM-DD", or "" for none.
      */
     fun onBirthdayInput(value: String?) {
-        dateOfBirth = value
+        dateOfBirth = if (value.isNullOrEmpty()) "" else {
+            val isoDate = if (value.contains("/")) "1904-" + value.replace('/', '-') else value
+            runCatching { LocalDate.parse(isoDate).toString() }.getOrNull()
+        }
     }
 
     fun isValidFirstName(): StateFlow<Boolean> = _isValidFirstName.asStateFlow()
