@@ -173,6 +173,7 @@ class CardPaymentViewModel @Inject constructor(
             jalvafenSessionId,
             { sessionId ->
                 viewModelScope.launch(dispatcher) {
+                    try {
                     // The guest's phone number is reduced to digits only. With no guest info this
                     // stays null.
                     val guestContactInfoWithRawPhoneNumber = guestContactInfo.value?.run {
@@ -225,6 +226,15 @@ class CardPaymentViewModel @Inject constructor(
                             _invalidCreditCardResult.value = true
                             logCardError("Failed to add card: CreditCardResponse is null")
                         }
+                    }
+                    } catch (e: Exception) {
+                        _addCardResult.value = UIResult.Loading(false)
+                        _addCardResult.value = UIResult.Error(
+                            application.applicationContext.getString(R.string.add_card_error)
+                        )
+                        FirebaseCrashlytics.getInstance().recordException(
+                            Exception("Failed to add card", e)
+                        )
                     }
                 }
 
