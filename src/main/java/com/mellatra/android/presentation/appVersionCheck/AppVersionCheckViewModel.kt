@@ -9,6 +9,7 @@ import com.mellatra.android.data.repository.Result
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +40,8 @@ class AppVersionCheckViewModel @Inject constructor(
 				try {
 					appVersionCheckRepository.getAppVersionUpdateInformation()
 					gotAppVersionCheck = true
+				} catch (e: CancellationException) {
+					throw e
 				} catch (e: Exception) {
 					// This value is never cleared by a later success.
 					_serverError.value = "Error fetching appVersionCheck: ${e.message}"
