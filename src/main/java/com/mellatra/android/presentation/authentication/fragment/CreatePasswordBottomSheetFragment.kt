@@ -100,7 +100,7 @@ class CreatePasswordBottomSheetFragment : Hilt_CreatePasswordBottomSheetFragment
 
         initObservers()
 
-        binding.cancelPasswordChange.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        binding.cancelPasswordChange.paintFlags = binding.cancelPasswordChange.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         binding.cancelPasswordChange.setOnClickListener {
             accountAuthenticatorActivityListener.closeBottomSheet()
             binding.root.hideKeyboard()
@@ -183,6 +183,8 @@ class CreatePasswordBottomSheetFragment : Hilt_CreatePasswordBottomSheetFragment
                 }
                 is Result.Loading -> Unit
                 is Result.Error -> {
+                    hide(binding.spinnerLayout.spinner)
+                    show(binding.savePasswordButton)
                     val header = getString(R.string.uh_oh)
                     val message = getString(R.string.login_failed_error)
                     val ctaClose = getString(R.string.ok_got_it)
