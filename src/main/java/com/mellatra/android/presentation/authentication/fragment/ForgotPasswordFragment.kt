@@ -93,11 +93,16 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
     private fun showSuccess(email: String) {
         val root = binding.root
         val success = ForgottenPasswordSuccessScreenBinding.inflate(layoutInflater, root, false)
+        val formViews = (0 until root.childCount).map { root.getChildAt(it) }
         root.removeAllViews()
         root.addView(success.root)
         success.emailSentMessage.text = getString(R.string.forgot_password_email_sent, email)
         success.sendItAgain.underline()
-        success.sendItAgain.setOnClickListener { sendResetEmail(email) }
+        success.sendItAgain.setOnClickListener {
+            root.removeAllViews()
+            formViews.forEach { root.addView(it) }
+            sendResetEmail(email)
+        }
         success.close.setOnClickListener { findNavController().popBackStack() }
         success.closeButton.setOnClickListener { findNavController().popBackStack() }
     }
