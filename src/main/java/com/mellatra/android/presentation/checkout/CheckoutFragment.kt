@@ -878,7 +878,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                     orderViewModel.resetOrderProcessingResult()
                     // The pay button is enabled again 500 ms later, after navigation has started.
                     binding.payFab.postDelayed({
-                        enable(binding.payFab)
+                        _binding?.let { enable(it.payFab) }
                     }, 500)
                 }
 
@@ -1798,8 +1798,9 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 }
             }
 
-            // A true "newTray" flag in the saved state pops this screen off the back stack. This
-            // observer is added again on each tray emission.
+            // A true "newTray" flag in the saved state pops this screen off the back stack. Any
+            // earlier observer is removed first, so only one stays active across tray emissions.
+            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("newTray")?.removeObservers(viewLifecycleOwner)
             findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("newTray")?.observe(viewLifecycleOwner) {
                 if (it) {
                     findNavController().popBackStack()
@@ -1995,7 +1996,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     }
 
     private fun initJalvafen() {
-        JalvafenSDK.setMerchantId("YOUR_JALVAFEN_MERCHANT_ID")
+        JalvafenSDK.setMerchantId(JALVAFEN_MERCHANT_ID.toString())
         JalvafenSDK.setDebuggable(false)
         JalvafenSDK.setEnvironment(2)
     }
@@ -2381,17 +2382,17 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     }
 
     /**
-     * The binding is cleared here rather than in onDestroyView, and the Google Pay state is reset
-     * with the fragment.
+     * The binding is cleared in onDestroyView, and the Google Pay state is reset with the
+     * fragment.
      */
     override fun onDestroy() {
         super.onDestroy()
         checkoutViewModel.resetGooglePayState()
-        _binding = null
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
     private fun launchGooglePayUI() {
@@ -2551,7 +2552,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
     internal fun updateTipAmount(tipText: String) {
         // "$5.50" parses to 5.5. Text that does not parse leaves the current tip unchanged.
-        val tipAmountDouble = tipText.replace("\$", "").toDoubleOrNull() // remove $ from tip amount string
+        val tipAmountDouble = tipText.replace("\$", "").replace(",", "").toDoubleOrNull() // remove $ from tip amount string
 
         if (tipAmountDouble != null) {
             checkoutViewModel.addTipAmount(tipAmountDouble)
@@ -2845,7 +2846,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         }
 
         // Accessibility: combine title + value into one announcement
-        itemView.contentDescription = "$title $amount"
+        itemView.contentDescription = "$title ${amountView.text}"
 
         // Tooltip icon opens the fee details sheet
         tooltipIcon.setSafeOnClickListener {
