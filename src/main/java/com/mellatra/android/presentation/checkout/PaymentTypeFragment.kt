@@ -159,7 +159,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
         }
         initTipLedger(checkoutViewModel.currentTray.value)
 
-        binding?.viewAllCodesTxtView?.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        binding?.viewAllCodesTxtView?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
 
         binding?.apply {
             deliveryFeeWaiverStaticViewController = DeliverFeeWaiverStaticViewController(
@@ -226,8 +226,8 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                         if (uiResult.exception is HttpException) {
                             try {
                                 // The error body can be read once. A missing body makes fromJson
-                                // return null, and the exception that follows ends in the catch
-                                // with no error text set.
+                                // return null, and the exception that follows ends in the catch,
+                                // which shows the generic invalid-coupon text.
                                 val errorBody =
                                     (uiResult.exception as HttpException).response()?.errorBody()
                                 val errorResponse =
@@ -265,7 +265,13 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                                 itBinding.couponCodeEditText.text?.clear()
                                 itBinding.couponCodeEditText.setText(tempCouponCode)
                             } catch (e: Exception) {
-                                // an unreadable error body is ignored
+                                // an unreadable error body shows the generic invalid-coupon text
+                                itBinding.couponCodeInputLayout.error =
+                                    getString(R.string.invalid_coupon)
+                                val tempCouponCode = itBinding.couponCodeEditText.text.toString()
+                                itBinding.couponCodeInputLayout.hint = getString(R.string.coupon_code)
+                                itBinding.couponCodeEditText.text?.clear()
+                                itBinding.couponCodeEditText.setText(tempCouponCode)
                             }
                         }
                     }
@@ -305,18 +311,23 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
             itBinding.couponCodeEditText.filters = arrayOf(InputFilter.AllCaps())
 
             ObserverWhileStartedImpl(viewLifecycleOwner, checkoutViewModel.deliveryFeeLines) { deliveryFeeLines ->
-                // Show fee details if larger than 0
+                // Rebuild fee details for the current fees
                 val orderFeesFromTray = checkoutViewModel.currentTray.value.fees ?: emptyList()
                 val totalOrderFee = orderFeesFromTray.sumOf { it.amount }
                 val totalDeliveryFee = deliveryFeeLines.sumOf { it.value.toDouble() }
                 val totalFees = totalDeliveryFee + totalOrderFee
-                // Rows are rebuilt only when the combined fees are above zero. For example, order
-                // fees of 1.50 plus a 2.99 delivery line give 4.49, so the rows are shown.
+                // Rows are rebuilt whenever the fees change. For example, order fees of 1.50 plus
+                // a 2.99 delivery line give 4.49, so the rows are shown.
                 if (totalFees > 0) {
                     val orderFeesList = checkoutViewModel.currentTray.value.fees ?: emptyList()
                     displayFeeDetails(
                         deliveryFeeLines = deliveryFeeLines,
                         orderFees = orderFeesList
+                    )
+                } else {
+                    displayFeeDetails(
+                        deliveryFeeLines = deliveryFeeLines,
+                        orderFees = orderFeesFromTray
                     )
                 }
 
