@@ -108,9 +108,8 @@ internal class DeliverFeeWaiverStaticViewController(
     }
 
     private fun setMessages() {
-        // setPaintFlags replaces the view's whole paint-flag set with only the underline flag; it
-        // does not add to the existing flags.
-        messageTextView2.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
+        // The underline flag is added to the view's existing paint flags, keeping the others set.
+        messageTextView2.setPaintFlags(messageTextView2.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
         messageTextView2.text = stringResolver.resolve(R.string.grab_more)
         messageTextView1.text = stringResolver.resolve(R.string.get_free_delivery)
         messageTextView3.text = stringResolver.resolve(R.string.you_get_free_delivery)
