@@ -152,6 +152,7 @@ class UtensilsValidationHandler @Inject constructor(
             orderRepository.addProductInTray(ProductBody(productId, 1, ""),trayId, TrayActionSource.UTENSIL)
             orderRepository.validateTray(trayId)
         } catch (e: Exception) {
+            currentUtensilState = UtensilState.DISABLE
             updateUtensilResultFromAPICalls.value = UIResult.Loading(false)
             updateUtensilResultFromAPICalls.value = UIResult.Success(false)
         }
@@ -188,7 +189,7 @@ class UtensilsValidationHandler @Inject constructor(
                         deleteUtensil(utensilsOptOutProduct!!, optOutUtensils.first())
                 }
                 job.join()
-                if (!job.isCompleted)
+                if (!job.isCompleted || !isUtensilEnabled())
                     return
                 val job1 = CoroutineScope(ioDispatcher).launch {
                     val optInUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptIn}
@@ -197,7 +198,7 @@ class UtensilsValidationHandler @Inject constructor(
 
                 }
                 job1.join()
-                if(job1.isCompleted)
+                if(job1.isCompleted && isUtensilEnabled())
                 {
                     updateUtensilResultFromAPICalls.value = UIResult.Loading(false)
                     updateUtensilResultFromAPICalls.value = UIResult.Success(true)
@@ -210,7 +211,7 @@ class UtensilsValidationHandler @Inject constructor(
                         deleteUtensil(utensilsOptInProduct!!, optInUtensils.first())
                 }
                 job.join()
-                if (!job.isCompleted)
+                if (!job.isCompleted || !isUtensilEnabled())
                     return
                 val job1 = CoroutineScope(ioDispatcher).launch {
                     val optOutUtensils = orderRepository.tray.value.products.filter { trayProduct ->  trayProduct.isUtensilOptOut}
@@ -218,7 +219,7 @@ class UtensilsValidationHandler @Inject constructor(
                         addUtensil(utensilsOptOutProduct?.utensilsChoice)
                 }
                 job1.join()
-                if(job1.isCompleted)
+                if(job1.isCompleted && isUtensilEnabled())
                 {
                     updateUtensilResultFromAPICalls.value = UIResult.Loading(false)
                     updateUtensilResultFromAPICalls.value = UIResult.Success(true)
