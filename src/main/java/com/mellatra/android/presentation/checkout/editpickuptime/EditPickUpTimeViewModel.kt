@@ -119,9 +119,9 @@ class EditPickUpTimeViewModel @Inject constructor(
             currentTray.value.getTimeWantedDate(
                 (locationRepository.currentLocation.value as Location).zoneId
             )?.let {
-                // indexOf yields -1 when the wanted time is not in the list. A null wanted time
+                // indexOfFirst yields -1 when the wanted time is not in the list. A null wanted time
                 // leaves the index unchanged.
-                _selectedIndex.value = times.indexOf(it)
+                _selectedIndex.value = times.indexOfFirst { time -> time.isEqual(it) }
             }
         }
     }
@@ -166,26 +166,20 @@ class EditPickUpTimeViewModel @Inject constructor(
                     fetchedTimes.add(0, earliestTime)
                     _locationTimes.value = UIResult.Success(fetchedTimes.toList())
                 } else {
-                    val initialTimeWanted = currentTray.value.getTimeWantedDate(
-                        (locationRepository.currentLocation.value as Location).zoneId
-                    )
-
-                    // When ASAP is unavailable, the list is only published if the tray already has
-                    // a wanted time. Otherwise the state stays Loading(false).
-                    if (initialTimeWanted != null) {
-                        val unavailableTimes = locationRepository.unavailableTimeSlots.map {
-                            Utils.parseToZonedDateTime(it.startDate, Utils.getDeviceTimeZone())
-                        }
-
-                        // Both sides are in the device zone, because ZonedDateTime equality also
-                        // compares the zone. Matching instants in different zones would not be
-                        // filtered.
-                        val filteredTimes = fetchedTimes.filterNot {
-                            unavailableTimes.contains(it)
-                        }.toList()
-
-                        _locationTimes.value = UIResult.Success(filteredTimes)
+                    // When ASAP is unavailable, the list is published with unavailable slots
+                    // removed, whether or not the tray already has a wanted time.
+                    val unavailableTimes = locationRepository.unavailableTimeSlots.map {
+                        Utils.parseToZonedDateTime(it.startDate, Utils.getDeviceTimeZone())
                     }
+
+                    // Both sides are in the device zone, because ZonedDateTime equality also
+                    // compares the zone. Matching instants in different zones would not be
+                    // filtered.
+                    val filteredTimes = fetchedTimes.filterNot {
+                        unavailableTimes.contains(it)
+                    }.toList()
+
+                    _locationTimes.value = UIResult.Success(filteredTimes)
                 }
             } catch (e: Exception) {
                 _locationTimes.value = UIResult.Loading(false)
@@ -213,8 +207,9 @@ class EditPickUpTimeViewModel @Inject constructor(
                 scheduleEstimateTimes?.let { deliveryTimes.addAll(it) }
                 // An ASAP estimate marks ASAP as available, which changes how updateTime maps
                 // positions.
+                isASAPAvailable = false
                 if (!asapEstimateTimes.isNullOrEmpty()) {
-                    deliveryTimes.addAll(0, asapEstimateTimes)
+                    deliveryTimes.add(0, asapEstimateTimes[0])
                     isASAPAvailable = true
                 }
 
@@ -231,10 +226,10 @@ class EditPickUpTimeViewModel @Inject constructor(
                     deliveryTimes[0]?.let { updateTime(it, 0) }
                 }
                 _locationTimes.value = UIResult.Loading(false)
-                // Duplicates are dropped and entries sorted by time, so ASAP estimates added at
-                // the front end up in chronological order.
+                // Entries keep their order, so list positions match the estimate results used by
+                // updateTime.
                 _locationTimes.value =
-                    UIResult.Success(deliveryTimes.toSet().toList().sorted())
+                    UIResult.Success(deliveryTimes.toList())
             } catch (e: Exception) {
                 e.printStackTrace()
                 _locationTimes.value = UIResult.Loading(false)
@@ -248,6 +243,7 @@ class EditPickUpTimeViewModel @Inject constructor(
         viewModelScope.launch(dispatcher) {
             try {
                 _updateTimeResult.value = Result.Loading(true)
+                previouslySelectedTimeSlot = pickupMethodSelectionHandler.selectedTimeSlot.value
 
                 val currentLocation = locationRepository.currentLocation.value as Location
                 val isPickupOrder = currentTray.value.deliveryMode != TrayHandoffMode.Delivery
@@ -264,10 +260,15 @@ class EditPickUpTimeViewModel @Inject constructor(
                         !locationRepository.unavailableTimeSlots.contains(slot)
                     }
 
-                    // The position is applied to the slots left after dropping unavailable ones,
-                    // matching the filtered list shown for non-ASAP locations. An out-of-range
-                    // position throws, and the catch below restores the previous slot.
-                    val selectedTime = filteredSlots?.get(position)
+                    // For non-ASAP locations the position is applied to the slots left after
+                    // dropping unavailable ones, matching the filtered list shown; with ASAP the
+                    // shown list is unfiltered. An out-of-range position throws, and the catch
+                    // below restores the previous slot.
+                    val selectedTime = if (isASAPAvailable) {
+                        currentLocation.availableTimeslots?.get(position)
+                    } else {
+                        filteredSlots?.get(position)
+                    }
                     // This is saved before changing the time slot so a failure can restore the
                     // handler's selection.
                     previouslySelectedTimeSlot = pickupMethodSelectionHandler.selectedTimeSlot.value
