@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
@@ -83,6 +84,8 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
     private var offersRemoteConfigsResponse: OffersRemoteConfigsResponse? = null
     private var orderConfirmationContentCard: CustomContentCard? = null
     private var isOrderConfirmationContentCardInitialized = false
+    private var clearedTrackingUrl: String? = null
+    private var contentCardsObserverOwner: LifecycleOwner? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentDeliveryOrderTrackingBinding.inflate(inflater, container, false)
@@ -96,13 +99,17 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
     override fun onResume() {
         super.onResume()
         subscribeToContentCardFeed()
+        clearedTrackingUrl?.let { url ->
+            clearedTrackingUrl = null
+            _binding?.webView?.loadUrl(url)
+        }
     }
 
     override fun onPause() {
         super.onPause()
         unsubscribeToContentCardFeed()
-        // The tracking URL is loaded only in onViewCreated, so after this the page is not loaded
-        // again until the view is recreated.
+        // The tracking page is cleared here, and the page shown is loaded again in onResume.
+        clearedTrackingUrl = binding.webView.url?.takeIf { it.isNotEmpty() } ?: args.orderTrackingUrl
         binding.webView.loadUrl("")
     }
 
@@ -114,11 +121,11 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
             // finish.
             val loadViewJob = launch { fetchOffersRemoteConfigs() }
             loadViewJob.join()
-            // loadOnViewCreated may finish after the fragment is detached or the view has stopped.
+            // loadOnViewCreated may finish after the fragment is detached or the view is gone.
             // If so, nothing below runs: no listeners, no observers and no page load for this
             // view.
             if (isAdded.not()) return@launch
-            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED).not()) return@launch
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED).not()) return@launch
             // clear cached Order confirmation content card before process next one
             isOrderConfirmationContentCardInitialized = false
 
@@ -305,10 +312,13 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
             // Subscribes only for users with an account. unsubscribeToContentCardFeed checks the
             // same condition so the two calls stay paired.
             if (authenticationListener?.hasUserAccount() == true) {
-                ObserverWhileResumedImpl(viewLifecycleOwner, contentCardViewModel.contentCards) { cards ->
-                    updateContentCardsList(cards)
-                    unReadCardsCount = cards.count { contentCardViewModel.isUnreadInboxCard(it) }
-                    setBellCount()
+                if (contentCardsObserverOwner !== viewLifecycleOwner) {
+                    contentCardsObserverOwner = viewLifecycleOwner
+                    ObserverWhileResumedImpl(viewLifecycleOwner, contentCardViewModel.contentCards) { cards ->
+                        updateContentCardsList(cards)
+                        unReadCardsCount = cards.count { contentCardViewModel.isUnreadInboxCard(it) }
+                        setBellCount()
+                    }
                 }
                 contentCardViewModel.subscribeToContentCardFeed()
             }
