@@ -1,5 +1,6 @@
 package com.mellatra.android.presentation.checkout.order
 
+import androidx.navigation.fragment.findNavController
 import com.mellatra.android.GenericDialogNavGraphDirections
 import com.mellatra.android.R
 import com.mellatra.android.data.menu.OrderDetailsResponse
@@ -43,10 +44,12 @@ internal suspend fun DeliveryOrderTrackingFragment.handleOrderDetailsResult(
         is UIResult.Loading -> if (!resultUI.loading) hide(binding.spinnerLayout.spinner)
 
         is UIResult.Error -> {
-            GenericDialogNavGraphDirections.showGenericDialog(
-                getString(R.string.uh_oh),
-                getString(R.string.delivery_tracking_error),
-                getString(R.string.ok)
+            findNavController().navigate(
+                GenericDialogNavGraphDirections.showGenericDialog(
+                    getString(R.string.uh_oh),
+                    getString(R.string.delivery_tracking_error),
+                    getString(R.string.ok)
+                )
             )
         }
     }
