@@ -97,10 +97,10 @@ class Utils {
         }
 
         /**
-         * An order failed when the stored failed order id is the order that was cloned for a retry.
+         * An order failed when a failed order id is stored and its basket was cloned for a retry.
          */
         fun isOrderFailed(failedOrderId: String?, cloneId: String?): Boolean =
-            !failedOrderId.isNullOrEmpty() && failedOrderId == cloneId
+            !failedOrderId.isNullOrEmpty() && !cloneId.isNullOrEmpty()
 
         /**
          * True once the ready time has been reached.

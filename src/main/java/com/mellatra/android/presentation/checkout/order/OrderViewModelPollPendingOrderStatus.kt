@@ -22,6 +22,19 @@ import com.mellatra.android.util.FirebaseCrashlyticsUtils
 import com.mellatra.android.util.Utils
 import java.nio.charset.Charset
 import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Runs [task] once after [delay] on its own timer thread, which ends after the task has run.
+ */
+private fun scheduleOnce(task: TimerTask, delay: Long) {
+    val timer = Timer()
+    timer.schedule(object : TimerTask() {
+        override fun run() {
+            try { task.run() } finally { timer.cancel() }
+        }
+    }, delay)
+}
 
 /**
  * [OrderViewModel.pollPendingOrderStatus] polls the pending order status and maps the SS2 or legacy
@@ -54,7 +67,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatusCoroutine(
         // the flag off, a 404 goes straight to the error branch.
         if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable() && response.code() == 404 && current404RetryCount < 5) {
             //  On a 404 retry a limited number of times after a short delay.
-            Timer().schedule(retryPollTask(orderId, executionArn, allCustomContentCards), 2000L)
+            scheduleOnce(retryPollTask(orderId, executionArn, allCustomContentCards), 2000L)
             // The retry fires 2 seconds later, so the count is already incremented when the next
             // poll reads it.
             current404RetryCount++ // Increase the count for each retry
@@ -164,7 +177,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatusCoroutine(
                 } else if(pendingOrderStatus.equals("Failed", ignoreCase = true)){
                     var orderReceivedStatus: JsonObject = deliveryOrderStatusHolder
                     if(globalSettingsRepository.isSS2OrderRemoteConfigsEnable()){
-                        // When the failed basket reports a non-empty clonedId, orderId is stored
+                        // When the failed basket reports a non-empty clonedId, it is stored
                         // as the clone ID and becomes cloneIDForRetry on the next poll. Otherwise
                         // the stored clone ID is cleared, so the next poll falls back to the tray
                         // id.
@@ -172,7 +185,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatusCoroutine(
                         if(cloneId.isNullOrEmpty()){
                             AuthPreferenceUtils.clearCloneID()
                         }else{
-                            AuthPreferenceUtils.saveCloneID(orderId)
+                            AuthPreferenceUtils.saveCloneID(cloneId)
                         }
                     }
 
@@ -389,7 +402,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatusCoroutine(
                     }
                 }else{
                     //   have not finished yet, schedule the next poll
-                    Timer().schedule(
+                    scheduleOnce(
                         retryPollTask(
                             orderId,
                             executionArn,
