@@ -148,7 +148,7 @@ class OrderReviewFragment : Hilt_OrderReviewFragment() {
                                 )
                                 binding.orderReviewDeliveryFeeTextWaivedAmount.text = asMonetary
                                 binding.orderReviewDeliveryFeeTextWaivedAmount.paintFlags =
-                                    Paint.STRIKE_THRU_TEXT_FLAG
+                                    binding.orderReviewDeliveryFeeTextWaivedAmount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                                 // The leading space separates FREE from the struck-through amount.
                                 // Uppercasing follows the device's default locale.
                                 binding.orderReviewDeliveryFeeTextWaivedText.text =
