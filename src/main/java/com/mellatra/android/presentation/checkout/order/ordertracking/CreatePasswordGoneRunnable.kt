@@ -8,7 +8,7 @@ internal class CreatePasswordGoneRunnable(
 ) : Runnable {
     override fun run() {
         // Restores full alpha after hiding so a later show isn't left transparent.
-        binding.createPasswordCardView.visibility = View.INVISIBLE
+        binding.createPasswordCardView.visibility = View.GONE
         binding.createPasswordCardView.alpha = 1.0f
     }
 }
