@@ -72,6 +72,7 @@ import java.util.Timer
 import javax.inject.Inject
 import kotlin.concurrent.schedule
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -116,6 +117,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     private val badgeVm: TabsBadgeViewModel by activityViewModels()
     private var offersRemoteConfigsResponse: OffersRemoteConfigsResponse? = null
     private var isOrderConfirmationContentCardInitialized = false
+    private var isLocationObserverInitialized = false
+    private var contentCardFeedJob: Job? = null
     private var orderConfirmationContentCard: CustomContentCard? = null
     var isUpsellVisible = false
         private set
@@ -161,9 +164,10 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
             // After the possible navigation, the fragment may be gone or stopped, so the binding
             // and map are touched only while it is still added and at least STARTED.
             if (isAdded && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                // Both flags are reset for each new view. The carousel flag is set back to true in
+                // These flags are reset for each new view. The carousel flag is set back to true in
                 // onDestroyView.
                 isOrderConfirmationContentCardInitialized = false
+                isLocationObserverInitialized = false
                 contentCardViewModel.isLatestUpdateAttemptedForCarousels = false
 
                 val mapContainer = binding.mapFragment
@@ -501,8 +505,10 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
             passwordTextSubTitle.visibility = View.GONE
             // The Timer task runs on a background thread, so the hide is posted to the view's
             // thread. The card disappears after 3000 ms.
-            Timer().schedule(3000) {
+            val timer = Timer()
+            timer.schedule(3000) {
                 createPasswordCardView.post { createPasswordCardView.hide() }
+                timer.cancel()
             }
         }
     }
@@ -558,7 +564,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                         // For indoor pickup, the message is replaced by the location's custom
                         // message, capped at 300 characters.
                         pickupModeData.message =
-                            setPickUpDesc(handOffModes?.pickup?.customMessage.toString())
+                            setPickUpDesc(handOffModes?.pickup?.customMessage?.toString().orEmpty())
                     }
                     pickUpTypeTextView.text = pickupModeData.title
                     pickUpInfoTypeDetail.text = pickupModeData.message
@@ -575,22 +581,25 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                 contactSupportLayout.setOnClickListener {
                     IntentUtils.openUrl(requireActivity(), R.string.url_contact_support)
                 }
-                orderTrackViewModel.getLocationById(orderDetailsResponse.orderDetailsResult.location.locationId)
-                ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.currentLocation) { result ->
-                    val location = (result as? UIResult.Success)?.data ?: return@ObserverWhileResumedImpl
-                    pickUpInfoLocationName.text = location.name
-                    pickUpInfoLocationAddress.text = location.streetAddress
-                    pickUpInfoLocationName.visibility = View.VISIBLE
-                    pickUpInfoLocationAddress.visibility = View.VISIBLE
-                    pickUpInfoLocationAddressNotLoaded.visibility = View.GONE
+                if (!isLocationObserverInitialized) {
+                    isLocationObserverInitialized = true
+                    orderTrackViewModel.getLocationById(orderDetailsResponse.orderDetailsResult.location.locationId)
+                    ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.currentLocation) { result ->
+                        val location = (result as? UIResult.Success)?.data ?: return@ObserverWhileResumedImpl
+                        pickUpInfoLocationName.text = location.name
+                        pickUpInfoLocationAddress.text = location.streetAddress
+                        pickUpInfoLocationName.visibility = View.VISIBLE
+                        pickUpInfoLocationAddress.visibility = View.VISIBLE
+                        pickUpInfoLocationAddressNotLoaded.visibility = View.GONE
 
-                    pickUpLocationView.setOnClickListener {
-                        openGeoMap(requireActivity(), location)
-                    }
-                    // The map arrives asynchronously through getMapAsync, so a location can be
-                    // delivered before googleMap is assigned. In that case no marker is added.
-                    if (::googleMap.isInitialized) {
-                        addMarker(location)
+                        pickUpLocationView.setOnClickListener {
+                            openGeoMap(requireActivity(), location)
+                        }
+                        // The map arrives asynchronously through getMapAsync, so a location can be
+                        // delivered before googleMap is assigned. In that case no marker is added.
+                        if (::googleMap.isInitialized) {
+                            addMarker(location)
+                        }
                     }
                 }
             }
@@ -671,7 +680,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     private fun openGeoMap(context: Context, location: Location) {
         try {
             val geoUri =
-                "geo:${location.latitude},${location.longitude}?q=${location.streetAddress}"
+                "geo:${location.latitude},${location.longitude}?q=${Uri.encode(location.streetAddress)}"
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(geoUri)))
         } catch (e: ActivityNotFoundException) {
             findNavController().navigate(
@@ -785,7 +794,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
         // The count is reset before each subscription. Collection restarts every time the
         // lifecycle reaches RESUMED.
         unReadCardsCount = 0
-        lifecycleScope.launch {
+        contentCardFeedJob?.cancel()
+        contentCardFeedJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 contentCardViewModel.allCustomContentCards.collect { cards ->
                     handleContentCards(cards)
@@ -885,7 +895,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         contentCardViewModel.isLatestUpdateAttemptedForCarousels = true
-        subscribeToContentCardFeed()
+        unsubscribeToContentCardFeed()
+        _binding = null
     }
 
     private fun setPickUpDesc(message: String, maxLength: Int = 300): String {
