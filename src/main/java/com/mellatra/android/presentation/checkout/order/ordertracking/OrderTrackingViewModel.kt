@@ -235,15 +235,20 @@ class OrderTrackingViewModel @Inject constructor(
             if (deliveryMode != TrayHandoffMode.Delivery) {
                 return@launch
             }
-            _deliveryFeeLines.value = UIResult.Loading(true)
-            val location = locationRepository.getSingleLocation(vendorExtRef)
-            // Sets the current location before the fee request, since getDeliveryFees receives
-            // only the handoff charge.
-            locationRepository.updateCurrentLocation(location)
-            val deliveryFees = locationRepository.getDeliveryFees(customerHandoffCharge)
-            // Success is followed right away by Loading(false), the same pattern as notifyHere.
-            _deliveryFeeLines.value = UIResult.Success(deliveryFees)
-            _deliveryFeeLines.value = UIResult.Loading(false)
+            try {
+                _deliveryFeeLines.value = UIResult.Loading(true)
+                val location = locationRepository.getSingleLocation(vendorExtRef)
+                // Sets the current location before the fee request, since getDeliveryFees receives
+                // only the handoff charge.
+                locationRepository.updateCurrentLocation(location)
+                val deliveryFees = locationRepository.getDeliveryFees(customerHandoffCharge)
+                // Success is followed right away by Loading(false), the same pattern as notifyHere.
+                _deliveryFeeLines.value = UIResult.Success(deliveryFees)
+                _deliveryFeeLines.value = UIResult.Loading(false)
+            } catch (e: Exception) {
+                _deliveryFeeLines.value = UIResult.Error("Couldn't load delivery fees")
+                _deliveryFeeLines.value = UIResult.Loading(false)
+            }
         }
     }
 
@@ -252,9 +257,12 @@ class OrderTrackingViewModel @Inject constructor(
             try {
                 _cancelPickupOrderResult.value = UIResult.Loading(true)
                 // Requires loaded order details. Without a Success value the cancel request is
-                // never sent.
+                // never sent and the error state is published.
                 val orderDetailsResultSuccess = currentOrderDetails.value as? UIResult.Success
-                    ?: return@launch
+                    ?: run {
+                        handleCancelPickupOrderError()
+                        return@launch
+                    }
                 val currentUser =
                     Braze.getInstance(application.applicationContext).currentUser
 
@@ -277,9 +285,8 @@ class OrderTrackingViewModel @Inject constructor(
                     orderId = orderDetailsResult.id
                 )
 
-                // A FAILED status counts as a failure only when it carries an error message.
-                // FAILED with a null or empty message goes down the success path.
-                if (cancelOrderResult.status == OloOrderStatus.FAILED && !cancelOrderResult.errorMessage.isNullOrEmpty()) {
+                // A FAILED status counts as a failure whether or not it carries an error message.
+                if (cancelOrderResult.status == OloOrderStatus.FAILED) {
                     handleCancelPickupOrderError()
                     return@launch
                 }
@@ -358,7 +365,7 @@ class OrderTrackingViewModel @Inject constructor(
                 // The safe-call chain gives null for a null result, which never equals FAILED. A
                 // null result therefore passes this check and is caught by the explicit null check
                 // below.
-                if (cancelOrderResult?.deliveryOrderCancelResult?.order?.status == OloOrderStatus.FAILED && !cancelOrderResult.deliveryOrderCancelResult?.order?.errorMessage.isNullOrEmpty()) {
+                if (cancelOrderResult?.deliveryOrderCancelResult?.order?.status == OloOrderStatus.FAILED) {
                     handleCancelDeliveryOrderError()
                     return@launch
                 }
