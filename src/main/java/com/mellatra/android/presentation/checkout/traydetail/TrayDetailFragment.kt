@@ -1120,6 +1120,8 @@ class TrayDetailFragment : Hilt_TrayDetailFragment(), UtensilsAdapter.UtensilsCl
         }
         when (isVisible) {
             true -> {
+                hide(binding.checkoutButtonLayout, binding.shadow)
+                show(binding.spinnerLayout.spinner)
                 binding.spinnerLayout.spinner.announceForAccessibility(
                     this@TrayDetailFragment.getString(R.string.loading_busy_button),
                 )
