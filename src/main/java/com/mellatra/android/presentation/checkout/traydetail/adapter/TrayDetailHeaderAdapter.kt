@@ -123,7 +123,7 @@ class TrayDetailHeaderAdapter(
                         bottomMarginForNormalBag = itemView.context.resources.getDimensionPixelSize(R.dimen.size_56dp)
                     )
                     // move accessibility focus to the close button after a short delay
-                    CoroutineScope(Dispatchers.Default).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         // A coroutine is started on every bind, so each notifyItemChanged(0) moves
                         // focus to the close button again.
                         delay(300)
@@ -145,8 +145,8 @@ class TrayDetailHeaderAdapter(
                 }
             }
             /**
-             * This only ever hides views. When logged in it changes nothing, so the views keep
-             * their current visibility.
+             * Logged out shows the sign-in text and hides the account views. Logged in shows the
+             * account views and hides the sign-in text.
              */
             private fun applyVisibilityForAccount(
                 isLoggedIn: Boolean,
@@ -158,6 +158,11 @@ class TrayDetailHeaderAdapter(
                 if (!isLoggedIn) {
                     hide(accountContainer)
                     hide(initials, fullName)
+                    show(signIn)
+                } else {
+                    show(accountContainer)
+                    show(initials)
+                    show(fullName)
                     hide(signIn)
                 }
             }
