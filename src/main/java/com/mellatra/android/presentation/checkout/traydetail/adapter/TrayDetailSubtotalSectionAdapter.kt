@@ -56,6 +56,9 @@ class TrayDetailSubtotalSectionAdapter(
     class TrayDetailSubtotalSectionHolderView(private val itemBinding: ItemTrayDetailSubtotalSectionBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
 
+        private val defaultTitleTopMargin =
+            (itemBinding.almostThereTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+
         fun bind(
             context: Context,
             subtotal: String,
@@ -85,6 +88,10 @@ class TrayDetailSubtotalSectionAdapter(
                     // Only the empty-bag layout pushes the title down by size_64dp.
                     ViewUtils.setTopMargin(needAnythingElseTitle, R.dimen.size_64dp)
                 } else {
+                    show(itemBinding.root)
+                    itemBinding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    (almostThereTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin = defaultTitleTopMargin
+                    almostThereTitle.requestLayout()
                     subtotalAmount.text = subtotal
                     show(subtotalAmount)
                     show(subtotalTitle)
