@@ -67,12 +67,13 @@ class TrayDetailSuggestionAdapter(
     }
 
     /**
-     * The item is removed by equality but the given position is notified, so the caller must pass
-     * the item's current index or the rows fall out of step with the list.
+     * The item is removed by equality and the index it had is notified, whatever position is given.
      */
     fun removeUpsellProduct(upsell: CrossSellResponseProductWrapper, position: Int) {
-        upsellList?.remove(upsell)
-        notifyItemRemoved(position)
+        val index = upsellList?.indexOf(upsell) ?: -1
+        if (index < 0) return
+        upsellList?.removeAt(index)
+        notifyItemRemoved(index)
     }
 
     override fun getItemCount(): Int {
@@ -107,9 +108,11 @@ class TrayDetailSuggestionAdapter(
                 // Marks this row as the accessibility label of the quick-add button.
                 btnSuggestion.labelFor = R.id.suggestion_add_button
                 btnSuggestion.setOnClickListener {
-                    // position is the value captured at bind time, not looked up when the row is
-                    // clicked.
-                    upsellClickAction(upsellProduct, position)
+                    // The position is looked up when the row is clicked, not captured at bind time.
+                    val currentPosition = adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        upsellClickAction(upsellProduct, currentPosition)
+                    }
                 }
 
                 suggestionAddButton.apply {
