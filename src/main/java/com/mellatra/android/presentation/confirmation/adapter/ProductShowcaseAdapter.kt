@@ -63,6 +63,9 @@ class ProductShowcaseAdapter(
                 curiosity.contentDescription = curiosity.text.toString()
                 // The image view is only made focusable, described and filled when the item has an
                 // image file name.
+                itemImage.isFocusable = false
+                itemImage.contentDescription = null
+                itemImage.setImageDrawable(null)
                 productShowcase.image?.let {
                     itemImage.isFocusable = true
                     // The position text is appended straight after the category with no separator.
