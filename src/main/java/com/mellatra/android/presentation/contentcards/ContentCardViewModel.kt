@@ -255,7 +255,7 @@ class ContentCardViewModel @Inject constructor(
     * Unsubscribing the user from its content-card feeds
     */
     fun unsubscribeToContentCardFeed() {
-        // Only the card flows are replaced with empty ones. _filteredCarouselCards, the Braze
+        // Only the card flows are reset to empty values. _filteredCarouselCards, the Braze
         // service status and the session flag keep their values.
         if (isSubscribedForContentCards) {
             val applicationContext: Context = application.applicationContext
@@ -264,8 +264,8 @@ class ContentCardViewModel @Inject constructor(
                 ContentCardsUpdatedEvent::class.java
             )
             isSubscribedForContentCards = false
-            _cardData = MutableStateFlow(CardData(listOf<Card>(), false))
-            _contentCards = MutableStateFlow(listOf())
+            _cardData.value = CardData(listOf<Card>(), false)
+            _contentCards.value = listOf()
         }
     }
 
@@ -336,9 +336,8 @@ class ContentCardViewModel @Inject constructor(
     fun isSubscribedToContentCards(): Boolean = isSubscribedForContentCards
 
     fun resetContentCardFlags() {
-        // This replaces the flow with a new instance instead of resetting the value, so collectors
-        // holding the previous instance see no change.
-        this._isCarouselCardsLoaded = MutableStateFlow(value = null)
+        // This resets the value on the existing flow, so current collectors see the change.
+        this._isCarouselCardsLoaded.value = null
         this._isBrazeSessionInitiated = false
     }
 
