@@ -56,8 +56,8 @@ class DebugNetworkFragment : Hilt_DebugNetworkFragment() {
             // view gives 1000 - 400 = 600.
             debugDumpTextView.post {
                 debugDumpTextView.scrollTo(0,
-                    debugDumpTextView.layout.getLineTop(debugDumpTextView.lineCount) -
-                        debugDumpTextView.height)
+                    (debugDumpTextView.layout.getLineTop(debugDumpTextView.lineCount) -
+                        debugDumpTextView.height).coerceAtLeast(0))
             }
         }
     }
