@@ -48,7 +48,7 @@ class FeatureFlagFragment : Hilt_FeatureFlagFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             flagList = featureFlagViewModel.getFeatureFlags()
             setupFlags(flagList)
         }
@@ -57,6 +57,7 @@ class FeatureFlagFragment : Hilt_FeatureFlagFragment() {
             findNavController().popBackStack(R.id.home_fragment, false)
         }
         binding.featureFlagSaveButton.setOnClickListener {
+            if (!::flagList.isInitialized) return@setOnClickListener
             lifecycleScope.launch {
                 // Relies on the load in onViewCreated having already assigned flagList; each
                 // feature is written in turn, in list order.
@@ -71,7 +72,7 @@ class FeatureFlagFragment : Hilt_FeatureFlagFragment() {
     }
 
     private fun setupFlags(flagList: List<Feature>) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             with(binding) {
                 if (flagList.isNotEmpty()) {
                     hide(noFlags)
