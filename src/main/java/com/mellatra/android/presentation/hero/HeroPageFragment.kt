@@ -314,7 +314,8 @@ class HeroPageFragment :
 
     internal fun forceUpdateCarouselCardsCallback() {
         if (authenticationListener?.hasUserAccount() == true &&
-            contentCardViewModel.isCarouselCardsLoaded.value == true
+            contentCardViewModel.isCarouselCardsLoaded.value == true &&
+            ::heroAdapter.isInitialized
         ) {
             heroAdapter.updateHeroItems(
                 contentCardViewModel.getHeroItems() as MutableList<HeroResponseItem>,
@@ -457,9 +458,9 @@ class HeroPageFragment :
                 collectHeroItems()
                 collectRecentOrders()
                 collectPickupStatus()
-                collectDeliveryStatus()
             }
         }
+        viewLifecycleOwner.lifecycleScope.collectDeliveryStatus()
     }
 
     internal fun CoroutineScope.collectHeroItems() {
@@ -475,6 +476,7 @@ class HeroPageFragment :
     private suspend fun collectBrazeHeroes() {
         contentCardViewModel.isCarouselCardsLoaded.collectLatest { isContentCardLoaded ->
             if (shouldUseBrazeHeroes(isContentCardLoaded)) {
+                if (!::heroAdapter.isInitialized) setupRecycler()
                 heroAdapter.updateHeroItems(
                     contentCardViewModel.getHeroItems() as MutableList<HeroResponseItem>,
                     HeroAdapter.HeroSource.BRAZE,
@@ -498,8 +500,9 @@ class HeroPageFragment :
             val items = (result as Result.Success<HeroResponse>).data.items ?: return@collectLatest
             heroList = items as MutableList<HeroResponseItem>
             MenuLoadState.homePageList = heroList
-            // The recycler and a new HeroAdapter are rebuilt on every Drupal emission. heroAdapter
-            // is assigned only here, and the Braze paths use whichever adapter was built last.
+            // The recycler and a new HeroAdapter are rebuilt on every Drupal emission. The Braze
+            // paths use whichever adapter was built last, and the Braze collector builds one if
+            // none exists yet.
             setupRecycler()
             heroAdapter.updateHeroItems(heroList, HeroAdapter.HeroSource.DRUPAL)
         }
