@@ -28,8 +28,9 @@ class CategoryPickerOverlayView @JvmOverloads constructor(
     private var categoryObserver: Observer<String>? = null
     var onCategoryPicked: ((String) -> Unit)? = null
     /**
-     * Used in the show/hide announcements while TalkBack is on. It must be set, by a pick or by
-     * the observer, before those run, or reading it throws UninitializedPropertyAccessException.
+     * Used in the show/hide announcements while TalkBack is on. It must be set, by a pick, by
+     * the observer or from initiallySelected in show(), before those run, or reading it throws
+     * UninitializedPropertyAccessException.
      */
     lateinit var selectedCategoryName: String
     lateinit var onLastItemFocus: () -> Unit
@@ -138,6 +139,7 @@ class CategoryPickerOverlayView @JvmOverloads constructor(
         viewModel?.showCategoryPickerMenu(true)
 
         if (AccessibilityUtils.isTalkBackOn(context)) {
+            if (!::selectedCategoryName.isInitialized) selectedCategoryName = initiallySelected
             val announcement = ContextCompat.getString(context, R.string.menu_categories_label) +
                     selectedCategoryName + ContextCompat.getString(context, R.string.dropdown_expanded)
             announceForAccessibility(announcement)
