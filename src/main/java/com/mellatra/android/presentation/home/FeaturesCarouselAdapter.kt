@@ -177,10 +177,10 @@ class FeaturesCarouselAdapter(
                 .replace("&amp;", "&")
                 .replace("&quot;", "\"")
                 .replace("&#39;", "'")
-                .replaceFirst(Regex("&lt;br\\s*/?&gt;", RegexOption.IGNORE_CASE), "\n")
+                .replace(Regex("&lt;br\\s*/?&gt;", RegexOption.IGNORE_CASE), "&lt;br&gt;")
                 .replace(
                     Regex(
-                        "&lt;p[^&gt;]*style=\"[^\"]*font-style:\\s*italic;?[^\"]*color:\\s*#fff;?[^\"]*\"[^&gt;]*&gt;",
+                        "&lt;p(?:(?!&gt;).)*style=\"[^\"]*font-style:\\s*italic;?[^\"]*color:\\s*#fff;?[^\"]*\"(?:(?!&gt;).)*&gt;",
                         RegexOption.IGNORE_CASE,
                     ),
                     "&lt;font color=\"#ffffff\"&gt;&lt;i&gt;",
