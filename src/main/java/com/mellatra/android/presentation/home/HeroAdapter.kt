@@ -42,13 +42,15 @@ class HeroAdapter(
     private val stopCarouselOnPause: StopCarouselOnPause
 ) : RecyclerView.Adapter<HeroAdapter.HeroHolderView>() {
     private lateinit var heroBinding: HeroBinding
+    // Items handed to holders; kept in step with heroList so a rebound holder sees updates
+    private val holderHeroList: MutableList<HeroResponseItem> = heroList.orEmpty().toMutableList()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeroHolderView {
         heroBinding = HeroBinding.inflate(LayoutInflater.from(context), parent, false)
         return HeroHolderView(
             heroBinding,
             lifecycleOwner,
             context,
-            heroList,
+            holderHeroList,
             handleForCarouselCardImpressionCallback,
             handleForCarouselCardAutoRotateStateCallback,
             onCategoryClick
@@ -88,11 +90,11 @@ class HeroAdapter(
         source: HeroSource
     ) {
         heroList = newHeroList
+        holderHeroList.clear()
+        holderHeroList.addAll(newHeroList)
 
-        // Notify the adapter that the heroList item(s) have changed
-        newHeroList.forEachIndexed { index, _ -> // _ because we don't need feature
-            notifyItemChanged(index)
-        }
+        // Notify the adapter that the single carousel row has changed
+        notifyItemChanged(0)
 
         FirebaseCrashlyticsUtils.setCarouselDataSource(
             source = source,
@@ -110,6 +112,7 @@ class HeroAdapter(
         private val onCategoryClick: ((categoryId: Int) -> Unit)
     ) : RecyclerView.ViewHolder(heroBinding.root) {
         private var carouselJob: Job? = null
+        private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
         private var featuresCarouselAdapter: FeaturesCarouselAdapter? = null
         private var isFirstTimeScrollStateChangedCall = true
 
@@ -144,7 +147,10 @@ class HeroAdapter(
             featuresCarouselAdapter = FeaturesCarouselAdapter(context, features)
 
             heroBinding.homeViewPager.adapter = featuresCarouselAdapter
-            heroBinding.homeViewPager.registerOnPageChangeCallback(createPageChangeCallback(features))
+            pageChangeCallback?.let { heroBinding.homeViewPager.unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = createPageChangeCallback(features).also {
+                heroBinding.homeViewPager.registerOnPageChangeCallback(it)
+            }
             // The fade-in runs once, just before the first draw after the adapter is set.
             heroBinding.homeViewPager.doOnPreDraw {
                 heroBinding.homeViewPager.recyclerFadeIn()
@@ -353,6 +359,7 @@ class HeroAdapter(
                     show(this)
                     show(shadowItem)
                     text = ctaText
+                    contentDescription = null
 
                     item.linkAccessibilityText
                         ?.takeIf { it.isNotBlank() }
