@@ -389,11 +389,12 @@ class HomeFragment : Hilt_HomeFragment() {
         val badgeLayout = binding.topbarLayout.bagNotificationLayout
 
 
-        // An empty bag returns early, so badgeVm receives no update on this path. It marks the bag
+        // An empty bag hides the badge in badgeVm and returns early. It marks the bag
         // as empty and resets the utensil selection status.
         if (trayDetails.isEmpty()) {
             totalBagCount = 0
             badgeLayout.itemBadgeCounter.let { hide(it) }
+            badgeVm.setBagBadge(0, visible = false)
 
             badgeLayout.itemBadgeView.contentDescription = getString(R.string.accessibility_your_bag_is_empty)
             ItemBadgeUtility.wasEmptyBag = true
