@@ -27,6 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -175,15 +176,9 @@ class HomeViewModel @Inject constructor(
     }
 
     fun isCurrentOrderCleared(): Boolean {
-        var isCurrentOrderCleared = false
-        viewModelScope.launch(dispatcher) {
-            accountPreferencesRepository.isCurrentOrderCleared.collect {
-                if (it != null) {
-                    isCurrentOrderCleared = it
-                }
-            }
-        }
-        return false
+        return runBlocking {
+            accountPreferencesRepository.isCurrentOrderCleared.first()
+        } ?: false
     }
 
     fun currentOrderIsDelivery() = orderStatusTracker.isCurrentOrderDelivery()
