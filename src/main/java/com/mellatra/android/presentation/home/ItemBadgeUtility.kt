@@ -153,10 +153,10 @@ object ItemBadgeUtility {
             this.scaleY = 0.0001f
             animAttributeMap[0]
         } else {
-            animAttributeMap[totalItemsQty.toString().length]
+            animAttributeMap[totalItemsQty.toString().length.coerceAtMost(3)]
         }
         // The map only has keys 0 to 3, so a count of four or more characters, such as 1000,
-        // throws here unless this is the first animation after an empty bag.
+        // uses the three-digit attributes.
         animAttribute!!
 
         // Stage 1 shrinks toward the per-digit scale (two digits: 0.2 by 0.3). Stage 2 overshoots
