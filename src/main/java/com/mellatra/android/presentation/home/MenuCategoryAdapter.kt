@@ -67,8 +67,7 @@ class MenuCategoryAdapter(
     }
 
     fun submitList(list: List<MenuCategory>) {
-        // Stored before diffing finishes, so scroll lookups search the newest list even while
-        // currentList still holds the old one.
+        // Stored before diffing finishes, while currentList may still hold the old one.
         latestCategories = list
         // The commit callback runs once currentList matches the new list, so any scroll request
         // still pending is retried against the committed rows.
@@ -168,19 +167,19 @@ class MenuCategoryAdapter(
         // When there is no RecyclerView or no data, the request stays pending until the next
         // submitList commits.
         val rv = attachedRecyclerView ?: return
-        if (latestCategories.isEmpty()) return
+        if (asyncListDiffer.currentList.isEmpty()) return
 
         val index = when {
             scrollToPositionCategoryId != null -> {
                 val targetId = scrollToPositionCategoryId!!
-                latestCategories.indexOfFirst { it.categoryOloId?.toInt() == targetId }
+                asyncListDiffer.currentList.indexOfFirst { it.categoryOloId?.toInt() == targetId }
             }
 
             scrollToPositionCategoryName != null -> {
                 val targetName = scrollToPositionCategoryName ?: ""
                 // A name that is empty after trimming never matches and is left pending.
                 if (targetName.isEmpty()) return
-                latestCategories.indexOfFirst { it.name?.trim() == targetName }
+                asyncListDiffer.currentList.indexOfFirst { it.name?.trim() == targetName }
             }
 
             else -> return
@@ -227,7 +226,7 @@ class MenuCategoryAdapter(
                 // The inner list does not take part in nested scrolling, so scroll gestures go to
                 // the outer list.
                 binding.recyclerView.isNestedScrollingEnabled = false
-                binding.recyclerView.setHasFixedSize(true)
+                binding.recyclerView.setHasFixedSize(false)
                 // Saved state is off because this inner list is reused for different categories.
                 binding.recyclerView.isSaveEnabled = false
             }
