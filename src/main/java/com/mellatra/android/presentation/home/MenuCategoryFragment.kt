@@ -87,6 +87,12 @@ class MenuCategoryFragment : Hilt_MenuCategoryFragment(), OneTapTrayListener, Me
     private var requestedStartOrderProductName: String? = null
 
     /**
+     * The store (oloId, 0 for the generic menu) whose menu was last asked for, or null when not
+     * known to this instance.
+     */
+    private var menuRequestLocationId: Int? = null
+
+    /**
      * The navigation controller of the app (MainActivity's host). The menu itself sits in
      * HomeFragment's inner host, whose controller knows only this screen.
      */
@@ -238,12 +244,13 @@ class MenuCategoryFragment : Hilt_MenuCategoryFragment(), OneTapTrayListener, Me
     private fun fetchMenuIfNeeded() {
         val oloId = menuCategoryViewModel.currentLocation.value.oloId
         val state = menuCategoryViewModel.locationWithMenu.value
-        if (state is Result.Loading && state.loading) return
+        if (state is Result.Loading && state.loading && (menuRequestLocationId ?: (oloId ?: 0)) == (oloId ?: 0)) return
         val loaded = state is Result.Success && MenuLoadState.isMenuLoaded
         val shownFor = MenuLoadState.locationId
         val upToDate = loaded && shownFor == (oloId ?: 0)
         if (!upToDate) {
             MenuLoadState.isMenuLoaded = false
+            menuRequestLocationId = oloId ?: 0
             menuCategoryViewModel.setLocationAndFetchProductMenu(oloId)
         }
     }
@@ -257,7 +264,7 @@ class MenuCategoryFragment : Hilt_MenuCategoryFragment(), OneTapTrayListener, Me
                 val menu = result.data.menu.orEmpty()
                 val locationId = menuCategoryViewModel.currentLocation.value.oloId
                 val isCorporate = locationId == null || menuCategoryViewModel.isCorporateVendorId(locationId)
-                MenuLoadState.locationId = locationId ?: 0
+                MenuLoadState.locationId = menuRequestLocationId ?: (locationId ?: 0)
                 MenuLoadState.menuCategories = menu
                 MenuLoadState.isMenuLoaded = true
                 showMenu(menu, isCorporate)
