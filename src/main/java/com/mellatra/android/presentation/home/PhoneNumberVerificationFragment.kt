@@ -212,10 +212,10 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
             )
             val noOfDigits = appWebRemoteConfigsResponse?.noOfDigits ?: 6
             // Filters run in array order, and each one receives the previous filter's output, so
-            // the length cap is applied before the announcing filter.
+            // the announcing filter sees the edit before the length cap is applied.
             otpInputText.filters = arrayOf<InputFilter>(
-                InputFilter.LengthFilter(noOfDigits),
-                createAnnounceMaxLenFilter(noOfDigits)
+                createAnnounceMaxLenFilter(noOfDigits),
+                InputFilter.LengthFilter(noOfDigits)
             )
             // A View holds a single accessibility delegate and the last assignment wins.
             // bindErrorOnFocus above replaced the delegate set earlier, so this line restores
@@ -1004,10 +1004,14 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
         } else if (!state.showOtpInputText) {
             otpFieldVisible = false
         }
-        // Runs on every render, which pushes the state's OTP into the field and keeps the caret at
-        // the end.
-        b.otpInputText.setText(state.otp)
-        b.otpInputText.setSelection(state.otp.length)
+        // Pushes the state's OTP into the field only when it differs, and keeps the caret at the
+        // end.
+        if (b.otpInputText.text?.toString() != state.otp) {
+            ignoreOtpEdit = true
+            b.otpInputText.setText(state.otp)
+            b.otpInputText.setSelection(state.otp.length)
+            ignoreOtpEdit = false
+        }
         b.otpInputText.isEnabled = state.enableShowOtpInputText
         b.otpInputText.isFocusable = state.enableShowOtpInputText
         b.otpInputText.isFocusableInTouchMode = state.enableShowOtpInputText
@@ -1095,13 +1099,13 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
             b.resendMessageTimerText.isVisible = state.isResendMessageTimerTextVisible
             state.resendMessageTimerTextStyle?.let { b.resendMessageTimerText.setTextAppearance(it) }
             b.resendMessageTimerText.text = state.resendMessageTimerText
-            b.resendMessageTimerText.contentDescription = state.errorMessage
+            b.resendMessageTimerText.contentDescription = state.resendMessageTimerText
         }
 
         if (state.showResendIn && state.showResend) {
             b.resendText.isVisible = !state.isBlocked24h
             b.resendInText.isVisible = state.showResend
-            b.resendText.isVisible = state.showResend
+            b.resendText.isVisible = state.showResend && !state.isBlocked24h
             b.resendInText.text = state.resendSecondsLeft
             b.resendInText.contentDescription = state.resendSecondsLeft
 
