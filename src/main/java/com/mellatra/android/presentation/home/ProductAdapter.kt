@@ -227,6 +227,7 @@ class ProductAdapter(
             }
 
             // Set up allergen warnings if present
+            hide(itemBinding.allergen)
             if (product.allergens != null) {
                 // Allergen text is built only when the product has an allergen list and at least
                 // one entry matches the user's allergens. The view is made visible only in that
@@ -437,7 +438,7 @@ class ProductAdapter(
                 } else {
                     show(itemBinding.itemCounter)
                     updateBadge(itemBinding.itemCounter, quantityInTray)
-                    append("$quantityInTray in bag")
+                    append(". $quantityInTray in bag")
                 }
 
                 // Add description
@@ -449,7 +450,7 @@ class ProductAdapter(
                 if (itemBinding.allergen.visibility == View.VISIBLE) {
                     // Reads the visibility set by the allergen step in bind, so that step has to
                     // run before this description is built.
-                    append(itemBinding.allergen.text)
+                    append(". ").append(itemBinding.allergen.text)
                 }
             }
 
