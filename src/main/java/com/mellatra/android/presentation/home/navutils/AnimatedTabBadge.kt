@@ -75,14 +75,18 @@ fun AnimatedTabBadge(
             // Hiding shrinks the badge first and only then stores the count, so the old digits
             // stay visible while it disappears.
             if (!visible) return@mutate handleHidden(scale, newCount) { displayCount.intValue = it }
-            // Only the first run on this path snaps into place; later runs here return before
-            // touching the animatables, lastCount or displayCount.
-            if (newCount > 0 && !shouldAnimateBloom) return@mutate handleNoBloom(readyToDraw.value, scale, translateX, translateY, geo, isIconBadge) { readyToDraw.value = true }
+            // Every run on this path snaps into the settled position and stores the count in
+            // lastCount and displayCount.
+            if (newCount > 0 && !shouldAnimateBloom) return@mutate handleNoBloom(false, scale, translateX, translateY, geo, isIconBadge) { readyToDraw.value = true; displayCount.intValue = newCount; lastCount.intValue = newCount }
             if (!readyToDraw.value) snapInitialPosition(isIconBadge, lastCount.intValue, newCount, scale, translateX, translateY, geo)
             readyToDraw.value = true
-            // Badges that are not on an icon only record the count; they have no transition
-            // animation.
-            if (!isIconBadge) return@mutate lastCount.let { it.intValue = newCount }
+            // Badges that are not on an icon only return to their start scale and show the count;
+            // they have no transition animation.
+            if (!isIconBadge) {
+                snapInitialPosition(isIconBadge, lastCount.intValue, newCount, scale, translateX, translateY, geo)
+                displayCount.intValue = newCount
+                return@mutate lastCount.let { it.intValue = newCount }
+            }
             animateIconBadgeTransition(newCount, lastCount.intValue, scale, translateX, translateY, geo) { displayCount.intValue = it }
             lastCount.intValue = newCount
         }
@@ -329,15 +333,15 @@ private fun PillCountBadgeForLargeNumber(
         label = "badgeWidth"
     )
 
-    // animatedWidth only chooses the shape. The box below stays circleSize whatever the width, and
-    // the 0.5 dp tolerance treats a width that is still settling near the minimum as a circle.
+    // animatedWidth sets the width of the box below and chooses the shape, and the 0.5 dp
+    // tolerance treats a width that is still settling near the minimum as a circle.
     val isCircle = animatedWidth <= minWidth + 0.5.dp
     // RoundedCornerShape(50) means 50 percent corners, a full half-height rounding.
     val pillShape: Shape = if (isCircle) CircleShape else RoundedCornerShape(50)
 
     Box(
         modifier = modifier
-            .size(spec.circleSize)                   // force square/minimum footprint
+            .size(width = animatedWidth, height = spec.circleSize)   // circle height, width follows the text
             .background(spec.colors.background, pillShape)
             .border(spec.borderWidth, spec.colors.border, pillShape)
             .semantics { contentDescription = "Bag count: $text" },
