@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mellatra.android.R
 import com.mellatra.android.presentation.home.MenuCategoryAdapter
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -34,6 +35,9 @@ class MenuCategoryStickyHeaderDecoration(
      * One holder is reused for every header and rebound only when the header position changes.
      */
     private var headerHolder: RecyclerView.ViewHolder? = null
+
+    // Collector that keeps the chevron in step with the picker state
+    private var chevronJob: Job? = null
 
     /**
      * Stays -1 until a header is first drawn. The touch listener treats -1 (NO_POSITION) as no
@@ -158,7 +162,8 @@ class MenuCategoryStickyHeaderDecoration(
      */
     fun onHeaderTapped(parent: RecyclerView) {
         headerHolder?.itemView?.findViewById<ImageView>(R.id.stickyChevron)?.let { chevron ->
-            parent.rootView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            chevronJob?.cancel()
+            chevronJob = parent.rootView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 parent.rootView.findViewTreeLifecycleOwner()?.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.isCategoryPickerMenuShowing.collect { isShowing ->
                         val newRotation = if (isShowing) 180f else 0f
@@ -289,7 +294,7 @@ class MenuCategoryStickyHeaderDecoration(
 
     private fun fixLayoutSize(parent: RecyclerView, view: View) {
         val widthSpec = View.MeasureSpec.makeMeasureSpec(
-            parent.width - parent.paddingLeft - parent.paddingRight,
+            parent.width,
             View.MeasureSpec.EXACTLY
         )
         // An UNSPECIFIED height lets the header take its wrapped height.
