@@ -1,6 +1,7 @@
 package com.mellatra.android.presentation.home.utils
 
 import android.os.Handler
+import android.util.Log
 import android.os.Looper
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
@@ -9,7 +10,8 @@ import androidx.navigation.NavDirections
  * Process-wide [NavDirections] relay that works regardless of which NavHost is currently active.
  *
  * Call [init] with a lambda returning the current NavController, then relay calls to [navigate].
- * Navigation is retried on the main thread until a NavController is available and accepts it.
+ * Navigation is retried on the main thread until a NavController is available; directions it
+ * rejects are logged and dropped.
  */
 object AppNavigator {
 
@@ -50,11 +52,10 @@ object AppNavigator {
             pending = null
             try {
                 nav.navigate(directions)
-            } catch (_: Exception) {
-                // Put the directions back and retry later, for example when the current
-                // destination does not accept this action.
-                pending = directions
-                mainHandler.post { dispatch() }
+            } catch (e: Exception) {
+                // The current graph or destination does not accept this action; report it and
+                // drop the directions.
+                Log.w("AppNavigator", "Navigation failed for $directions", e)
             }
         }
     }
