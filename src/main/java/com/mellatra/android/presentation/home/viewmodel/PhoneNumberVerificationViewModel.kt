@@ -284,9 +284,9 @@ class PhoneNumberVerificationViewModel @Inject constructor(
     }
 
     private fun onSkipped() {
-        // "otp_sent" when the submit button is showing, "prompt" otherwise. The analytics call
+        // "otp_sent" when the OTP entry is showing, "prompt" otherwise. The analytics call
         // runs before NavigateBack is emitted.
-        val state = if (_uiState.value.showSubmitButton) "otp_sent" else "prompt"
+        val state = if (_uiState.value.showOtpInputText) "otp_sent" else "prompt"
 
         val payload = PhoneVerificationskippedEvent(state)
         analytics.skipped(payload.toString())
@@ -791,9 +791,10 @@ class PhoneNumberVerificationViewModel @Inject constructor(
                 phoneNumber = phoneNumber.removeRange(0, 1)
                 errorMessage =
                     resourceProvider.getString(R.string.verification_invalid_starting_phone_number_digit)
-            } else if (digitsOnly.length !in 10..10) {
+            } else if (digitsOnly.length < 10) {
                 _uiState.update { it.copy(canSendCode = false, showSendCodeButton = true) }
             } else if (digitsOnly.length > 10) {
+                _uiState.update { it.copy(canSendCode = false, showSendCodeButton = true) }
                 errorMessage =
                     resourceProvider.getString(R.string.verification_invalid_phone_number)
             }
