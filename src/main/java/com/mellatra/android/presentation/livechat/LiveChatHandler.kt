@@ -2,6 +2,7 @@ package com.mellatra.android.presentation.livechat
 
 import android.content.Context
 import com.google.gson.Gson
+import java.net.URLEncoder
 import java.util.Base64
 
 class LiveChatHandler(private val context: Context) {
@@ -23,7 +24,7 @@ class LiveChatHandler(private val context: Context) {
             if (this.isNotEmpty()) {
                 // encodeToByteArray uses UTF-8, so non-ASCII names and emails are encoded
                 // byte-for-byte.
-                return@run Base64.getEncoder().encodeToString(this.encodeToByteArray())
+                return@run URLEncoder.encode(Base64.getEncoder().encodeToString(this.encodeToByteArray()), "UTF-8")
             }
             return@run null
 
