@@ -204,6 +204,8 @@ class LocationsViewModel @Inject constructor(
         lastJob = viewModelScope.launch(dispatcher) {
             try {
                 locationRepository.getLocations(placeId)
+            } catch (ce: CancellationException) {
+                // no-op
             } catch (e: Exception) {
                 e.printStackTrace()
                 _serverError.value = "Error fetching nearby locations."
@@ -216,6 +218,8 @@ class LocationsViewModel @Inject constructor(
         lastJob = viewModelScope.launch(dispatcher) {
             try {
                 locationRepository.getRegionLocations(regionId)
+            } catch (ce: CancellationException) {
+                // no-op
             } catch (e: Exception) {
                 e.printStackTrace()
                 _serverError.value = "Error fetching states."
@@ -228,6 +232,8 @@ class LocationsViewModel @Inject constructor(
         lastJob = viewModelScope.launch(dispatcher) {
             try {
                 locationRepository.geocode(lat, lng)
+            } catch (ce: CancellationException) {
+                // no-op
             } catch (e: Exception) {
                 e.printStackTrace()
                 _serverError.value = "Error fetching locations based on your location."
@@ -240,6 +246,8 @@ class LocationsViewModel @Inject constructor(
         lastJob = viewModelScope.launch(dispatcher) {
             try {
                 locationRepository.getLocations(lat, lng)
+            } catch (ce: CancellationException) {
+                // no-op
             } catch (e: Exception) {
                 e.printStackTrace()
                 _serverError.value = "Error fetching locations."
