@@ -79,7 +79,7 @@ class PickUpTypeChildAdapter(
     fun moveItem(fromPosition: Int, toPosition: Int) {
         try {
             if (fromPosition >= 0 && fromPosition < handoffModesMap.size
-                && toPosition >= 0 && toPosition <= handoffModesMap.size
+                && toPosition >= 0 && toPosition < handoffModesMap.size
             ) {
                 val item = handoffModesMap.removeAt(fromPosition)
                 handoffModesMap.add(toPosition, item)
