@@ -79,10 +79,10 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
             } else {
                 collectEditPickupType()
             }
-            // When editing, the button starts disabled until both car color and type are
-            // non-empty. On the home path it keeps its layout default.
+            // Off the home path the button starts disabled until both car color and type are
+            // non-empty; only an edit relabels it. On the home path it keeps its layout default.
             if (!args.comeFromHomeScreen) {
-                startOrderButton.text = getString(R.string.update_order)
+                if (!args.startNewOrder) startOrderButton.text = getString(R.string.update_order)
                 startOrderButton.isEnabled = false
             }
 
