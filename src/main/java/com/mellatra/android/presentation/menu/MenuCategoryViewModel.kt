@@ -362,6 +362,9 @@ class MenuCategoryViewModel @Inject constructor(
                 _itemAddedToTray.value = Result.Error(e)
             }
         }
+        // Set before launching so each add moves the value off an earlier Success(true), and
+        // collectors see this add's Success(true) as a new value.
+        _itemAddedToTray.value = Result.Loading(true)
         viewModelScope.launch(dispatcher + handler) {
             val tray = orderRepository.tray.value
             orderRepository.addProductInTray(
@@ -369,11 +372,10 @@ class MenuCategoryViewModel @Inject constructor(
                 tray.id,
                 TrayActionSource.QUICK_ADD
             )
-            // Success(true) is replaced by Loading(false) on the next line. Since StateFlow keeps
-            // only the latest value, a collector sees Success(true) only if it reads before that
-            // second assignment.
-            _itemAddedToTray.value = Result.Success(true)
+            // Loading(false) is set first and Success(true) last, so Success(true) stays the
+            // latest value until the next add or resetItemAddedToTray.
             _itemAddedToTray.value = Result.Loading(false)
+            _itemAddedToTray.value = Result.Success(true)
             // Reached only when addProductInTray returned without throwing.
             logAddToCartEvent()
         }
@@ -450,14 +452,18 @@ class MenuCategoryViewModel @Inject constructor(
                         if (validHandoffModes[handoffMode.handoffString]?.isAvailable == true) {
                             locationRepository.updateCurrentLocation(nearestLocation)
                             val oloToken = authenticationHandler.getOloTokenAsString()
-                            // With an empty token the location is still updated, but neither a
-                            // result nor a failure is reported before returning. A guest passes an
-                            // empty token even when one exists.
+                            // With an empty token the location is still updated and a failure is
+                            // reported before returning. A guest passes an empty token even when
+                            // one exists.
                             if (oloToken.isNotEmpty()) {
                                 pickupMethodSelectionHandler.getLatestLocationResult(
                                     oloToken = if (isAuthenticated)oloToken else "",
                                     location = nearestLocation,
                                     handoffMode = handoffMode,
+                                    source = TrayCreationSource.STARTUP
+                                )
+                            } else {
+                                pickupMethodSelectionHandler.returnAsapTrayCreationFailure(
                                     source = TrayCreationSource.STARTUP
                                 )
                             }
