@@ -211,11 +211,12 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
                                     // default, the first option is selected after the adapter is
                                     // added.
                                     var optionId: Long? = null
+                                    val optionKey = categorizedOption.type + ++i
                                     categorizedOption.options!!.forEach { option ->
                                         if (option.isDefault) {
                                             optionId = option.id
                                             onOptionSelected(
-                                                "",
+                                                optionKey,
                                                 option
                                             )
                                         }
@@ -228,14 +229,15 @@ class QuickAddBottomSheetFragment : Hilt_QuickAddBottomSheetFragment(),
                                             this,
                                             errorStateHelper,
                                             isComboProductFlavor = true,
-                                            defaultOptionId = optionId
+                                            defaultOptionId = optionId,
+                                            optionKey = optionKey
                                         )
                                     )
                                     // Only runs when the loop above found no default, so a marked
                                     // default is never replaced by the first option.
                                     if (optionId == null) {
                                         onOptionSelected(
-                                            "",
+                                            optionKey,
                                             categorizedOption.options!![0]
                                         )
                                     }

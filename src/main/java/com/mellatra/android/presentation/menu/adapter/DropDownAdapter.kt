@@ -29,7 +29,8 @@ class DropDownAdapter(
     private val onOptionSelectedListener: OnOptionSelectedListener,
     private val errorStateHelper: QuickAddBottomSheetErrorStateHelperInterface,
     private val isComboProductFlavor: Boolean = false,
-    private val defaultOptionId: Long? = null
+    private val defaultOptionId: Long? = null,
+    private val optionKey: String? = null
 ) : RecyclerView.Adapter<DropDownAdapter.DropDownViewHolder>() {
 
     private lateinit var optionList: ArrayList<Option>
@@ -149,12 +150,12 @@ class DropDownAdapter(
                             if (option.isNegative.not())
                                 option.cost?.let { cost ->
                                     onOptionSelectedListener.onOptionSelected(
-                                        categorizedOption.getQuickAddOptions(),
+                                        optionKey ?: categorizedOption.getQuickAddOptions(),
                                         option
                                     )
                                 }
                             else
-                                onOptionSelectedListener.onOptionRemoved(categorizedOption.getQuickAddOptions())
+                                onOptionSelectedListener.onOptionRemoved(optionKey ?: categorizedOption.getQuickAddOptions())
                         }
                         DropDownBoxComponent.State.DefaultState -> {
 
