@@ -45,10 +45,25 @@ class RadioGroupAdapter(
 
     inner class RadioGroupHolderView(private val itemBinding: ItemRadioGroupSectionBinding) : RecyclerView.ViewHolder(itemBinding.root) {
 
+        init {
+            // The error is shown only when the helper emits true and nothing has been selected.
+            // False or null emissions change nothing.
+            ObserverWhileResumedImpl(lifecycleOwner, errorStateHelper.requestToCheckErrorState) { doWeHaveAnError ->
+                if (doWeHaveAnError == true) {
+                    if (!isOptionSelected) {
+                        itemBinding.errorTextView.visibility = View.VISIBLE
+                        itemBinding.radioOption1.radioButton.showErrorState(true)
+                        itemBinding.radioOption2.radioButton.showErrorState(true)
+                        itemBinding.radioOption3.radioButton.showErrorState(true)
+                    }
+                }
+            }
+        }
+
         fun bind() {
             itemBinding.optionType.text = context.getString(R.string.pick, categorizedOption.type.toString().lowercase())
 
-            // The error state is only cleared here and only shown by the observer below. Once
+            // The error state is only cleared here and only shown by the observer in init. Once
             // anything is selected, every rebind hides the error.
             if (isOptionSelected) {
                 itemBinding.errorTextView.visibility = View.GONE
@@ -239,18 +254,6 @@ class RadioGroupAdapter(
                     }
                 }
             }
-            // The error is shown only when the helper emits true and nothing has been selected.
-            // False or null emissions change nothing.
-            ObserverWhileResumedImpl(lifecycleOwner, errorStateHelper.requestToCheckErrorState) { doWeHaveAnError ->
-                if (doWeHaveAnError == true) {
-                    if (!isOptionSelected) {
-                        itemBinding.errorTextView.visibility = View.VISIBLE
-                        itemBinding.radioOption1.radioButton.showErrorState(true)
-                        itemBinding.radioOption2.radioButton.showErrorState(true)
-                        itemBinding.radioOption3.radioButton.showErrorState(true)
-                    }
-                }
-            }
         }
 
         private fun setRadioView(
@@ -270,18 +273,16 @@ class RadioGroupAdapter(
             // "RadioButton option 2 of 3 <name> <price> <calories>". The size is options.size, not
             // the number of visible rows.
             radioOption.radioButton.radioButton.contentDescription =
-                "RadioButton option $radioPosition of $size ${option.name} ${option.cost?.toDouble()?.asMonetary()} ${
-                    context.getString(
-                        R.string.cal,
-                        listOfSizeOrFlavorOptions.firstOrNull()?.displayCalories
-                    )
+                "RadioButton option $radioPosition of $size ${option.name} ${option.cost?.toDouble()?.asMonetary().orEmpty()} ${
+                    listOfSizeOrFlavorOptions.firstOrNull()?.displayCalories?.let {
+                        context.getString(R.string.cal, it)
+                    }.orEmpty()
                 }"
             radioOption.radioButton.contentDescription =
-                "RadioButton option $radioPosition of $size ${option.name} ${option.cost?.toDouble()?.asMonetary()} ${
-                    context.getString(
-                        R.string.cal,
-                        listOfSizeOrFlavorOptions.firstOrNull()?.displayCalories
-                    )
+                "RadioButton option $radioPosition of $size ${option.name} ${option.cost?.toDouble()?.asMonetary().orEmpty()} ${
+                    listOfSizeOrFlavorOptions.firstOrNull()?.displayCalories?.let {
+                        context.getString(R.string.cal, it)
+                    }.orEmpty()
                 }"
             // calText is written only when calories exist, otherwise it keeps whatever the layout
             // already holds.
