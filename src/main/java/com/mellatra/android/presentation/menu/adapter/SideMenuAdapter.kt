@@ -47,8 +47,8 @@ class SideMenuAdapter(
             analytics: AnalyticsAdapter
         ) {
             val tabIcon = MenuUtils.getTabIconForCategory(item)
-            // A category without a tab icon leaves the image view's current drawable untouched.
-            tabIcon?.let { itemBinding.menuImage.setImageResource(it) }
+            // A category without a tab icon clears the image view's drawable.
+            if (tabIcon != null) itemBinding.menuImage.setImageResource(tabIcon) else itemBinding.menuImage.setImageDrawable(null)
             // A null name leaves the text empty; otherwise the name is upper-cased with the device
             // locale.
             itemBinding.menuText.text = item.name?.uppercase(Locale.getDefault())
