@@ -65,6 +65,11 @@ class InboxUserNotLoginFragment : Hilt_InboxUserNotLoginFragment() {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -90,12 +95,11 @@ class InboxUserNotLoginFragment : Hilt_InboxUserNotLoginFragment() {
         // With no token, the content stays dimmed until a sign-in error re-enables it so the user
         // can retry. Once a token arrives, the views are restored and the user is sent to the
         // inbox.
+        mainViewModel.error_signIn.observeWhileStarted(viewLifecycleOwner) { error ->
+            enableAllViews()
+        }
         accountOverviewViewModel.authToken.observeWhileStarted(viewLifecycleOwner) {
-            if (it.isNullOrEmpty()) {
-                mainViewModel.error_signIn.observeWhileStarted(viewLifecycleOwner) { error ->
-                    enableAllViews()
-                }
-            } else {
+            if (!it.isNullOrEmpty()) {
                 enableAllViews()
                 addCallbackListener()
             }
