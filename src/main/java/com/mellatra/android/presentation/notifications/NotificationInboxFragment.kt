@@ -189,7 +189,10 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
                     "${requireActivity().getString(R.string.close)} ${binding?.notificationsTitleText?.text}"
             }
 
-            observeCustomContentCards()
+            if (!isObserverAttached) {
+                observeCustomContentCards()
+                isObserverAttached = true
+            }
 
             // Opening the inbox clears the stored offers count and the tab badge.
             AuthPreferenceUtils.saveOffersCount(0)
