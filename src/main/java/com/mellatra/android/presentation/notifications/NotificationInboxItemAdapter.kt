@@ -129,6 +129,7 @@ class NotificationInboxItemAdapter(
                 setConstraintsIfTotalSpendChallenge(true, itemBinding)
                 itemBinding.imgContentCard.hide()
                 itemBinding.rlProgress.show()
+                itemBinding.totalSpendProgressBar.show()
             } else {
                 setConstraintsIfTotalSpendChallenge(false, itemBinding)
                 itemBinding.imgContentCard.show()
@@ -204,7 +205,7 @@ class NotificationInboxItemAdapter(
             ContentCardUtil.setProgresBarIconFirebase(remoteConfigs)
         }
 
-        if (!mWhatsNewImageUrl.isNullOrBlank()) {
+        if (mWhatsNewImageUrl.isNullOrBlank()) {
             itemBinding.totalSpendProgressIcon.setImageResource(R.drawable.progress_bar_icon)
         } else {
             offersRemoteConfigsResponse?.let {
