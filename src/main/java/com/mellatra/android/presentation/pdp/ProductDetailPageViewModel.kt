@@ -487,7 +487,7 @@ class ProductDetailPageViewModel @Inject constructor(
             if (e is HttpException) {
                 val oloError = e.oloErrorResult
                 val oloErrorResponse = Gson().fromJson(oloError, OloErrorResponse::class.java)
-                when (oloErrorResponse.num) {
+                when (oloErrorResponse?.num) {
                     211, 212 -> {
                         // Error 211 or 212 from the server means the product is invalid.
                         _updateTrayResult.value = Result.Error(InvalidProductException(oloErrorResponse.message))
