@@ -54,6 +54,7 @@ class CustomizeItemAdapter(
             // A null iconInt hides the image. A non-null one is tinted primary_green with SRC_IN,
             // so only the drawable's opaque shape shows, in that colour.
             item.iconInt()?.let {
+                itemBinding.image.visibility = View.VISIBLE
                 itemBinding.image.setImageResource(it)
                 itemBinding.image.setColorFilter(
                     ContextCompat.getColor(context, R.color.primary_green),
@@ -92,13 +93,13 @@ class CustomizeItemAdapter(
             if (item.selected) {
                 itemBinding.addItem.setImageResource(R.drawable.icon_unselected_option_gray)
                 itemBinding.addItem.contentDescription =
-                    context.getString(R.string.accessibility_select)
+                    context.getString(R.string.accessibility_unselect)
                 itemBinding.item.background =
                     ContextCompat.getDrawable(context, R.drawable.item_unselected_option_gray)
             } else {
                 itemBinding.addItem.setImageResource(R.drawable.icon_selected_option_green)
                 itemBinding.addItem.contentDescription =
-                    context.getString(R.string.accessibility_unselect)
+                    context.getString(R.string.accessibility_select)
                 itemBinding.item.background =
                     ContextCompat.getDrawable(context, R.drawable.item_selected_option_green)
             }
