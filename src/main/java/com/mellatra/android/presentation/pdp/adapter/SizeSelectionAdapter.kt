@@ -37,6 +37,7 @@ class SizeSelectionAdapter(
      */
     fun updateList(newList: List<AdditionalSelection>) {
         list = newList
+        isOptionSelected = newList.any { it.selected }
         notifyDataSetChanged() // Triggers UI refresh
     }
 
@@ -57,6 +58,9 @@ class SizeSelectionAdapter(
 
     inner class SingleItemHolderView(private val itemBinding: ProductSizeSelectionBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
+
+        private var observedItem: AdditionalSelection? = null
+        private var errorObserverAdded = false
 
         fun bind(
             item: AdditionalSelection,
@@ -95,26 +99,28 @@ class SizeSelectionAdapter(
             // Returning false leaves the event to the view, so its normal click handling still
             // runs.
             itemBinding.productSizeSelection.setOnTouchListener { _, event ->
-                if (event.action == MotionEvent.ACTION_UP) {
-                    onClickListener(item)
-                }
                 false // Allow the click event to be processed
             }
 
             // Mark the option as an error when validation is requested and no size is selected
-            ObserverWhileResumedImpl(
-                lifecycleOwner,
-                errorStateHelper.requestToCheckErrorState
-            ) { requestToCheckErrorState: Boolean? ->
-                if (requestToCheckErrorState == true && !isOptionSelected && type != "customize") {
-                    // This only runs while lifecycleOwner is resumed. The red background and
-                    // spoken hint stay in place until a later bind redraws the row.
-                    itemBinding.productSizeSelection.background =
-                        ContextCompat.getDrawable(context, R.drawable.item_selected_error_red)
+            observedItem = item
+            if (!errorObserverAdded) {
+                errorObserverAdded = true
+                ObserverWhileResumedImpl(
+                    lifecycleOwner,
+                    errorStateHelper.requestToCheckErrorState
+                ) { requestToCheckErrorState: Boolean? ->
+                    val shownItem = observedItem
+                    if (shownItem != null && requestToCheckErrorState == true && !isOptionSelected && type != "customize") {
+                        // This only runs while lifecycleOwner is resumed. The red background and
+                        // spoken hint stay in place until a later bind redraws the row.
+                        itemBinding.productSizeSelection.background =
+                            ContextCompat.getDrawable(context, R.drawable.item_selected_error_red)
 
-                    itemBinding.itemLayout.contentDescription =
-                        item.itemName + " " + item.formatPriceAndCalories(context) + " unselected select one"
+                        itemBinding.itemLayout.contentDescription =
+                            shownItem.itemName + " " + shownItem.formatPriceAndCalories(context) + " unselected select one"
 
+                    }
                 }
             }
         }
