@@ -113,7 +113,7 @@ class RyoSurveyWebViewFragment : Hilt_RyoSurveyWebViewFragment() {
                         // message. The isAdded check keeps getString and viewLifecycleOwner from
                         // running after the fragment is detached.
                         webView.evaluateJavascript("(function(){return window.document.body.outerHTML})();") {
-                            if (it != null && it.contains(getString(R.string.successful_message_from_qualtrics)) && isAdded) {
+                            if (isAdded && it != null && it.contains(getString(R.string.successful_message_from_qualtrics))) {
                                 viewLifecycleOwner.lifecycleScope.launch {
                                     ryoSurveyHelper.closeRyoBanner()
                                 }
