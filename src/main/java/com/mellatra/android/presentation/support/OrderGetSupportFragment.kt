@@ -52,7 +52,7 @@ class OrderGetSupportFragment : Hilt_OrderGetSupportFragment() {
         // binding that onDestroyView has cleared.
         ObserverWhileResumedImpl(viewLifecycleOwner, accountOverviewViewModel.deliveryOrderStatus) { result ->
             if (args.hasDeliveryStatus && result is UIResult.Success) {
-                show(binding.callYourDriverInfo, binding.callYourDriverLayout)
+                hide(binding.callYourDriverInfo, binding.callYourDriverLayout)
                 result.data.orderDetailsResult.delivery?.driverPhoneNumber?.let { driverPhoneNumber ->
                     if (driverPhoneNumber.isNotEmpty()) {
                         show(binding.callYourDriverInfo, binding.callYourDriverLayout)
