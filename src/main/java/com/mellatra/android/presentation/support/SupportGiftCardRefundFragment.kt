@@ -52,6 +52,11 @@ class SupportGiftCardRefundFragment : Hilt_SupportGiftCardRefundFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Starts at the same 500 limit that the text listener subtracts from.
@@ -77,11 +82,14 @@ class SupportGiftCardRefundFragment : Hilt_SupportGiftCardRefundFragment() {
                     )
                 }
                 is UIResult.Loading -> {
-                    // Disabled while loading so repeated taps cannot send duplicate requests.
-                    binding.submitIssueButton.isEnabled = false
+                    // Disabled while loading so repeated taps cannot send duplicate requests. Once
+                    // the result is cleared, non-blank details enable it again.
+                    binding.submitIssueButton.isEnabled =
+                        !result.loading && binding.additionalDetailsEditText.text.toString().trim().isNotEmpty()
                 }
                 is UIResult.Error -> {
                     binding.submitIssueButton.isEnabled = true
+                    accountOverviewViewModel.clearSubmitIssueData()
                     findNavController().navigate(
                         GenericDialogNavGraphDirections.showGenericDialog(
                             getString(R.string.uh_oh),
