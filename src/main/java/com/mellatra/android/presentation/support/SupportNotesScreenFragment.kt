@@ -78,6 +78,7 @@ class SupportNotesScreenFragment : Hilt_SupportNotesScreenFragment() {
                 }
                 is UIResult.Error -> {
                     binding.submitIssueButton.isEnabled = true
+                    accountOverviewViewModel.clearSubmitIssueData()
                     findNavController().navigate(
                         GenericDialogNavGraphDirections.showGenericDialog(
                             getString(R.string.uh_oh),
@@ -88,8 +89,9 @@ class SupportNotesScreenFragment : Hilt_SupportNotesScreenFragment() {
                 }
                 is UIResult.Loading -> {
                     // Stays disabled while the request runs so repeated taps cannot send duplicate
-                    // submissions. Success and Error both re-enable it.
-                    binding.submitIssueButton.isEnabled = false
+                    // submissions. Once the result is cleared, a non-blank note enables it again.
+                    binding.submitIssueButton.isEnabled =
+                        !it.loading && binding.additionalIssueDetailsEditText.text.toString().trim().isNotEmpty()
                 }
             }
         }
