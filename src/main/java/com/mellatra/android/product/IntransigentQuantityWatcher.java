@@ -14,9 +14,12 @@ public class IntransigentQuantityWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable theText) {
 		// Empty or non-digit text leaves the multiplier alone. A digit string beyond int range
-		// makes parseInt throw.
+		// also leaves it alone.
 		if (theText != null && theText.length() > 0 && TextUtils.isDigitsOnly(theText)) {
-			holder.setQuantityMultiplier(Integer.parseInt(theText.toString()));
+			try {
+				holder.setQuantityMultiplier(Integer.parseInt(theText.toString()));
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 
