@@ -77,6 +77,7 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 			// from totals.
 			if (hiddenMustBeShown) {
 				adapter.showItem(group);
+				product.selectOptions(group.getSelectedItems());
 				product.permitInCalculation(group.getItems());
 			} else {
 				adapter.ensureCollapsed(group);
@@ -255,6 +256,11 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 				if (hasNoChecks(group.selectedChildren) && group instanceof SingleCheckExpandableGroup) {
 					if (options.size() > 0) {
 						adapter.getChildCheckController().checkChild(true, i, 0);
+						// A group hidden for an unmet requirement gets its default once it is shown.
+						String requiredOptionId = options.get(0).getString("requires_this_id");
+						if (!StringUtil.isUsable(requiredOptionId) || product.isSelected(requiredOptionId)) {
+							product.selectOptions(options.subList(0, 1));
+						}
 					}
 				}
 			}
