@@ -40,7 +40,7 @@ public class RestaurantPreLoader implements PreLoader {
         PrimaryApplication.initializeMParticle(context.getApplicationContext());
         // Only one load can be pending at a time. A second call while one is pending starts
         // nothing new.
-        taskRef.compareAndSet(null,
+        AsyncTask task =
                 AsyncTaskFactory.<Void, Object, Void>newTask(() -> {
                     try {
                         CampusThreading.selectAll = PrimaryApplication.getInstance().getResolver().query(CampusThreading.getLocationsUri(), CampusThreading.selectAll, null, null, null);
@@ -70,7 +70,9 @@ public class RestaurantPreLoader implements PreLoader {
                         logger.error("There was a failure when trying to load the comprehensive locations list.", e);
                     }
                     return null;
-                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-        );
+                });
+        if (taskRef.compareAndSet(null, task)) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 }
