@@ -38,13 +38,13 @@ public class IntransigentItemDecoration extends RecyclerView.ItemDecoration {
             int width = divider.getIntrinsicWidth();
             final int start, end;
             // With clip-to-padding the divider is centered in the padded width. For example, width
-            // 360 with 16 px padding on each side gives 328. A 100 px divider then spans start 114
-            // to end 214, counted from 0. Without clip-to-padding it spans the full width.
+            // 360 with 16 px padding on each side gives 328. A 100 px divider then spans start 130
+            // to end 230, counted from 0. Without clip-to-padding it spans the full width.
             if (parent.getClipToPadding()) {
                 int begin = parent.getPaddingLeft();
                 int agreedUponWidth = Math.abs(parent.getWidth() - parent.getPaddingRight() - begin);
-                start = (int) ((agreedUponWidth - width) / Float.valueOf(2));
-                end = (int) ((agreedUponWidth + width) / Float.valueOf(2));
+                start = begin + (int) ((agreedUponWidth - width) / Float.valueOf(2));
+                end = begin + (int) ((agreedUponWidth + width) / Float.valueOf(2));
                 output.clipRect(start, parent.getPaddingTop(), end, parent.getHeight() - parent.getPaddingBottom());
             } else {
                 start = 0;
