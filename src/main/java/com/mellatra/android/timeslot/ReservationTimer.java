@@ -40,7 +40,7 @@ public class ReservationTimer {
      * A copy-on-write list lets listeners add or remove themselves during notification.
      */
     public static List<ReservationTimeListener> listenerList = new CopyOnWriteArrayList<>();
-    public static CountDownTimer timer;
+    public static volatile CountDownTimer timer;
     public static AtomicLong lastAnnouncedTime = new AtomicLong();
     /**
      * Holds the last milliseconds left that were reported. A value of 0 means the timer is not
@@ -216,6 +216,10 @@ public class ReservationTimer {
     }
 
     public static void setTimeSlot(ZonedDateTime tentativeTimeslot) {
+        CountDownTimer previous = timer;
+        if (previous != null) {
+            previous.cancel();
+        }
         if (TimeUtil.isAsap(tentativeTimeslot)) {
             // An ASAP timeslot gets a zero-length timer. Neither branch starts the timer;
             // startOrderTimer does that.
