@@ -57,7 +57,9 @@ public class TimeRemainingBinder implements Binder<TextView>, BinderWithArgument
             return new DateTimeFormatterBuilder()
                     .appendValue(ChronoField.HOUR_OF_DAY)
                     .appendLiteral(':')
-                    .append(countdownFormatter)
+                    .appendValue(ChronoField.MINUTE_OF_HOUR, 2)
+                    .appendLiteral(':')
+                    .appendValue(ChronoField.SECOND_OF_MINUTE, 2)
                     .toFormatter();
         } else {
             return countdownFormatter;
