@@ -98,11 +98,11 @@ public class OneLineInputLayoutBinder implements Binder, FieldAwareBinder
 			type = "text";
 			break;
 		case "password":
-			view.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			type = "text";
 			break;
 		case "email":
-			view.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			type = "text";
 			break;
 		default:

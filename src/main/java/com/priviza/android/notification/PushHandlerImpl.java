@@ -99,7 +99,7 @@ public class PushHandlerImpl {
 
         // Request code 0 with FLAG_UPDATE_CURRENT: notifications with matching intents share one
         // PendingIntent, and the newest extras replace the earlier ones.
-        notificationBuilder.setContentIntent(PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null));
+        notificationBuilder.setContentIntent(PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null));
 
         // Equal message ids give equal notification ids, so a repeated message replaces the shown
         // notification instead of adding one.

@@ -53,7 +53,7 @@ object TraySupport {
      */
     fun setDefaultSelectionsForProducts(trayAnalyticsProducts: List<TrayAnalyticsProduct>) {
         trayAnalyticsProducts.forEach { product ->
-            val productId = product.productId.toLong()
+            val productId = product.productId.toLongOrNull() ?: -1L
             if (!defaultProductSelections.containsKey(productId)) {
                 val defaultSelections = product.findSizeOrFlavorOptionIds()
                     .take(1)

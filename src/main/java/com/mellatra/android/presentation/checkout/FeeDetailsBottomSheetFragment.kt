@@ -114,9 +114,8 @@ class FeeDetailsBottomSheetFragment : Hilt_FeeDetailsBottomSheetFragment() {
                     hide(binding.deliveryFeeText)
 
                     binding.deliveryFeeTextWaivedAmount.text = formattedDeliveryFee
-                    // Assigning replaces the view's existing paint flags rather than adding the
-                    // strike-through to them.
-                    binding.deliveryFeeTextWaivedAmount.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    binding.deliveryFeeTextWaivedAmount.paintFlags =
+                        binding.deliveryFeeTextWaivedAmount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
                     // The leading space keeps "FREE" apart from the struck-through amount beside
                     // it.

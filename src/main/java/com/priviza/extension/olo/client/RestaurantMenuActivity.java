@@ -172,6 +172,7 @@ public class RestaurantMenuActivity
                     extras.putString("com.priviza.spec_name", "basket_item");
                     extras.putParcelable("com.priviza.uri", basket);
                     extras.putInt("com.priviza.spec_res_id", R.xml.olo_basket);
+                    intent.putExtras(extras);
                     v.getContext().startActivity(intent);
                 }
                 circularReveal.toggle();

@@ -139,14 +139,14 @@ fun HandoffModeDetails.toMappedDeliveryOrderStatus() =
     )
 
 /**
- * toInt throws NumberFormatException for a zip that isn't plain digits, and leading zeros are
- * lost, so "02134" becomes 2134.
+ * A ZIP+4 keeps its first five digits and a zip that isn't a number becomes null; leading zeros
+ * are lost, so "02134" becomes 2134.
  */
 fun DeliveryAddressSS2.toMappedDeliveryAddress() =
     DeliveryAddress(
         city = city,
         streetAddress = streetAddress,
-        zipCode = zipCode.toInt()
+        zipCode = zipCode.substringBefore('-').toIntOrNull()
     )
 
 /**

@@ -86,6 +86,20 @@ class AddOnAdapter(
     inner class AddOnHolderView(val itemBinding: ItemRadioGroupSectionBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
 
+        init {
+            // Shows the error only when a check is requested and no answer has been picked. A null
+            // value is ignored. Here the error is only ever set, and clearing happens in bind().
+            ObserverWhileResumedImpl(lifecycleOwner, errorStateHelper.requestToCheckErrorState) { checkErrorStateValue ->
+                checkErrorStateValue?.let {
+                    if (checkErrorStateValue && !isOptionSelected) {
+                        itemBinding.errorTextView.visibility = View.VISIBLE
+                        itemBinding.radioOption1.radioButton.showErrorState(true)
+                        itemBinding.radioOption2.radioButton.showErrorState(true)
+                    }
+                }
+            }
+        }
+
         /**
          * Binds data to the view items
          *
@@ -117,9 +131,9 @@ class AddOnAdapter(
                                 " " +
                                 option.name +
                                 " " +
-                                option.cost?.asMonetary() +
+                                option.cost?.asMonetary().orEmpty() +
                                 " " +
-                                context.getString(R.string.cal, option.baseCalories)
+                                option.baseCalories?.let { context.getString(R.string.cal, it) }.orEmpty()
                         )
             // "No" reads as "No Don't " followed by the option name.
             itemBinding.radioOption2.radioButton.radioButton.contentDescription =
@@ -136,9 +150,9 @@ class AddOnAdapter(
                                 " " +
                                 option.name +
                                 " " +
-                                option.cost?.asMonetary() +
+                                option.cost?.asMonetary().orEmpty() +
                                 " " +
-                                context.getString(R.string.cal, option.baseCalories)
+                                option.baseCalories?.let { context.getString(R.string.cal, it) }.orEmpty()
                         )
             itemBinding.radioOption2.radioButton.contentDescription =
                 (
@@ -201,18 +215,6 @@ class AddOnAdapter(
                     itemBinding.radioOption1.radioButton.animateStart(!isChecked, false)
                     // "No" always reports removal, even if "Yes" was never chosen.
                     onOptionSelectedListener.onOptionRemoved(option.name.toString())
-                }
-            }
-
-            // Shows the error only when a check is requested and no answer has been picked. A null
-            // value is ignored. Here the error is only ever set, and clearing happens in bind().
-            ObserverWhileResumedImpl(lifecycleOwner, errorStateHelper.requestToCheckErrorState) { checkErrorStateValue ->
-                checkErrorStateValue?.let {
-                    if (checkErrorStateValue && !isOptionSelected) {
-                        itemBinding.errorTextView.visibility = View.VISIBLE
-                        itemBinding.radioOption1.radioButton.showErrorState(true)
-                        itemBinding.radioOption2.radioButton.showErrorState(true)
-                    }
                 }
             }
         }

@@ -190,7 +190,7 @@ internal class TrayDetailDeliveryFeeWaiverAdapter(
                 text = stringResolver.resolve(R.string.grab_more, remainingToReachFreeDelivery)
                 contentDescription = getContentDescriptionForTier2(stringResolver, remainingToReachFreeDelivery)
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 alpha = 1F
             }
             deliveryFeeMessage3TextView.apply {
