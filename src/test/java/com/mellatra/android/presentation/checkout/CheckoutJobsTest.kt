@@ -21,6 +21,7 @@ import com.mellatra.android.application.AppHarness.clickTab
 import com.mellatra.android.application.AppHarness.allTexts
 import com.mellatra.android.application.AppHarness.findView
 import com.mellatra.android.application.AppHarness.idle
+import com.mellatra.android.application.AppHarness.isInDialog
 import com.mellatra.android.application.AppHarness.rowOf
 import com.mellatra.android.application.AppHarness.visibleTexts
 import com.mellatra.android.application.AppHarness.waitForView
@@ -133,6 +134,10 @@ class CheckoutJobsTest {
         addGiftCard(activity, "6006491234567890", "1234")
         click(activity.findViewById(R.id.gift_card_see_details))
         waitUntil { listTexts(activity, R.id.gift_cards_recycler_view).any { it.contains("7890") } }
+        // Its dialog's "Remove" takes it off; with none left the app goes back to payment type.
+        click(activity.findViewById(R.id.gift_card_remove))
+        click(waitForView(activity) { it is TextView && it.text == activity.getString(R.string.remove_gift_card_confirm) && isInDialog(activity, it) })
+        waitUntil { destination(activity) == R.id.checkout_payment_type_fragment }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mellatra.android.presentation.checkout.traydetail
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.auth0.android.provider.AuthenticationActivity
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHarness.chooseStore
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -63,6 +65,10 @@ class BagJobsTest {
         assertEquals("\$13.47", waitForSubtotal(activity, "\$13.47"))
         waitUntil { bagLines(activity) == listOf("Cheese Fries") }
         assertEquals(listOf(3004L), activity.menuCategoryViewModel.currentTray.value.products.map { it.productId })
+
+        // Signed out, the bag offers sign-in, and tapping it starts the sign-in.
+        click(waitForView(activity) { it.id == R.id.tray_detail_sign_in_text && it.isShown })
+        waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == AuthenticationActivity::class.java.name }
     }
 
     @Test
