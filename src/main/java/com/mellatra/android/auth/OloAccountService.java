@@ -98,19 +98,7 @@ public class OloAccountService implements AccountService
 			String pToken = obtainProviderToken(responsePayload);
 			impl = StringUtil.isUsable(pToken) ? authenticateWithPreparedToken(requestExecutor, newStringMap, pToken, "fuzz-sm") : null;
 			if (impl == null || impl.isError()) {
-				JSONObject jSONObject = new JSONObject();
-				Object firstMatch = responsePayload.getFirstMatch("email", "username");
-				try {
-					jSONObject.put("login", firstMatch);
-				} catch (Throwable unused2) {
-				}
-				Object password = responsePayload.get("password");
-				try {
-					jSONObject.put("password", password);
-				} catch (Throwable unused3) {
-				}
-				DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
-				impl = requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, jSONDataAccessor, MethodEnum.POST, Collections.emptyMap(), newStringMap);
+				impl = authenticateWithLogin(requestExecutor, newStringMap, responsePayload.getFirstMatch("email", "username"), responsePayload.get("password"));
 				if (impl.isSuccess()) {
 					impl.result = ((DataAccessor) impl.result).getReader("user");
 				}
@@ -133,19 +121,24 @@ public class OloAccountService implements AccountService
         if (!user.isSuccess()) {
             return false;
         }
-        JSONObject jSONObject = new JSONObject();
-        try {
-            jSONObject.put("login", user.result.getAsString("emailaddress"));
-        } catch (Throwable unused) {
-        }
-        try {
-            jSONObject.put("password", password);
-        } catch (Throwable unused2) {
-        }
         Map<String, String> newStringMap = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
-        RequestResult<DataAccessor> check = requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, new JSONDataAccessor(jSONObject), MethodEnum.POST, Collections.emptyMap(), newStringMap);
-        return check.isSuccess();
+        return authenticateWithLogin(requestExecutor, newStringMap, user.result.getAsString("emailaddress"), password).isSuccess();
     }
+
+	/** Posts a login and password to the authenticate endpoint, as sign-in and the password check do. */
+	private RequestResult<DataAccessor> authenticateWithLogin(RequestExecutor requestExecutor, Map<String, String> headers, Object login, Object password) {
+		JSONObject jSONObject = new JSONObject();
+		try {
+			jSONObject.put("login", login);
+		} catch (Throwable unused2) {
+		}
+		try {
+			jSONObject.put("password", password);
+		} catch (Throwable unused3) {
+		}
+		DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
+		return requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, jSONDataAccessor, MethodEnum.POST, Collections.emptyMap(), headers);
+	}
 	
 	@Override
     public RequestResult<DataAccessor> create(StorageContainer storageContainer, RequestExecutor requestExecutor, DataAccessor responsePayload) {

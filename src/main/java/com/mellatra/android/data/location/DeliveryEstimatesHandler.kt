@@ -88,16 +88,17 @@ class DeliveryEstimatesHandler @Inject constructor(
                     )
                 }
 
+                val asapLocation = result.deliveryResult.asapEstimateResults?.firstOrNull()?.location
                 val scheduledLocation = result.deliveryResult.scheduledEstimateResults?.firstOrNull()?.results?.firstOrNull()?.location
                 val eventData = DeliveryLocationSelectEvent(
                     customEventCategory = AnalyticCategory.DELIVERY.categoryName,
-                    hasDeliveryAvailable = when ((result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationOloId ?: scheduledLocation?.locationOloId).toString()) {
+                    hasDeliveryAvailable = when ((asapLocation?.locationOloId ?: scheduledLocation?.locationOloId).toString()) {
                         "" -> "false"
                         "null" -> "false"
                         else -> "true"
                     },
-                    shackLocationId = (result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.id ?: scheduledLocation?.id).toString(),
-                    shackLocationName = (result.deliveryResult.asapEstimateResults?.firstOrNull()?.location?.locationName ?: scheduledLocation?.locationName).toString()
+                    shackLocationId = (asapLocation?.id ?: scheduledLocation?.id).toString(),
+                    shackLocationName = (asapLocation?.locationName ?: scheduledLocation?.locationName).toString()
                 )
                 analytics.deliveryLocationSelected(eventData)
                 // Tray setup was launched separately and may still be running when this is set,

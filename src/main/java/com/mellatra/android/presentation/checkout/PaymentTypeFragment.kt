@@ -259,20 +259,16 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                                     itBinding.couponCodeInputLayout.error =
                                         getString(R.string.invalid_coupon)
                                 }
-                                // reset the field with the entered code
-                                val tempCouponCode = itBinding.couponCodeEditText.text.toString()
-                                itBinding.couponCodeInputLayout.hint = getString(R.string.coupon_code)
-                                itBinding.couponCodeEditText.text?.clear()
-                                itBinding.couponCodeEditText.setText(tempCouponCode)
                             } catch (e: Exception) {
                                 // an unreadable error body shows the generic invalid-coupon text
                                 itBinding.couponCodeInputLayout.error =
                                     getString(R.string.invalid_coupon)
-                                val tempCouponCode = itBinding.couponCodeEditText.text.toString()
-                                itBinding.couponCodeInputLayout.hint = getString(R.string.coupon_code)
-                                itBinding.couponCodeEditText.text?.clear()
-                                itBinding.couponCodeEditText.setText(tempCouponCode)
                             }
+                            // reset the field with the entered code
+                            val tempCouponCode = itBinding.couponCodeEditText.text.toString()
+                            itBinding.couponCodeInputLayout.hint = getString(R.string.coupon_code)
+                            itBinding.couponCodeEditText.text?.clear()
+                            itBinding.couponCodeEditText.setText(tempCouponCode)
                         }
                     }
 
@@ -311,25 +307,13 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
             itBinding.couponCodeEditText.filters = arrayOf(InputFilter.AllCaps())
 
             ObserverWhileStartedImpl(viewLifecycleOwner, checkoutViewModel.deliveryFeeLines) { deliveryFeeLines ->
-                // Rebuild fee details for the current fees
+                // Rows are rebuilt whenever the fees change: order fees of 1.50 plus a 2.99
+                // delivery line show their rows, and no fees at all hide the container.
                 val orderFeesFromTray = checkoutViewModel.currentTray.value.fees ?: emptyList()
-                val totalOrderFee = orderFeesFromTray.sumOf { it.amount }
-                val totalDeliveryFee = deliveryFeeLines.sumOf { it.value.toDouble() }
-                val totalFees = totalDeliveryFee + totalOrderFee
-                // Rows are rebuilt whenever the fees change. For example, order fees of 1.50 plus
-                // a 2.99 delivery line give 4.49, so the rows are shown.
-                if (totalFees > 0) {
-                    val orderFeesList = checkoutViewModel.currentTray.value.fees ?: emptyList()
-                    displayFeeDetails(
-                        deliveryFeeLines = deliveryFeeLines,
-                        orderFees = orderFeesList
-                    )
-                } else {
-                    displayFeeDetails(
-                        deliveryFeeLines = deliveryFeeLines,
-                        orderFees = orderFeesFromTray
-                    )
-                }
+                displayFeeDetails(
+                    deliveryFeeLines = deliveryFeeLines,
+                    orderFees = orderFeesFromTray
+                )
 
                 itBinding.feesTooltipIcon.setSafeOnClickListener {
                     val orderFees =

@@ -178,7 +178,7 @@ class HomeViewModel @Inject constructor(
     fun isCurrentOrderCleared(): Boolean {
         return runBlocking {
             accountPreferencesRepository.isCurrentOrderCleared.first()
-        } ?: false
+        }
     }
 
     fun currentOrderIsDelivery() = orderStatusTracker.isCurrentOrderDelivery()

@@ -1105,7 +1105,6 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
         if (state.showResendIn && state.showResend) {
             b.resendText.isVisible = !state.isBlocked24h
             b.resendInText.isVisible = state.showResend
-            b.resendText.isVisible = state.showResend && !state.isBlocked24h
             b.resendInText.text = state.resendSecondsLeft
             b.resendInText.contentDescription = state.resendSecondsLeft
 

@@ -2,7 +2,6 @@ package com.mellatra.android.presentation.pdp.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
@@ -94,12 +93,6 @@ class SizeSelectionAdapter(
             // Returning true consumes the long press, so it is not followed by a click.
             itemBinding.productSizeSelection.setOnLongClickListener {
                 true // Consume long click to prevent actual action
-            }
-
-            // Returning false leaves the event to the view, so its normal click handling still
-            // runs.
-            itemBinding.productSizeSelection.setOnTouchListener { _, event ->
-                false // Allow the click event to be processed
             }
 
             // Mark the option as an error when validation is requested and no size is selected
