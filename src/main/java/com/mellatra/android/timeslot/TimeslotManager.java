@@ -251,7 +251,9 @@ public class TimeslotManager extends OkRequestExecutor {
                 ssmaResult = manager.doRequest(request.getUrl(), timeslot, request.parameters, request.headers);
             }
             catch (RuntimeException x) {
-                ssmaResult = new RequestResult<>(new ThereIsNoResultAccessor());
+                IllegalStateException error = new IllegalStateException("Sorry, couldn't quite release the time.", x);
+                ssmaResult = new RequestResult<>(error);
+                ssmaResult.result = new ErrorWrappingDataAccessor(error);
             }
         }
 
