@@ -282,7 +282,7 @@ public class TimeslotSelectionAction extends DialogAction {
             String maxViewPortAsString = maxViewPort.toString();
             // Only all-digit strings are accepted, so "3" gives 3 while "-2" or "abc" fall back to
             // -1 (full layout).
-            if (TextUtils.isDigitsOnly(maxViewPortAsString)){
+            if (!maxViewPortAsString.isEmpty() && TextUtils.isDigitsOnly(maxViewPortAsString)){
                 maxViewPortTimeslotCount = Integer.parseInt(maxViewPortAsString);
             } else {
                 maxViewPortTimeslotCount = -1;
