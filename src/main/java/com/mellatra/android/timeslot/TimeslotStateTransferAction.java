@@ -127,7 +127,7 @@ public class TimeslotStateTransferAction extends ChainCompatibleAction {
     public void onDataReady(Cursor result) {
         super.onDataReady(result);
         // Restaurant cursors are ignored so they don't overwrite the timeslot model.
-        if(!isProbablyARestaurant(result)) augmentTimeslotModel(result);
+        if(result != null && !isProbablyARestaurant(result)) augmentTimeslotModel(result);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class TimeslotStateTransferAction extends ChainCompatibleAction {
         // last one that copies anything wins.
         if(results != null && results.length > 0) {
             for(Cursor r : results) {
-                if(!isProbablyARestaurant(r)) augmentTimeslotModel(r);
+                if(r != null && !isProbablyARestaurant(r)) augmentTimeslotModel(r);
             }
         }
     }
