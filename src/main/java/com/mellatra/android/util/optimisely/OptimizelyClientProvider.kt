@@ -16,7 +16,8 @@ class OptimizelyClientProvider(
     var client: OptimizelyClient? = null
         private set
 
-    private val ready = CompletableDeferred<OptimizelyClient>()
+    @Volatile
+    private var ready = CompletableDeferred<OptimizelyClient>()
 
     fun initialize() {
         OptimizelyManager.builder()
@@ -39,5 +40,6 @@ class OptimizelyClientProvider(
     fun close() {
         client?.close()
         client = null
+        ready = CompletableDeferred()
     }
 }
