@@ -118,7 +118,6 @@ object OptimizelyEvents {
         } // failures are ignored
     }
     fun addPaymentInfo( paymentInfoEvent: PaymentInfoEvent) {
-        trackEvent(paymentInfoEvent)
         trackEvent(paymentInfoEvent.eventName, paymentInfoEvent.customAttributes.filterKeys { it != "card_name" })
 
     }
