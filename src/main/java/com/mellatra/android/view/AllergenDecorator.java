@@ -55,6 +55,7 @@ public class AllergenDecorator implements Decorator<TextView> {
         // Starts false, so an empty allergen list adds no marker; only a reported match sets it.
         final AtomicBoolean booleanMutex = new AtomicBoolean(false);
         source.forEach((ItemFilter<String>) item -> allergens.isFirstWordAllergen(booleanMutex, item));
+        view.setAccessibilityDelegate(null);
         if (booleanMutex.get()) {
             final CharSequence base = view.getText();
             // Must run before the append, since the delegate keeps the text as it is now.
