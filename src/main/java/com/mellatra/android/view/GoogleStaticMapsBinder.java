@@ -23,7 +23,7 @@ public class GoogleStaticMapsBinder implements Binder<ImageView> {
     public static final String URL = "https://maps.googleapis.com/maps/api/staticmap?&size=600x400&zoom=%1$d&markers=icon:"+ MAP_PIN +"|%2$s,%3$s&key=" + "YOUR_MAPS_API_KEY";
 
     public static String getUrl(String lat, String lng, int zoom) {
-        return String.format(Locale.getDefault(), URL, zoom, lat, lng);
+        return String.format(Locale.US, URL, zoom, lat, lng);
     }
 
     @Override
