@@ -42,7 +42,7 @@ public class InflateViewForCellAsyncTask extends AsyncTask<Object,Void,View> {
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
-            id = (Integer) object;
+            if (object != null) id = (Integer) object;
         }
         return id;
     }
@@ -59,6 +59,7 @@ public class InflateViewForCellAsyncTask extends AsyncTask<Object,Void,View> {
         if (layoutResId == 0) {
             layoutResId = getLayoutResIdDynamically();
         }
+        if (layoutResId == 0) return null;
         // Inflated with attachToRoot false, because CursorPagerAdapter.finishUpdate adds the view
         // to the container later.
         View view = inflater.inflate(layoutResId, parent, false);
