@@ -3,6 +3,7 @@ package com.mellatra.android.view;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class IntrinsicViewPagerBinder extends ViewPagerBinder {
 
         /**
          * Pending inflation tasks keyed by page position. An entry lives from instantiateItem
-         * until finishUpdate has added and bound its view.
+         * until finishUpdate has added and bound its view, or has reported its failure.
          */
         public SparseArray<AsyncTask<Object,Void,View>> currentInstantiation = new SparseArray<>();
 
@@ -111,25 +112,27 @@ public class IntrinsicViewPagerBinder extends ViewPagerBinder {
         @Override
         public void finishUpdate(ViewGroup container) {
             // *** This code makes the tightrope assumption that cells should be matched up with positions.
-            try {
-                // job.get() blocks until each pending inflation finishes, so pages are added in
-                // position order. If an exception occurs, that entry and all later ones stay in
-                // currentInstantiation.
-                for (int position = 0; position < count; position++){
-                    AsyncTask<Object,Void,View> job = currentInstantiation.get(position);
-                    if (job != null) {
+            // job.get() blocks until each pending inflation finishes, so pages are added in
+            // position order. If an exception occurs, that entry is logged and dropped, and the
+            // later pages are still added.
+            for (int position = 0; position < count; position++){
+                AsyncTask<Object,Void,View> job = currentInstantiation.get(position);
+                if (job != null) {
+                    try {
                         View view = job.get();
                         container.addView(view);
                         // The cursor is moved to the page's row before binding, so page i reads
                         // the key stored under "i".
                         data.moveToPosition(position);
                         ((CellInfo) view.getTag()).bind(view, data);
-                        // The entry is removed only after binding succeeds.
+                        // On success the entry is removed after binding.
                         currentInstantiation.remove(position);
+                    } catch (Exception e) {
+                        // an error skips only this page.
+                        currentInstantiation.remove(position);
+                        Log.e("IntrinsicViewPagerBinder", "Failed to add page " + position, e);
                     }
                 }
-            } catch (Exception e) {
-                // errors stop the remaining pages from being added.
             }
         }
 
