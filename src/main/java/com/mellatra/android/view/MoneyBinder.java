@@ -54,7 +54,7 @@ public class MoneyBinder implements Binder<TextView>, BinderWithArguments<TextVi
     public String formatAsCurrency(View viewToBind, String text) {
         // Throws NumberFormatException for non-numeric text and NullPointerException for null.
         // assignValue turns either into PLACEHOLDER_TEXT.
-        float amount = Float.parseFloat(text);
+        double amount = Double.parseDouble(text);
         return nf.format(amount);
     }
 
