@@ -60,10 +60,10 @@ public class MultiTypeFaceTextBinder extends SpannedTextBinder {
                 // of different lengths cannot shift this index.
                 int startIndex = builder.toString().indexOf(tempStrBuilder.toString()); //Find index of original string like ${actualKey:fontStyle}
                 replace(builder, startIndex, tempStrBuilder.toString(), newString);
-                // The span covers exactly the inserted value. EXCLUSIVE_INCLUSIVE also extends it
-                // to text inserted right after the value.
+                // The span covers exactly the inserted value. EXCLUSIVE_EXCLUSIVE keeps it from
+                // growing over text inserted at either edge of the value.
                 if (span != null)
-                    builder.setSpan(span, startIndex, startIndex + newString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(span, startIndex, startIndex + newString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
