@@ -15,6 +15,7 @@ import com.mellatra.android.timeslot.TimeUtil;
 
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.DateTimeFormatterBuilder;
+import org.threeten.bp.format.DateTimeParseException;
 import org.threeten.bp.temporal.ChronoField;
 
 /**
@@ -53,11 +54,15 @@ public class OrderReferenceTimeBinder implements Binder<TextView>, BinderWithArg
     }
     @Override
     public boolean onBind(TextView viewToBind, ViewInfo viewInfo, Cursor data, Bundle args) {
-        // Nothing is caught here, unlike OrderPlacedToolbarBinder, which catches
-        // DateTimeParseException from the same formatter call.
+        // Like OrderPlacedToolbarBinder, a missing value or an unsupported format from the same
+        // formatter call shows the raw text instead.
         String input = viewInfo.getValue(data, BundleCursor.create(args));
-        String parsed = formatAsDayMonthAndYear(viewToBind.getContext(), input);
-        viewToBind.setText(parsed);
+        try {
+            String parsed = formatAsDayMonthAndYear(viewToBind.getContext(), input);
+            viewToBind.setText(parsed);
+        } catch (DateTimeParseException | NullPointerException e) {
+            viewToBind.setText(input);
+        }
         return true;
     }
 }
