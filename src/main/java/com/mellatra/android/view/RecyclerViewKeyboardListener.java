@@ -16,6 +16,7 @@ public class RecyclerViewKeyboardListener implements View.OnKeyListener {
     public int selectedItem = 0;
     public RecyclerView localRecyclerView;
     public final SnapHelper helper = new LinearSnapHelper();
+    private boolean longClickPerformed = false;
 
     /**
      * True when the framework has flagged this key event as a held press.
@@ -64,11 +65,15 @@ public class RecyclerViewKeyboardListener implements View.OnKeyListener {
                 if (isALongPress(keyEvent)) {
                     if (viewHolder != null) {
                         viewHolder.itemView.performLongClick();
+                        longClickPerformed = true;
                     }
                 } else {
                     // Tracking the down press lets the framework flag a later long press; the
                     // plain click waits for the up event.
                     keyEvent.startTracking();
+                    if (keyEvent.getRepeatCount() == 0) {
+                        longClickPerformed = false;
+                    }
                 }
                 return true;
             }
@@ -80,7 +85,7 @@ public class RecyclerViewKeyboardListener implements View.OnKeyListener {
                 }
             }
         } else if (keyEvent.getAction() == KeyEvent.ACTION_UP && isConfirmButton(keyEvent)) {
-            if (!isALongPress(keyEvent) && viewHolder != null) {
+            if (!isALongPress(keyEvent) && !longClickPerformed && viewHolder != null) {
                 viewHolder.itemView.performClick();
                 return true;
             }
