@@ -90,6 +90,7 @@ public class TextColorBinder implements Binder<TextView> {
             uri = null;
         }
         Context ctx = view.getContext();
+        view.setOnLongClickListener(null);
         int color;
         boolean hasActions;
         // Rows without cls or uri get the primary color and no background. All others get the
