@@ -1,6 +1,7 @@
 package com.mellatra.android.view.widgets
 
 import android.content.Context
+import android.os.Bundle
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -61,6 +62,19 @@ class Accordion(
           if (isExpanded) AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_COLLAPSE
           else AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_EXPAND
         )
+      }
+
+      override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
+        val target = when (action) {
+          AccessibilityNodeInfoCompat.ACTION_EXPAND -> true
+          AccessibilityNodeInfoCompat.ACTION_COLLAPSE -> false
+          else -> return super.performAccessibilityAction(host, action, args)
+        }
+        if (target != isExpanded) {
+          isExpanded = target
+          onExpandedChanged?.invoke(isExpanded)
+        }
+        return true
       }
     })
     updateExpandedState(animate = false)
