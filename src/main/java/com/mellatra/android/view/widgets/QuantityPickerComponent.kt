@@ -89,6 +89,7 @@ class QuantityPickerComponent(context: Context, attributeSet: AttributeSet? = nu
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
+                    plusActiveAnim.removeAnimatorListener(this)
                     plusActiveAnim.invisible()
                     plusDefaultAnim.setFrame(0)
                     plusDefaultAnim.show()
@@ -96,6 +97,7 @@ class QuantityPickerComponent(context: Context, attributeSet: AttributeSet? = nu
                     plusDefaultAnim.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {}
                         override fun onAnimationEnd(animation: Animator) {
+                            plusDefaultAnim.removeAnimatorListener(this)
                             plusDefaultAnim.invisible()
                         }
 
@@ -130,6 +132,7 @@ class QuantityPickerComponent(context: Context, attributeSet: AttributeSet? = nu
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
+                    minusActiveAnim.removeAnimatorListener(this)
                     minusActiveAnim.invisible()
                     minusDefaultAnim.setFrame(0)
                     minusDefaultAnim.show()
@@ -137,6 +140,7 @@ class QuantityPickerComponent(context: Context, attributeSet: AttributeSet? = nu
                     minusDefaultAnim.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {}
                         override fun onAnimationEnd(animation: Animator) {
+                            minusDefaultAnim.removeAnimatorListener(this)
                             minusDefaultAnim.invisible()
                         }
 
