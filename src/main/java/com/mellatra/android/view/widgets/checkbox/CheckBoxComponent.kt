@@ -2,6 +2,7 @@ package com.mellatra.android.view.widgets.checkbox
 
 import android.animation.Animator
 import android.content.Context
+import android.content.res.TypedArray
 import android.os.Build
 import android.util.AttributeSet
 import android.util.Log
@@ -87,8 +88,9 @@ class CheckBoxComponent(
     private fun obtainStyledAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs == null) return
 
+        var typedArray: TypedArray? = null
         try {
-            context.obtainStyledAttributes(attrs, R.styleable.CheckBoxComponent).run {
+            context.obtainStyledAttributes(attrs, R.styleable.CheckBoxComponent).also { typedArray = it }.run {
                 val isVisible = getString(5)
                 val text = getString(2)
                 val textColor = getColor(3, -1)
@@ -127,6 +129,8 @@ class CheckBoxComponent(
             }
         } catch (e: Exception) {
             Log.e("CheckBoxComponent", "Failed to obtainStyledAttributes. Check xml attributes being sent")
+        } finally {
+            typedArray?.recycle()
         }
     }
 
