@@ -2,6 +2,7 @@ package com.mellatra.android.view.widgets.dropdown
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.content.res.TypedArray
 import android.text.Html
 import android.util.AttributeSet
 import android.util.Log
@@ -113,8 +114,9 @@ class DropDownBoxComponent(context: Context, attrs: AttributeSet? = null) :
         attrs: AttributeSet?
     ) {
         attrs?.let {
+            var typedArray: TypedArray? = null
             try {
-                val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropDownBoxComponent)
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropDownBoxComponent)
                 (typedArray.getString(0))?.let { hint ->
                     if (hint.isNotEmpty()) {
                         setDropBoxHint(hint)
@@ -135,6 +137,8 @@ class DropDownBoxComponent(context: Context, attrs: AttributeSet? = null) :
                     "DropDownBoxComponent",
                     "Failed to obtainStyledAttributes. Check xml attributes being sent"
                 )
+            } finally {
+                typedArray?.recycle()
             }
         }
     }
