@@ -65,7 +65,7 @@ public class ActionFactory {
 			}
 		}
 		
-		if ((uri != null) && (action instanceof FragmentAction)) {
+		if ((uri != null) && uri.contains("//") && (action instanceof FragmentAction)) {
 			if (params == null) {
 				params = new Bundle();
 			}
