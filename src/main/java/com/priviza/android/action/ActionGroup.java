@@ -12,7 +12,9 @@ public class ActionGroup implements ActionWithAnalytics {
 	@Override
 	public void onAction(Event event) {
 		if (!ignoreIfNotNewAction || selectedAction != null) {
-			selectedAction.onAction(event);
+			if (selectedAction != null) {
+				selectedAction.onAction(event);
+			}
 		}
 	}
 	
