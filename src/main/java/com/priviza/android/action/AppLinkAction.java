@@ -36,7 +36,12 @@ public class AppLinkAction extends SimpleActionWithAnalytics implements Initiali
 		try {
 			Activity activity = event.getActivity();
 			
-			activity.startActivity(intent);
+			if (activity != null) {
+				activity.startActivity(intent);
+			} else {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+			}
 		} catch (ActivityNotFoundException e) {
 			DialogFactory.showErrorDialog(context, e);
 		}
