@@ -466,7 +466,7 @@ public abstract class BackgroundAction<T> implements ActionWithAnalytics, DataAw
                 int index = cursor.getColumnIndex(key);
                 if (index != -1)
                     {
-                    adjustedUri = adjustedUri.replace("${" + key + "}", cursor.getString(index));
+                    adjustedUri = adjustedUri.replace("${" + key + "}", cursor.isNull(index) ? "" : cursor.getString(index));
                     }
                 }
             }
@@ -769,10 +769,12 @@ public abstract class BackgroundAction<T> implements ActionWithAnalytics, DataAw
                     options.inScreenDensity = DisplayMetrics.DENSITY_DEFAULT;
 
                     Bitmap bitmap = BitmapFactory.decodeResourceStream(res, null, inputStream, new Rect(), options);
-                    // The content could not be decoded as an image. Whatever the stream still
-                    // yields is copied as-is, in 16 KiB chunks.
+                    // The content could not be decoded as an image. The content is opened again
+                    // and copied as-is, in 16 KiB chunks.
                     if (bitmap == null)
                         {
+                        inputStream.close();
+                        inputStream = inResolver.openInputStream(file);
                         byte[] buffer = new byte[16384];
                         for (int count = inputStream.read(buffer, 0, buffer.length); count != -1; count = inputStream.read(buffer, 0, buffer.length))
                             {
