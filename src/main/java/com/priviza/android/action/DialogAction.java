@@ -65,6 +65,11 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
     public final Object LOCK = new Object();
 
     /**
+     * Guarded by LOCK; set when a click or dismissal has happened for the current dialog.
+     */
+    private boolean answered;
+
+    /**
      * Set only by the positive button; read and reset in doOperationInBackground.
      */
     public AtomicBoolean shouldDoOperation = new AtomicBoolean();
@@ -94,6 +99,10 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
 
     @Override
     public final void onActionStart(Event event, View parent) {
+        synchronized (LOCK) {
+            answered = false;
+        }
+
         onDialogActionStart(parent);
 
         Bundle extras = getCreateParameters();
@@ -231,6 +240,7 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
 
         // Wakes doOperationInBackground for any button, including neutral.
         synchronized (LOCK) {
+            answered = true;
             LOCK.notifyAll();
         }
     }
@@ -300,7 +310,9 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
             try {
                 // Blocks the background thread until a click or dismissal; an interrupt also ends
                 // the wait with the flag unchanged.
-                LOCK.wait();
+                while (!answered) {
+                    LOCK.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -402,6 +414,7 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
         @Override
         public void onDismiss(DialogInterface dialog) {
             synchronized (LOCK) {
+                answered = true;
                 LOCK.notifyAll();
             }
         }
