@@ -127,8 +127,9 @@ public class EventImpl implements Event {
             value = bundle.get(key);
         }
         if (null == value) {
-            if (null != publishedFields) {
-                value = publishedFields.get(key);
+            final Bundle published = getPublishedFields();
+            if (null != published) {
+                value = published.get(key);
             }
             if (null == value) {
                 final Activity activity = getActivity();
