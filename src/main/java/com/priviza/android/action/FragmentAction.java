@@ -117,6 +117,7 @@ public class FragmentAction extends SimpleActionWithAnalytics implements Creatio
                     fragment.setArguments(arguments);
                 } catch (final Throwable tr) {
                     Logger.getGlobal().log("Cannot create Fragment.", tr);
+                    return;
                 }
             } else if (null == fragment) {
                 // A plain remove targets whatever fragment currently sits in the container.
