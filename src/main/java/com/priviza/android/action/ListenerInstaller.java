@@ -38,6 +38,15 @@ public class ListenerInstaller {
 
         @Override
         public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
+            if (Object.class == method.getDeclaringClass()) {
+                final String methodName = method.getName();
+                if ("equals".equals(methodName)) {
+                    return proxy == args[0];
+                } else if ("hashCode".equals(methodName)) {
+                    return System.identityHashCode(proxy);
+                }
+                return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+            }
             View view = null;
             if (null != args) {
                 // The first View argument wins.
