@@ -65,6 +65,9 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 
 	public OnDialogPreventedListener onDialogPreventedListener;
 
+	// Guarded by LOCK. True once the dialog was answered or dismissed, or when no dialog is shown.
+	private boolean answered;
+
 	public boolean shouldShowDialog;
 
 	public int confirm;
@@ -121,6 +124,9 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 	 */
 	@Override
 	public final void onActionStart(Event e, View target) {
+		synchronized (LOCK) {
+			answered = !shouldShowDialog;
+		}
 		if (!shouldShowDialog) {
 			if (onDialogPreventedListener != null) {
 				onDialogPreventedListener.onDialogPrevented();
@@ -166,10 +172,10 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 			// dismiss it.
 			alertDialog = dialogBuilder.create();
 
-			setValue(resolved(title, bundle, TITLE), R.id.dialog_title, viewToShow);
-			setValue(resolved(message, bundle, MESSAGE), R.id.dialog_message, viewToShow);
+			setTextValue(titleString, resolved(title, bundle, TITLE), R.id.dialog_title, viewToShow);
+			setTextValue(messageString, resolved(message, bundle, MESSAGE), R.id.dialog_message, viewToShow);
 
-			View cancelButton = setValue(resolved(cancel, bundle, CANCEL), R.id.dialog_cancel, viewToShow);
+			View cancelButton = setTextValue(cancelString, resolved(cancel, bundle, CANCEL), R.id.dialog_cancel, viewToShow);
 			if (cancelButton != null) {
 				final AlertDialog finalAlertDialog = alertDialog;
 				// Custom buttons go through onClick to notify LOCK and record the choice, then
@@ -177,7 +183,7 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 				cancelButton.setOnClickListener(v -> { onClick(finalAlertDialog, DialogInterface.BUTTON_NEGATIVE); finalAlertDialog.dismiss();});
 			}
 
-			View confirmButton = setValue(resolved(confirm, bundle, CONFIRM), R.id.dialog_confirm, viewToShow);
+			View confirmButton = setTextValue(confirmString, resolved(confirm, bundle, CONFIRM), R.id.dialog_confirm, viewToShow);
 			if (confirmButton != null) {
 				final AlertDialog finalAlertDialog = alertDialog;
 				confirmButton.setOnClickListener(v -> {onClick(finalAlertDialog, DialogInterface.BUTTON_POSITIVE); finalAlertDialog.dismiss();});
@@ -223,6 +229,14 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 
 		// Give a subclass the opportunity to do work before the dialog is shown
 		onPreShow(alertDialog);
+	}
+
+	private View setTextValue(String string, int resourceId, int dialogResourceId, View viewToShow) {
+		View view = setValue(resourceId, dialogResourceId, viewToShow);
+		if (!TextUtils.isEmpty(string) && view instanceof TextView) {
+			((TextView) view).setText(string);
+		}
+		return view;
 	}
 
 	/**
@@ -336,7 +350,9 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 			try {
 				// Blocks until onClick or the dismiss listener notifies LOCK. An interrupt is only
 				// logged, and the operation still runs only if confirmed.
-				LOCK.wait();
+				while (!answered) {
+					LOCK.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -412,6 +428,7 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 				/*
 				 * wake up the background thread that is waiting for confirmation
 				 */
+				answered = true;
 				LOCK.notifyAll();
 			}
 		}
@@ -467,6 +484,7 @@ public class PreventableDialogAction extends AsyncAction implements DialogInterf
 				/*
 				 * wake all threads that are depending on the LOCK
 				 */
+				answered = true;
 				LOCK.notifyAll();
 			}
 		}
