@@ -90,7 +90,8 @@ public class SimpleActionWithAnalytics
 
 		// The selected event's values replace forAnalytics. They come from the map that
 		// onDataReady fills.
-		boolean isSelectingSupplementaryEvent = !TextUtils.isEmpty(selectedAnalyticsId) && multiEventActionMap != null;
+		boolean isSelectingSupplementaryEvent = !TextUtils.isEmpty(selectedAnalyticsId) && multiEventActionMap != null
+				&& multiEventActionMap.get(selectedAnalyticsId) != null;
 		if (isSelectingSupplementaryEvent) {
 			forAnalytics = multiEventActionMap.get(selectedAnalyticsId);
 			setAnalyticsUriForId(selectedAnalyticsId);
