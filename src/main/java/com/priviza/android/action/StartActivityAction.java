@@ -182,7 +182,7 @@ public class StartActivityAction extends SimpleActionWithAnalytics {
 
           String[] keyValue = pair.split("=");
 
-          intent.putExtra(keyValue[0], keyValue[1]);
+          intent.putExtra(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
         }
 
         keys.addAll(VariableUtil.getKeys(vars));
@@ -211,7 +211,7 @@ public class StartActivityAction extends SimpleActionWithAnalytics {
 
           if (value instanceof String) {
             intent.putExtra(key, (String) value);
-          } else if ("boolean".equals(value.getClass().getSimpleName().toLowerCase())) {
+          } else if (value != null && "boolean".equals(value.getClass().getSimpleName().toLowerCase())) {
             intent.putExtra(key, (Boolean) value);
           }
         }
