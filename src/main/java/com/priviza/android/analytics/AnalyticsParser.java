@@ -44,8 +44,8 @@ public class AnalyticsParser extends BaseParser {
 
       final String name = parser.getName();
 
-      // "analytics" and "screen-resolvers" break without skip(), so their children are read by
-      // this same loop. That is why "resolver" is matched at this level.
+      // "analytics" breaks without skip(), so its children are read by this same loop. A
+      // "resolver" outside "screen-resolvers" is also matched at this level.
       switch (name) {
         case "senders":
           // LinkedHashMap keeps senders in file order.
@@ -247,6 +247,22 @@ public class AnalyticsParser extends BaseParser {
 
           break;
         case "screen-resolvers":
+          while (parser.next() != XmlPullParser.END_TAG) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+              continue;
+            }
+
+            if ("resolver".equals(parser.getName())) {
+              final String resolverCls = parser.getAttributeValue(null, "name");
+
+              analytics.nameResolver.resolvers.add((ScreenResolver) ViewGroupUtilsApi14.newInstance(resolverCls));
+
+              parser.next();
+            } else {
+              skip(parser);
+            }
+          }
+
           break;
         case "resolver":
           final String clz = parser.getAttributeValue(null, "name");
