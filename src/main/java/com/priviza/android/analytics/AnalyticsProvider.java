@@ -248,8 +248,10 @@ public class AnalyticsProvider extends ContentProvider {
     public int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String lastPath = uri.getLastPathSegment();
         if ("update_events".equals(lastPath)) {
-            specLocation = uri.getQueryParameter("location");
-            isInitialized = false;
+            synchronized (this) {
+                specLocation = uri.getQueryParameter("location");
+                isInitialized = false;
+            }
             AsyncTaskFactory.newTask(this::initializeIfNecessary)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
