@@ -41,7 +41,7 @@ public class AutoDetailFragment extends DetailFragment {
         for (int i = 0, count = cursor.getColumnCount(); i < count; i++) {
             String thing = cursor.getString(i);
             View view;
-            if (thing.endsWith(".png") || thing.endsWith(".jpg")) {
+            if (thing != null && (thing.endsWith(".png") || thing.endsWith(".jpg"))) {
                 view = new ImageView(viewGroup.getContext());
                 ImageBinderRegistrar.getGlobalBinder().onBind((ImageView) view, thing);
             } else {
