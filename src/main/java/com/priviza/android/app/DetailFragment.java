@@ -78,7 +78,7 @@ public class DetailFragment extends DialogFragment implements DetailDelegate.OnC
         delegate.setLayout(layout, (ViewGroup) getView(), this);
         delegate.setArguments(requireDetailArguments());
         delegate.loadContent();
-        Toolbar toolbar = getView().findViewById(R.id.toolbar);
+        Toolbar toolbar = getView() != null ? getView().findViewById(R.id.toolbar) : null;
         FragmentActivity activity = getActivity();
         // The toolbar becomes the action bar only when the layout contains one and the host is an
         // AppCompatActivity.
