@@ -83,7 +83,12 @@ public class AssetsRequest implements RequestExecutor {
      */
     public static Object tryToLoad(AssetManager mgr, String filePath, String field, String value) throws IOException, JSONException {
         InputStream open = mgr.open(filePath);
-        JSONObject json = new JSONObject(IOUtils.toString(open, "utf-8"));
+        JSONObject json;
+        try {
+            json = new JSONObject(IOUtils.toString(open, "utf-8"));
+        } finally {
+            open.close();
+        }
         Object object = json;
         if (!TextUtils.isEmpty(field)) {
             String[] split = field.split("\\.");
@@ -129,7 +134,13 @@ public class AssetsRequest implements RequestExecutor {
         try {
             // Form and multipart requests open the url itself as an asset path, with no query
             // handling or segment fallback.
-            JSONObject open = new JSONObject(IOUtils.toString(manager.open(url), "utf-8"));
+            InputStream in = manager.open(url);
+            JSONObject open;
+            try {
+                open = new JSONObject(IOUtils.toString(in, "utf-8"));
+            } finally {
+                in.close();
+            }
             result.result = new JSONDataAccessor(open);
         } catch (Throwable e) {
             result.error = e;
@@ -141,7 +152,13 @@ public class AssetsRequest implements RequestExecutor {
     public RequestResult<DataAccessor> doMultipartRequest(String url, Map<String, String> params, Map<String, String> headers, Map<String, byte[]> files) {
         RequestResult<DataAccessor> result = new RequestResult<>();
         try {
-            JSONObject open = new JSONObject(IOUtils.toString(manager.open(url), "utf-8"));
+            InputStream in = manager.open(url);
+            JSONObject open;
+            try {
+                open = new JSONObject(IOUtils.toString(in, "utf-8"));
+            } finally {
+                in.close();
+            }
             result.result = new JSONDataAccessor(open);
         } catch (Throwable e) {
             result.error = e;
