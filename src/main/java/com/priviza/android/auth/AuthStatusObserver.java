@@ -78,6 +78,7 @@ public class AuthStatusObserver {
 			// Runs on the main thread; a missing "is_authenticated" extra reports false.
 			Bundle extras = result.getExtras();
 			boolean isLoggedIn = extras.getBoolean("is_authenticated", false);
+			result.close();
 			listener.onStatus(isLoggedIn);
 		}
 	}
