@@ -20,9 +20,9 @@ public class AuthenticationConfigParser extends BaseParser<AuthenticationConfig>
     public AuthenticationConfig parse(Context context, XmlPullParser parser) throws IOException, XmlPullParserException {
         AuthenticationConfig config = new AuthenticationConfig();
         config.delegates = new HashMap<String, AuthenticateFacade>();
-        // Reads sibling elements until the next END_TAG; a handler that leaves a nested element
-        // unread makes its END_TAG stop the loop.
-        while ( parser.next() != XmlPullParser.END_TAG ) {
+        // Reads sibling elements until the next END_TAG other than that of activity-delegates; a
+        // handler that leaves a nested element unread makes its END_TAG stop the loop.
+        while ( parser.next() != XmlPullParser.END_TAG || "activity-delegates".equals(parser.getName()) ) {
             if ( parser.getEventType() != XmlPullParser.START_TAG ) {
                 continue;
             }
@@ -52,6 +52,9 @@ public class AuthenticationConfigParser extends BaseParser<AuthenticationConfig>
                         // readParams failure is logged and parsing goes on; a facade already put
                         // into delegates stays there without params.
                         e.printStackTrace();
+                        if ( parser.getEventType() == XmlPullParser.START_TAG && "delegate".equals(parser.getName()) ) {
+                            skip(parser);
+                        }
                     }
                 }
                 break;
