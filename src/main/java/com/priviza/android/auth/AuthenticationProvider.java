@@ -38,8 +38,10 @@ import com.priviza.android.net.RequestExecutor;
 import com.priviza.android.util.AppUtil;
 import com.priviza.android.util.StringUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -92,7 +94,7 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
     public volatile boolean isInitialized;
     public final Object INITIALIZATION_LOCK = new Object();
 
-    public final Map<String, Result<Cursor>> insertResults = new HashMap<>();
+    public final Map<String, Result<Cursor>> insertResults = Collections.synchronizedMap(new HashMap<String, Result<Cursor>>());
 
     public String myAuthority;
     @Deprecated
@@ -146,6 +148,7 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
                 container.remove(uri.getQueryParameter("key"));
             }
         } else {
+            initializeIfNecessary();
             selectedAuthenticateFacade = null;
             currentCallingComponent = null;
             clearToken();
@@ -172,6 +175,7 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
         Result<Cursor> result = null;
         final String path = uri.getPath();
         if(path.contains("/profile")) {
+            initializeIfNecessary();
             if (path.contains("/profile/update")) {
                 if (config.defaultAuthFacade != null) {
                     result = config.defaultAuthFacade.update(container, executor, uri, values);
@@ -191,7 +195,7 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
             }
 
             if (result != null) {
-                final String id = String.valueOf(System.currentTimeMillis());
+                final String id = UUID.randomUUID().toString();
                 insertResults.put(id, result);
 
                 if (result.isSuccess()) {
@@ -415,7 +419,8 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
         } else if (uriInterpreter.path.contains("/credentials")) {
             return queryCredentials();
         } else if (uriInterpreter.path.contains("/result")) {
-            return insertResults.get(uri.getLastPathSegment()).result;
+            final Result<Cursor> insertResult = insertResults.get(uri.getLastPathSegment());
+            return insertResult == null ? ViewGroupUtilsApi14.emptyCursor() : insertResult.result;
         } else if(uriInterpreter.path.equals("/check/logged-out")){
             final Context context = getContext();
             return createIsAuthenticatedCursor(uri, new InstantAppURINotificationManager.NotifyProxy(context));
@@ -583,6 +588,8 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
                     } catch (final Throwable ex) {
                         config = new AuthenticationConfig();
                         ex.printStackTrace();
+                    } finally {
+                        parser.close();
                     }
 
                     authActivityClassName = bundle.getString("authenticateActivity");
@@ -601,6 +608,10 @@ public class AuthenticationProvider extends ContentProvider implements DataSourc
 
                     if (config.defaultAuthFacade != null) {
                         config.defaultAuthFacade.onCreate(context, config.delegateParams.get(config.defaultAuthFacade), container, barrier);
+                    }
+
+                    if (config.delegates.isEmpty() && config.defaultAuthFacade == null) {
+                        notifyInitialization();
                     }
 
                     final String facadeName = container.get(AuthenticateFacade.class.getName());
