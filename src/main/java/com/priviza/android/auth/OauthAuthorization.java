@@ -42,6 +42,9 @@ public class OauthAuthorization extends BaseAuthorization {
         // never checked, so the cached header is reused.
         if (bearerHeader.isEmpty()) {
             RequestResult result = executor.doFormRequest(authUrl, params, new HashMap<String, String>());
+            if (!result.hasSuccessResults()) {
+                return;
+            }
             DataAccessor values = (DataAccessor) result.result;
             this.values.put("access_token", values.getAsString("access_token"));
             this.values.put("token_type", values.getAsString("token_type"));
