@@ -236,7 +236,7 @@ public class Layout {
 				}
 			}
 			// As in the main pass, the rule can only force VISIBLE.
-			if (viewInfo.visibleIf != null) {
+			if (viewInfo.visibleIf != null && currentView != null) {
 				applyVisibilityRule(currentView, viewInfo, cursor);
 			}
 
@@ -891,7 +891,7 @@ public class Layout {
 						int height = viewInfo.height;
 						if (viewInfo.isHeightPercent) {
 							View parent = (View) view.getParent();
-							float measuredHeight = parent.getWidth();
+							float measuredHeight = parent.getHeight();
 							height = (int) (viewInfo.height / 100.0f * measuredHeight);
 						}
 
