@@ -100,10 +100,9 @@ public class CellAdapter<T> extends RecyclerView.Adapter<CellAdapter.CellViewHol
             }
             if (repeatingBehavior != null) {
                 // repeatAfter must not be 0 here. With count 11 and repeatAfter 3, this adds 3
-                // cells. Once a repeating behavior is set, the top cell is not added to this
-                // result.
+                // cells, on top of the top cell when one is set.
                 int divisor = repeatingBehavior.repeatAfter;
-                return count / divisor;
+                addedCells += count / divisor;
             }
             return addedCells;
         }
@@ -463,10 +462,12 @@ public class CellAdapter<T> extends RecyclerView.Adapter<CellAdapter.CellViewHol
     @Override
     public int getItemViewType(int position) {
         int type;
-        // Positions at or past the cursor's row count are footers when one exists. With 10 rows,
-        // position 10 is footer index 0, which is type -2.
-        if (position >= mData.getCount() && mHasFooter) {
-            type = mFooterIndexMap.get(position - mData.getCount());
+        int count = mData.getCount() + mNumberOfAdditionalCells;
+        int footerStart = count + mIndexResolver.getAdditionalCellCount(count) - mFooterIndexMap.size();
+        // The last positions, one per footer, are footers when one exists. With 14 items and 1
+        // footer, position 13 is footer index 0, which is type -2.
+        if (position >= footerStart && mHasFooter) {
+            type = mFooterIndexMap.get(position - footerStart);
         } else {
             type = getBehavioralCellIfAppliesToPosition(position);
             if (type == -1) {
