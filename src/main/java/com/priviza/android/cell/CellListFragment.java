@@ -412,10 +412,11 @@ public class CellListFragment extends Fragment
             }
 
             // Paging exists only for a RecyclerView list; the pager receives its scroll events.
-            mDataPager = new DataPager(args, null);
+            DataPager.PagerListener listener = null;
             if (activity instanceof DataPager.PagerListener) {
-                DataPager.PagerListener listener = (DataPager.PagerListener) activity;
+                listener = (DataPager.PagerListener) activity;
             }
+            mDataPager = new DataPager(args, listener);
 
             ((RecyclerView) primaryList).addOnScrollListener(mDataPager);
         }
@@ -580,7 +581,7 @@ public class CellListFragment extends Fragment
                             View currentChild = parent.getChildAt(childIndex);
                             c.drawLine(currentChild.getLeft(),
                                        currentChild.getBottom(),
-                                       currentChild.getWidth(),
+                                       currentChild.getRight(),
                                        currentChild.getBottom(),
                                        paint);
                         }
@@ -717,7 +718,9 @@ public class CellListFragment extends Fragment
                 progress.setVisibility(View.GONE);
             }
             dismissRefreshSpinner();
-            Objects.requireNonNull(mDataPager);
+            if (primaryList instanceof RecyclerView) {
+                Objects.requireNonNull(mDataPager);
+            }
         }
     }
 
