@@ -99,8 +99,10 @@ public class TimeTextBinder implements Binder, BinderWithArguments {
                 view.setContentDescription("Unknowable time");
             }
         } catch (DateTimeParseException e) {
-            // A parse failure is only logged, and the view keeps whatever text it had.
+            // A parse failure is logged and the placeholder is shown instead.
             e.printStackTrace();
+            view.setText("??:??");
+            view.setContentDescription("Unknowable time");
         }
         return true;
     }
