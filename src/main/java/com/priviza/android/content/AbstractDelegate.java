@@ -382,7 +382,7 @@ public abstract class AbstractDelegate implements LoaderManager.LoaderCallbacks<
 
     public void updateStateAndBind(int loaderId) {
         if (layout instanceof ConditionalLayout) {
-            if (requiredUrisHashes == null || (cursorMap.size() == requiredUrisHashes.size() + 1)) { // We have all our data to make a determination. There is 1 'main' cursor plus all supporting
+            if (requiredUrisHashes == null || (cursorMap.size() == requiredUrisHashes.size() + ("this".equals(namespace) ? 1 : 2))) { // We have all our data to make a determination. There is 1 'main' cursor plus all supporting
                 ConditionalLayout conditionalLayout = (ConditionalLayout) layout;
                 conditionalLayout.rootView = rootView;
                 // Binding is handed to the layout, which runs this after choosing a state from all
