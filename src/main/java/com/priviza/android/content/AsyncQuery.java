@@ -130,6 +130,8 @@ public class AsyncQuery<T extends BasicReader> extends AsyncOperation<Cursor> {
             this.getResolverProxy().unregisterContentObserver(this.contentObserver);
             this.contentObserver = null;
         }
+        this.observe = false;
+        this.listener = null;
     }
 
     @Override
