@@ -162,7 +162,7 @@ public class DataContentProvider extends ContentProvider implements DataSource {
               try {
                 cursor = table.query();
               } catch (Throwable e) {
-                cursor = new SimpleErrorCursor(httpResult.error);
+                cursor = new SimpleErrorCursor(e);
               }
             } else {
               cursor = ViewGroupUtilsApi14.emptyCursor();
@@ -193,6 +193,8 @@ public class DataContentProvider extends ContentProvider implements DataSource {
     if (finalData == null) {
       Log.e("Circuitry", "The Response Transformation for " + uri.toString()
           + " has failed. Please check your spec.");
+      return new SimpleErrorCursor(new IllegalArgumentException(
+          "The Response Transformation for " + uri.toString() + " has failed."));
     }
     Cursor cursor;
     boolean wroteToDatabase = false;
@@ -222,7 +224,7 @@ public class DataContentProvider extends ContentProvider implements DataSource {
           }
           cursor = onCreateCursorForRequest(httpResult, cursor);
         } catch (Throwable e) {
-          cursor = new SimpleErrorCursor(httpResult.error);
+          cursor = new SimpleErrorCursor(e);
         }
       }
     }
@@ -254,6 +256,7 @@ public class DataContentProvider extends ContentProvider implements DataSource {
       if (parentId == null) {
         parentId = values.getAsString("id");
         parentFilter = false;
+        multiSelect = false;
       } else {
         int select = parameters.get(parentId).getAsInteger("multi_select");
         multiSelect = select == 1;
@@ -347,7 +350,11 @@ public class DataContentProvider extends ContentProvider implements DataSource {
     Cursor cursor;
 
     if (sectionedData == null) {
-      sectionedData = doRequest(builder, uri).result;
+      RequestResult<DataAccessor> sectionResult = doRequest(builder, uri);
+      if (sectionResult.isError()) {
+        return new SimpleErrorCursor(sectionResult.error);
+      }
+      sectionedData = sectionResult.result;
     }
     Page page = getPage("tabs");
     HashCursorTable hashCursorTable = new HashCursorTable(dbManager);
