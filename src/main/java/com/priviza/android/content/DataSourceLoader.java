@@ -17,6 +17,7 @@ import com.google.android.instantapps.InstantApps;
  */
 public class DataSourceLoader extends AttributedCursorLoader {
     public DataSource dataSource;
+    private ContentObserver registeredObserver;
 
     public DataSourceLoader(Context context, Uri uri, String type) {
         super(context, uri, type);
@@ -54,8 +55,13 @@ public class DataSourceLoader extends AttributedCursorLoader {
             // InstantAppCursor results skip the notification manager and rely only on the observer
             // registered on the cursor itself.
             if (!(cursor instanceof InstantAppURINotificationManager.InstantAppCursor)) {
+                // The previous load's observer is unregistered, so one observer stays registered.
+                if (registeredObserver != null) {
+                    InstantAppURINotificationManager.instance.unregisterContentObserver(registeredObserver);
+                }
                 InstantAppURINotificationManager.instance
                         .registerContentObserver(getUri(), observer);
+                registeredObserver = observer;
             }
             cursor.registerContentObserver(observer);
         }
