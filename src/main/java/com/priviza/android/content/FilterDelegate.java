@@ -96,6 +96,7 @@ public class FilterDelegate extends AbstractDelegate {
                         if (parentId != null && !parentId.isEmpty()) {
                             Filter parentFilter = lookup.get(joinable.parentId);
                             joinable.parent = parentFilter;
+                            if (parentFilter == null) continue;
                             if (parentFilter.children == null) {
                                 parentFilter.children = new ArrayList<Filter>();
                             }
