@@ -18,6 +18,7 @@ import com.priviza.android.parse.BaseParser;
 import com.google.android.instantapps.InstantApps;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,9 +37,8 @@ public class InstantAppProviderUtil {
     public static void ensureProviders(Context context) {
         // providers.json is read once, and later calls reuse the parsed accessor.
         if (providers == null) {
-            try {
-                providers = new JSONDataAccessor(IOUtils.toString(context.getAssets()
-                        .open("providers.json"), "utf-8"));
+            try (InputStream in = context.getAssets().open("providers.json")) {
+                providers = new JSONDataAccessor(IOUtils.toString(in, "utf-8"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
