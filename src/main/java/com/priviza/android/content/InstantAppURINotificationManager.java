@@ -116,8 +116,10 @@ public class InstantAppURINotificationManager
             observers.put(uri.getAuthority(),list);
         }
 
-        list.add(new WeakReference<>(observer));
-        observersList.add(new WeakReference<>(observer));
+        final WeakReference<ContentObserver>    reference=new WeakReference<>(observer);
+
+        list.add(reference);
+        observersList.add(reference);
     }
 
     public void unregisterContentObserver(ContentObserver observer)
