@@ -65,7 +65,12 @@ public class ResolverProxyImpl implements ResolverProxy
 
         // The uri returned by insert is queried, so the provider's returned uri decides which
         // results come back.
-        return(query(resolver.insert(makeUri(uri),cv)));
+        final Uri   insertedUri=resolver.insert(makeUri(uri),cv);
+
+        if(insertedUri==null)
+            return(ViewGroupUtilsApi14.emptyCursor());
+
+        return(query(insertedUri));
     }
 
     @Override
