@@ -53,6 +53,9 @@ public class CircularReveal {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
+				if (CircularReveal.this.showing) {
+					return;
+				}
 
 				// make the view invisible when the animation is done
 				CircularReveal.this.view.setVisibility(View.INVISIBLE);
