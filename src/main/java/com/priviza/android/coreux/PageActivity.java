@@ -90,9 +90,9 @@ public class PageActivity extends AppCompatActivity {
 		// name or the lookup reports an error.
 		Result<Page> pageExtractionResult = (StringUtil.isUsable(name)) ? new Result<>(Specs.getPageByName(name)) : null;
 		if ((pageExtractionResult == null) || pageExtractionResult.error != null) {
-			// When meta-data exists, its spec resource id is used and the intent extra is ignored.
+			// When meta-data holds a spec resource id, it is used and the intent extra is ignored.
 			// -1 marks an absent id.
-			final int specResId = (args != null) ? args.getInt("com.priviza.spec_res_id", -1) : getIntent().getIntExtra("com.priviza.spec_res_id", -1);
+			final int specResId = (args != null && args.containsKey("com.priviza.spec_res_id")) ? args.getInt("com.priviza.spec_res_id", -1) : getIntent().getIntExtra("com.priviza.spec_res_id", -1);
 			RequestExecutor executor = RequestExecutorFactory.factory.create(this, null).executor;
 			final Page page = Specs.loadPage(PageParser.class, this, specResId);
 			if (page != null) {
