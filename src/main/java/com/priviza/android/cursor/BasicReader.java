@@ -36,7 +36,7 @@ public class BasicReader {
         if (moveToFirst) {
             data.moveToFirst();
         }
-        this.shouldMoveToFirst = false;
+        this.shouldMoveToFirst = moveToFirst;
     }
 
     /**
