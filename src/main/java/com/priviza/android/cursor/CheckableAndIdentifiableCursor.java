@@ -56,7 +56,11 @@ public class CheckableAndIdentifiableCursor extends CursorWrapper {
     /** @inheritDoc */
     @Override
     public int getColumnIndexOrThrow(String columnName) throws IllegalArgumentException {
-        return getColumnIndex(columnName);
+        int index = getColumnIndex(columnName);
+        if (index == -1) {
+            throw new IllegalArgumentException("column '" + columnName + "' does not exist");
+        }
+        return index;
     }
 
     @Override
