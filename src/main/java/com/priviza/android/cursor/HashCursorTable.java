@@ -219,7 +219,14 @@ public final class HashCursorTable {
                     diskDbHelper.getWritableDatabase().execSQL("drop table " + tableName + ";");
                 } catch (SQLiteException e) { /* ignore */ }
             }
-            createTableIfNotExist();
+            if (TextUtils.equals(tableName, hashedName)) {
+                createTableIfNotExist();
+            } else {
+                final TableCreator creator = manager.schema.creators.get(tableName);
+                if (creator != null) {
+                    manager.createTable(creator);
+                }
+            }
 
             manager.insert(tableName, "", cv);
         }
