@@ -75,6 +75,9 @@ public class SearchCursorDelegate {
   // Insert a search into recent searches table
   public Uri insert(Uri uri) {
     String query = uri.getQueryParameter("q");
+    if (query == null) {
+      return null;
+    }
     String timeStamp = String.valueOf(System.currentTimeMillis());
 
     ContentValues values = new ContentValues();
