@@ -42,7 +42,7 @@ public class PathModifier extends RequestModifierImpl {
   @Override
   public String toString() {
     String partsString = "";
-    for (Object obj : parts) {
+    for (Object obj : parts != null ? parts : new Object[0]) {
       partsString += String.valueOf(obj) + ",";
     }
     if (partsString.length() > 0) {
