@@ -23,7 +23,7 @@ public final class DbManager {
     /**
      * Built once by getInstance. Any context passed to later calls is ignored.
      */
-    public static DbManager sInstance;
+    public static volatile DbManager sInstance;
 
     public DataDbHelper mInMemoryDbHelper;
     public DataDbHelper mDiskDbHelper;
@@ -184,6 +184,7 @@ public final class DbManager {
             if ((c == null || c.getCount() == 0) && mDiskDbHelper != null) {
                 if (c != null) {
                     c.close();
+                    c = null;
                 }
                 SQLiteDatabase db = mDiskDbHelper.getReadableDatabase();
                 if (table == null || hasTableWithName(db, table)) {
