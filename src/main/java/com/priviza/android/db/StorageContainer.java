@@ -99,10 +99,9 @@ public class StorageContainer {
     public boolean removeItems(String prefix) {
         boolean success = true;
         try {
-            // In LIKE, % and _ inside the prefix act as wildcards, and SQLite matches ASCII
-            // without regard to case by default. That can differ from the exact startsWith filter
-            // on the map.
-            this.manager.delete(table, "id like ?", new String[] { prefix+"%" });
+            // The leading characters of each id are compared exactly, matching the startsWith
+            // filter on the map.
+            this.manager.delete(table, "substr(id, 1, length(?)) = ?", new String[] { prefix, prefix });
             Iterator<String> iter = this.map.keySet().iterator();
             while (iter.hasNext()) {
                 if (iter.next().startsWith(prefix)) {
