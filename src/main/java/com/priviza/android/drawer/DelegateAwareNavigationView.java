@@ -30,6 +30,9 @@ public class DelegateAwareNavigationView extends NavigationView
     public int drawerConfigResId;
     public int toolbarId;
 
+    private ActionBarDrawerToggle actionBarDrawerToggle;
+    private DrawerLayout toggleDrawerLayout;
+
     public DelegateAwareNavigationView(Context context)
     {
         super(context);
@@ -79,7 +82,8 @@ public class DelegateAwareNavigationView extends NavigationView
             {
                 final Activity activity = ContextUtil.getActivity(getContext());
                 final Toolbar toolbar = activity.findViewById(toolbarId);
-                ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                actionBarDrawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                toggleDrawerLayout = drawerLayout;
                 drawerLayout.addDrawerListener(actionBarDrawerToggle);
                 // Makes the toggle icon match the drawer's current open or closed state.
                 actionBarDrawerToggle.syncState();
@@ -115,6 +119,18 @@ public class DelegateAwareNavigationView extends NavigationView
 
             // Installed right away, independent of when the parsed actions arrive.
             setNavigationItemSelectedListener(delegate.listener);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (actionBarDrawerToggle != null)
+        {
+            toggleDrawerLayout.removeDrawerListener(actionBarDrawerToggle);
+            actionBarDrawerToggle = null;
+            toggleDrawerLayout = null;
         }
     }
 
