@@ -79,7 +79,7 @@ public class DrawerDelegate
     public void doAction(View view, int viewId)
     {
         // The int id is boxed to Integer, so only Integer keys can match.
-        final Action action = actions.get(viewId);
+        final Action action = actions != null ? actions.get(viewId) : null;
         if (action != null)
         {
             action.onAction(new EventImpl(null, null, view, null));
