@@ -231,9 +231,8 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
                 cursor.moveToPosition(position);
 
                 if (input1 != null) {
-                    // The shown text comes from the "name" column and the id from column 0, not
-                    // from labelColumn.
-                    input1.addListValue(cursor.getString(cursor.getColumnIndex("name")),
+                    // The shown text comes from labelColumn and the id from column 0.
+                    input1.addListValue(cursor.getString(cursor.getColumnIndex(labelColumn)),
                             cursor.getString(0));
                 }
             }
@@ -662,6 +661,7 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
                     for (int i = 0; i < valuesArray.length; i++) {
                         if (valuesArray[i].equals(currentValue)) {
                             currentValue = labelsArray[i];
+                            break;
                         }
                     }
 
