@@ -377,8 +377,9 @@ public class ExternallyBoundInputLayout extends FormRelative<String> implements
                 final Object staged = input.getStagedValue();
 
                 // If isStringValue is false and only a staged value exists, getValue is null and
-                // the transport becomes "null".
-                final String transport = String.valueOf(input.getValue());
+                // the transport stays null.
+                final Object value = input.getValue();
+                final String transport = value == null ? null : String.valueOf(value);
                 final String display = input.getDisplayValue() == null
                         ? transport
                         : input.getDisplayValue();
