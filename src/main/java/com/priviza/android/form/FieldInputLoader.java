@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.priviza.android.lifecycle.SingleActivityLifecycleCallbacks;
@@ -39,8 +42,15 @@ public class FieldInputLoader extends Loader<FieldInput> {
 		callbacks = new FieldInputClientCallbacks(cls);
 		Application app = (Application) context.getApplicationContext();
 		// Registered on the application, so these callbacks see every activity and stay registered
-		// until onMyActivityResumed removes them.
+		// until onMyActivityResumed or onReset removes them.
 		app.registerActivityLifecycleCallbacks(callbacks);
+	}
+	
+	@Override
+	protected void onReset() {
+		super.onReset();
+		Application app = (Application) getContext().getApplicationContext();
+		app.unregisterActivityLifecycleCallbacks(callbacks);
 	}
 	
 	public class FieldInputClientCallbacks extends SingleActivityLifecycleCallbacks {
@@ -53,7 +63,7 @@ public class FieldInputLoader extends Loader<FieldInput> {
 		public void onMyActivityResumed(Activity activity) {
 			// Unregistered first so the hand-back to the piece runs only once per loader.
 			activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-			activity.getLoaderManager().destroyLoader(getId());
+			LoaderManager.getInstance((LifecycleOwner & ViewModelStoreOwner) activity).destroyLoader(getId());
 			
 			PieceOfFormViewGroup piece = pieceRef.get();
 			if (piece != null) {
