@@ -386,6 +386,12 @@ public class Form extends Layout {
 			} else {
 				finder = new FindViewById(null, activity);
 			}
+			if (action instanceof AsyncAction) {
+				((AsyncAction)action).setHost(Form.this.host, Form.this.modifiers);
+			}
+			if (action instanceof PageAware) {
+				((PageAware)action).onPageAvailable(Form.this.getPage());
+			}
 			try {
 				Map<String, FieldInput> inputs = action instanceof FormSubmitter ? 
 						((FormSubmitter)action).getInputs() : fieldInputMap;
