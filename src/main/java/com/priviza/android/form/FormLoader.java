@@ -84,7 +84,7 @@ public abstract class FormLoader extends AsyncTaskLoader {
 
     @Override
     public void onStopLoading() {
-        if (!bundle.hasPage()) {
+        if (!bundle.hasPage() && bundle.getFormSubmitter() != null) {
             bundle.getFormSubmitter().reset();
         }
     }
