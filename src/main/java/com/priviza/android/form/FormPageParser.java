@@ -167,6 +167,8 @@ public class FormPageParser extends PageParser {
                         if (group instanceof CreationAware) {
                             Bundle extras = readParams(context, parser);
                             ((CreationAware) group).onCreate(extras);
+                        } else {
+                            skip(parser);
                         }
 
                         // With a duplicate id the later group replaces the earlier one.
