@@ -520,4 +520,22 @@ public class ImageInputLayout
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(uriReceiver, intentFilter);
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores the receiver released in onDetachedFromWindow without adding a duplicate.
+        if (uriReceiver != null) {
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
+            manager.unregisterReceiver(uriReceiver);
+            manager.registerReceiver(uriReceiver, new IntentFilter(action));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (uriReceiver != null)
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(uriReceiver);
+        super.onDetachedFromWindow();
+    }
 }
