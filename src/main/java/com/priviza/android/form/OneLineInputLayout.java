@@ -237,7 +237,7 @@ public class OneLineInputLayout extends FormRelative<String> implements PieceOfF
 	
 	/**
 	 * Detaches the current input and clears the text, error and edit mode. The staging watcher is
-	 * removed and not added back here; setDataInputType adds it again.
+	 * removed while the text is cleared and added back afterwards for "text".
 	 */
 	public void reset()
 	{
@@ -249,6 +249,10 @@ public class OneLineInputLayout extends FormRelative<String> implements PieceOfF
 		editText.editText.removeTextChangedListener(fieldStagingTextWatcher);
 		editText.setText(null);
 		editText.setError(null);
+		if ("text".equals(dataType))
+		{
+			editText.editText.addTextChangedListener(fieldStagingTextWatcher);
+		}
 		setRequestAttention(false);
 	}
 
