@@ -102,12 +102,12 @@ public class SimpleCustomInputDelegate implements CustomInputDelegate
 				break;
 			case 1:
 				Fragment fragment = onCreateFragment(context);
-				// commitNow runs the transaction at once; the fragment is added without a
+				// commit schedules the transaction; the fragment is added without a
 				// container.
 				activity.getSupportFragmentManager().beginTransaction()
 					.add(fragment, null)
 					.addToBackStack(null)
-					.commitNow();
+					.commit();
 				return true;
 			case 2:
 				View v = onCreateView(context);
