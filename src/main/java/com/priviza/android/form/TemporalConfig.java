@@ -68,7 +68,7 @@ public class TemporalConfig {
 			calendarCurrent.setTime(currentDate);
 			Calendar calendarNew = Calendar.getInstance();
 			calendarNew.setTime(dateFormat.parse(currentText));
-			calendarCurrent.set(Calendar.HOUR, calendarNew.get(Calendar.HOUR));
+			calendarCurrent.set(Calendar.HOUR_OF_DAY, calendarNew.get(Calendar.HOUR_OF_DAY));
 			calendarCurrent.set(Calendar.MINUTE, calendarNew.get(Calendar.MINUTE));
 			calendarCurrent.set(Calendar.SECOND, calendarNew.get(Calendar.SECOND));
 
