@@ -432,7 +432,8 @@ public class TextFrameLayout extends RelativeLayout implements TextViewProxy {
                 );
             }
         } catch (RuntimeException e) {
-            // ignored; missing children are reported below
+            // rethrown, so the cause of a missing or failed inner layout is kept
+            throw e;
         }
 
         displayText = findViewById(R.id.inner_label);
@@ -598,7 +599,7 @@ public class TextFrameLayout extends RelativeLayout implements TextViewProxy {
      * Builds the exception for a child view missing from the inner layout.
      */
     private IllegalArgumentException onMissingChildView(Context context, String removedString) {
-        final String formattedMsg = String.format("The layout corresponding to {%s} did not contain %s", context.getResources().getResourceName(innerLayoutResId), removedString);
+        final String formattedMsg = String.format("The layout corresponding to {%s} did not contain %s", 0 == innerLayoutResId ? "no inner layout" : context.getResources().getResourceName(innerLayoutResId), removedString);
         return new IllegalArgumentException(formattedMsg);
     }
 }
