@@ -8,6 +8,6 @@ public class Email extends ViewValidator {
     @Override
     public boolean isValid(String name, View view) throws ValidationError {
         String value = getValue(view);
-        return !TextUtils.isEmpty(value) && Patterns.EMAIL_ADDRESS.matcher(value).find();
+        return !TextUtils.isEmpty(value) && Patterns.EMAIL_ADDRESS.matcher(value).matches();
     }
 }
