@@ -63,7 +63,8 @@ public class GoogleSignInActivityDelegate implements ActivityDelegate {
         if(TextUtils.isEmpty(serverClientId)) {
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                serverClientId = packageInfo.applicationInfo.metaData.getString("com.priviza.google.client_id");
+                Bundle metaData = packageInfo.applicationInfo.metaData;
+                serverClientId = metaData != null ? metaData.getString("com.priviza.google.client_id") : null;
 
                 if(TextUtils.isEmpty(serverClientId)) {
                     Log.w("Circuitry", "Google client Id not found in AndroidManifest.xml. Please add application meta data:\n<meta-data\n   android:name=\"com.priviza.google.client_id\"\n   android:value=\"YOUR_CLIENT_ID\" />");
@@ -72,7 +73,10 @@ public class GoogleSignInActivityDelegate implements ActivityDelegate {
                 e.printStackTrace();
             }
         }
-        GoogleSignInOptions signInOptions = gsoBuilder.requestIdToken(serverClientId).requestEmail().build();
+        if (!TextUtils.isEmpty(serverClientId)) {
+            gsoBuilder.requestIdToken(serverClientId);
+        }
+        GoogleSignInOptions signInOptions = gsoBuilder.requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(context, signInOptions);
 
         View signInButton = context.findViewById(R.id.google_sign_in_button);
