@@ -9,6 +9,7 @@ import com.priviza.android.function.PostExecuteConsumer;
 import com.priviza.android.logging.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -24,8 +25,8 @@ public final class DefaultImageAmp implements Amp {
 			AsyncTaskFactory.newTask(() -> {
 				Bitmap bitmap = null;
 
-				try {
-					bitmap = BitmapFactory.decodeStream(new URL(path).openStream());
+				try (InputStream stream = new URL(path).openStream()) {
+					bitmap = BitmapFactory.decodeStream(stream);
 				} catch (IOException e) {
 					// On a read failure the error is logged and a null bitmap is still handed to
 					// the consumer.
