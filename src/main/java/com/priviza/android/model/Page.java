@@ -82,6 +82,8 @@ public class Page {
 		// ActionInfo value are shared with the source page.
 		url = page.url;
 		host = page.host;
+		type = page.type;
+		source = page.source;
 		isLocal = page.isLocal;
 		dataPath = page.dataPath;
 		if (page.layout != null) {
@@ -387,14 +389,14 @@ public class Page {
 					DataAccessor itemAccessor;
 					List<Pair<String, String>> items = sectionInfo.exclude;
 					final SectionInfo.Filter filter = sectionInfo.filter;
-					// The cursor is built over the filtered list, while the exclude check below
-					// walks the list as read from the data.
+					// The cursor is built over the filtered list, and the exclude check below
+					// walks that same filtered list.
 					final DataAccessor filteredListAccessor = filter != null ? filter.filter(listAccessor) : listAccessor;
 					final DataAccessorCursor dynamicCursor = new DataAccessorCursor(filteredListAccessor, items);
 
-					for (int i = 0; i < listAccessor.size(); i++) {
+					for (int i = 0; i < filteredListAccessor.size(); i++) {
 						include = true;
-						itemAccessor = listAccessor.getItemAt(i);
+						itemAccessor = filteredListAccessor.getItemAt(i);
 
 						if (items != null && itemAccessor != null) {
 							for (final Pair<String, String> item : items) {
