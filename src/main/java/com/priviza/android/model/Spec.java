@@ -296,7 +296,9 @@ public class Spec {
 
 	public void setTabsPage(@Nullable final Page tabsPage) {
 		this.tabsPage = tabsPage;
-		pages.add(tabsPage);
+		if (tabsPage != null) {
+			pages.add(tabsPage);
+		}
 	}
 
 	@Override
