@@ -38,10 +38,14 @@ public class ContentValuesDataAccessor extends BaseDataAccessor {
 
   @Override
   public void put(String name, Object value) {
-    // Numbers are stored as doubles, e.g. 3 reads back as "3.0". Null and other types are dropped
-    // without error.
+    // Integers and longs are stored as is; other numbers are stored as doubles. Null and other
+    // types are dropped without error.
     if (value instanceof String) {
       data.put(name, (String) value);
+    } else if (value instanceof Integer) {
+      data.put(name, (Integer) value);
+    } else if (value instanceof Long) {
+      data.put(name, (Long) value);
     } else if (value instanceof Number) {
       data.put(name, ((Number) value).doubleValue());
     } else if (value instanceof Boolean) {
