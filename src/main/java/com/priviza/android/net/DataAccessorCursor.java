@@ -10,6 +10,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.priviza.android.model.ComplexKeyAware;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -44,11 +45,12 @@ public class DataAccessorCursor extends AbstractCursor implements ComplexKeyAwar
       excludedIndices = new ArrayList<>();
       for (Pair<String, String> entry : filteredOutKeys) {
         DataAccessorResult result = accessor.findItem(entry.first, entry.second);
-        if (result.accessor != null) {
+        if (result.accessor != null && !excludedIndices.contains(result.index)) {
           offset++;
           excludedIndices.add(result.index);
         }
       }
+      Collections.sort(excludedIndices);
     }
   }
 
