@@ -81,7 +81,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
 
    @Override
    public boolean remove (String key) {
-      return object != null && object.remove (key) == null;
+      return object != null && object.remove (key) != null;
    }
 
    @Override
@@ -108,7 +108,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
          JSONArray names = new JSONArray ();
          for (int i = 0; i < array.length (); i++) {
             JSONObject obj = array.optJSONObject (i);
-            Object value = obj.opt (key);
+            Object value = obj != null ? obj.opt (key) : null;
             if (value instanceof JSONArray) {
                for (int j = 0; j < ((JSONArray)value).length (); j++) {
                   try {
@@ -131,7 +131,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
          JSONArray names = new JSONArray ();
          for (int i = 0; i < array.length (); i++) {
             JSONObject obj = array.optJSONObject (i);
-            Object value = obj.opt (key);
+            Object value = obj != null ? obj.opt (key) : null;
             if (value instanceof JSONArray) {
                for (int j = 0; j < ((JSONArray)value).length (); j++) {
                   try {
@@ -170,7 +170,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
             return new JSONDataAccessor (safe);
          }
       } else {
-         JSONArray array = object.optJSONArray (key);
+         JSONArray array = object != null ? object.optJSONArray (key) : null;
          if (array != null) {
             JSONArray safe = new JSONArray ();
             for (int i = 0; i < array.length (); i++) {
@@ -305,7 +305,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
       Boolean result;
       try {
          result = object.getBoolean (key);
-      } catch (JSONException e) {
+      } catch (JSONException | NullPointerException e) {
          result = false;
       }
       return result;
@@ -319,7 +319,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
       Double result;
       try {
          result = object.getDouble (key);
-      } catch (JSONException e) {
+      } catch (JSONException | NullPointerException e) {
          result = Double.NaN;
       }
       return result;
@@ -356,7 +356,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
       Long result;
       try {
          result = object.getLong (key);
-      } catch (JSONException e) {
+      } catch (JSONException | NullPointerException e) {
          result = 0L;
       }
       return result;
@@ -483,7 +483,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
             // [a,x,b,c]. Slots where isNull is true move as null.
             if (position < array.length ()) {
                // shift the items from position onwards one place to the right
-               Object przn = array.get (position);
+               Object przn = !array.isNull (position) ? array.get (position) : null;
                Object next = null;
                int lengthToShift = array.length () - position;
                for (int index = 1; index <= lengthToShift; index++) {
@@ -516,8 +516,8 @@ public class JSONDataAccessor extends BaseDataAccessor {
                   Logger.getGlobal ().log ("Couldn't put map into JSONObject", t);
                }
             }
-            // if the key contains no dots or brackets assume simple key and don't perform operations
-            if (propertyName.contains (".") || (propertyName.contains ("[") && propertyName.contains ("]"))) {
+            // if the key contains no dots assume simple key and don't perform operations
+            if (propertyName.contains (".")) {
                int lastDot = propertyName.lastIndexOf (".");
                String parentKeyPath = propertyName.substring (0, lastDot);
                String fullKey = propertyName.substring (lastDot + 1, propertyName.length ());
@@ -548,6 +548,9 @@ public class JSONDataAccessor extends BaseDataAccessor {
       }
       if (that instanceof JSONDataAccessor) {
          reader = ((JSONDataAccessor)that).object;
+      }
+      if (target == null || reader == null) {
+         return;
       }
       Iterator <String> keys = reader.keys ();
       while (keys.hasNext ()) {
@@ -616,6 +619,8 @@ public class JSONDataAccessor extends BaseDataAccessor {
     */
    public final boolean matchFilter (Object o, ItemFilter <DataAccessor> filter, JSONDataAccessor accessor) {
       boolean match = false;
+      accessor.object = null;
+      accessor.array = null;
       if (o instanceof JSONObject) {
          accessor.object = (JSONObject)o;
          match = true;
