@@ -71,7 +71,7 @@ public interface RequestExecutor
         @Override
         public boolean forbidsEmptyRequests()
         {
-            // This overrides the interface default of true, so this executor never forbids empty
+            // This matches the interface default of false, so this executor never forbids empty
             // requests.
             return false;
         }
@@ -142,8 +142,8 @@ public interface RequestExecutor
      * If you're stuck with one of those, then return true.
      */
     default boolean forbidsEmptyRequests() {
-        // Implementations that don't override this report true, so an executor that allows empty
-        // requests has to return false itself.
-        return true;
+        // Implementations that don't override this report false, so an executor that forbids empty
+        // requests has to return true itself.
+        return false;
     }
 }
