@@ -47,7 +47,6 @@ public class SplitAndPut implements FieldUpdater<String>
         for (int i = 0; i < names.length && i < split.length; i++)
         {
             target.put(names[i], split[i]);
-            target.put(names[i], split[i]);
         }
         // The original value is returned unchanged. Null input writes nothing.
         return value;
