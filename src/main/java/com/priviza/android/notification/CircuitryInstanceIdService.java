@@ -36,7 +36,7 @@ public class CircuitryInstanceIdService extends FirebaseInstanceIdService {
      * register, or when registration throws, so a failed send is not retried until the next
      * refresh.
      */
-    public static void sendRegistrationIfPossible(Context context) {
+    public static synchronized void sendRegistrationIfPossible(Context context) {
         if (!sTokenSentThisSession) {
             String token = FirebaseInstanceId.getInstance().getToken();
             if (!TextUtils.isEmpty(token)) {
@@ -70,7 +70,9 @@ public class CircuitryInstanceIdService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Clear the flag first; otherwise the new token would be skipped as already sent.
-        sTokenSentThisSession = false;
-        sendRegistrationIfPossible(getApplicationContext());
+        synchronized (CircuitryInstanceIdService.class) {
+            sTokenSentThisSession = false;
+            sendRegistrationIfPossible(getApplicationContext());
+        }
     }
 }
