@@ -21,7 +21,7 @@ public class NotificationCenter {
      * meta-data entry. On any failure it prints the trace and returns null, and the next call
      * tries again.
      */
-    public static NotificationCenter getInstance(Context context) {
+    public static synchronized NotificationCenter getInstance(Context context) {
         if (sInstance == null) {
             try {
                 String packageName = context.getPackageName();
