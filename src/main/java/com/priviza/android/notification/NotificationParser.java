@@ -147,6 +147,14 @@ public class NotificationParser extends BaseParser {
                 case "actions":
                     readActions(context, parser, null);
                     break;
+
+                default:
+                    // The root element comes through here too (depth 1); only its unknown
+                    // children are skipped.
+                    if (parser.getDepth() > 1) {
+                        skip(parser);
+                    }
+                    break;
             }
         }
 
