@@ -12,4 +12,9 @@ public class PayloadIdentifier {
         return obj instanceof PayloadIdentifier
                 && ((PayloadIdentifier) obj).name.equals(name);
     }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
 }
