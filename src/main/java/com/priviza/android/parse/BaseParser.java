@@ -720,6 +720,7 @@ public abstract class BaseParser<T> {
 					pullParser.next();
 					break;
 				default:
+					skip(pullParser);
 					break;
 			}
 		}
@@ -799,7 +800,7 @@ public abstract class BaseParser<T> {
 		String group = pullParser.getAttributeValue(null, "group");
 		viewInfo.group = group;
 		String orderRaw = pullParser.getAttributeValue(null, "order");
-		int order = 0;
+		int order = StringUtil.couldBeAnInteger(orderRaw) ? Integer.parseInt(orderRaw) : 0;
 		viewInfo.order = order;
 		
 		viewInfo.width = getDimension(pullParser.getAttributeValue(null, "width"));
