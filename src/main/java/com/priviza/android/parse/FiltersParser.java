@@ -64,6 +64,9 @@ public class FiltersParser extends BaseParser
         group.children = readFilters(context, parser, group.id);
         list.add(group);
         list.addAll(group.children);
+      } else if (parser.getDepth() > 1) {
+        // Any other element is skipped with its subtree; the root (depth 1) is read through.
+        skip(parser);
       }
     }
     return list;
