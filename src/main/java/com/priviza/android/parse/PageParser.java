@@ -77,17 +77,17 @@ public class PageParser<T extends Page> extends BaseParser<T> {
      */
     public T readPage(Context context, XmlPullParser parser, T page) throws XmlPullParserException, IOException {
         Layout layout;
-        // Decided from the element the parser is on when called, before the scan below. At
-        // document start the name is null, so a plain Layout is used.
+
+        // Scan to the root element.
+        while(parser.getName() == null && parser.next() != XmlPullParser.END_DOCUMENT)
+            ;
+
+        // Decided from the root element found by the scan above.
         boolean isFilterLayout = "filter".equals(parser.getName());
         if (isFilterLayout)
             layout = new FilterUIBinder();
         else
             layout = new Layout();
-
-        // Scan to the root element.
-        while(parser.getName() == null && parser.next() != XmlPullParser.END_DOCUMENT)
-            ;
 
         page.setType(parser.getName());
         page.setName(parser.getAttributeValue(null, "name"));
@@ -276,7 +276,9 @@ public class PageParser<T extends Page> extends BaseParser<T> {
                             case "case":
                                 ConditionalLayout.Case caseEntry = conditionalLayout.new Case();
                                 String match = parser.getAttributeValue(null, "is");
-                                switchOperation.addCase(caseEntry.match = new Evaluator.ReturnOperation<>(match, caseEntry));
+                                caseEntry.match = new Evaluator.ReturnOperation<>(match, caseEntry);
+                                if (switchOperation != null)
+                                    switchOperation.addCase(caseEntry.match);
                                 readLayout(context, parser, caseEntry, page);
                                 break;
 
@@ -336,7 +338,7 @@ public class PageParser<T extends Page> extends BaseParser<T> {
                                 parser.next();
                                 break;
                             default:
-                                // Nothing
+                                skip(parser);
                         }
                     }
                     page.setDataMapper(dataMapper);
