@@ -211,13 +211,18 @@ public class SpecParser extends BaseParser {
                     case "param":
                         String key = pullParser.getAttributeValue(null, "key");
                         String value = pullParser.getAttributeValue(null, "value");
-                        authorization.addParameter(key, value);
+                        if (authorization != null) {
+                            authorization.addParameter(key, value);
+                        }
                         // Steps onto the param's end tag so the inner loop does not mistake it for
                         // the end of auth.
                         pullParser.next();
                         break;
                     case "url":
-                        authorization.setUrl(readText(pullParser));
+                        String url = readText(pullParser);
+                        if (authorization != null) {
+                            authorization.setUrl(url);
+                        }
                         break;
                     }
                 }
