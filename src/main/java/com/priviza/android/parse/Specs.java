@@ -16,6 +16,7 @@ import com.priviza.android.model.Page;
 import com.priviza.android.model.Spec;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -330,7 +331,8 @@ public class Specs {
     public static final Map<Integer, String> specNames = new HashMap<Integer, String>();
 
     // All Pages by name. 
-    public static final Map<String, Page> namedPages = new HashMap<String, Page>();
+    public static final Map<String, Page> namedPages =
+            Collections.synchronizedMap(new HashMap<String, Page>());
 
     // Page names (list, detail, filter...) are not actual page names.
     public static final List<String> RESERVED_PAGE_NAMES =
