@@ -22,7 +22,7 @@ public class PermissionChecker {
         }
     };
     public static final Object CREATED_LOCK = new Object();
-    public static PermissionChecker sInstance;
+    public static volatile PermissionChecker sInstance;
 
     /**
      * Listeners waiting on a permission result, keyed by request code, so several callers can wait
@@ -39,7 +39,9 @@ public class PermissionChecker {
     public static PermissionChecker getInstance() {
         if (sInstance == null) {
             synchronized (CREATED_LOCK) {
-                sInstance = new PermissionChecker();
+                if (sInstance == null) {
+                    sInstance = new PermissionChecker();
+                }
             }
         }
         return sInstance;
