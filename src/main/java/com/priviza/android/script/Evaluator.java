@@ -103,6 +103,8 @@ public final class Evaluator {
 
 		Conditional selectedCondition = null;
 
+		String testValue = value;
+
 		final Matcher conditionMatcher = CONDITION_PATTERN.matcher( value );
 
 		if( conditionMatcher.find() ) {
@@ -111,22 +113,27 @@ public final class Evaluator {
 
 			selectedCondition = new Conditional( thenValue, elseValue );
 			rootOperable = selectedCondition;
+			testValue = value.substring( 0, conditionMatcher.start() ).trim();
 		}
 
-		final Matcher innerOpMatcher = INNER_OP_PATTERN.matcher( value );
+		final Matcher innerOpMatcher = INNER_OP_PATTERN.matcher( testValue );
 
 		if( innerOpMatcher.find() ) {
 			String opName = innerOpMatcher.group();
 			Method operation = ShorthandOperations.getMethod( opName );
 
 			if( rootOperable == null ) {
-				rootOperable = new MethodOperation( operation, splitAndTrim( value, opName ) );
+				rootOperable = new MethodOperation( operation, splitAndTrim( testValue, opName ) );
 			} else {
-				selectedCondition.evaluateBefore( new MethodOperation( operation, splitAndTrim( value, opName ) ) );
+				selectedCondition.evaluateBefore( new MethodOperation( operation, splitAndTrim( testValue, opName ) ) );
 			}
-		} else if( VariableUtil.isVariable( value ) ) {
+		} else if( VariableUtil.isVariable( testValue ) ) {
 			Method isTrue = ViewGroupUtilsApi14.getMethodByName( "isTrue", StringFunctions.class );
-			rootOperable = new MethodOperation( isTrue, new String[]{ value } );
+			if( rootOperable == null ) {
+				rootOperable = new MethodOperation( isTrue, new String[]{ testValue } );
+			} else {
+				selectedCondition.evaluateBefore( new MethodOperation( isTrue, new String[]{ testValue } ) );
+			}
 		} else {
 			final Matcher methodNameMatcher = METHOD_NAME_PATTERN.matcher( value );
 
@@ -421,10 +428,10 @@ public final class Evaluator {
 						}
 					} else {
 						this.parameters[index] = "";
+					}
 
-						if( index == 0 ) {
-							receiver = this.parameters[index];
-						}
+					if( index == 0 ) {
+						receiver = this.parameters[index];
 					}
 				} else {
 					this.parameters[index] = arguments[index];
@@ -472,6 +479,8 @@ public final class Evaluator {
 							int columnIndex = cursor.getColumnIndex( columnName );
 							value = cursor.getString( columnIndex );
 						}
+					} catch( ClassCastException cce ) {
+						throw cce;
 					} catch( Throwable t ) {
 						Logger.getGlobal().log( "Error getting value in MethodOperation.", t );
 					}
