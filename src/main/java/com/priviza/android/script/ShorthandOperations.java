@@ -69,27 +69,40 @@ public class ShorthandOperations {
 		Object value1,
 		Object value2 ){
 
-		return value1.equals( value2 );
+		return compare( value1, value2 ) > 0;
 	}
 
 	public static boolean isLessThan(
 		Object value1,
 		Object value2 ){
 
-		return value1.equals( value2 );
+		return compare( value1, value2 ) < 0;
 	}
 
 	public static boolean isLessThanOrEqual(
 		Object value1,
 		Object value2 ){
 
-		return value1.equals( value2 );
+		return compare( value1, value2 ) <= 0;
 	}
 
 	public static boolean isGreaterThanOrEqual(
 		Object value1,
 		Object value2 ){
 
-		return value1.equals( value2 );
+		return compare( value1, value2 ) >= 0;
+	}
+
+	@SuppressWarnings( "unchecked" )
+	private static int compare(
+		Object value1,
+		Object value2 ){
+
+		// Script values are text, so numbers compare by value ("10" > "9"), as in StringFunctions.
+		try{
+			return Double.compare( Double.parseDouble( String.valueOf( value1 ) ), Double.parseDouble( String.valueOf( value2 ) ) );
+		} catch( NumberFormatException e ){
+			return ( (Comparable<Object>) value1 ).compareTo( value2 );
+		}
 	}
 }
