@@ -155,7 +155,8 @@ public class VariableUtil {
                             int column = cursor.getColumnIndex(key);
 
                             if (column != -1) {
-                                value = value.replace("${" + key + "}", cursor.getString(column));
+                                String cell = cursor.getString(column);
+                                value = value.replace("${" + key + "}", cell != null ? cell : "");
                                 foundVariable = true;
                             }
                         }
@@ -244,7 +245,10 @@ public class VariableUtil {
         List<String> variables = getKeys(string);
 
         for(String key : variables){
-            string = string.replace("${" + key + "}", cursors.get(key));
+            String replacement = cursors.get(key);
+            if (replacement != null) {
+                string = string.replace("${" + key + "}", replacement);
+            }
         }
 
         return string;
