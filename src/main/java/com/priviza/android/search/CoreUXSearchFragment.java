@@ -1047,8 +1047,12 @@ public class CoreUXSearchFragment extends Fragment
             if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() ==
                     KeyEvent.KEYCODE_ENTER))
             {
-                String query = v.getText().toString();
-                search(query);
+                // A key event arrives as a down and an up; only the down runs the search.
+                if(event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                {
+                    String query = v.getText().toString();
+                    search(query);
+                }
                 handled = true;
             }
             return handled;
