@@ -29,7 +29,7 @@ public class VoiceSearchDelegate {
 
         // FLAG_ONE_SHOT lets the recognizer send this pending intent only once.
         PendingIntent pending = PendingIntent.getActivity(mContext, 0, queryIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
 
         Bundle queryExtras = new Bundle();
         // Extras are added to a copy, so baseIntent stays unchanged.
