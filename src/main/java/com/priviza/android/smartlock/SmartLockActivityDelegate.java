@@ -331,7 +331,10 @@ public class SmartLockActivityDelegate implements ActivityDelegate {
         Uri uri = ViewGroupUtilsApi14.make(activity, PASSWORDS_URI);
         Cursor query = InstantAppURINotificationManager.setNotificationUri(activity,
                 ViewGroupUtilsApi14.emptyCursor(), uri);
-        credentialsQuery.set(query);
+        final Cursor previous = credentialsQuery.getAndSet(query);
+        if (previous != null) {
+            previous.close();
+        }
         query.registerContentObserver(new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
@@ -343,6 +346,10 @@ public class SmartLockActivityDelegate implements ActivityDelegate {
                         // main looper.
                         final Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> {
+                            // Only the first posted task for this cursor saves and releases it.
+                            if (!credentialsQuery.compareAndSet(query, null)) {
+                                return;
+                            }
                             GoogleApiClient api = mGoogleApiClient;
                             if ((api != null) && api.isConnected()) {
                                 Auth.CredentialsApi.save(api, credential)
@@ -350,10 +357,7 @@ public class SmartLockActivityDelegate implements ActivityDelegate {
                             }
                             // The cursor is closed after the first login that yields a credential,
                             // so later changes are not observed.
-                            final Cursor query = credentialsQuery.get();
-                            if (query != null) {
-                                query.close();
-                            }
+                            query.close();
                         });
                     }
                 }
