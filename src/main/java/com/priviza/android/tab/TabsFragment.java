@@ -149,7 +149,7 @@ public class TabsFragment extends Fragment {
     public class TabOnPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
         public void onPageSelected(int position) {
-            ((SectionPager) getAdapter()).getPageTitle(position);
+            getAdapter().getPageTitle(position);
             mCurrentPosition = position;
 
             // Pages past the last tab control leave the controls as they are.
