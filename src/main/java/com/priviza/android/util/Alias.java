@@ -40,4 +40,10 @@ public class Alias
                 || (o instanceof Alias && value.equals(((Alias) o).value))
                 || alias.equals(o);
     }
+
+    @Override
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
 }
