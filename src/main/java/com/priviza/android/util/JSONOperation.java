@@ -106,7 +106,7 @@ public final class JSONOperation
                         {
                             jsonObject = jsonObject.getReader(name);
 
-                            jsonObject = jsonObject.isArray() ? jsonObject.getItemAt(index) : null;
+                            jsonObject = jsonObject != null && jsonObject.isArray() ? jsonObject.getItemAt(index) : null;
 
                             object = jsonObject;
                         }
@@ -152,13 +152,13 @@ public final class JSONOperation
             {
                 if (isObject)
                 {
-                    jsonObject = nextOperation.getArray(jsonObject.getReader(name));
+                    jsonObject = nextOperation != null ? nextOperation.getArray(jsonObject.getReader(name)) : jsonObject.getReader(name);
                 }
                 else
                 {
                     jsonObject = jsonObject.getReader(name);
 
-                    if (nextOperation != null)
+                    if (nextOperation != null && jsonObject != null)
                     {
                         jsonObject = jsonObject.getItemAt(index);
                         jsonObject = nextOperation.getArray(jsonObject);
@@ -201,7 +201,7 @@ public final class JSONOperation
 
                 if (isObject)
                 {
-                    jsonObject = nextOperation.getArray(jsonObject.getReader(value));
+                    jsonObject = nextOperation != null ? nextOperation.getArray(jsonObject.getReader(value)) : jsonObject.getReader(value);
                 }
                 else
                 {
