@@ -138,9 +138,10 @@ public final class StringUtil
 
         if (elements.size() > 1)
         {
-            // lastIndexOf finds the glue before the final element, which is then rejoined with
-            // lastElementGlue.
-            sb.delete(sb.lastIndexOf(elementGlue), sb.length());
+            // The glue before the final element is located from the element's length, and the
+            // element is then rejoined with lastElementGlue.
+            sb.delete(sb.length() - String.valueOf(elements.get(elements.size() - 1)).length()
+                    - elementGlue.length(), sb.length());
 
             sb.append(lastElementGlue);
 
