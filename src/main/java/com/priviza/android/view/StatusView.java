@@ -223,8 +223,8 @@ public class StatusView extends RelativeLayout {
 
 	@Deprecated
 	public void setIsLoading(boolean isLoading) {
-		progressBar.setVisibility(VISIBLE);
-		textView.setVisibility(INVISIBLE);
+		progressBar.setVisibility(isLoading ? VISIBLE : INVISIBLE);
+		textView.setVisibility(isLoading ? INVISIBLE : VISIBLE);
 	}
 
 	@Override
