@@ -49,8 +49,8 @@ public class ComplexVolleyRequestExecutor extends SimpleVolleyRequestExecutor {
         return contentType;
       }
 
-      // A null body sends no bytes and only logs an error. If encoding fails, null is returned
-      // after the stack trace.
+      // A null body logs an error and sends the form-encoded parameters instead. If encoding fails,
+      // null is returned after the stack trace.
       @Override public byte[] getBody() throws AuthFailureError {
         if(body != null) {
           try {
@@ -61,6 +61,7 @@ public class ComplexVolleyRequestExecutor extends SimpleVolleyRequestExecutor {
           }
         } else {
           Log.e("Circuitry", "RequestExecutor: doing POST with empty body");
+          return super.getBody();
         }
 
         return null;
