@@ -13,7 +13,7 @@ import java.io.File;
  * Holds one application-wide Volley queue.
  */
 public final class QueueProxy {
-  public static RequestQueue	requestQueue;
+  public static volatile RequestQueue	requestQueue;
   public static final Object		CREATION_LOCK = new Object();
 
   /**
