@@ -75,7 +75,7 @@ public class SimpleVolleyRequestExecutor implements RequestExecutor {
 
         } catch (Throwable e) {
             rawJson = handler.parseError(e);
-            requestResult.error = e.getCause();
+            requestResult.error = e.getCause() != null ? e.getCause() : e;
         }
 
         if (DEBUG) {
