@@ -33,7 +33,10 @@ public class ImageLoaderAmp implements Amp {
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean immediate){
 				// Volley may call this first with immediate true and a null bitmap before the real
-				// one, so the target can be handed null.
+				// one; that call is skipped so the target is not handed null.
+				if (immediate && response.getBitmap() == null) {
+					return;
+				}
 				target.consume(response.getBitmap());
 			}
 
