@@ -2,6 +2,7 @@ package com.priviza.android.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -22,7 +23,7 @@ public class AliasView extends View {
 		// its index among the parent's children.
 		if(parent instanceof MerryGoRoundView && ((MerryGoRoundView) parent).isTest){
 			MerryGoRoundView merryGoRoundView = (MerryGoRoundView) parent;
-			canvas.drawText(null + "" + merryGoRoundView.indexOfChild(this), 0, getHeight(), null);
+			canvas.drawText("" + merryGoRoundView.indexOfChild(this), 0, getHeight(), new Paint());
 		}
 	}
 }
