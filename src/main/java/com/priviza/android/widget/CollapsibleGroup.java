@@ -171,8 +171,8 @@ public class CollapsibleGroup extends LinearLayout implements Collapsible {
                     offsetHeight = yOffset;
                     
                     // Nested groups place children at their top padding. The top-level group
-                    // places them yOffset above its bottom edge.
-                    int yPosition = nested ? getPaddingTop() : getHeight() - yOffset - getPaddingBottom();
+                    // places them at the top padding of the yOffset-high band at its bottom edge.
+                    int yPosition = nested ? getPaddingTop() : getHeight() - yOffset + getPaddingTop();
                     child.animate().y(yPosition).x(xOffset).setListener(clipParentListener);
                     
                     // Groups and nested rows advance by collapsed width, because a child group's
@@ -203,8 +203,9 @@ public class CollapsibleGroup extends LinearLayout implements Collapsible {
     }
     
     /**
-     * Children are restacked top to bottom, each at the running sum of top margin, height and
-     * bottom margin. For example, 4+100+4 puts the next child at 108 plus its own top margin.
+     * Children are restacked top to bottom from the top padding, each at the running sum of top
+     * margin, height and bottom margin. For example, with no padding 4+100+4 puts the next child
+     * at 108 plus its own top margin.
      */
     public void expand() {
         
@@ -218,7 +219,7 @@ public class CollapsibleGroup extends LinearLayout implements Collapsible {
         if (collapsedView != null)
             collapsedView.setVisibility(GONE);
         
-        int yOffset = 0;
+        int yOffset = getPaddingTop();
         
         for (int i = 0; i < getChildCount(); i++) {
             
@@ -332,13 +333,16 @@ public class CollapsibleGroup extends LinearLayout implements Collapsible {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 
-                // distanceY is the per-event movement and is positive when the finger moves up.
-                // Under 35 (including any downward move) expands, and over 150 collapses. The
-                // scroll is consumed either way.
-                if (distanceY < 35)
+                // totalY is the movement since the gesture began and is positive when the finger
+                // moves up. Down by more than 35 expands, and up by more than 150 collapses. The
+                // scroll is consumed only when one of them happens.
+                float totalY = e1.getY() - e2.getY();
+                if (totalY < -35)
                     expand();
-                else if (distanceY > 150)
+                else if (totalY > 150)
                     collapse();
+                else
+                    return false;
                 
                 return true;
             }
