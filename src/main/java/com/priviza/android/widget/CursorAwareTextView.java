@@ -98,7 +98,7 @@ public class CursorAwareTextView extends AppCompatTextView implements CursorAwar
             String variable = VariableUtil.getVariable(this.columnName);
             if (!TextUtils.isEmpty(variable)) {
                 this.columnName = cursor.getString(cursor.getColumnIndex(variable));
-                this.updateContent();
+                this.registerForUpdates();
             }
         }
     }
@@ -127,6 +127,8 @@ public class CursorAwareTextView extends AppCompatTextView implements CursorAwar
             // Dynamic names are skipped until onCursorReady() resolves them. Each attach, and each
             // setColumnName() with a plain name, registers a new observer and reloads.
             if (this.columnName == null || !this.columnName.startsWith("${")) {
+                if (this.contentObserver != null)
+                    this.resolver.unregisterContentObserver(this.contentObserver);
                 this.contentObserver = new ContentObserver(this.getHandler()) {
                     @Override
                     public void onChange(boolean selfChange) {
@@ -171,7 +173,7 @@ public class CursorAwareTextView extends AppCompatTextView implements CursorAwar
                     String assembledColumnName = "";
                     Cursor cursor = CursorAwareTextView.this.resolver.query(uri);
                     try {
-                        if (cursor.moveToFirst()) {
+                        if (cursor.moveToFirst() && CursorAwareTextView.this.columnName != null) {
                             assembledColumnName = CursorAwareTextView.this.columnName;
                             // columnName is a space-separated template, and each word that matches
                             // a column is replaced by its value. For example, "count unit" with
