@@ -78,7 +78,7 @@ public class DelegateButton extends FrameLayout {
                         if (!TextUtils.isEmpty(eventId)) {
                             DataAccessor accessor = new MapDataAccessor();
                             accessor.put("ui.text", ViewGroupUtilsApi14.extractText(button));
-                            accessor.put("ui.content_description", StringUtil.firstNonEmpty(String.valueOf(button.getContentDescription()), String.valueOf(getContentDescription())));
+                            accessor.put("ui.content_description", StringUtil.firstNonEmpty(button.getContentDescription() == null ? "" : button.getContentDescription().toString(), getContentDescription() == null ? "" : getContentDescription().toString()));
                             AnalyticsLogger.instance.logEvent(eventId, accessor);
                         }
                         button.performClick();
