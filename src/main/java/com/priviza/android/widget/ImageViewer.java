@@ -537,7 +537,7 @@ public class ImageViewer extends FrameLayout implements CursorAware, AttentionSe
             maxCeiling = Math.max(maxCeiling, child.getMeasuredHeight());
             if ((i + 1) % numberOfColumns == 0) {
                 left = getPaddingLeft();
-                top = top +  maxCeiling + hPadding;
+                top = top +  maxCeiling + vPadding;
             }
         }
     }
