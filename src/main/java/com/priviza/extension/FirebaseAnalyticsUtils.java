@@ -86,6 +86,9 @@ public class FirebaseAnalyticsUtils {
         if (ViewGroupUtilsApi14.getValueAsDouble("cost", item) > 0.0) {
             b.putDouble(FirebaseAnalytics.Param.PRICE, ViewGroupUtilsApi14.getValueAsDouble("cost",item));
         }
+        if (item != null) {
+            item.close();
+        }
         currentProductsForFirebase.add(b);
         Bundle params = new Bundle();
         params.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, currentProductsForFirebase);
