@@ -218,7 +218,7 @@ public class RetainProductEssentialsFilter
 
         (this.array).put("name", name);
         // "a,b" gives ["a","b"]; text without commas gives a single entry.
-        freeOfHassle = allergens.split(",");
+        freeOfHassle = TextUtils.isEmpty(allergens) ? new String[0] : allergens.split(",");
         available = new JSONArray();
 
         for (final String among : freeOfHassle)
