@@ -134,6 +134,7 @@ public class SSBasketFactory implements BasketFactory {
             if (order != null) {
                 // A null unwrap leaves the current order untouched.
                 information.setOrder(order);
+                state = information.getStateMachine(BasketState.class).getCurrentState();
             }
             allOrders.close();
         }
