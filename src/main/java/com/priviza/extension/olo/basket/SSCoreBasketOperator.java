@@ -146,7 +146,10 @@ public class SSCoreBasketOperator implements BasketOperator {
         ArrayList<String> remainingAllergens = new ArrayList<>();
         item.getReader("choices")
                 .map(Object::toString)
-                .forEach((ItemFilter<String>) remainingAllergens::add);
+                .forEach((ItemFilter<String>) choice -> {
+                    remainingAllergens.add(choice);
+                    return false;
+                });
         String quantity = item.getAsString("quantity");
         // Choices [1, 2] become "1,2", and no choices become "".
         String listedOptions = TextUtils.join(",", remainingAllergens);
