@@ -278,9 +278,11 @@ public class SSBasketFactory implements BasketFactory {
                         // May be null on failure, so the error branch checks it.
                         DataAccessor result = newBasket.result;
                         if (newBasket.isSuccess() && result.containsKey("timewanted")) {
-                            information.timeslotStateMachine.determineTimeWanted(
-                                    result, information.getRestaurant(
-                                            result.getAsString("vendorid")));
+                            Cursor restaurant = information.getRestaurant(result.getAsString("vendorid"));
+                            information.timeslotStateMachine.determineTimeWanted(result, restaurant);
+                            if (restaurant != null) {
+                                restaurant.close();
+                            }
 
                             boolean haveAValidReservation = false;
                             // Restores a reservation only when none is in memory and storage

@@ -169,12 +169,17 @@ public class SSInformation implements BasketInformation {
 
     public ZonedDateTime getReservedTimeslot() {
         BasketState basketState = this.basketStateMachine.currentState;
-        return this.timeslotStateMachine.getReservedTimeslot(basketState, getRestaurant(ViewGroupUtilsApi14.getVendorId(basketState)));
+        Cursor restaurant = getRestaurant(ViewGroupUtilsApi14.getVendorId(basketState));
+        ZonedDateTime reservedTimeslot = this.timeslotStateMachine.getReservedTimeslot(basketState, restaurant);
+        if (restaurant != null) {
+            restaurant.close();
+        }
+        return reservedTimeslot;
     }
 
     /**
      * Returns null for a null id, for a restaurant without a usable timezone value, and when a
-     * DateTimeException is raised.
+     * DateTimeException is raised. The caller closes the returned cursor.
      */
     public final Cursor getRestaurant(String restaurantId) {
         Cursor result = null;
@@ -197,7 +202,7 @@ public class SSInformation implements BasketInformation {
                 if (active) {
                     result = restaurant;
                 }
-                if (restaurant != null) {
+                if (!active && restaurant != null) {
                     restaurant.close();
                 }
             } catch (DateTimeException e) {
@@ -241,6 +246,7 @@ public class SSInformation implements BasketInformation {
         bundle.putString("item_category", ViewGroupUtilsApi14.getValue("category_name", model));
         bundle.putInt(FirebaseAnalytics.Param.QUANTITY, intValue);
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, doubleValue);
+        model.close();
         bundles.add(bundle);
         return false;
     }
@@ -304,7 +310,7 @@ public class SSInformation implements BasketInformation {
         // effectively final. With no tax entries, the reported tax is 0.0.
         final double[] tx = {0.0d};
         receipt.getReader("taxes").forEachItem(obj -> {
-            tx[0] = ((DataAccessor) obj).getAsDouble("tax");
+            tx[0] += ((DataAccessor) obj).getAsDouble("tax");
             return false;
         });
         eventParams.putDouble("tax", tx[0]);
@@ -331,6 +337,9 @@ public class SSInformation implements BasketInformation {
             this.storage.putString("restaurant_id", ViewGroupUtilsApi14.getVendorId(basketState));
             Cursor restaurant = getRestaurant(ViewGroupUtilsApi14.getVendorId(basketState));
             this.timeslotStateMachine.determineTimeWanted(basket, restaurant);
+            if (restaurant != null) {
+                restaurant.close();
+            }
             // Once the timeslot machine is back at INIT, the persisted reservation no longer
             // applies and is removed.
             if (this.timeslotStateMachine.currentState == TimeslotStateMachine.INIT) {
