@@ -18,6 +18,8 @@ import com.mellatra.android.R;
 
 public class BasketFragment extends CellListFragment {
 
+	private HideMarkedItemsListener hideListener;
+
 	@Override
 	public CursorViewHandler createAdapter(Activity activity) {
 
@@ -31,13 +33,22 @@ public class BasketFragment extends CellListFragment {
 			final BasketManager basketInfo = BasketManager.getInstance();
 
 			// The listener goes into the singleton's shared list, so every deletion mark from
-			// BasketManager reaches this adapter. Each call to createAdapter adds another
-			// listener.
-			basketInfo.markForDeletionListeners.add(new HideMarkedItemsListener(adapter));
+			// BasketManager reaches this adapter. It is removed again in onDestroy.
+			hideListener = new HideMarkedItemsListener(adapter);
+			basketInfo.markForDeletionListeners.add(hideListener);
 
 		}
 
 		return basicAdapter;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (hideListener != null) {
+			BasketManager.getInstance().markForDeletionListeners.remove(hideListener);
+			hideListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
