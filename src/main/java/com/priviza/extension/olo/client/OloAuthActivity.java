@@ -124,6 +124,7 @@ public class OloAuthActivity extends AppCompatActivity
 		// destroyed activity.
 		this.indirectCallback.proxiedRef.clear();
 		this.delegate = null;
+		ViewGroupUtilsApi14.hideProgressDialog(dialogRef);
 
 		// The query result is closed right away; only the call itself is needed.
 		ViewGroupUtilsApi14.create(this).query("authentication/finish").close();
