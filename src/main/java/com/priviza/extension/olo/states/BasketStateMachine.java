@@ -42,7 +42,7 @@ public class BasketStateMachine implements StateMachine {
     ///////////////////////////////////////////////////////////////////////////
     // Our stuff
     ///////////////////////////////////////////////////////////////////////////
-    public void setOrder(DataAccessor newlyOrdered) {
+    public synchronized void setOrder(DataAccessor newlyOrdered) {
         // A null order clears both the order data and the pending order id, and keeps everything
         // else.
         if (newlyOrdered == null) {
