@@ -5,5 +5,6 @@ package com.priviza.extension.olo.user;
  */
 public class InvalidSessionException extends Throwable {
     public InvalidSessionException(String message) {
+        super(message);
     }
 }
