@@ -89,6 +89,11 @@ public class SwipeCallbackBinder
                     swipeFlags =
                         ItemTouchHelper.START | ItemTouchHelper.END;
                 }
+
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
             }
 
             // Drag flags are 0, so items can be swiped either way but never dragged.
