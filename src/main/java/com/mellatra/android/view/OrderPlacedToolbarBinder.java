@@ -17,12 +17,12 @@ public class OrderPlacedToolbarBinder extends ToolbarBinder {
 
     @Override
     public String chooseTitle(Toolbar view, ViewInfo viewInfo, Cursor data) {
-        // Only DateTimeParseException is caught. Any other exception from the formatter still
-        // reaches the caller.
+        // A missing title (NullPointerException) or an unsupported format (DateTimeParseException)
+        // leaves the text as it is.
         String text = super.chooseTitle(view, viewInfo, data);
         try {
             text = OrderReferenceTimeBinder.formatAsDayMonthAndYear(view.getContext(), text);
-        } catch (DateTimeParseException e) {
+        } catch (DateTimeParseException | NullPointerException e) {
             //If we are here that means the date format is not supported by the
             //application. The text is not change and can be used as is.
         }

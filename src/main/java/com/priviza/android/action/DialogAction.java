@@ -139,13 +139,12 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
 
             dialog = builder.create();
 
-            // The custom view path uses only resource ids; the literal strings and their
-            // substituted values are ignored here.
-            setValue(resolved(title, extras, TITLE), R.id.dialog_title, layout);
-            setValue(resolved(message, extras, MESSAGE), R.id.dialog_message, layout);
+            // A non-empty literal string wins over the resource id, as in the standard dialog.
+            setTextValue(titleString, resolved(title, extras, TITLE), R.id.dialog_title, layout);
+            setTextValue(messageString, resolved(message, extras, MESSAGE), R.id.dialog_message, layout);
 
             // Buttons are looked up by fixed ids; a layout without them simply gets no listener.
-            View cancel = setValue(resolved(this.cancel, extras, CANCEL), R.id.dialog_cancel, layout);
+            View cancel = setTextValue(cancelString, resolved(this.cancel, extras, CANCEL), R.id.dialog_cancel, layout);
 
             if (cancel != null) {
                 cancel.setOnClickListener(v -> {
@@ -154,7 +153,7 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
                 });
             }
 
-            View confirm = setValue(resolved(this.confirm, extras, CONFIRM), R.id.dialog_confirm, layout);
+            View confirm = setTextValue(confirmString, resolved(this.confirm, extras, CONFIRM), R.id.dialog_confirm, layout);
             if (confirm != null) {
                 confirm.setOnClickListener(v -> {
                     onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -401,6 +400,15 @@ public class DialogAction extends AsyncAction implements DialogInterface.OnClick
         // value is 0.
         if (value != 0 && valueView instanceof TextView) {
             ((TextView) valueView).setText(value);
+        }
+
+        return valueView;
+    }
+
+    private View setTextValue(String string, int value, int id, View layout) {
+        View valueView = setValue(value, id, layout);
+        if (!TextUtils.isEmpty(string) && valueView instanceof TextView) {
+            ((TextView) valueView).setText(string);
         }
 
         return valueView;

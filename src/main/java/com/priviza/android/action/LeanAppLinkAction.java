@@ -55,11 +55,15 @@ public class LeanAppLinkAction extends SimpleActionWithAnalytics implements Init
         final Intent intent = buildIntent(event);
         try {
             final Fragment fragment = event.getFragment();
-            // Starts from the fragment when there is one, otherwise from the activity.
+            // Starts from the fragment when there is one, otherwise from the activity, or from the
+            // context as a new task when the event has no activity.
             if (null != fragment) {
                 fragment.startActivity(intent);
-            } else {
+            } else if (null != event.getActivity()) {
                 event.getActivity().startActivity(intent);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                event.getContext().startActivity(intent);
             }
         } catch (final ActivityNotFoundException e) {
             // A link that no app handles shows an error dialog instead of crashing. consume runs

@@ -477,7 +477,7 @@ public class DataContentProvider extends ContentProvider implements DataSource {
         try {
           cursor = hashCursorTable.query();
         } catch (Throwable e) {
-          cursor = new SimpleErrorCursor(httpResult.error);
+          cursor = new SimpleErrorCursor(e);
         }
       } else {
         cursor = ViewGroupUtilsApi14.emptyCursor();

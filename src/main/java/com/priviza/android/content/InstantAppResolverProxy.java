@@ -70,7 +70,12 @@ public class InstantAppResolverProxy implements ResolverProxy
         if(accessor!=null)
             ViewGroupUtilsApi14.addToValues(accessor,values);
 
-        return(query(insert(makeUri(uri),values)));
+        final Uri   insertedUri=insert(makeUri(uri),values);
+
+        if(insertedUri==null)
+            return(ViewGroupUtilsApi14.emptyCursor());
+
+        return(query(insertedUri));
     }
 
     @Override

@@ -394,7 +394,8 @@ public class ImageInputLayout
                 // reloading does not discard it.
                 Object stage = input.getStagedValue();
                 // allow user to specifically identify the display and transport strings.
-                String transportString = String.valueOf(input.getValue());
+                Object value = input.getValue();
+                String transportString = value == null ? null : String.valueOf(value);
                 String displayString = input.getDisplayValue();
                 // With no display value, the transport string is shown, for example a Uri's string
                 // form.

@@ -183,11 +183,11 @@ public final class StringUtil
 
             if (elements.size() > 1)
             {
-                // With only one element kept there is no glue left, so the index is -1 and the
-                // text stays as it is.
-                int lastGlueIndex = joinedString.lastIndexOf(elementGlue);
+                // The glue before the last kept element is located from that element's length;
+                // with only one element kept the index is negative and the text stays as it is.
+                int lastGlueIndex = joinedString.length() - lastElement.length() - elementGlue.length();
 
-                if (lastGlueIndex != -1)
+                if (lastGlueIndex >= 0)
                 {
                     joinedString = joinedString.substring(0, lastGlueIndex)
                             + lastElementGlue + lastElement;

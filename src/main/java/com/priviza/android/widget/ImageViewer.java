@@ -359,6 +359,10 @@ public class ImageViewer extends FrameLayout implements CursorAware, AttentionSe
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerForUpdates();
+    }
+
+    public final void registerForUpdates() {
         Uri uri = this.cursorAwarenessHelper.uri;
         // Observe only when neither the uri nor the column name still waits for cursor variables
         if (uri != null && !VariableUtil.hasVariablePart(uri)) {
@@ -410,7 +414,10 @@ public class ImageViewer extends FrameLayout implements CursorAware, AttentionSe
             updateNeeded = true;
         }
         if (updateNeeded) {
-            this.cursorAwarenessHelper.updateContent();
+            if (isAttachedToWindow())
+                registerForUpdates();
+            else
+                this.cursorAwarenessHelper.updateContent();
         }
     }
 

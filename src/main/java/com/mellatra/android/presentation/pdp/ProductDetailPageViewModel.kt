@@ -341,7 +341,7 @@ class ProductDetailPageViewModel @Inject constructor(
             sb.append(ingredientsArticled).append("\n\n")
         }
 
-        product.allergens?.let { allergens ->
+        product.allergens?.takeIf { it.isNotBlank() }?.let { allergens ->
             val sortedAllergiesList = userHandler.getAllergens().map { it.itemName }
             // "milk allergy,egg allergy,soy allergy" becomes "milk, egg, and soy".
             // replaceAfterLast keeps the last ", ", so three or more items keep the comma before

@@ -2,6 +2,7 @@ package com.mellatra.android.view.widgets
 
 import android.animation.Animator
 import android.content.Context
+import android.content.res.TypedArray
 import android.os.Build
 import android.util.AttributeSet
 import android.util.Log
@@ -44,11 +45,12 @@ class RadioButtonComponent(
   private fun obtainStyledAttributes(context: Context, attrs: AttributeSet?) {
     // Any failure while reading attributes is only logged, and the view keeps its inflated
     // defaults.
+    var typedArray: TypedArray? = null
     try {
       attrs?.let {
         context.obtainStyledAttributes(
           it, R.styleable.RadioButtonComponent
-        ).apply {
+        ).also { array -> typedArray = array }.apply {
           // Indexes follow the attribute order in R.styleable.RadioButtonComponent: 0 is the text,
           // 1 the text appearance.
           val text = getString(0)
@@ -70,6 +72,8 @@ class RadioButtonComponent(
       }
     } catch (e: Exception) {
       Log.e("RadioButtonComponent", "Failed to obtainStyledAttributes. Check xml attributes being sent")
+    } finally {
+      typedArray?.recycle()
     }
   }
 
@@ -120,6 +124,7 @@ class RadioButtonComponent(
             addAnimatorListener(object : Animator.AnimatorListener {
               override fun onAnimationStart(animation: Animator) {}
               override fun onAnimationEnd(animation: Animator) {
+                removeAnimatorListener(this)
                 // Hold the last frame once the animation has finished
                 addLottieOnCompositionLoadedListener {
                   setFrame(it.endFrame.toInt())
@@ -149,6 +154,7 @@ class RadioButtonComponent(
             addAnimatorListener(object : Animator.AnimatorListener {
               override fun onAnimationStart(animation: Animator) {}
               override fun onAnimationEnd(animation: Animator) {
+                removeAnimatorListener(this)
                 // Hold the last frame once the animation has finished
                 addLottieOnCompositionLoadedListener {
                   setFrame(it.endFrame.toInt())
