@@ -2,6 +2,7 @@ package com.mellatra.android.presentation.menu
 
 import android.view.Gravity
 import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -25,6 +26,7 @@ import com.mellatra.android.presentation.home.MenuCategoryFragment
 import com.mellatra.android.presentation.location.LocationsFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -121,6 +123,10 @@ class MenuJobsTest {
         click(plus)
         val twice = price()
         assertEquals(listOf("$7.49", "$10.49", "$11.99", "$23.98"), listOf(single, double, withBacon, twice).map { it.trim() })
+        // A screen reader closes the open section through the heading's collapse action.
+        val customize = findView(activity) { it.id == R.id.customize_accordion }!!
+        assertTrue(customize.findViewById<View>(R.id.heading_container).performAccessibilityAction(AccessibilityNodeInfo.ACTION_COLLAPSE, null))
+        assertFalse(customize.findViewById<View>(R.id.content).isShown)
 
         click(findView(activity) { it.id == R.id.add_to_bag_button && it.isShown }!!)
         waitUntil { activity.mainNavController.currentDestination?.id == R.id.home_fragment }
