@@ -82,13 +82,7 @@ public class AssetsRequest implements RequestExecutor {
      * {"items":[{"id":7}]} return that element. A non-container leaves the remaining parts unused.
      */
     public static Object tryToLoad(AssetManager mgr, String filePath, String field, String value) throws IOException, JSONException {
-        InputStream open = mgr.open(filePath);
-        JSONObject json;
-        try {
-            json = new JSONObject(IOUtils.toString(open, "utf-8"));
-        } finally {
-            open.close();
-        }
+        JSONObject json = readJson(mgr, filePath);
         Object object = json;
         if (!TextUtils.isEmpty(field)) {
             String[] split = field.split("\\.");
@@ -114,6 +108,13 @@ public class AssetsRequest implements RequestExecutor {
         return object;
     }
 
+    /** Reads the asset at path as a JSON object, closing its stream. */
+    private static JSONObject readJson(AssetManager mgr, String path) throws IOException, JSONException {
+        try (InputStream in = mgr.open(path)) {
+            return new JSONObject(IOUtils.toString(in, "utf-8"));
+        }
+    }
+
     @Override
     public RequestResult<DataAccessor> doRequest(String url, DataAccessor body, Map<String, String> params, Map<String, String> headers) {
         return loadFromAssets(manager, url);
@@ -134,13 +135,7 @@ public class AssetsRequest implements RequestExecutor {
         try {
             // Form and multipart requests open the url itself as an asset path, with no query
             // handling or segment fallback.
-            InputStream in = manager.open(url);
-            JSONObject open;
-            try {
-                open = new JSONObject(IOUtils.toString(in, "utf-8"));
-            } finally {
-                in.close();
-            }
+            JSONObject open = readJson(manager, url);
             result.result = new JSONDataAccessor(open);
         } catch (Throwable e) {
             result.error = e;
@@ -152,13 +147,7 @@ public class AssetsRequest implements RequestExecutor {
     public RequestResult<DataAccessor> doMultipartRequest(String url, Map<String, String> params, Map<String, String> headers, Map<String, byte[]> files) {
         RequestResult<DataAccessor> result = new RequestResult<>();
         try {
-            InputStream in = manager.open(url);
-            JSONObject open;
-            try {
-                open = new JSONObject(IOUtils.toString(in, "utf-8"));
-            } finally {
-                in.close();
-            }
+            JSONObject open = readJson(manager, url);
             result.result = new JSONDataAccessor(open);
         } catch (Throwable e) {
             result.error = e;

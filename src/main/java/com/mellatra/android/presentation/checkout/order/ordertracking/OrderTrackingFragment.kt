@@ -585,21 +585,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                     isLocationObserverInitialized = true
                     orderTrackViewModel.getLocationById(orderDetailsResponse.orderDetailsResult.location.locationId)
                     ObserverWhileResumedImpl(viewLifecycleOwner, orderTrackViewModel.currentLocation) { result ->
-                        val location = (result as? UIResult.Success)?.data ?: return@ObserverWhileResumedImpl
-                        pickUpInfoLocationName.text = location.name
-                        pickUpInfoLocationAddress.text = location.streetAddress
-                        pickUpInfoLocationName.visibility = View.VISIBLE
-                        pickUpInfoLocationAddress.visibility = View.VISIBLE
-                        pickUpInfoLocationAddressNotLoaded.visibility = View.GONE
-
-                        pickUpLocationView.setOnClickListener {
-                            openGeoMap(requireActivity(), location)
-                        }
-                        // The map arrives asynchronously through getMapAsync, so a location can be
-                        // delivered before googleMap is assigned. In that case no marker is added.
-                        if (::googleMap.isInitialized) {
-                            addMarker(location)
-                        }
+                        setUpStoreLocation((result as? UIResult.Success)?.data)
                     }
                 }
             }
@@ -769,6 +755,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
                     pickUpLocationView.setOnClickListener {
                         openGeoMap(requireActivity(), location)
                     }
+                    // The map arrives asynchronously through getMapAsync, so a location can be
+                    // delivered before googleMap is assigned. In that case no marker is added.
                     if (::googleMap.isInitialized) {
                         addMarker(location)
                     }
