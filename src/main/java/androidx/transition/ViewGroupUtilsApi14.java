@@ -416,7 +416,7 @@ public class ViewGroupUtilsApi14 {
         return true;
     }
 
-    public static void _lambda$ensurePublishedFields$0(Bundle bundle) {
+    public static void ensurePublishedFields(Bundle bundle) {
         if (bundle.getBundle("published_fields") == null) {
             bundle.putBundle("published_fields", new Bundle());
         }

@@ -10,7 +10,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import androidx.transition.ViewGroupUtilsApi14;
-import androidx.transition._$$Lambda$ViewGroupUtilsApi14$R5YltH60uGCl8Dao3m2Q2h1nfMw;
+import androidx.transition.OptionTextCollector;
 
 import com.priviza.android.R;
 import com.priviza.android.bind.Binder;
@@ -120,7 +120,7 @@ public class ChoiceInputLayoutBinder implements Binder, FieldAwareBinder {
             // Only a non-empty array produces items.
             if (itemOptions.size() > 0 && itemOptions.isArray()) {
                 items = new ArrayList<>();
-                itemOptions.forEach(new _$$Lambda$ViewGroupUtilsApi14$R5YltH60uGCl8Dao3m2Q2h1nfMw(items));
+                itemOptions.forEach(new OptionTextCollector(items));
             } else {
                 items = Collections.emptyList();
             }

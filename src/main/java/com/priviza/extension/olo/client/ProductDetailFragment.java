@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.transition.ViewGroupUtilsApi14;
-import androidx.transition._$$Lambda$ViewGroupUtilsApi14$R_MncTTASYfkp_Ou_IbskpgtXB0;
+import androidx.transition.PublishedFieldsUpdate;
 
 import com.priviza.android.analytics.AnalyticsLogger;
 import com.priviza.android.app.DetailFragment;
@@ -148,7 +148,7 @@ public class ProductDetailFragment
             Bundle publishedArgs = getArguments();
             if (publishedArgs != null)
             {
-                ViewGroupUtilsApi14._lambda$ensurePublishedFields$0(publishedArgs);
+                ViewGroupUtilsApi14.ensurePublishedFields(publishedArgs);
             }
 
             // Assign a default quantity.
@@ -160,7 +160,7 @@ public class ProductDetailFragment
                 }
             };
             BundleUpdate publishedUpdate =
-                    new _$$Lambda$ViewGroupUtilsApi14$R_MncTTASYfkp_Ou_IbskpgtXB0(quantityUpdate);
+                    new PublishedFieldsUpdate(quantityUpdate);
             Bundle updatedArgs = getArguments();
             if (updatedArgs != null)
             {
