@@ -26,6 +26,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -46,6 +47,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -58,6 +60,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyLog;
 import com.priviza.android.action.Action;
 import com.priviza.android.action.EventImpl;
@@ -299,52 +302,52 @@ public class ViewGroupUtilsApi14 {
             switch (strArrSplit[0].trim()) {
                 case "above":
                     idFromString = getIdFromString(strArrSplit[1]);
-                    layoutParams.addRule(2, idFromString);
+                    layoutParams.addRule(RelativeLayout.ABOVE, idFromString);
                     break;
                 case "align_baseline":
                     idFromString = getIdFromString(strArrSplit[1]);
-                    layoutParams.addRule(4, idFromString);
+                    layoutParams.addRule(RelativeLayout.ALIGN_BASELINE, idFromString);
                     break;
                 case "align_bottom":
                     idFromString = getIdFromString(strArrSplit[1]);
-                    layoutParams.addRule(8, idFromString);
+                    layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, idFromString);
                     break;
                 case "align_top":
                     idFromString = getIdFromString(strArrSplit[1]);
-                    layoutParams.addRule(6, idFromString);
+                    layoutParams.addRule(RelativeLayout.ALIGN_TOP, idFromString);
                     break;
                 case "below":
                     idFromString = getIdFromString(strArrSplit[1]);
-                    layoutParams.addRule(3, idFromString);
+                    layoutParams.addRule(RelativeLayout.BELOW, idFromString);
                     break;
                 case "center":
-                    layoutParams.addRule(13);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     break;
                 case "center_horizontal":
-                    layoutParams.addRule(14);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     break;
                 case "center_vertical":
-                    layoutParams.addRule(15);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     break;
                 case "left_of":
                     idFromString = getIdFromString(strArrSplit[1]);
-                    layoutParams.addRule(0, idFromString);
+                    layoutParams.addRule(RelativeLayout.LEFT_OF, idFromString);
                     break;
                 case "parent_bottom":
-                    layoutParams.addRule(12);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     break;
                 case "parent_left":
-                    layoutParams.addRule(9);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     break;
                 case "parent_right":
-                    layoutParams.addRule(11);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     break;
                 case "parent_top":
-                    layoutParams.addRule(10);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     break;
                 case "right_of":
                     idFromString = getIdFromString(strArrSplit[1]);
-                    layoutParams.addRule(1, idFromString);
+                    layoutParams.addRule(RelativeLayout.RIGHT_OF, idFromString);
                     break;
             }
         }
@@ -389,17 +392,16 @@ public class ViewGroupUtilsApi14 {
         if (bArr == null) {
             return null;
         }
-        // Flag 0 is Base64.DEFAULT, which wraps lines and ends with a newline.
-        return Base64.encodeToString(bArr, 0);
+        // Base64.DEFAULT wraps lines and ends with a newline.
+        return Base64.encodeToString(bArr, Base64.DEFAULT);
     }
 
     public static String encodeUrlSafe(byte[] bArr) {
         if (bArr == null) {
             return null;
         }
-        // Flag 10 is URL_SAFE | NO_WRAP: "-" and "_" replace "+" and "/", there are no line
-        // breaks, and padding is kept.
-        return Base64.encodeToString(bArr, 10);
+        // "-" and "_" replace "+" and "/", there are no line breaks, and padding is kept.
+        return Base64.encodeToString(bArr, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
@@ -489,13 +491,13 @@ public class ViewGroupUtilsApi14 {
     }
 
     public static void logVerbose(String str, String str2) {
-        if (Log.isLoggable(str, 2)) {
+        if (Log.isLoggable(str, Log.VERBOSE)) {
             Log.v(str, str2);
         }
     }
 
     public static void logWarn(String str, String str2) {
-        if (Log.isLoggable(str, 5)) {
+        if (Log.isLoggable(str, Log.WARN)) {
             Log.w(str, str2);
         }
     }
@@ -639,12 +641,11 @@ public class ViewGroupUtilsApi14 {
 
     /**
      * Takes the first number-like run in str and parses it with the current locale's NumberFormat.
-     * Example in a US locale: "$1,234.50" gives 1234.5. No match or a failed parse gives 0. Flag 8
-     * is Pattern.MULTILINE.
+     * Example in a US locale: "$1,234.50" gives 1234.5. No match or a failed parse gives 0.
      */
     public static double normalizePrice(String str) {
         try {
-            Matcher matcher = Pattern.compile("[-+]*\\d+([\\,\\.]\\d+)*([\\.\\,]\\d+)?", 8).matcher(str);
+            Matcher matcher = Pattern.compile("[-+]*\\d+([\\,\\.]\\d+)*([\\.\\,]\\d+)?", Pattern.MULTILINE).matcher(str);
             return matcher.find() ? NumberFormat.getNumberInstance(Utility.getCurrentLocale()).parse(matcher.group(0)).doubleValue() : 0.0d;
         } catch (ParseException unused) {
             return 0.0d;
@@ -954,7 +955,7 @@ public class ViewGroupUtilsApi14 {
             return;
         }
         try {
-            inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+            inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         } catch (IllegalStateException unused) {
             inputMethodManager = null;
         }
@@ -1035,7 +1036,7 @@ public class ViewGroupUtilsApi14 {
     public static String getAuthority(ContentProvider contentProvider) {
         String str = null;
         try {
-            if (Build.VERSION.SDK_INT < 27) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 Field declaredField = ContentProvider.class.getDeclaredField("mAuthority");
                 declaredField.setAccessible(true);
                 str = declaredField.get(contentProvider).toString();
@@ -1399,27 +1400,27 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * Maps MethodEnum by ordinal to the same Volley method code, with anything else giving 0.
+     * Maps MethodEnum by ordinal to the same Volley method code, with anything else giving GET.
      * Reordering the MethodEnum constants changes which HTTP method is sent.
      */
     public static int getVolleyCode(MethodEnum methodEnum) {
         switch (methodEnum.ordinal()) {
             case 1:
-                return 1;
+                return Request.Method.POST;
             case 2:
-                return 2;
+                return Request.Method.PUT;
             case 3:
-                return 3;
+                return Request.Method.DELETE;
             case 4:
-                return 4;
+                return Request.Method.HEAD;
             case 5:
-                return 5;
+                return Request.Method.OPTIONS;
             case 6:
-                return 6;
+                return Request.Method.TRACE;
             case 7:
-                return 7;
+                return Request.Method.PATCH;
             default:
-                return 0;
+                return Request.Method.GET;
         }
     }
 
@@ -1428,7 +1429,7 @@ public class ViewGroupUtilsApi14 {
      * be connected. Without z, any active network info is enough, whether or not it is connected.
      */
     public static boolean hasActiveNetworkConnection(Context context, boolean z) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean z2 = true;
         if (connectivityManager != null) {
             if (z) {
@@ -1490,11 +1491,8 @@ public class ViewGroupUtilsApi14 {
         return true;
     }
 
-    /**
-     * Types 28 to 31 are the TypedValue color int types.
-     */
     public static boolean isColorType(int i) {
-        return i >= 28 && i <= 31;
+        return i >= TypedValue.TYPE_FIRST_COLOR_INT && i <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     /**
@@ -1514,7 +1512,7 @@ public class ViewGroupUtilsApi14 {
             return false;
         }
         TextView textView = (TextView) view;
-        if (textView.getInputType() == 128 || textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+        if (textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             return true;
         }
         String strReplaceAll = ViewHierarchy.getTextOfView(textView).replaceAll("\\s", "");
@@ -1547,10 +1545,10 @@ public class ViewGroupUtilsApi14 {
             }
             zIsCardNumber = digitsOnly && sum % 10 == 0;
         }
-        if (zIsCardNumber || textView.getInputType() == 96 || textView.getInputType() == 112 || textView.getInputType() == 3) {
+        if (zIsCardNumber || textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME || textView.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS || textView.getInputType() == InputType.TYPE_CLASS_PHONE) {
             return true;
         }
-        if (textView.getInputType() == 32) {
+        if (textView.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
             return true;
         }
         String textOfView = ViewHierarchy.getTextOfView(textView);
@@ -1572,7 +1570,7 @@ public class ViewGroupUtilsApi14 {
      * Android O.
      */
     public static boolean isWearableWithoutPlayStore(Context context) {
-        return isWearable(context) && (!(Build.VERSION.SDK_INT >= 24) || (hasCnGoogleFeature(context) && !PlatformVersion.isAtLeastO()));
+        return isWearable(context) && (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) || (hasCnGoogleFeature(context) && !PlatformVersion.isAtLeastO()));
     }
 
     public static Uri make(Context context, String str) {
@@ -1871,7 +1869,7 @@ public class ViewGroupUtilsApi14 {
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager inputMethodManager;
         try {
-            inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+            inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         } catch (IllegalStateException unused) {
             inputMethodManager = null;
         }
@@ -1895,7 +1893,7 @@ public class ViewGroupUtilsApi14 {
         Matcher matcher = Evaluator.CLASS_PATTERN.matcher(str);
         String str2 = matcher.find() ? matcher.group(1) : str;
         RequestResult requestResult = new RequestResult();
-        if (str2.indexOf(46) > 0) {
+        if (str2.indexOf('.') > 0) {
             try {
                 requestResult.result = Class.forName(str);
             } catch (ClassNotFoundException unused) {
