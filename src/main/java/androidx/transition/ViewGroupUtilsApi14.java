@@ -155,20 +155,20 @@ public class ViewGroupUtilsApi14 {
     public static Boolean featureFlag;
 
     /**
-     * Copies the named keys of jSONObject into objArr in column order and adds it as one row.
+     * Copies the named keys of object into row in column order and adds it as one row.
      * JSONObject.NULL becomes "" and a missing key becomes null. A null object gives a row of
      * nulls.
      */
-    public static void addNewRow(MatrixCursor matrixCursor, String[] strArr, Object[] objArr, JSONObject jSONObject) {
-        for (int i = 0; i < strArr.length; i++) {
-            Object opt = jSONObject != null ? jSONObject.opt(strArr[i]) : null;
+    public static void addNewRow(MatrixCursor matrixCursor, String[] columns, Object[] row, JSONObject object) {
+        for (int i = 0; i < columns.length; i++) {
+            Object opt = object != null ? object.opt(columns[i]) : null;
             if (JSONObject.NULL.equals(opt)) {
-                objArr[i] = "";
+                row[i] = "";
             } else {
-                objArr[i] = opt;
+                row[i] = opt;
             }
         }
-        matrixCursor.addRow(objArr);
+        matrixCursor.addRow(row);
     }
 
     /**
@@ -176,29 +176,29 @@ public class ViewGroupUtilsApi14 {
      * becomes 3.0. null and nested values are skipped.
      */
     public static void addToValues(DataAccessor dataAccessor, ContentValues contentValues) {
-        String next;
-        Object obj;
+        String key;
+        Object value;
         Iterator<String> itKeys = dataAccessor.keys();
         while (itKeys.hasNext()) {
-            next = itKeys.next();
-            obj = dataAccessor.get(next);
-            if (obj instanceof String) {
-                contentValues.put(next, (String) obj);
-            } else if (obj instanceof Number) {
-                contentValues.put(next, Double.valueOf(((Number) obj).doubleValue()));
-            } else if (obj instanceof Boolean) {
-                contentValues.put(next, (Boolean) obj);
+            key = itKeys.next();
+            value = dataAccessor.get(key);
+            if (value instanceof String) {
+                contentValues.put(key, (String) value);
+            } else if (value instanceof Number) {
+                contentValues.put(key, Double.valueOf(((Number) value).doubleValue()));
+            } else if (value instanceof Boolean) {
+                contentValues.put(key, (Boolean) value);
             }
         }
     }
 
-    public static boolean areEqual(Object obj, Object obj2) {
-        return obj == obj2 || (obj != null && obj.equals(obj2));
+    public static boolean areEqual(Object first, Object second) {
+        return first == second || (first != null && first.equals(second));
     }
 
-    public static double asDouble(String str) {
+    public static double asDouble(String text) {
         try {
-            return Double.parseDouble(str);
+            return Double.parseDouble(text);
         } catch (NumberFormatException unused) {
             return Double.NaN;
         }
@@ -208,14 +208,14 @@ public class ViewGroupUtilsApi14 {
      * Sets importantForAccessibility on every sibling except the view itself and the
      * fixed_list_top child. A view without a ViewGroup parent changes nothing.
      */
-    public static void assignSiblingAccessibility(View view, int i) {
+    public static void assignSiblingAccessibility(View view, int importance) {
         if (view != null) {
             ViewParent parent = view.getParent();
             if (parent instanceof ViewGroup) {
-                for (int i2 = 0; i2 < ((ViewGroup) parent).getChildCount(); i2++) {
-                    View childAt = ((ViewGroup) parent).getChildAt(i2);
+                for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
+                    View childAt = ((ViewGroup) parent).getChildAt(i);
                     if (childAt != view && childAt.getId() != com.priviza.android.R.id.fixed_list_top) {
-                        childAt.setImportantForAccessibility(i);
+                        childAt.setImportantForAccessibility(importance);
                     }
                 }
             }
@@ -226,9 +226,9 @@ public class ViewGroupUtilsApi14 {
         if (bundle != null) {
             Page resolvePage = Specs.resolvePage(bundle, abstractDelegate.getType());
             if (resolvePage != null) {
-                String str = resolvePage.getWindowInfo().backPressActionId;
-                if (str != null) {
-                    abstractDelegate.setBackPressAction(bindPassResult.actions.get(str));
+                String backPressActionId = resolvePage.getWindowInfo().backPressActionId;
+                if (backPressActionId != null) {
+                    abstractDelegate.setBackPressAction(bindPassResult.actions.get(backPressActionId));
                 }
             }
         }
@@ -238,23 +238,21 @@ public class ViewGroupUtilsApi14 {
      * Arguments are key, value pairs, each becoming one row. Example: ("a", "1", "b", "2") gives
      * two rows. An odd count throws on the last key.
      */
-    public static Cursor buildMap(String... strArr) {
-        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"key", "value"}, strArr.length / 2);
+    public static Cursor buildMap(String... keysAndValues) {
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"key", "value"}, keysAndValues.length / 2);
         int i = 0;
-        while (i < strArr.length) {
-            int i2 = i + 1;
-            matrixCursor.addRow(new Object[]{strArr[i], strArr[i2]});
+        while (i < keysAndValues.length) {
+            matrixCursor.addRow(new Object[]{keysAndValues[i], keysAndValues[i + 1]});
             i += 2;
         }
         return matrixCursor;
     }
 
-    public static Cursor buildMap1(String... strArr) {
-        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"key", "value"}, strArr.length / 2);
+    public static Cursor buildMap1(String... keysAndValues) {
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"key", "value"}, keysAndValues.length / 2);
         int i = 0;
-        while (i < strArr.length) {
-            int i2 = i + 1;
-            matrixCursor.addRow(new Object[]{strArr[i], strArr[i2]});
+        while (i < keysAndValues.length) {
+            matrixCursor.addRow(new Object[]{keysAndValues[i], keysAndValues[i + 1]});
             i += 2;
         }
         return matrixCursor;
@@ -264,9 +262,9 @@ public class ViewGroupUtilsApi14 {
      * Each byte gives two lowercase hex digits, and negative bytes are formatted as unsigned.
      * Example: {15, -1} gives "0fff".
      */
-    public static String bytesToHex(byte[] bArr) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             stringBuffer.append(String.format("%02x", Byte.valueOf(b)));
         }
         return stringBuffer.toString();
@@ -279,9 +277,9 @@ public class ViewGroupUtilsApi14 {
     /**
      * Any parse failure or an empty array gives a cursor with no columns rather than null.
      */
-    public static Cursor createDataReaderCursorFromString(String str) {
+    public static Cursor createDataReaderCursorFromString(String json) {
         try {
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(json);
             return jSONArray.length() > 0 ? new DataAccessorCursor(new JSONDataAccessor(jSONArray)) : emptyCursor();
         } catch (Throwable unused) {
             return emptyCursor();
@@ -289,35 +287,35 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * str is a comma-separated list of rules, each a keyword optionally followed by "-" and a
+     * rules is a comma-separated list, each rule a keyword optionally followed by "-" and a
      * target name. Example: "below-label, parent_left". Targets go through getIdFromString, so an
      * unknown name becomes 0. Unknown keywords are ignored. A keyword that needs a target but has
      * no "-" part throws.
      */
-    public static FormRelative.LayoutParams createLayoutParams(String str, int i, int i2) {
+    public static FormRelative.LayoutParams createLayoutParams(String rules, int width, int height) {
         int idFromString;
-        FormRelative.LayoutParams layoutParams = new FormRelative.LayoutParams(i, i2);
-        for (String str2 : str.split(",")) {
-            String[] strArrSplit = str2.split("-");
-            switch (strArrSplit[0].trim()) {
+        FormRelative.LayoutParams layoutParams = new FormRelative.LayoutParams(width, height);
+        for (String rule : rules.split(",")) {
+            String[] parts = rule.split("-");
+            switch (parts[0].trim()) {
                 case "above":
-                    idFromString = getIdFromString(strArrSplit[1]);
+                    idFromString = getIdFromString(parts[1]);
                     layoutParams.addRule(RelativeLayout.ABOVE, idFromString);
                     break;
                 case "align_baseline":
-                    idFromString = getIdFromString(strArrSplit[1]);
+                    idFromString = getIdFromString(parts[1]);
                     layoutParams.addRule(RelativeLayout.ALIGN_BASELINE, idFromString);
                     break;
                 case "align_bottom":
-                    idFromString = getIdFromString(strArrSplit[1]);
+                    idFromString = getIdFromString(parts[1]);
                     layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, idFromString);
                     break;
                 case "align_top":
-                    idFromString = getIdFromString(strArrSplit[1]);
+                    idFromString = getIdFromString(parts[1]);
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, idFromString);
                     break;
                 case "below":
-                    idFromString = getIdFromString(strArrSplit[1]);
+                    idFromString = getIdFromString(parts[1]);
                     layoutParams.addRule(RelativeLayout.BELOW, idFromString);
                     break;
                 case "center":
@@ -330,7 +328,7 @@ public class ViewGroupUtilsApi14 {
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     break;
                 case "left_of":
-                    idFromString = getIdFromString(strArrSplit[1]);
+                    idFromString = getIdFromString(parts[1]);
                     layoutParams.addRule(RelativeLayout.LEFT_OF, idFromString);
                     break;
                 case "parent_bottom":
@@ -346,7 +344,7 @@ public class ViewGroupUtilsApi14 {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     break;
                 case "right_of":
-                    idFromString = getIdFromString(strArrSplit[1]);
+                    idFromString = getIdFromString(parts[1]);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, idFromString);
                     break;
             }
@@ -354,54 +352,54 @@ public class ViewGroupUtilsApi14 {
         return layoutParams;
     }
 
-    public static Keyframe createNewKeyframe(Keyframe keyframe, float f) {
-        return keyframe.getType() == Float.TYPE ? Keyframe.ofFloat(f) : keyframe.getType() == Integer.TYPE ? Keyframe.ofInt(f) : Keyframe.ofObject(f);
+    public static Keyframe createNewKeyframe(Keyframe keyframe, float fraction) {
+        return keyframe.getType() == Float.TYPE ? Keyframe.ofFloat(fraction) : keyframe.getType() == Integer.TYPE ? Keyframe.ofInt(fraction) : Keyframe.ofObject(fraction);
     }
 
-    public static Typeface createTypeface(Context context, String str) {
-        return Typeface.createFromAsset(context.getAssets(), "fonts/" + str);
+    public static Typeface createTypeface(Context context, String fontName) {
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
     }
 
-    public static void d(String str, String str2, Object obj) {
-        Log.d(getTag(str), String.format(str2, obj));
+    public static void d(String tag, String format, Object arg) {
+        Log.d(getTag(tag), String.format(format, arg));
     }
 
-    public static void d(String str, String str2, Object... objArr) {
-        Log.d(getTag(str), String.format(str2, objArr));
+    public static void d(String tag, String format, Object... args) {
+        Log.d(getTag(tag), String.format(format, args));
     }
 
     /**
      * Walks the wrapper chain and returns true only if no layer is ComplexKeyAware.
      */
     public static boolean doesNotSupportsComplexKeys(Cursor cursor) {
-        boolean zInstanceOf = cursor instanceof ComplexKeyAware;
-        while (!zInstanceOf && (cursor instanceof CursorWrapper)) {
+        boolean complexKeyAware = cursor instanceof ComplexKeyAware;
+        while (!complexKeyAware && (cursor instanceof CursorWrapper)) {
             cursor = ((CursorWrapper) cursor).getWrappedCursor();
             if (cursor instanceof ComplexKeyAware) {
-                zInstanceOf = true;
+                complexKeyAware = true;
             }
         }
-        return !zInstanceOf;
+        return !complexKeyAware;
     }
 
     public static Cursor emptyCursor() {
         return new MatrixCursor(new String[0], 0);
     }
 
-    public static String encode(byte[] bArr) {
-        if (bArr == null) {
+    public static String encode(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
         // Base64.DEFAULT wraps lines and ends with a newline.
-        return Base64.encodeToString(bArr, Base64.DEFAULT);
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
-    public static String encodeUrlSafe(byte[] bArr) {
-        if (bArr == null) {
+    public static String encodeUrlSafe(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
         // "-" and "_" replace "+" and "/", there are no line breaks, and padding is kept.
-        return Base64.encodeToString(bArr, Base64.URL_SAFE | Base64.NO_WRAP);
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
@@ -428,15 +426,15 @@ public class ViewGroupUtilsApi14 {
      * Quotes the value only when the separator is " AND ", applying a non-empty format with
      * String.format first. Any other separator returns the value untouched.
      */
-    public static String escape(String str, String str2, String str3) {
-        if (" AND ".equals(str2)) {
-            if (!TextUtils.isEmpty(str3)) {
-                str = "'" + String.format(str3, str) + "'";
+    public static String escape(String value, String separator, String format) {
+        if (" AND ".equals(separator)) {
+            if (!TextUtils.isEmpty(format)) {
+                value = "'" + String.format(format, value) + "'";
             } else {
-                str = "'" + str + "'";
+                value = "'" + value + "'";
             }
         }
-        return str;
+        return value;
     }
 
     /**
@@ -465,10 +463,10 @@ public class ViewGroupUtilsApi14 {
      * Searches the declared fields of the class and then each superclass. Returns null when no
      * class declares the name.
      */
-    public static Field findField(Object obj, String str) {
-        for (Class<?> superclass = obj.getClass(); superclass != null; superclass = superclass.getSuperclass()) {
+    public static Field findField(Object target, String name) {
+        for (Class<?> superclass = target.getClass(); superclass != null; superclass = superclass.getSuperclass()) {
             try {
-                return superclass.getDeclaredField(str);
+                return superclass.getDeclaredField(name);
             } catch (NoSuchFieldException unused) {
                 if (superclass.getName().equals("java.lang.Object") || superclass.getSuperclass() == null) {
                     return null;
@@ -479,65 +477,65 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * Looks for the class in Validator's package under properNoun of str. Failure is stored in
+     * Looks for the class in Validator's package under properNoun of name. Failure is stored in
      * requestResult.error rather than thrown.
      */
-    public static void loadAsNestedClass(String str, RequestResult<Class> requestResult) {
+    public static void loadAsNestedClass(String name, RequestResult<Class> requestResult) {
         try {
-            requestResult.result = Class.forName(Validator.class.getPackage().getName() + "." + StringUtil.properNoun(str));
+            requestResult.result = Class.forName(Validator.class.getPackage().getName() + "." + StringUtil.properNoun(name));
         } catch (ClassNotFoundException e) {
             requestResult.error = e;
         }
     }
 
-    public static void logVerbose(String str, String str2) {
-        if (Log.isLoggable(str, Log.VERBOSE)) {
-            Log.v(str, str2);
+    public static void logVerbose(String tag, String message) {
+        if (Log.isLoggable(tag, Log.VERBOSE)) {
+            Log.v(tag, message);
         }
     }
 
-    public static void logWarn(String str, String str2) {
-        if (Log.isLoggable(str, Log.WARN)) {
-            Log.w(str, str2);
+    public static void logWarn(String tag, String message) {
+        if (Log.isLoggable(tag, Log.WARN)) {
+            Log.w(tag, message);
         }
     }
 
     /**
      * Unknown field types map to EditText.
      */
-    public static String mapToClassName(String str) {
-        return str.equals("date") ? CalendarView.class.getName() : str.equals("time") ? DatePicker.class.getName() : str.equals("check_box") ? CheckBox.class.getName() : (str.equals("multi_select") || str.equals("choice")) ? Spinner.class.getName() : str.equals("image") ? ImageView.class.getName() : str.equals("switch") ? Switch.class.getName() : str.equals("custom") ? TextView.class.getName() : EditText.class.getName();
+    public static String mapToClassName(String type) {
+        return type.equals("date") ? CalendarView.class.getName() : type.equals("time") ? DatePicker.class.getName() : type.equals("check_box") ? CheckBox.class.getName() : (type.equals("multi_select") || type.equals("choice")) ? Spinner.class.getName() : type.equals("image") ? ImageView.class.getName() : type.equals("switch") ? Switch.class.getName() : type.equals("custom") ? TextView.class.getName() : EditText.class.getName();
     }
 
     /**
-     * atomicReference holds the left edge and atomicReference2 the right edge of the placed views,
-     * and f is the limit they are compared against. While the left edge is above 0, a view at or
-     * past f is moved to end at the left edge, and the left edge moves left by the view's width.
-     * Otherwise, while the right edge is below f, a view lying entirely left of 0 is moved to
-     * start at the right edge, and the right edge grows by its width. A view that does not qualify
-     * stays where it is and is logged.
+     * leftEdge and rightEdge hold the left and right edges of the placed views, and limit is what
+     * they are compared against. While the left edge is above 0, a view at or past limit is moved
+     * to end at the left edge, and the left edge moves left by the view's width. Otherwise, while
+     * the right edge is below limit, a view lying entirely left of 0 is moved to start at the right
+     * edge, and the right edge grows by its width. A view that does not qualify stays where it is
+     * and is logged.
      */
-    public static void moveIntoEmptySpace(ViewProxy viewProxy, AtomicReference<Float> atomicReference, AtomicReference<Float> atomicReference2, float f) {
+    public static void moveIntoEmptySpace(ViewProxy viewProxy, AtomicReference<Float> leftEdge, AtomicReference<Float> rightEdge, float limit) {
         float x = viewProxy.getX();
-        if (atomicReference.get().floatValue() > 0.0f) {
-            if (x >= f) {
+        if (leftEdge.get().floatValue() > 0.0f) {
+            if (x >= limit) {
                 if (MerryGoRoundView.DEBUG_MESSAGES) {
                     Logger.getGlobal().log("Moving View with X of " + x);
                 }
-                viewProxy.setX(atomicReference.get().floatValue() - viewProxy.getWidth());
-                atomicReference.set(Float.valueOf(Math.min(atomicReference.get().floatValue(), viewProxy.getX())));
+                viewProxy.setX(leftEdge.get().floatValue() - viewProxy.getWidth());
+                leftEdge.set(Float.valueOf(Math.min(leftEdge.get().floatValue(), viewProxy.getX())));
                 return;
             }
             Logger.getGlobal().log("We need something off the left, but this won't do: " + x);
             return;
         }
-        if (atomicReference2.get().floatValue() < f) {
+        if (rightEdge.get().floatValue() < limit) {
             if (x >= 0.0f || viewProxy.getWidth() + x > 0.0f) {
                 Logger.getGlobal().log("Too far to the right to be of use: " + x);
                 return;
             }
-            viewProxy.setX(atomicReference2.get().floatValue());
-            atomicReference2.set(Float.valueOf(viewProxy.getX() + viewProxy.getWidth()));
+            viewProxy.setX(rightEdge.get().floatValue());
+            rightEdge.set(Float.valueOf(viewProxy.getX() + viewProxy.getWidth()));
         }
     }
 
@@ -547,20 +545,20 @@ public class ViewGroupUtilsApi14 {
      * rethrown.
      */
     public static <T> T newInstance(Class<T> cls) {
-        T t = null;
+        T instance = null;
         try {
             try {
-                t = cls.newInstance();
-                if (t == null) {
+                instance = cls.newInstance();
+                if (instance == null) {
                     Log.e("Circuitry", "Cannot create instance of Class: " + cls);
                 }
-                return t;
+                return instance;
             } catch (Exception unused) {
             }
             try {
                 Method method = cls.getMethod("getInstance");
                 if (Modifier.isStatic(method.getModifiers())) {
-                    t = (T) method.invoke(null);
+                    instance = (T) method.invoke(null);
                 }
             } catch (Exception unused2) {
             }
@@ -568,51 +566,51 @@ public class ViewGroupUtilsApi14 {
             Log.e("Circuitry", "Cannot create instance of Class: " + cls);
             throw e;
         }
-        if (t == null) {
+        if (instance == null) {
             Log.e("Circuitry", "Cannot create instance of Class: " + cls);
         }
-        return t;
+        return instance;
     }
 
-    public static <T> T newInstance(String str) {
+    public static <T> T newInstance(String className) {
         Class<?> cls = null;
-        if (str != null) {
+        if (className != null) {
             try {
                 // Names containing "/" are never loaded. They log and return null, like an unknown
                 // class.
-                if (!str.contains("/")) {
-                    cls = Class.forName(str);
+                if (!className.contains("/")) {
+                    cls = Class.forName(className);
                 }
             } catch (Exception unused) {
-                Logger.getGlobal().log("Cannot load any Class with the name " + str);
+                Logger.getGlobal().log("Cannot load any Class with the name " + className);
                 return null;
             } catch (Error e) {
-                Logger.getGlobal().log("Cannot load any Class with the name " + str);
+                Logger.getGlobal().log("Cannot load any Class with the name " + className);
                 throw e;
             }
         }
         if (cls != null) {
             return (T) newInstance(cls);
         }
-        Logger.getGlobal().log("Cannot load any Class with the name " + str);
+        Logger.getGlobal().log("Cannot load any Class with the name " + className);
         return null;
     }
 
     /**
      * Any failure to find or run the constructor is logged and gives null. Nothing is thrown.
      */
-    public static <T> T newInstance(String str, Class[] clsArr, Object... objArr) {
+    public static <T> T newInstance(String className, Class[] parameterTypes, Object... args) {
         try {
-            return (T) Class.forName(str).getConstructor(clsArr).newInstance(objArr);
+            return (T) Class.forName(className).getConstructor(parameterTypes).newInstance(args);
         } catch (Throwable unused) {
-            Log.e("Circuitry", "Cannot create Class: " + str);
+            Log.e("Circuitry", "Cannot create Class: " + className);
             return null;
         }
     }
 
-    public static <T> T newInstance(Class<? extends T> cls, Class[] clsArr, Object... objArr) {
+    public static <T> T newInstance(Class<? extends T> cls, Class[] parameterTypes, Object... args) {
         try {
-            return cls.getConstructor(clsArr).newInstance(objArr);
+            return cls.getConstructor(parameterTypes).newInstance(args);
         } catch (Throwable unused) {
             Log.e("Circuitry", "Cannot create Class: " + cls.getName());
             return null;
@@ -623,37 +621,38 @@ public class ViewGroupUtilsApi14 {
      * Arguments alternate key and value, and keys go through String.valueOf. A later duplicate key
      * overwrites. An odd count throws.
      */
-    public static Map<String, Object> newObjectMap(Object... objArr) {
+    public static Map<String, Object> newObjectMap(Object... keysAndValues) {
         HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < objArr.length; i += 2) {
-            map.put(String.valueOf(objArr[i]), objArr[i + 1]);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(String.valueOf(keysAndValues[i]), keysAndValues[i + 1]);
         }
         return map;
     }
 
-    public static Map<String, String> newStringMap(String... strArr) {
+    public static Map<String, String> newStringMap(String... keysAndValues) {
         HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < strArr.length; i += 2) {
-            map.put(strArr[i], strArr[i + 1]);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
     }
 
     /**
-     * Takes the first number-like run in str and parses it with the current locale's NumberFormat.
-     * Example in a US locale: "$1,234.50" gives 1234.5. No match or a failed parse gives 0.
+     * Takes the first number-like run in price and parses it with the current locale's
+     * NumberFormat. Example in a US locale: "$1,234.50" gives 1234.5. No match or a failed parse
+     * gives 0.
      */
-    public static double normalizePrice(String str) {
+    public static double normalizePrice(String price) {
         try {
-            Matcher matcher = Pattern.compile("[-+]*\\d+([\\,\\.]\\d+)*([\\.\\,]\\d+)?", Pattern.MULTILINE).matcher(str);
+            Matcher matcher = Pattern.compile("[-+]*\\d+([\\,\\.]\\d+)*([\\.\\,]\\d+)?", Pattern.MULTILINE).matcher(price);
             return matcher.find() ? NumberFormat.getNumberInstance(Utility.getCurrentLocale()).parse(matcher.group(0)).doubleValue() : 0.0d;
         } catch (ParseException unused) {
             return 0.0d;
         }
     }
 
-    public static RuntimeException onEmptyRequest(CharSequence charSequence, CharSequence charSequence2) {
-        return new IllegalArgumentException(((Object) charSequence) + " did not provide any sort of request information.\n If this was intentional, please contact the development team with details about your project's needs - it is very likely that the " + ((Object) charSequence2) + " is not able to meet them at this time. If this message is appearing incorrectly, you may disregard it safely.");
+    public static RuntimeException onEmptyRequest(CharSequence source, CharSequence handler) {
+        return new IllegalArgumentException(((Object) source) + " did not provide any sort of request information.\n If this was intentional, please contact the development team with details about your project's needs - it is very likely that the " + ((Object) handler) + " is not able to meet them at this time. If this message is appearing incorrectly, you may disregard it safely.");
     }
 
     /**
@@ -662,132 +661,131 @@ public class ViewGroupUtilsApi14 {
      * must not be cached.
      */
     public static Cache.Entry parseCacheHeaders(NetworkResponse networkResponse) {
-        boolean z;
-        long jSignum;
+        boolean mustRevalidate;
+        long maxAge;
         long lastModified;
-        long j;
-        long jSignum2;
-        long jCurrentTimeMillis = System.currentTimeMillis();
-        Map<String, String> map = networkResponse.headers;
-        String str2 = map.get("Date");
-        long jParseDateAsEpoch = str2 != null ? parseDateAsEpoch(str2) : 0L;
-        String str3 = map.get("Cache-Control");
-        long j2 = 0;
-        if (str3 != null) {
-            String[] strArrSplit = str3.split(",", 0);
-            z = false;
-            jSignum = 0;
-            jSignum2 = 0;
-            for (String str4 : strArrSplit) {
-                String strTrim = str4.trim();
-                if (strTrim.equals("no-cache") || strTrim.equals("no-store")) {
+        long finalExpire;
+        long staleWhileRevalidate;
+        long now = System.currentTimeMillis();
+        Map<String, String> headers = networkResponse.headers;
+        String dateHeader = headers.get("Date");
+        long serverDate = dateHeader != null ? parseDateAsEpoch(dateHeader) : 0L;
+        String cacheControl = headers.get("Cache-Control");
+        long softExpire = 0;
+        if (cacheControl != null) {
+            String[] tokens = cacheControl.split(",", 0);
+            mustRevalidate = false;
+            maxAge = 0;
+            staleWhileRevalidate = 0;
+            for (String token : tokens) {
+                String directive = token.trim();
+                if (directive.equals("no-cache") || directive.equals("no-store")) {
                     return null;
                 }
                 // The prefixes are 8 and 23 characters long. A directive whose number does not
                 // parse leaves its value at 0.
-                if (strTrim.startsWith("max-age=")) {
+                if (directive.startsWith("max-age=")) {
                     try {
-                        jSignum = Long.parseLong(strTrim.substring(8));
+                        maxAge = Long.parseLong(directive.substring(8));
                     } catch (Exception unused) {
                     }
-                } else if (strTrim.startsWith("stale-while-revalidate=")) {
+                } else if (directive.startsWith("stale-while-revalidate=")) {
                     try {
-                        jSignum2 = Long.parseLong(strTrim.substring(23));
+                        staleWhileRevalidate = Long.parseLong(directive.substring(23));
                     } catch (Exception unused2) {
                     }
-                } else if (strTrim.equals("must-revalidate") || strTrim.equals("proxy-revalidate")) {
+                } else if (directive.equals("must-revalidate") || directive.equals("proxy-revalidate")) {
                     // must-revalidate and proxy-revalidate forbid serving stale data, so the hard
                     // TTL then equals the soft one.
-                    z = true;
+                    mustRevalidate = true;
                 }
             }
         } else {
-            z = false;
-            jSignum = 0;
-            jSignum2 = 0;
+            mustRevalidate = false;
+            maxAge = 0;
+            staleWhileRevalidate = 0;
         }
-        String str5 = map.get("Expires");
-        long jParseDateAsEpoch2 = str5 != null ? parseDateAsEpoch(str5) : 0L;
-        String str6 = map.get("Last-Modified");
-        if (str6 != null) {
-            lastModified = parseDateAsEpoch(str6);
+        String expiresHeader = headers.get("Expires");
+        long serverExpires = expiresHeader != null ? parseDateAsEpoch(expiresHeader) : 0L;
+        String lastModifiedHeader = headers.get("Last-Modified");
+        if (lastModifiedHeader != null) {
+            lastModified = parseDateAsEpoch(lastModifiedHeader);
         } else {
             lastModified = 0;
         }
-        String str7 = map.get("ETag");
-        if (str3 != null) {
+        String serverEtag = headers.get("ETag");
+        if (cacheControl != null) {
             // Example: max-age=60 and stale-while-revalidate=30 at time T give softTtl T + 60000
             // and ttl T + 90000. A Cache-Control header without max-age gives T for both, which is
             // stale at once.
-            long j3 = jCurrentTimeMillis + (jSignum * 1000);
-            long j4 = z ? j3 : j3 + (jSignum2 * 1000);
-            j = j4;
-            j2 = j3;
+            long maxAgeExpire = now + (maxAge * 1000);
+            finalExpire = mustRevalidate ? maxAgeExpire : maxAgeExpire + (staleWhileRevalidate * 1000);
+            softExpire = maxAgeExpire;
         } else {
-            j = 0;
+            finalExpire = 0;
             // Without Cache-Control, freshness is Expires minus Date, added to the local clock. A
             // missing Date, or an Expires earlier than Date, leaves both TTLs at 0.
-            if (jParseDateAsEpoch > 0 && jParseDateAsEpoch2 >= jParseDateAsEpoch) {
-                j2 = jCurrentTimeMillis + (jParseDateAsEpoch2 - jParseDateAsEpoch);
-                j = j2;
+            if (serverDate > 0 && serverExpires >= serverDate) {
+                softExpire = now + (serverExpires - serverDate);
+                finalExpire = softExpire;
             }
         }
         Cache.Entry entry = new Cache.Entry();
         entry.data = networkResponse.data;
-        entry.etag = str7;
-        entry.softTtl = j2;
-        entry.ttl = j;
-        entry.serverDate = jParseDateAsEpoch;
+        entry.etag = serverEtag;
+        entry.softTtl = softExpire;
+        entry.ttl = finalExpire;
+        entry.serverDate = serverDate;
         entry.lastModified = lastModified;
-        entry.responseHeaders = map;
+        entry.responseHeaders = headers;
         entry.allResponseHeaders = networkResponse.allHeaders;
         return entry;
     }
 
     /**
-     * Returns the value of the first charset parameter of Content-Type, or str when there is none.
-     * Example: "text/html; charset=UTF-8" gives "UTF-8". The parameter name must be exactly
-     * "charset".
+     * Returns the value of the first charset parameter of Content-Type, or defaultCharset when
+     * there is none. Example: "text/html; charset=UTF-8" gives "UTF-8". The parameter name must be
+     * exactly "charset".
      */
-    public static String parseCharset(Map<String, String> map, String str) {
-        String str2 = map.get("Content-Type");
-        if (str2 != null) {
-            String[] strArr = str2.split(";", 0);
-            for (int i = 1; i < strArr.length; i++) {
-                String[] strArrSplit = strArr[i].trim().split("=", 0);
-                if (strArrSplit.length == 2 && strArrSplit[0].equals("charset")) {
-                    return strArrSplit[1];
+    public static String parseCharset(Map<String, String> headers, String defaultCharset) {
+        String contentType = headers.get("Content-Type");
+        if (contentType != null) {
+            String[] params = contentType.split(";", 0);
+            for (int i = 1; i < params.length; i++) {
+                String[] pair = params[i].trim().split("=", 0);
+                if (pair.length == 2 && pair[0].equals("charset")) {
+                    return pair[1];
                 }
             }
         }
-        return str;
+        return defaultCharset;
     }
 
     /**
      * Parses the HTTP date format, always in GMT with English day and month names. Unparsable
      * input is logged and gives 0, which callers treat as absent.
      */
-    public static long parseDateAsEpoch(String str) {
+    public static long parseDateAsEpoch(String dateStr) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            return simpleDateFormat.parse(str).getTime();
+            return simpleDateFormat.parse(dateStr).getTime();
         } catch (ParseException e) {
-            VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", str);
+            VolleyLog.e(e, "Unable to parse dateStr: %s, falling back to 0", dateStr);
             return 0L;
         }
     }
 
     /**
-     * Example: columns name and city with the term ab give "(name LIKE 'ab' OR city LIKE 'ab')".
-     * No wildcards are added, so the caller supplies any "%". An empty list gives "()", and a null
-     * term is appended as the text null.
+     * Example: columns name and city with the term ab give "(name LIKE 'ab' OR city LIKE 'ab')". No
+     * wildcards are added, so the caller supplies any "%". An empty column list gives "()", and a
+     * null term is appended as the text null.
      */
-    public static StringBuilder partialSearchClause(String str, List<TableCreator.Column> list) {
+    public static StringBuilder partialSearchClause(String term, List<TableCreator.Column> columns) {
         StringBuilder sb = new StringBuilder("(");
         // quotes are doubled so the term stays inside the SQL literal
-        String escaped = str != null ? str.replace("'", "''") : null;
-        Iterator<TableCreator.Column> it = list.iterator();
+        String escaped = term != null ? term.replace("'", "''") : null;
+        Iterator<TableCreator.Column> it = columns.iterator();
         while (it.hasNext()) {
             sb.append(it.next().name).append(" LIKE '").append(escaped).append('\'');
             if (it.hasNext()) {
@@ -798,12 +796,12 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * With z set, any entry with the same id is removed first. If the list's last item has a null
-     * accept, cellInfo replaces it; otherwise cellInfo is appended. Rule: the list must not be
-     * empty at that point, because the last item is read without a check. Without z, an entry with
-     * the same id is replaced in place, or cellInfo is inserted at the front.
+     * With atEnd set, any entry with the same id is removed first. If the list's last item has a
+     * null accept, cellInfo replaces it; otherwise cellInfo is appended. Rule: the list must not be
+     * empty at that point, because the last item is read without a check. Without atEnd, an entry
+     * with the same id is replaced in place, or cellInfo is inserted at the front.
      */
-    public static void placeInList(CellInfo cellInfo, List<CellInfo> list, boolean z) {
+    public static void placeInList(CellInfo cellInfo, List<CellInfo> list, boolean atEnd) {
         String id = cellInfo.id;
         int idIndex = -1;
         if (id != null) {
@@ -815,7 +813,7 @@ public class ViewGroupUtilsApi14 {
                 }
             }
         }
-        if (z) {
+        if (atEnd) {
             if (idIndex != -1) {
                 list.remove(idIndex);
             }
@@ -834,13 +832,13 @@ public class ViewGroupUtilsApi14 {
         }
     }
 
-    public static void propagateTextInputLayoutHint(ViewGroup viewGroup, CharSequence charSequence) {
+    public static void propagateTextInputLayoutHint(ViewGroup viewGroup, CharSequence hint) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
             if (childAt instanceof TextInputLayout) {
                 TextInputLayout textInputLayout = (TextInputLayout) childAt;
                 if (textInputLayout.getEditText() != null) {
-                    textInputLayout.setHint(charSequence);
+                    textInputLayout.setHint(hint);
                 }
             }
         }
@@ -868,28 +866,28 @@ public class ViewGroupUtilsApi14 {
      * Replaces each "${PACKAGE_NAME}" placeholder with the app's package name. Null or empty
      * strings and a null context pass through unchanged.
      */
-    public static String resolvePackageName(Context context, String str) {
-        return (context == null || TextUtils.isEmpty(str) || !str.contains("PACKAGE_NAME")) ? str : str.replace("${PACKAGE_NAME}", context.getPackageName());
+    public static String resolvePackageName(Context context, String text) {
+        return (context == null || TextUtils.isEmpty(text) || !text.contains("PACKAGE_NAME")) ? text : text.replace("${PACKAGE_NAME}", context.getPackageName());
     }
 
-    public static int resolveResource(Context context, String str) {
-        if (str == null || !str.startsWith("@")) {
+    public static int resolveResource(Context context, String reference) {
+        if (reference == null || !reference.startsWith("@")) {
             return 0;
         }
-        String[] strArrSplit = str.split("@|/");
-        return getResourceId(context, strArrSplit[2], strArrSplit[1]);
+        String[] parts = reference.split("@|/");
+        return getResourceId(context, parts[2], parts[1]);
     }
 
     /**
      * A null name does nothing. Failures, including a field that does not exist, are printed and
      * never thrown.
      */
-    public static void setField(String str, Object obj, Object obj2) {
-        if (str != null) {
+    public static void setField(String name, Object target, Object value) {
+        if (name != null) {
             try {
-                Field fieldFindField = findField(obj, str);
-                fieldFindField.setAccessible(true);
-                fieldFindField.set(obj, obj2);
+                Field field = findField(target, name);
+                field.setAccessible(true);
+                field.set(target, value);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -922,10 +920,10 @@ public class ViewGroupUtilsApi14 {
                 setFontUsingTag(((ViewGroup) view).getChildAt(num.intValue()));
             }
         } else if (view instanceof TextView) {
-            String str = (String) ((TextView) view).getTag();
-            if (str != null) {
+            String fontName = (String) ((TextView) view).getTag();
+            if (fontName != null) {
                 try {
-                    ((TextView) view).setTypeface(createTypeface(view.getContext(), str));
+                    ((TextView) view).setTypeface(createTypeface(view.getContext(), fontName));
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -968,10 +966,10 @@ public class ViewGroupUtilsApi14 {
      * Only the first caller, while the reference is null, shows its dialog. A dialog built by a
      * later call is never shown.
      */
-    public static void showProgressDialog(Context context, AtomicReference<ProgressDialog> atomicReference, String str) {
+    public static void showProgressDialog(Context context, AtomicReference<ProgressDialog> dialogRef, String message) {
         ProgressDialog progressDialog = new ProgressDialog(context);
-        if (atomicReference.compareAndSet(null, progressDialog)) {
-            progressDialog.setMessage(str);
+        if (dialogRef.compareAndSet(null, progressDialog)) {
+            progressDialog.setMessage(message);
             progressDialog.show();
         }
     }
@@ -1013,8 +1011,8 @@ public class ViewGroupUtilsApi14 {
         if (obj instanceof ShareOpenGraphObject) {
             ShareOpenGraphValueContainer shareOpenGraphValueContainer = (ShareOpenGraphObject) obj;
             JSONObject jSONObject2 = new JSONObject();
-            for (String str : shareOpenGraphValueContainer.bundle.keySet()) {
-                jSONObject2.put(str, toJSONValue(shareOpenGraphValueContainer.bundle.get(str), photoJSONProcessor));
+            for (String key : shareOpenGraphValueContainer.bundle.keySet()) {
+                jSONObject2.put(key, toJSONValue(shareOpenGraphValueContainer.bundle.get(key), photoJSONProcessor));
             }
             return jSONObject2;
         }
@@ -1022,8 +1020,8 @@ public class ViewGroupUtilsApi14 {
             throw new IllegalArgumentException("Invalid object found for JSON serialization: " + obj.toString());
         }
         JSONArray jSONArray = new JSONArray();
-        for (Object obj2 : (List) obj) {
-            jSONArray.put(toJSONValue(obj2, photoJSONProcessor));
+        for (Object element : (List) obj) {
+            jSONArray.put(toJSONValue(element, photoJSONProcessor));
         }
         return jSONArray;
     }
@@ -1034,16 +1032,16 @@ public class ViewGroupUtilsApi14 {
      * with every "Content" and "Provider" removed.
      */
     public static String getAuthority(ContentProvider contentProvider) {
-        String str = null;
+        String authority = null;
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 Field declaredField = ContentProvider.class.getDeclaredField("mAuthority");
                 declaredField.setAccessible(true);
-                str = declaredField.get(contentProvider).toString();
+                authority = declaredField.get(contentProvider).toString();
             }
         } catch (Throwable unused) {
         }
-        return str == null ? contentProvider.getContext().getPackageName() + "." + StringUtil.separateCamelCase(contentProvider.getClass().getSimpleName().replace("Content", "").replace("Provider", ""), "_") : str;
+        return authority == null ? contentProvider.getContext().getPackageName() + "." + StringUtil.separateCamelCase(contentProvider.getClass().getSimpleName().replace("Content", "").replace("Provider", ""), "_") : authority;
     }
 
     /**
@@ -1055,9 +1053,9 @@ public class ViewGroupUtilsApi14 {
         return dataAccessor != null ? dataAccessor.getAsString("id") : StringUtil.isUsable(basketState.pendingBasketId) ? basketState.pendingBasketId : null;
     }
 
-    public static <T> Class<? extends T> getClassForName(String str) {
+    public static <T> Class<? extends T> getClassForName(String className) {
         try {
-            return (Class<? extends T>) Class.forName(str);
+            return (Class<? extends T>) Class.forName(className);
         } catch (ClassNotFoundException | ClassCastException e) {
             e.printStackTrace();
             return null;
@@ -1072,17 +1070,17 @@ public class ViewGroupUtilsApi14 {
      */
     public static Throwable getError(Cursor cursor) {
         int i = 0;
-        Throwable errorCursor = null;
-        while (errorCursor == null && cursor != null && i < 70) {
+        Throwable error = null;
+        while (error == null && cursor != null && i < 70) {
             Bundle extras = cursor.getExtras();
             if (cursor instanceof ErrorCursor) {
                 // The ErrorCursor is moved to its first row before its error is read.
                 cursor.moveToFirst();
-                errorCursor = ((ErrorCursor) cursor).getError();
+                error = ((ErrorCursor) cursor).getError();
             } else if (extras != null && extras.containsKey("error")) {
                 Serializable serializable = extras.getSerializable("error");
                 if (serializable instanceof Throwable) {
-                    errorCursor = (Throwable) serializable;
+                    error = (Throwable) serializable;
                 }
             }
             if (!(cursor instanceof CursorWrapper)) {
@@ -1091,42 +1089,41 @@ public class ViewGroupUtilsApi14 {
             i++;
             cursor = ((CursorWrapper) cursor).getWrappedCursor();
         }
-        return (errorCursor != null || i < 70) ? errorCursor : new IllegalStateException("There seems to be an excessively complex error in this code.");
+        return (error != null || i < 70) ? error : new IllegalStateException("There seems to be an excessively complex error in this code.");
     }
 
     /**
      * The key puts the process id in the upper 32 bits and the lock's identity hash in the lower
-     * bits, followed by str when str is non-empty. Example: pid 5, hash 9 and str "x" give
+     * bits, followed by suffix when suffix is non-empty. Example: pid 5, hash 9 and suffix "x" give
      * "21474836489x".
      */
-    public static String getEventKey(PowerManager.WakeLock wakeLock, String str) {
-        String strValueOf = String.valueOf(((long) android.os.Process.myPid() << 32) | System.identityHashCode(wakeLock));
-        String strValueOf2 = TextUtils.isEmpty(str) ? "" : str;
-        if (strValueOf2.length() != 0) {
-            return strValueOf.concat(strValueOf2);
+    public static String getEventKey(PowerManager.WakeLock wakeLock, String suffix) {
+        String key = String.valueOf(((long) android.os.Process.myPid() << 32) | System.identityHashCode(wakeLock));
+        String nonNullSuffix = TextUtils.isEmpty(suffix) ? "" : suffix;
+        if (nonNullSuffix.length() != 0) {
+            return key.concat(nonNullSuffix);
         }
-        return new String(strValueOf);
+        return new String(key);
     }
 
     /**
-     * str is a dotted path followed field by field from obj. Any missing field or access failure
+     * path is a dotted path followed field by field from obj. Any missing field or access failure
      * is logged and gives null.
      */
-    public static <T> T getField(Object obj, String str) {
-        Object field;
-        Object obj2 = null;
+    public static <T> T getField(Object obj, String path) {
+        Object value;
         try {
-            for (String str2 : str.split("\\.")) {
-                Field fieldFindField = findField(obj, str2);
-                fieldFindField.setAccessible(true);
-                obj = fieldFindField.get(obj);
+            for (String name : path.split("\\.")) {
+                Field field = findField(obj, name);
+                field.setAccessible(true);
+                obj = field.get(obj);
             }
-            field = obj;
+            value = obj;
         } catch (Throwable unused) {
-            Logger.getGlobal().log("Cannot access field at path: " + str);
-            field = null;
+            Logger.getGlobal().log("Cannot access field at path: " + path);
+            value = null;
         }
-        return field != null ? (T) field : (T) obj2;
+        return (T) value;
     }
 
     /**
@@ -1143,8 +1140,8 @@ public class ViewGroupUtilsApi14 {
     /**
      * Unknown names give 0.
      */
-    public static int getIdFromString(String str) {
-        switch (str.trim()) {
+    public static int getIdFromString(String name) {
+        switch (name.trim()) {
             case "editText":
                 return com.priviza.android.R.id.text;
             case "right_icon":
@@ -1169,112 +1166,112 @@ public class ViewGroupUtilsApi14 {
 
     /**
      * Returns the ancestor just below the first parent of type cls, or the view itself when its
-     * direct parent already matches. When i parent steps pass without a match, the original view
-     * is returned. When the root is reached, the topmost parent is returned, which is null for a
-     * detached view. i must be between 0 and 70.
+     * direct parent already matches. When maxDepth parent steps pass without a match, the original
+     * view is returned. When the root is reached, the topmost parent is returned, which is null for
+     * a detached view. maxDepth must be between 0 and 70.
      */
-    public static <R extends View, P extends ViewParent> R getLastViewBeforeType(View view, Class<P> cls, int i) {
-        if (i < 0 || i > 70) {
-            throw new IllegalArgumentException("It's not safe to read so many layers of the view hierarchy.Please provide a more reasonable value than \"" + i + "\" for the third parameter to this method.");
+    public static <R extends View, P extends ViewParent> R getLastViewBeforeType(View view, Class<P> cls, int maxDepth) {
+        if (maxDepth < 0 || maxDepth > 70) {
+            throw new IllegalArgumentException("It's not safe to read so many layers of the view hierarchy.Please provide a more reasonable value than \"" + maxDepth + "\" for the third parameter to this method.");
         }
-        Object view2 = view;
+        Object result = view;
         ViewParent previous = null;
         ViewParent parent = view.getParent();
-        int i2 = 0;
+        int depth = 0;
         while (parent != null) {
-            if (i2 == i) {
-                return (R) view2;
+            if (depth == maxDepth) {
+                return (R) result;
             }
             if (cls.isInstance(parent)) {
                 if (previous != null) {
-                    view2 = previous;
+                    result = previous;
                 }
-                return (R) view2;
+                return (R) result;
             }
             previous = parent;
             parent = parent.getParent();
-            i2++;
+            depth++;
         }
         return (R) previous;
     }
 
-    public static Uri getLinkUri(Context context, String str) {
-        return getLinkUri(context, Uri.parse(str));
+    public static Uri getLinkUri(Context context, String link) {
+        return getLinkUri(context, Uri.parse(link));
     }
 
     /**
-     * Builds a filter string from the entries in map2, grouped by parent id, or by the entry's own
-     * id when it has no parent. map holds the parent entries and supplies their multi_select flag.
-     * With the separator " AND ", multi-select groups become "key in (...)" and values are quoted
+     * Builds a filter string from entries, grouped by parent id, or by the entry's own id when it
+     * has no parent. parents holds the parent entries and supplies their multi_select flag. With
+     * the separator " AND ", multi-select groups become "key in (...)" and values are quoted
      * through escape. With any other separator, groups become "key=..." and values go in unquoted.
      * Groups are kept in a HashMap, so the order of the clauses in the result is not fixed.
      */
-    public static String getParametersAsString(Map<String, ContentValues> map, Map<String, ContentValues> map2, String str) {
-        HashMap<String, StringBuilder> map3 = new HashMap<>();
-        String str2 = str.equals(" AND ") ? " in (" : "=";
-        boolean z = false;
-        for (ContentValues next : map2.values()) {
-            String asString = next.getAsString("parent_id");
-            String asString2 = next.getAsString("operation");
-            if (asString2 == null) {
-                asString2 = "=";
+    public static String getParametersAsString(Map<String, ContentValues> parents, Map<String, ContentValues> entries, String separator) {
+        HashMap<String, StringBuilder> groups = new HashMap<>();
+        String operator = separator.equals(" AND ") ? " in (" : "=";
+        boolean multiSelect = false;
+        for (ContentValues entry : entries.values()) {
+            String groupKey = entry.getAsString("parent_id");
+            String operation = entry.getAsString("operation");
+            if (operation == null) {
+                operation = "=";
             }
             boolean hasParent;
-            if (TextUtils.isEmpty(asString)) {
-                asString = next.getAsString("id");
-                z = next.containsKey("multi_select") && next.getAsInteger("multi_select").intValue() == 1;
+            if (TextUtils.isEmpty(groupKey)) {
+                groupKey = entry.getAsString("id");
+                multiSelect = entry.containsKey("multi_select") && entry.getAsInteger("multi_select").intValue() == 1;
                 hasParent = false;
             } else {
-                // Rule: an entry with a parent_id needs map to hold that parent with a
+                // Rule: an entry with a parent_id needs parents to hold that parent with a
                 // multi_select value. Otherwise this line throws.
-                z = map.get(asString).getAsInteger("multi_select").intValue() == 1;
+                multiSelect = parents.get(groupKey).getAsInteger("multi_select").intValue() == 1;
                 hasParent = true;
             }
-            String asString3 = next.getAsString("where");
+            String where = entry.getAsString("where");
             // A where clause may be an expression, which is evaluated now. Otherwise its variables
             // are filled from this entry's own values.
-            if (Evaluator.isExpression(asString3)) {
-                asString3 = (String) Evaluator.compile(asString3).operation.doOperation(new Object[0]);
-            } else if (!TextUtils.isEmpty(asString3)) {
-                asString3 = VariableUtil.replaceInString(asString3, next);
+            if (Evaluator.isExpression(where)) {
+                where = (String) Evaluator.compile(where).operation.doOperation(new Object[0]);
+            } else if (!TextUtils.isEmpty(where)) {
+                where = VariableUtil.replaceInString(where, entry);
             }
-            StringBuilder sb = map3.get(asString);
+            StringBuilder sb = groups.get(groupKey);
             if (sb == null) {
-                if (z) {
-                    sb = new StringBuilder(asString + str2);
+                if (multiSelect) {
+                    sb = new StringBuilder(groupKey + operator);
                 } else {
-                    if (!TextUtils.isEmpty(asString3)) {
-                        map3.put(asString, new StringBuilder(asString3));
+                    if (!TextUtils.isEmpty(where)) {
+                        groups.put(groupKey, new StringBuilder(where));
                         // A group that is not multi-select and is started by an entry with a where
                         // clause takes that clause as its whole text. That entry adds nothing
                         // more.
                         continue;
                     }
-                    sb = new StringBuilder(asString + asString2);
+                    sb = new StringBuilder(groupKey + operation);
                 }
-                map3.put(asString, sb);
+                groups.put(groupKey, sb);
             }
-            String asString4 = next.getAsString("id");
-            String asString5 = next.getAsString("value");
+            String id = entry.getAsString("id");
+            String value = entry.getAsString("value");
             // A multi-select group lists every id whose value is "true", each followed by a comma.
             // Example with separator "&": group "size" with true entries s and m builds
             // "size=s,m,". The final pass trims this to "size=s,m".
-            if (z) {
-                if (Boolean.parseBoolean(asString5)) {
-                    sb.append(escape(asString4, str, asString2)).append(",");
+            if (multiSelect) {
+                if (Boolean.parseBoolean(value)) {
+                    sb.append(escape(id, separator, operation)).append(",");
                 }
             } else if (hasParent) {
-                if (Boolean.parseBoolean(asString5)) {
-                    if (!TextUtils.isEmpty(asString3)) {
+                if (Boolean.parseBoolean(value)) {
+                    if (!TextUtils.isEmpty(where)) {
                         // For a single-select child, a where clause replaces the whole clause. The
                         // word "clear" leaves the group empty, so it is dropped below.
                         sb.delete(0, sb.length());
-                        if (!"clear".equalsIgnoreCase(asString3)) {
-                            sb.append(asString3);
+                        if (!"clear".equalsIgnoreCase(where)) {
+                            sb.append(where);
                         }
                     } else {
-                        String asString6 = next.getAsString("id");
-                        if ("clear".equalsIgnoreCase(asString6)) {
+                        String childId = entry.getAsString("id");
+                        if ("clear".equalsIgnoreCase(childId)) {
                             sb.delete(0, sb.length());
                         } else {
                             // This keeps "key=" and drops any earlier value, so the last true
@@ -1284,53 +1281,53 @@ public class ViewGroupUtilsApi14 {
                             if (iIndexOf != sb.length()) {
                                 sb.delete(iIndexOf, sb.length());
                             }
-                            sb.append(escape(asString6, str, asString2));
+                            sb.append(escape(childId, separator, operation));
                         }
                     }
                 }
-            } else if (!TextUtils.isEmpty(asString5)) {
+            } else if (!TextUtils.isEmpty(value)) {
                 // An entry without a parent appends its own value, run through escape with the
                 // entry's format.
-                sb.append(escape(asString5, str, next.getAsString("format")));
+                sb.append(escape(value, separator, entry.getAsString("format")));
             }
         }
-        String str3 = "";
-        for (StringBuilder sb2 : map3.values()) {
-            String string = sb2.toString();
+        String result = "";
+        for (StringBuilder group : groups.values()) {
+            String string = group.toString();
             // Groups that are empty or still end in "=" or "(" received no value and are left out.
             if (!string.isEmpty() && !string.endsWith("=") && !string.endsWith("(")) {
                 // The trailing comma of a multi-select list is removed. With " AND " the "in ("
                 // list is then closed.
-                if (sb2.lastIndexOf(",") == sb2.length() - 1) {
-                    sb2.deleteCharAt(sb2.length() - 1);
-                    if (str.equals(" AND ")) {
-                        sb2.append(")");
+                if (group.lastIndexOf(",") == group.length() - 1) {
+                    group.deleteCharAt(group.length() - 1);
+                    if (separator.equals(" AND ")) {
+                        group.append(")");
                     }
                 }
-                str3 = str3 + sb2.toString() + str;
+                result = result + group.toString() + separator;
             }
         }
         // This drops the separator after the last clause. Example: clauses "a=1" and "b=2" joined
         // with "&" give "a=1&b=2". No usable clause gives "".
-        return str3.length() > 0 ? str3.substring(0, str3.length() - str.length()) : str3;
+        return result.length() > 0 ? result.substring(0, result.length() - separator.length()) : result;
     }
 
-    public static LayoutLogger.Logger getPreferred(boolean z) {
-        return z ? new LayoutLogger.LayoutBridgeLogger() : new LayoutLogger.NoOpLogger();
+    public static LayoutLogger.Logger getPreferred(boolean inEditMode) {
+        return inEditMode ? new LayoutLogger.LayoutBridgeLogger() : new LayoutLogger.NoOpLogger();
     }
 
     /**
-     * i counts levels above the view: 1 searches from the direct parent, 2 from the grandparent,
-     * and so on. Rule: the hierarchy must be at least i levels deep, since a null parent on the
-     * way throws. The result is null when that ancestor is not a View.
+     * levels counts the steps above the view: 1 searches from the direct parent, 2 from the
+     * grandparent, and so on. Rule: the hierarchy must be at least that many levels deep, since a
+     * null parent on the way throws. The result is null when that ancestor is not a View.
      */
-    public static View getRelative(View view, int i, int i2) {
+    public static View getRelative(View view, int levels, int id) {
         ViewParent parent = view.getParent();
-        for (int i3 = 0; i3 < i - 1; i3++) {
+        for (int i = 0; i < levels - 1; i++) {
             parent = parent.getParent();
         }
         if (parent instanceof View) {
-            return ((View) parent).findViewById(i2);
+            return ((View) parent).findViewById(id);
         }
         return null;
     }
@@ -1338,9 +1335,9 @@ public class ViewGroupUtilsApi14 {
     /**
      * Returns 0 for a null name, and getIdentifier also gives 0 when no resource matches.
      */
-    public static int getResourceId(Context context, String str, String str2) {
-        if (str != null) {
-            return context.getResources().getIdentifier(str, str2, context.getPackageName());
+    public static int getResourceId(Context context, String name, String type) {
+        if (name != null) {
+            return context.getResources().getIdentifier(name, type, context.getPackageName());
         }
         return 0;
     }
@@ -1348,23 +1345,23 @@ public class ViewGroupUtilsApi14 {
     /**
      * The result is moved to its first row. Rule: the query must return a cursor.
      */
-    public static Cursor getRestaurantWithId(ResolverProxy resolverProxy, String str) {
-        Cursor cursorQuery = resolverProxy.query(resolverProxy.makeUri("locations").buildUpon().appendQueryParameter("id", str).appendQueryParameter("ui_allowed", "true").build(), "detail");
+    public static Cursor getRestaurantWithId(ResolverProxy resolverProxy, String id) {
+        Cursor cursorQuery = resolverProxy.query(resolverProxy.makeUri("locations").buildUpon().appendQueryParameter("id", id).appendQueryParameter("ui_allowed", "true").build(), "detail");
         cursorQuery.moveToFirst();
         return cursorQuery;
     }
 
-    public static String getTag(String str) {
-        return "TransportRuntime." + str;
+    public static String getTag(String tag) {
+        return "TransportRuntime." + tag;
     }
 
     /**
      * The first cursor giving a non-empty value wins. When none does, the result is "".
      */
-    public static String getValue(String str, Cursor... cursorArr) {
+    public static String getValue(String key, Cursor... cursors) {
         String value = "";
-        for (Cursor cursor : cursorArr) {
-            value = getValue(str, cursor);
+        for (Cursor cursor : cursors) {
+            value = getValue(key, cursor);
             if (!TextUtils.isEmpty(value)) {
                 break;
             }
@@ -1376,18 +1373,18 @@ public class ViewGroupUtilsApi14 {
      * The first cursor that has the column wins, even when the value there is 0. Without any such
      * cursor the result is 0.0.
      */
-    public static Double getValueAsDouble(String str, Cursor... cursorArr) {
+    public static Double getValueAsDouble(String key, Cursor... cursors) {
         Double dValueOf = Double.valueOf(0.0d);
-        for (Cursor cursor : cursorArr) {
+        for (Cursor cursor : cursors) {
             if (cursor != null) {
                 ensureReadablePosition(cursor);
                 try {
-                    int columnIndex = cursor.getColumnIndex(str);
+                    int columnIndex = cursor.getColumnIndex(key);
                     if (columnIndex != -1) {
                         return Double.valueOf(cursor.getDouble(columnIndex));
                     }
                 } catch (Throwable unused) {
-                    Logger.getGlobal().log("Error reading value for key: " + str);
+                    Logger.getGlobal().log("Error reading value for key: " + key);
                 }
             }
         }
@@ -1425,30 +1422,31 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * A missing ConnectivityManager counts as connected. With z, some Wi-Fi or mobile network must
-     * be connected. Without z, any active network info is enough, whether or not it is connected.
+     * A missing ConnectivityManager counts as connected. With wifiOrMobile, some Wi-Fi or mobile
+     * network must be connected. Without wifiOrMobile, any active network info is enough, whether
+     * or not it is connected.
      */
-    public static boolean hasActiveNetworkConnection(Context context, boolean z) {
+    public static boolean hasActiveNetworkConnection(Context context, boolean wifiOrMobile) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean z2 = true;
+        boolean connected = true;
         if (connectivityManager != null) {
-            if (z) {
-                boolean z3 = false;
-                boolean z4 = false;
+            if (wifiOrMobile) {
+                boolean wifiConnected = false;
+                boolean mobileConnected = false;
                 for (NetworkInfo networkInfo : connectivityManager.getAllNetworkInfo()) {
                     if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
-                        z3 = true;
+                        wifiConnected = true;
                     }
                     if (networkInfo.getTypeName().equalsIgnoreCase("MOBILE") && networkInfo.isConnected()) {
-                        z4 = true;
+                        mobileConnected = true;
                     }
                 }
-                z2 = z3 || z4;
+                connected = wifiConnected || mobileConnected;
             } else {
-                z2 = connectivityManager.getActiveNetworkInfo() != null;
+                connected = connectivityManager.getActiveNetworkInfo() != null;
             }
         }
-        return z2;
+        return connected;
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -1463,19 +1461,19 @@ public class ViewGroupUtilsApi14 {
      * getAndSet makes only one caller dismiss. A dialog without a window is skipped, and an
      * IllegalArgumentException from dismiss is ignored.
      */
-    public static void hideProgressDialog(AtomicReference<ProgressDialog> atomicReference) {
-        ProgressDialog andSet = atomicReference.getAndSet(null);
-        if (andSet == null || andSet.getWindow() == null) {
+    public static void hideProgressDialog(AtomicReference<ProgressDialog> dialogRef) {
+        ProgressDialog dialog = dialogRef.getAndSet(null);
+        if (dialog == null || dialog.getWindow() == null) {
             return;
         }
         try {
-            andSet.dismiss();
+            dialog.dismiss();
         } catch (IllegalArgumentException unused) {
         }
     }
 
-    public static void i(String str, String str2) {
-        Log.i(getTag(str), str2);
+    public static void i(String tag, String message) {
+        Log.i(getTag(tag), message);
     }
 
     /**
@@ -1491,8 +1489,8 @@ public class ViewGroupUtilsApi14 {
         return true;
     }
 
-    public static boolean isColorType(int i) {
-        return i >= TypedValue.TYPE_FIRST_COLOR_INT && i <= TypedValue.TYPE_LAST_COLOR_INT;
+    public static boolean isColorType(int type) {
+        return type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     /**
@@ -1515,18 +1513,18 @@ public class ViewGroupUtilsApi14 {
         if (textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             return true;
         }
-        String strReplaceAll = ViewHierarchy.getTextOfView(textView).replaceAll("\\s", "");
-        int length2 = strReplaceAll.length();
+        String text = ViewHierarchy.getTextOfView(textView).replaceAll("\\s", "");
+        int length = text.length();
         // Luhn check for text that looks like a card number
-        boolean zIsCardNumber = false;
+        boolean isCardNumber = false;
         // Only 12 to 19 characters, counted after removing whitespace, are checked. Any non-digit
         // ends the check as not a card number.
-        if (length2 >= 12 && length2 <= 19) {
+        if (length >= 12 && length <= 19) {
             int sum = 0;
             boolean doubled = false;
             boolean digitsOnly = true;
-            for (int i2 = length2 - 1; i2 >= 0; i2--) {
-                int digit = strReplaceAll.charAt(i2);
+            for (int i = length - 1; i >= 0; i--) {
+                int digit = text.charAt(i);
                 if (digit < '0' || digit > '9') {
                     digitsOnly = false;
                     break;
@@ -1543,9 +1541,9 @@ public class ViewGroupUtilsApi14 {
                 sum += digit;
                 doubled = !doubled;
             }
-            zIsCardNumber = digitsOnly && sum % 10 == 0;
+            isCardNumber = digitsOnly && sum % 10 == 0;
         }
-        if (zIsCardNumber || textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME || textView.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS || textView.getInputType() == InputType.TYPE_CLASS_PHONE) {
+        if (isCardNumber || textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME || textView.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS || textView.getInputType() == InputType.TYPE_CLASS_PHONE) {
             return true;
         }
         if (textView.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
@@ -1573,8 +1571,8 @@ public class ViewGroupUtilsApi14 {
         return isWearable(context) && (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) || (hasCnGoogleFeature(context) && !PlatformVersion.isAtLeastO()));
     }
 
-    public static Uri make(Context context, String str) {
-        return Uri.parse("content://" + context.getPackageName() + "." + str);
+    public static Uri make(Context context, String name) {
+        return Uri.parse("content://" + context.getPackageName() + "." + name);
     }
 
     public static Cursor fromDataReader(DataAccessor dataAccessor) {
@@ -1582,55 +1580,56 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * JSON arrays and objects become row cursors, and z moves them to the first row. Maps use
-     * MapCursor. Other accessors are wrapped in a DataAccessorCursor. A null accessor gives null.
+     * JSON arrays and objects become row cursors, and moveToFirst moves them to the first row. Maps
+     * use MapCursor. Other accessors are wrapped in a DataAccessorCursor. A null accessor gives
+     * null.
      */
-    public static Cursor fromDataReader(DataAccessor dataAccessor, boolean z) {
-        Cursor cursorFromJSONArray;
+    public static Cursor fromDataReader(DataAccessor dataAccessor, boolean moveToFirst) {
+        Cursor cursor;
         if (dataAccessor instanceof JSONDataAccessor) {
             JSONDataAccessor jSONDataAccessor = (JSONDataAccessor) dataAccessor;
             if (dataAccessor.isArray()) {
-                cursorFromJSONArray = fromJSONArray(jSONDataAccessor.array);
-                if (cursorFromJSONArray != null && z) {
-                    cursorFromJSONArray.moveToFirst();
+                cursor = fromJSONArray(jSONDataAccessor.array);
+                if (cursor != null && moveToFirst) {
+                    cursor.moveToFirst();
                 }
             } else {
                 JSONObject jSONObject = jSONDataAccessor.object;
                 if (jSONObject != null) {
-                    cursorFromJSONArray = fromJSON(jSONObject, z);
+                    cursor = fromJSON(jSONObject, moveToFirst);
                 } else {
-                    cursorFromJSONArray = emptyCursor();
+                    cursor = emptyCursor();
                 }
             }
         } else if (dataAccessor instanceof MapDataAccessor) {
-            cursorFromJSONArray = MapCursor.create((Map) ((MapDataAccessor) dataAccessor).data);
+            cursor = MapCursor.create((Map) ((MapDataAccessor) dataAccessor).data);
         } else {
             if (dataAccessor != null) {
                 Logger.getGlobal().log("Cannot convert " + dataAccessor.getClass().getName() + " to a Cursor. Wrapping a Cursor around it instead.");
-                cursorFromJSONArray = new DataAccessorCursor(dataAccessor);
+                cursor = new DataAccessorCursor(dataAccessor);
             } else {
                 Log.e("Circuitry", "Cannot convert an empty reader to a Cursor");
-                cursorFromJSONArray = null;
+                cursor = null;
             }
         }
-        return cursorFromJSONArray;
+        return cursor;
     }
 
     /**
-     * Gives one row, with the keys in the object's iteration order as columns. With z set the
-     * cursor is positioned on that row.
+     * Gives one row, with the keys in the object's iteration order as columns. With moveToFirst set
+     * the cursor is positioned on that row.
      */
-    public static Cursor fromJSON(JSONObject jSONObject, boolean z) {
-        Iterator<String> itKeys = jSONObject.keys();
-        String[] strArr = new String[jSONObject.length()];
+    public static Cursor fromJSON(JSONObject object, boolean moveToFirst) {
+        Iterator<String> itKeys = object.keys();
+        String[] columns = new String[object.length()];
         int i = 0;
         while (itKeys.hasNext()) {
-            strArr[i] = itKeys.next();
+            columns[i] = itKeys.next();
             i++;
         }
-        MatrixCursor matrixCursor = new MatrixCursor(strArr, 1);
-        addNewRow(matrixCursor, strArr, new Object[strArr.length], jSONObject);
-        if (z) {
+        MatrixCursor matrixCursor = new MatrixCursor(columns, 1);
+        addNewRow(matrixCursor, columns, new Object[columns.length], object);
+        if (moveToFirst) {
             matrixCursor.moveToFirst();
         }
         return matrixCursor;
@@ -1643,56 +1642,56 @@ public class ViewGroupUtilsApi14 {
      * gives a row of nulls. An empty or null array gives a cursor with no columns.
      */
     public static Cursor fromJSONArray(JSONArray jSONArray) {
-        Cursor cursorEmptyCursor;
+        Cursor cursor;
         if (jSONArray != null && jSONArray.length() > 0) {
-            JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(0);
-            Object[] objArr;
-            String[] strArr;
-            if (jSONObjectOptJSONObject != null) {
-                strArr = new String[jSONObjectOptJSONObject.length()];
-                Iterator<String> itKeys = jSONObjectOptJSONObject.keys();
+            JSONObject first = jSONArray.optJSONObject(0);
+            Object[] row;
+            String[] columns;
+            if (first != null) {
+                columns = new String[first.length()];
+                Iterator<String> itKeys = first.keys();
                 int i = 0;
                 while (itKeys.hasNext()) {
-                    strArr[i] = itKeys.next();
+                    columns[i] = itKeys.next();
                     i++;
                 }
-                objArr = new Object[jSONObjectOptJSONObject.length()];
+                row = new Object[first.length()];
             } else {
-                strArr = new String[]{"value"};
-                objArr = new Object[1];
+                columns = new String[]{"value"};
+                row = new Object[1];
             }
-            MatrixCursor matrixCursor = new MatrixCursor(strArr, jSONArray.length());
-            cursorEmptyCursor = matrixCursor;
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                if (jSONObjectOptJSONObject == null) {
-                    objArr[0] = jSONArray.opt(i2);
-                    matrixCursor.addRow(objArr);
+            MatrixCursor matrixCursor = new MatrixCursor(columns, jSONArray.length());
+            cursor = matrixCursor;
+            for (int i = 0; i < jSONArray.length(); i++) {
+                if (first == null) {
+                    row[0] = jSONArray.opt(i);
+                    matrixCursor.addRow(row);
                 } else {
-                    addNewRow(matrixCursor, strArr, objArr, jSONArray.optJSONObject(i2));
+                    addNewRow(matrixCursor, columns, row, jSONArray.optJSONObject(i));
                 }
             }
         } else {
-            cursorEmptyCursor = emptyCursor();
+            cursor = emptyCursor();
         }
-        return cursorEmptyCursor;
+        return cursor;
     }
 
     /**
      * A string starting with "[" becomes an array cursor and one starting with "{" a one-row
      * cursor. Parse failures, other text and empty input give null.
      */
-    public static Cursor fromString(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith("[")) {
+    public static Cursor fromString(String json) {
+        if (!TextUtils.isEmpty(json)) {
+            if (json.startsWith("[")) {
                 try {
-                    return fromJSONArray(new JSONArray(str));
+                    return fromJSONArray(new JSONArray(json));
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
             } else {
-                if (str.startsWith("{")) {
+                if (json.startsWith("{")) {
                     try {
-                        return fromJSON(new JSONObject(str), false);
+                        return fromJSON(new JSONObject(json), false);
                     } catch (Throwable th2) {
                         th2.printStackTrace();
                         return null;
@@ -1707,8 +1706,8 @@ public class ViewGroupUtilsApi14 {
     /**
      * Only a value starting with "[" is parsed. Anything else gives an empty array accessor.
      */
-    public static DataAccessor getList(String str, Cursor... cursorArr) {
-        String value = getValue(str, cursorArr);
+    public static DataAccessor getList(String key, Cursor... cursors) {
+        String value = getValue(key, cursors);
         if (value != null && value.startsWith("[")) {
             return new JSONDataAccessor(value);
         }
@@ -1747,41 +1746,42 @@ public class ViewGroupUtilsApi14 {
     }
 
     /**
-     * First looks for a public method taking exactly cls, trying each class in order. Then it
-     * tries each interface cls directly declares as the parameter type, so superclasses of cls are
-     * not tried. A null cls matches by name alone. Exceptions are only counted for the log.
+     * First looks for a public method taking exactly parameterType, trying each class in order.
+     * Then it tries each interface parameterType directly declares, so superclasses of
+     * parameterType are not tried. A null parameterType matches by name alone. Exceptions are only
+     * counted for the log.
      */
-    public static <T> Method getMethod(String str, Class<T> cls, Class... clsArr) {
-        if (cls == null) {
-            return getMethodByName(str, clsArr);
+    public static <T> Method getMethod(String name, Class<T> parameterType, Class... classes) {
+        if (parameterType == null) {
+            return getMethodByName(name, classes);
         }
         Method method = null;
-        ArrayList<Exception> arrayList = new ArrayList<>();
-        for (Class cls2 : clsArr) {
+        ArrayList<Exception> exceptions = new ArrayList<>();
+        for (Class owner : classes) {
             try {
-                method = cls2.getMethod(str, cls);
+                method = owner.getMethod(name, parameterType);
                 break;
             } catch (Exception e) {
-                arrayList.add(e);
+                exceptions.add(e);
             }
         }
         if (method == null) {
             // fall back to the interfaces of the parameter type
             search:
-            for (Class cls3 : clsArr) {
-                for (Class<?> cls4 : cls.getInterfaces()) {
+            for (Class owner : classes) {
+                for (Class<?> parameterInterface : parameterType.getInterfaces()) {
                     try {
-                        method = cls3.getMethod(str, cls4);
+                        method = owner.getMethod(name, parameterInterface);
                         break search;
-                    } catch (Exception e2) {
-                        arrayList.add(e2);
+                    } catch (Exception e) {
+                        exceptions.add(e);
                     }
                 }
             }
         }
-        if (!arrayList.isEmpty() && method == null) {
-            Logger.getGlobal().log("AccessUtil -- failed to find method with name: " + str);
-            Log.v("Circuitry", "AccessUtil -- number of exceptions thrown: " + arrayList.size());
+        if (!exceptions.isEmpty() && method == null) {
+            Logger.getGlobal().log("AccessUtil -- failed to find method with name: " + name);
+            Log.v("Circuitry", "AccessUtil -- number of exceptions thrown: " + exceptions.size());
         }
         return method;
     }
@@ -1790,10 +1790,10 @@ public class ViewGroupUtilsApi14 {
      * Returns the first public method, inherited ones included, with that name. With overloads,
      * which one comes first is not defined by getMethods.
      */
-    public static Method getMethodByName(String str, Class... clsArr) {
-        for (Class cls : clsArr) {
+    public static Method getMethodByName(String name, Class... classes) {
+        for (Class cls : classes) {
             for (Method method : cls.getMethods()) {
-                if (method.getName().equals(str)) {
+                if (method.getName().equals(name)) {
                     return method;
                 }
             }
@@ -1808,8 +1808,8 @@ public class ViewGroupUtilsApi14 {
      * query give an empty map.
      */
     public static Map<String, String> getMostRecentValuesOfQueryParameters(Uri uri) {
-        String query;
-        String substring;
+        String name;
+        String value;
         if (uri.isOpaque()) {
             return Collections.emptyMap();
         }
@@ -1818,25 +1818,25 @@ public class ViewGroupUtilsApi14 {
             return Collections.emptyMap();
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        int i = 0;
+        int start = 0;
         do {
-            int iIndexOf = encodedQuery.indexOf('&', i);
-            if (iIndexOf == -1) {
-                iIndexOf = encodedQuery.length();
+            int end = encodedQuery.indexOf('&', start);
+            if (end == -1) {
+                end = encodedQuery.length();
             }
-            int iIndexOf2 = encodedQuery.indexOf('=', i);
+            int equals = encodedQuery.indexOf('=', start);
             // An "=" that lies past the next "&" belongs to a later pair, so this pair has a key
             // and no value.
-            if (iIndexOf2 > iIndexOf || iIndexOf2 == -1) {
-                query = encodedQuery.substring(i, iIndexOf);
-                substring = null;
+            if (equals > end || equals == -1) {
+                name = encodedQuery.substring(start, end);
+                value = null;
             } else {
-                query = encodedQuery.substring(i, iIndexOf2);
-                substring = encodedQuery.substring(iIndexOf2 + 1, iIndexOf);
+                name = encodedQuery.substring(start, equals);
+                value = encodedQuery.substring(equals + 1, end);
             }
-            linkedHashMap.put(Uri.decode(query), substring);
-            i = iIndexOf + 1;
-        } while (i < encodedQuery.length());
+            linkedHashMap.put(Uri.decode(name), value);
+            start = end + 1;
+        } while (start < encodedQuery.length());
         return Collections.unmodifiableMap(linkedHashMap);
     }
 
@@ -1849,21 +1849,21 @@ public class ViewGroupUtilsApi14 {
      * Dotted keys are read only from cursors that some wrapper layer marks as ComplexKeyAware.
      * Otherwise, and for a null cursor or a missing column, the result is "".
      */
-    public static String getValue(String str, Cursor cursor) {
+    public static String getValue(String key, Cursor cursor) {
         if (cursor == null) {
             return "";
         }
         ensureReadablePosition(cursor);
-        String string = "";
+        String value = "";
         try {
-            int columnIndex = (str.contains(".") && doesNotSupportsComplexKeys(cursor)) ? -1 : cursor.getColumnIndex(str);
+            int columnIndex = (key.contains(".") && doesNotSupportsComplexKeys(cursor)) ? -1 : cursor.getColumnIndex(key);
             if (columnIndex != -1) {
-                string = cursor.getString(columnIndex);
+                value = cursor.getString(columnIndex);
             }
         } catch (Throwable unused) {
-            Logger.getGlobal().log("Error reading value for key: " + str);
+            Logger.getGlobal().log("Error reading value for key: " + key);
         }
-        return string;
+        return value;
     }
 
     public static void hideKeyboard(Context context, View view) {
@@ -1886,26 +1886,26 @@ public class ViewGroupUtilsApi14 {
      * the validator is initialized with null. Returns null when no class loads or instantiation
      * fails.
      */
-    public static Validator create(String str) {
-        if (str == null) {
+    public static Validator create(String spec) {
+        if (spec == null) {
             return null;
         }
-        Matcher matcher = Evaluator.CLASS_PATTERN.matcher(str);
-        String str2 = matcher.find() ? matcher.group(1) : str;
+        Matcher matcher = Evaluator.CLASS_PATTERN.matcher(spec);
+        String className = matcher.find() ? matcher.group(1) : spec;
         RequestResult requestResult = new RequestResult();
-        if (str2.indexOf('.') > 0) {
+        if (className.indexOf('.') > 0) {
             try {
-                requestResult.result = Class.forName(str);
+                requestResult.result = Class.forName(spec);
             } catch (ClassNotFoundException unused) {
             }
             if (requestResult.result == null) {
-                loadAsNestedClass(str2, requestResult);
+                loadAsNestedClass(className, requestResult);
             }
         } else {
-            loadAsNestedClass(str2, requestResult);
+            loadAsNestedClass(className, requestResult);
             if (requestResult.result == null) {
                 try {
-                    requestResult.result = Class.forName(str);
+                    requestResult.result = Class.forName(spec);
                 } catch (ClassNotFoundException unused2) {
                 }
             }
@@ -1959,51 +1959,52 @@ public class ViewGroupUtilsApi14 {
         return cursor;
     }
 
-    public static <T> T guarantee(T t, T t2) {
-        return t == null ? t2 : t;
+    public static <T> T guarantee(T value, T fallback) {
+        return value == null ? fallback : value;
     }
 
-    public static <T> void writeArray(StringBuilder sb, T[] tArr) {
-        for (int i = 0; i < tArr.length; i++) {
+    public static <T> void writeArray(StringBuilder sb, T[] items) {
+        for (int i = 0; i < items.length; i++) {
             if (i != 0) {
                 sb.append(",");
             }
-            sb.append(tArr[i].toString());
+            sb.append(items[i].toString());
         }
     }
 
     public static void writeStringMapToJson(StringBuilder sb, HashMap<String, String> hashMap) {
         sb.append("{");
-        boolean z = true;
-        for (String str : hashMap.keySet()) {
-            if (!z) {
+        boolean first = true;
+        for (String key : hashMap.keySet()) {
+            if (!first) {
                 sb.append(",");
             } else {
-                z = false;
+                first = false;
             }
-            String str2 = hashMap.get(str);
-            sb.append("\"").append(str).append("\":");
-            if (str2 == null) {
+            String value = hashMap.get(key);
+            sb.append("\"").append(key).append("\":");
+            if (value == null) {
                 sb.append("null");
             } else {
-                sb.append("\"").append(str2).append("\"");
+                sb.append("\"").append(value).append("\"");
             }
         }
         sb.append("}");
     }
 
     /**
-     * str must be as long as str2 or one character longer. Example: ("ace", "bd") gives "abcde".
+     * first must be as long as second or one character longer. Example: ("ace", "bd") gives
+     * "abcde".
      */
-    public static String interleave(String str, String str2) {
-        if (str.length() - str2.length() < 0 || str.length() - str2.length() > 1) {
+    public static String interleave(String first, String second) {
+        if (first.length() - second.length() < 0 || first.length() - second.length() > 1) {
             throw new IllegalArgumentException("Invalid input received");
         }
-        StringBuilder sb = new StringBuilder(str.length() + str2.length());
-        for (int i = 0; i < str.length(); i++) {
-            sb.append(str.charAt(i));
-            if (str2.length() > i) {
-                sb.append(str2.charAt(i));
+        StringBuilder sb = new StringBuilder(first.length() + second.length());
+        for (int i = 0; i < first.length(); i++) {
+            sb.append(first.charAt(i));
+            if (second.length() > i) {
+                sb.append(second.charAt(i));
             }
         }
         return sb.toString();
