@@ -446,7 +446,7 @@ public class SSMAAccountService implements AccountService, LoggingService {
      */
     private Runnable obtainAnalyticsCall(DataAccessor currentSettings, final boolean newSetting,
                                          final String dataAccessorKey, final String eventName) {
-        Object oldSetting = ((DataAccessor) ViewGroupUtilsApi14.guarantee(currentSettings, new ThereIsNoResultAccessor()))
+        Object oldSetting = ViewGroupUtilsApi14.guarantee(currentSettings, new ThereIsNoResultAccessor())
             .get(dataAccessorKey);
         return () -> {
             if (oldSetting instanceof Boolean) {

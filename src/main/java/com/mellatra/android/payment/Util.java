@@ -35,7 +35,7 @@ public class Util {
 
 	public static void ensureMessageIsVisible(EditText text) {
 		// Does nothing unless the field sits inside a RecyclerView.
-		final RecyclerView recyclerView = (RecyclerView) ViewGroupUtilsApi14.getFirstAncestorOfType(text, RecyclerView.class);
+		final RecyclerView recyclerView = ViewGroupUtilsApi14.getFirstAncestorOfType(text, RecyclerView.class);
 		if (recyclerView != null) {
 			View containingView = recyclerView.findContainingItemView(text);
 			recyclerView.requestChildFocus(containingView, text);
@@ -94,7 +94,7 @@ public class Util {
 	 * there is one, attempts to ensure that it is approximately visible.
 	 */
 	public static void setErrorMessage(EditText text, String maybeErrorMessage) {
-		TextInputLayout layOut = (TextInputLayout) ViewGroupUtilsApi14.getFirstAncestorOfType(text, TextInputLayout.class);
+		TextInputLayout layOut = ViewGroupUtilsApi14.getFirstAncestorOfType(text, TextInputLayout.class);
 		if (layOut != null) {
 			// Helper text is cleared so it doesn't compete with the error.
 			layOut.setHelperText(null);

@@ -31,7 +31,7 @@ public class DefineCurrentTimeslotTask extends AsyncBindCurrentRestaurantTask {
      */
     public static DataAccessor synthesize(Cursor cursor) {
         BasketManager basketManager = BasketManager.getInstance();
-        TimeslotState state = (TimeslotState) ((SSInformation) basketManager.basketInformation)
+        TimeslotState state = ((SSInformation) basketManager.basketInformation)
                 .getStateMachine(TimeslotState.class).getCurrentState();
 
         ZonedDateTime timeslot = state.reservedTimeslot;

@@ -69,7 +69,7 @@ public class TimeslotManager extends OkRequestExecutor {
 
     public static synchronized ZonedDateTime getPreferredPreselectTimeslot() {
         SSInformation info = (SSInformation) BasketManager.getInstance().basketInformation;
-        TimeslotState timeslotState = (TimeslotState) info.getStateMachine(TimeslotState.class).getCurrentState();
+        TimeslotState timeslotState = info.getStateMachine(TimeslotState.class).getCurrentState();
         ZonedDateTime result = timeslotState.reservedTimeslot;
         if (result == null) {
             return preselectTimeslotRef.get();
