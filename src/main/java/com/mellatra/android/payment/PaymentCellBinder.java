@@ -3,10 +3,12 @@ package com.mellatra.android.payment;
 import android.database.Cursor;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.DialerKeyListener;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import androidx.transition.ViewGroupUtilsApi14;
@@ -89,9 +91,8 @@ public class PaymentCellBinder implements Binder<TextView>, StateAwareBinder<Tex
             if (c != 2) {
                 if (c != 3) {
                     if (c == 4) {
-                        // 2 is InputType.TYPE_CLASS_NUMBER. With the length filter, zip input is
-                        // limited to 5 digits.
-                        target.setInputType(2);
+                        // With the length filter, zip input is limited to 5 digits.
+                        target.setInputType(InputType.TYPE_CLASS_NUMBER);
                         Util.addFilter(textView, new InputFilter.LengthFilter(5));
                         // Enter on the zip field presses the proceed button, if one exists in the
                         // same view tree.
@@ -105,14 +106,13 @@ public class PaymentCellBinder implements Binder<TextView>, StateAwareBinder<Tex
                             }
                         });
                         // With a saved card, zip is the one field left to fill, so input and
-                        // accessibility focus (action 64) move to it. Posted so it runs after
-                        // binding finishes.
+                        // accessibility focus move to it. Posted so it runs after binding finishes.
                         if (isSelected && TextUtils.isEmpty(target.getText())) {
                             textView.post(new Runnable() {
                                 @Override
                                 public final void run() {
                                     target.requestFocus();
-                                    target.performAccessibilityAction(64, null);
+                                    target.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                                 }
                             });
                         }
@@ -143,8 +143,8 @@ public class PaymentCellBinder implements Binder<TextView>, StateAwareBinder<Tex
             Util.addFilter(textView, new InputFilter.LengthFilter(5));
             target.setEnabled(!isSelected);
         }
-        // 8 is View.GONE. Hidden fields get no error-dismiss watcher.
-        if (originalVisibility != 8) {
+        // Hidden fields get no error-dismiss watcher.
+        if (originalVisibility != View.GONE) {
             DismissErrorsWatcher.attachTo(target);
         }
         // Restores the visibility read before binding, undoing any change made by the setup above.
