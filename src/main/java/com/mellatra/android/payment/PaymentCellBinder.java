@@ -27,12 +27,12 @@ public class PaymentCellBinder implements Binder<TextView>, StateAwareBinder<Tex
      * A dash-separated value shaped yyyy-MM becomes MM/yy: the month part, a slash, then the year
      * without its first two characters. Values without a dash are returned unchanged.
      */
-    private String formatIfNotFormatted(String str) {
-        if (str.contains("-")) {
-            String[] dateParts = str.split("-");
-            str = dateParts[1] + "/" + dateParts[0].substring(2);
+    private String formatIfNotFormatted(String expiration) {
+        if (expiration.contains("-")) {
+            String[] dateParts = expiration.split("-");
+            expiration = dateParts[1] + "/" + dateParts[0].substring(2);
         }
-        return str;
+        return expiration;
     }
 
     @Override
