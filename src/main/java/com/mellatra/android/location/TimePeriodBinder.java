@@ -71,7 +71,7 @@ public class TimePeriodBinder implements Binder<TextView> {
 
             // Set up a formatter to include things like "CST", without date.
             Locale locale = Locale.getDefault();
-            if (Build.VERSION.SDK_INT < 23 && new Locale("iw", "IL").toLanguageTag().equals(locale.toLanguageTag())) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && new Locale("iw", "IL").toLanguageTag().equals(locale.toLanguageTag())) {
                 // Below API 23, Hebrew falls back to English for the numeral style.
                 locale = Locale.ENGLISH;
             }
