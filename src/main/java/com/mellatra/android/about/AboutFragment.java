@@ -37,9 +37,9 @@ public class AboutFragment extends TabDelegateFragment {
 		if (statusView != null) {
 			statusView.onCreate(getExtras());
 			statusView.setVisibility(View.VISIBLE);
-			// The status view stays visible in state 3 until onTabsLoaded or onTabsLoadError
+			// The status view stays in its progress state until onTabsLoaded or onTabsLoadError
 			// changes it.
-			statusView.setState(3);
+			statusView.setState(StatusView.PROGRESS);
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class AboutFragment extends TabDelegateFragment {
 	public void onTabsLoadError(Throwable error, Cursor data) {
 		if (statusView != null) {
 			// When a status view exists, it shows the error instead of the default handling.
-			statusView.setState(2, error);
+			statusView.setState(StatusView.ERROR, error);
 		} else {
 			super.onTabsLoadError(error, data);
 		}
@@ -72,7 +72,7 @@ public class AboutFragment extends TabDelegateFragment {
 		
 		if ( statusView!= null) {
 			statusView.setVisibility(View.GONE);
-			statusView.setState(0);
+			statusView.setState(StatusView.INACTIVE);
 		}
 	}
 	

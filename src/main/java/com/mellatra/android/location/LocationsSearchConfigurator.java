@@ -54,7 +54,7 @@ public class LocationsSearchConfigurator extends SearchConfigurator implements L
         config.putInt("status_view_drawable_minimum_width", minWidth);
         config.putInt("status_view_drawable_padding", padding);
         status.onCreate(config);
-        status.setState(0);
+        status.setState(StatusView.INACTIVE);
     }
 
     @Override
@@ -93,9 +93,9 @@ public class LocationsSearchConfigurator extends SearchConfigurator implements L
         if (status != null) {
             // A null cursor counts as empty.
             if (result == null || result.getCount() == 0)
-                status.setState(1);
+                status.setState(StatusView.EMPTY);
             else
-                status.setState(0);
+                status.setState(StatusView.INACTIVE);
         }
 
         RecyclerView r = recyclerRef.get();
@@ -136,7 +136,7 @@ public class LocationsSearchConfigurator extends SearchConfigurator implements L
     public void onListLoadFailed(Throwable case_) {
         StatusView status = statusRef.get();
         if (status != null)
-            status.setState(2, case_);
+            status.setState(StatusView.ERROR, case_);
     }
 
 }
