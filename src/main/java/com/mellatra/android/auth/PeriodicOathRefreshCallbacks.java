@@ -50,9 +50,9 @@ public final class PeriodicOathRefreshCallbacks extends MultiActivityLifecycleCa
 
     private void execRefresh(Activity activity) {
         oAuth2Token.forciblyExpire();
-        final AsyncQuery<BasicReader> q2 = new AsyncQuery<>(activity, "authentication/profile/ssma");
+        final AsyncQuery<BasicReader> qSsma = new AsyncQuery<>(activity, "authentication/profile/ssma");
         final AsyncQuery<BasicReader> qOlo = new AsyncQuery<>(activity, "authentication/profile/olo");
-        q2.query(new AsyncOperation.ResultListener<BasicReader>() {
+        qSsma.query(new AsyncOperation.ResultListener<BasicReader>() {
             @Override
             public void onResult(BasicReader result) {
                 result.toCursor().close();

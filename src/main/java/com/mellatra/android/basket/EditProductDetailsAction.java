@@ -87,13 +87,13 @@ public class EditProductDetailsAction extends SimpleActionWithAnalytics {
         ShowDetailAction action = new ShowDetailAction() {
                                         @Override
                                         public Bundle getPublishedFields() {
-                                            Bundle s = new Bundle();
-                                            Bundle g = super.getPublishedFields();
-                                            if ( g != null) {
-                                                s.putAll(g);
+                                            Bundle fields = new Bundle();
+                                            Bundle inherited = super.getPublishedFields();
+                                            if ( inherited != null) {
+                                                fields.putAll(inherited);
                                             }
-                                            s.putAll( cachedBundle );
-                                            return s;
+                                            fields.putAll( cachedBundle );
+                                            return fields;
                                         }
         };
         // The steps run in the order create, initialize, supply data, then act. The data cursor is
