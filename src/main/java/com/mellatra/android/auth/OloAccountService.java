@@ -47,7 +47,7 @@ public class OloAccountService implements AccountService
 	}
 
 	private RequestResult<DataAccessor> authenticateWithPreparedToken(RequestExecutor requestExecutor, Map<String, String> headers, String providerToken, String provider) {
-		RequestResult<DataAccessor> impl;
+		RequestResult<DataAccessor> response;
 		JSONObject jSONObject = new JSONObject();
 		try {
 			jSONObject.put("provider", provider);
@@ -57,12 +57,12 @@ public class OloAccountService implements AccountService
 			jSONObject.put("providertoken", providerToken);
 		} catch (Throwable unused) {
 		}
-		DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
-		impl = requestExecutor.doRequest(getHost() + "/users/getorcreate?key=" + OLO_API_KEY, jSONDataAccessor, MethodEnum.POST, Collections.emptyMap(), headers);
-		if (impl.isSuccess()) {
+		DataAccessor body = new JSONDataAccessor(jSONObject);
+		response = requestExecutor.doRequest(getHost() + "/users/getorcreate?key=" + OLO_API_KEY, body, MethodEnum.POST, Collections.emptyMap(), headers);
+		if (response.isSuccess()) {
 			PeriodicOathRefreshCallbacks.deactivate();
 		}
-		return impl;
+		return response;
 	}
 
 	private void updateContactDetails(RequestExecutor requestExecutor, String token, RequestResult<DataAccessor> carrier, Map<String, String> headers, String contactDetails) {
@@ -73,18 +73,18 @@ public class OloAccountService implements AccountService
 				jSONObject.put("contactdetails", contactDetails);
 			} catch (Throwable unused) {
 			}
-			DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
-			RequestResult doRequest = requestExecutor.doRequest(url, jSONDataAccessor, MethodEnum.PUT, Collections.emptyMap(), headers);
-			if (carrier.isSuccess() && doRequest.isSuccess()) {
-				carrier.result.put("contactdetails", ((DataAccessor) doRequest.result).get("contactdetails"));
+			DataAccessor body = new JSONDataAccessor(jSONObject);
+			RequestResult updateResult = requestExecutor.doRequest(url, body, MethodEnum.PUT, Collections.emptyMap(), headers);
+			if (carrier.isSuccess() && updateResult.isSuccess()) {
+				carrier.result.put("contactdetails", ((DataAccessor) updateResult.result).get("contactdetails"));
 			}
 		}
 	}
 
 	@Override
     public RequestResult<DataAccessor> authenticate(Uri authority, StorageContainer storageContainer, RequestExecutor requestExecutor, DataAccessor responsePayload) {
-		RequestResult impl;
-		Map<String, String> newStringMap = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
+		RequestResult response;
+		Map<String, String> headers = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
 		String authToken = obtainToken(responsePayload);
 		if (StringUtil.isUsable(authToken)) {
 			JSONObject jSONObject = new JSONObject();
@@ -92,25 +92,25 @@ public class OloAccountService implements AccountService
 				jSONObject.put("token", authToken);
 			} catch (Throwable unused) {
 			}
-			DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
-			impl = new RequestResult(jSONDataAccessor);
+			DataAccessor body = new JSONDataAccessor(jSONObject);
+			response = new RequestResult(body);
 		} else {
 			String pToken = obtainProviderToken(responsePayload);
-			impl = StringUtil.isUsable(pToken) ? authenticateWithPreparedToken(requestExecutor, newStringMap, pToken, "fuzz-sm") : null;
-			if (impl == null || impl.isError()) {
-				impl = authenticateWithLogin(requestExecutor, newStringMap, responsePayload.getFirstMatch("email", "username"), responsePayload.get("password"));
-				if (impl.isSuccess()) {
-					impl.result = ((DataAccessor) impl.result).getReader("user");
+			response = StringUtil.isUsable(pToken) ? authenticateWithPreparedToken(requestExecutor, headers, pToken, "fuzz-sm") : null;
+			if (response == null || response.isError()) {
+				response = authenticateWithLogin(requestExecutor, headers, responsePayload.getFirstMatch("email", "username"), responsePayload.get("password"));
+				if (response.isSuccess()) {
+					response.result = ((DataAccessor) response.result).getReader("user");
 				}
 			}
 		}
-		if (impl.isSuccess()) {
-			String firstMatchAsString = ((DataAccessor) impl.result).getFirstMatchAsString("token", "authtoken");
-			storageContainer.put(KEY_AUTH_TOKEN, firstMatchAsString);
+		if (response.isSuccess()) {
+			String token = ((DataAccessor) response.result).getFirstMatchAsString("token", "authtoken");
+			storageContainer.put(KEY_AUTH_TOKEN, token);
 		} else {
-			impl = create(storageContainer, requestExecutor, responsePayload);
+			response = create(storageContainer, requestExecutor, responsePayload);
 		}
-		return impl;
+		return response;
 	}
 
 	@Override
@@ -121,8 +121,8 @@ public class OloAccountService implements AccountService
         if (!user.isSuccess()) {
             return false;
         }
-        Map<String, String> newStringMap = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
-        return authenticateWithLogin(requestExecutor, newStringMap, user.result.getAsString("emailaddress"), password).isSuccess();
+        Map<String, String> headers = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
+        return authenticateWithLogin(requestExecutor, headers, user.result.getAsString("emailaddress"), password).isSuccess();
     }
 
 	/** Posts a login and password to the authenticate endpoint, as sign-in and the password check do. */
@@ -130,50 +130,50 @@ public class OloAccountService implements AccountService
 		JSONObject jSONObject = new JSONObject();
 		try {
 			jSONObject.put("login", login);
-		} catch (Throwable unused2) {
+		} catch (Throwable unused) {
 		}
 		try {
 			jSONObject.put("password", password);
-		} catch (Throwable unused3) {
+		} catch (Throwable unused) {
 		}
-		DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
-		return requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, jSONDataAccessor, MethodEnum.POST, Collections.emptyMap(), headers);
+		DataAccessor body = new JSONDataAccessor(jSONObject);
+		return requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, body, MethodEnum.POST, Collections.emptyMap(), headers);
 	}
 	
 	@Override
     public RequestResult<DataAccessor> create(StorageContainer storageContainer, RequestExecutor requestExecutor, DataAccessor responsePayload) {
 		String auth_token = obtainToken(responsePayload);
-		RequestResult impl;
-		Map<String, String> newStringMap = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
+		RequestResult response;
+		Map<String, String> headers = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
 		String contactdetails = responsePayload.getAsString("contactnumber");
 		if (StringUtil.isUsable(auth_token)) {
 			storageContainer.put(KEY_AUTH_TOKEN, auth_token);
 			// Contact details are sent in a separate request.
-			impl = new RequestResult<DataAccessor>(new JSONDataAccessor());
-			updateContactDetails(requestExecutor, auth_token, impl, newStringMap, contactdetails);
+			response = new RequestResult<DataAccessor>(new JSONDataAccessor());
+			updateContactDetails(requestExecutor, auth_token, response, headers, contactdetails);
 		} else {
 			String pToken = obtainProviderToken(responsePayload);
-			impl = StringUtil.isUsable(pToken) ? authenticateWithPreparedToken(requestExecutor, newStringMap, pToken, "fuzz-sm") : null;
-			if (impl == null || impl.isError()) {
+			response = StringUtil.isUsable(pToken) ? authenticateWithPreparedToken(requestExecutor, headers, pToken, "fuzz-sm") : null;
+			if (response == null || response.isError()) {
 				JSONObject jSONObject = new JSONObject();
-				Object firstMatch = responsePayload.getFirstMatch("email", "username");
+				Object login = responsePayload.getFirstMatch("email", "username");
 				try {
-					jSONObject.put("login", firstMatch);
+					jSONObject.put("login", login);
 				} catch (Throwable unused) {
 				}
 				Object password = responsePayload.get("password");
 				try {
 					jSONObject.put("password", password);
-				} catch (Throwable unused2) {
+				} catch (Throwable unused) {
 				}
-				DataAccessor jSONDataAccessor = new JSONDataAccessor(jSONObject);
-				RequestResult doRequest = requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, jSONDataAccessor, MethodEnum.POST, Collections.emptyMap(), newStringMap);
-				if (doRequest.isSuccess()) {
-					doRequest.result = ((DataAccessor) doRequest.result).getReader("user");
+				DataAccessor body = new JSONDataAccessor(jSONObject);
+				RequestResult loginResult = requestExecutor.doRequest(getHost() + "/users/authenticate?key=" + OLO_API_KEY, body, MethodEnum.POST, Collections.emptyMap(), headers);
+				if (loginResult.isSuccess()) {
+					loginResult.result = ((DataAccessor) loginResult.result).getReader("user");
 				}
-				impl = doRequest;
+				response = loginResult;
 			}
-			if (impl.isError()) {
+			if (response.isError()) {
 				JSONObject jSONObject = new JSONObject();
 				Object firstName = responsePayload.get("first_name");
 				try {
@@ -183,29 +183,29 @@ public class OloAccountService implements AccountService
 				Object lastName = responsePayload.get("last_name");
 				try {
 					jSONObject.put("lastname", lastName);
-				} catch (Throwable unused2) {
+				} catch (Throwable unused) {
 				}
-				Object firstMatch2 = responsePayload.getFirstMatch("email", "username");
+				Object emailAddress = responsePayload.getFirstMatch("email", "username");
 				try {
-					jSONObject.put("emailaddress", firstMatch2);
-				} catch (Throwable unused3) {
+					jSONObject.put("emailaddress", emailAddress);
+				} catch (Throwable unused) {
 				}
 				Object password = responsePayload.get("password");
 				try {
 					jSONObject.put("password", password);
-				} catch (Throwable unused4) {
+				} catch (Throwable unused) {
 				}
-				DataAccessor jSONDataAccessor2 = new JSONDataAccessor(jSONObject);
-				impl = requestExecutor.doRequest(getHost() + "/users/create?key=" + OLO_API_KEY, jSONDataAccessor2, MethodEnum.POST, Collections.emptyMap(), newStringMap);
+				DataAccessor body = new JSONDataAccessor(jSONObject);
+				response = requestExecutor.doRequest(getHost() + "/users/create?key=" + OLO_API_KEY, body, MethodEnum.POST, Collections.emptyMap(), headers);
 			}
-			if (impl.isSuccess()) {
-				((DataAccessor) impl.result).remove("password");
-				String createdAuthToken = ((DataAccessor) impl.result).getAsString("authtoken");
-				updateContactDetails(requestExecutor, createdAuthToken, impl, newStringMap, contactdetails);
+			if (response.isSuccess()) {
+				((DataAccessor) response.result).remove("password");
+				String createdAuthToken = ((DataAccessor) response.result).getAsString("authtoken");
+				updateContactDetails(requestExecutor, createdAuthToken, response, headers, contactdetails);
 				storageContainer.put(KEY_AUTH_TOKEN, createdAuthToken);
 			}
 		}
-		return impl;
+		return response;
 	}
 
 	@Override
@@ -242,31 +242,31 @@ public class OloAccountService implements AccountService
 	@Override
     public RequestResult<DataAccessor> update(StorageContainer storageContainer, RequestExecutor requestExecutor, DataAccessor responsePayload)
 	{
-		String string = storageContainer.get(KEY_AUTH_TOKEN);
+		String authToken = storageContainer.get(KEY_AUTH_TOKEN);
 		JSONBuilder jSONBuilder = new JSONBuilder();
 		jSONBuilder.putIfNotNullOrEmpty("firstname", responsePayload.get("user.first_name"));
 		jSONBuilder.putIfNotNullOrEmpty("lastname", responsePayload.get("user.last_name"));
 		jSONBuilder.putIfNotNullOrEmpty("emailaddress", responsePayload.get("user.email"));
 		jSONBuilder.putIfNotNullOrEmpty("contactnumber", responsePayload.get("fields.mobilePhone"));
-		Map<String, String> newStringMap = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
-		RequestResult<DataAccessor> impl = requestExecutor.doRequest(getHost() + "/users/" + string + "?key=" + OLO_API_KEY, jSONBuilder.accessor(), MethodEnum.PUT, Collections.emptyMap(), newStringMap);
-		updateContactDetails(requestExecutor, string, impl, newStringMap, responsePayload.getAsString("contactdetails"));
+		Map<String, String> headers = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
+		RequestResult<DataAccessor> response = requestExecutor.doRequest(getHost() + "/users/" + authToken + "?key=" + OLO_API_KEY, jSONBuilder.accessor(), MethodEnum.PUT, Collections.emptyMap(), headers);
+		updateContactDetails(requestExecutor, authToken, response, headers, responsePayload.getAsString("contactdetails"));
 		if (responsePayload.containsKey("favelocation.vendorname")) {
-			String asString = responsePayload.getAsString("favelocation.vendorname");
-			if (!TextUtils.isEmpty(asString) && TextUtils.isDigitsOnly(asString)) {
-				RequestResult<DataAccessor> fave = requestExecutor.doRequest(getHost() + "/users/" + string + "/favelocations/" + asString + "?key=" + OLO_API_KEY, new StringDataAccessor.EmptyAccess(), MethodEnum.POST, Collections.emptyMap(), newStringMap);
-				if (impl.isSuccess()) {
-					impl = fave;
+			String vendorName = responsePayload.getAsString("favelocation.vendorname");
+			if (!TextUtils.isEmpty(vendorName) && TextUtils.isDigitsOnly(vendorName)) {
+				RequestResult<DataAccessor> fave = requestExecutor.doRequest(getHost() + "/users/" + authToken + "/favelocations/" + vendorName + "?key=" + OLO_API_KEY, new StringDataAccessor.EmptyAccess(), MethodEnum.POST, Collections.emptyMap(), headers);
+				if (response.isSuccess()) {
+					response = fave;
 				}
 			}
 		}
-		if (impl.isSuccess()) {
+		if (response.isSuccess()) {
 			RequestResult<DataAccessor> whoami = whoami(storageContainer, requestExecutor, Uri.parse(this.host).buildUpon().appendQueryParameter("reload", "true").build());
 			if (whoami.isSuccess()) {
 				responsePayload.put("favelocation", whoami.result.getReader("favelocation"));
 			}
 		}
-		return impl;
+		return response;
 	}
 
 	private DataAccessor readWhoami(StorageContainer storageContainer) {
@@ -280,41 +280,41 @@ public class OloAccountService implements AccountService
 
 	@Override
     public RequestResult<DataAccessor> whoami(StorageContainer storageContainer, RequestExecutor requestExecutor, Uri uri) {
-		RequestResult impl;
-		String asString = storageContainer.get(KEY_AUTH_TOKEN);
+		RequestResult response;
+		String authToken = storageContainer.get(KEY_AUTH_TOKEN);
 		boolean reload = uri.getBooleanQueryParameter("reload", false);
-		if (reload || !userRefreshedThisSession || !StringUtil.isUsable(asString) || !storageContainer.contains(getName() + "_whoami")) {
-			Map<String, String> newStringMap = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
-			String userUrl = host + "/users/" + asString + "?key=" + OLO_API_KEY;
-			impl = requestExecutor.doRequest(userUrl, null, Collections.emptyMap(), newStringMap);
-			DataAccessor responsePayload = (DataAccessor) impl.result;
-			if (impl.isSuccess()) {
-				String contactDetailsUrl = host + "/users/" + asString + "/contactdetails?key=" + OLO_API_KEY;
-				RequestResult doRequest = requestExecutor.doRequest(contactDetailsUrl, null, Collections.emptyMap(), newStringMap);
-				if (doRequest.isSuccess()) {
-					responsePayload.put("contactdetails", ((DataAccessor) doRequest.result).get("contactdetails"));
+		if (reload || !userRefreshedThisSession || !StringUtil.isUsable(authToken) || !storageContainer.contains(getName() + "_whoami")) {
+			Map<String, String> headers = ViewGroupUtilsApi14.newStringMap("Content-Type", "application/json");
+			String userUrl = host + "/users/" + authToken + "?key=" + OLO_API_KEY;
+			response = requestExecutor.doRequest(userUrl, null, Collections.emptyMap(), headers);
+			DataAccessor responsePayload = (DataAccessor) response.result;
+			if (response.isSuccess()) {
+				String contactDetailsUrl = host + "/users/" + authToken + "/contactdetails?key=" + OLO_API_KEY;
+				RequestResult contactDetailsResult = requestExecutor.doRequest(contactDetailsUrl, null, Collections.emptyMap(), headers);
+				if (contactDetailsResult.isSuccess()) {
+					responsePayload.put("contactdetails", ((DataAccessor) contactDetailsResult.result).get("contactdetails"));
 				}
-				String faveLocationsUrl = host + "/users/" + asString + "/favelocations?key=" + OLO_API_KEY;
-				RequestResult doRequest2 = requestExecutor.doRequest(faveLocationsUrl, null, Collections.emptyMap(), newStringMap);
-				if (doRequest2.isSuccess()) {
-					DataAccessor responsePayload2 = ((DataAccessor) doRequest2.result).getReader("favelocations");
-					if (responsePayload2.size() > 0) {
-						responsePayload.put("favelocation", responsePayload2.getItemAt(responsePayload2.size() - 1));
+				String faveLocationsUrl = host + "/users/" + authToken + "/favelocations?key=" + OLO_API_KEY;
+				RequestResult faveLocationsResult = requestExecutor.doRequest(faveLocationsUrl, null, Collections.emptyMap(), headers);
+				if (faveLocationsResult.isSuccess()) {
+					DataAccessor faveLocations = ((DataAccessor) faveLocationsResult.result).getReader("favelocations");
+					if (faveLocations.size() > 0) {
+						responsePayload.put("favelocation", faveLocations.getItemAt(faveLocations.size() - 1));
 					}
 				}
 				writeWhoami(storageContainer, responsePayload);
 				userRefreshedThisSession = true;
 			} else {
-				Integer asInteger = responsePayload.getAsInteger("num");
-				if (asInteger != null && asInteger == OLO_ERROR_INVALID_AUTH_TOKEN) {
+				Integer errorNumber = responsePayload.getAsInteger("num");
+				if (errorNumber != null && errorNumber == OLO_ERROR_INVALID_AUTH_TOKEN) {
 					storageContainer.remove(KEY_AUTH_TOKEN);
 				}
 			}
 		} else {
-			impl = new RequestResult();
-			impl.result = readWhoami(storageContainer);
+			response = new RequestResult();
+			response.result = readWhoami(storageContainer);
 		}
-		return impl;
+		return response;
 	}
 
     @Override
