@@ -53,7 +53,7 @@ public class Temporal310Config extends TemporalConfig {
     /* Default selection when the provided text cannot be parsed. */
     ZonedDateTime suppliedDate = boundedDate.minusYears(30);
     /* Generous assumption for the minimum viable date of birth. */
-    ZonedDateTime cappedDate2 = boundedDate.minusYears(130);
+    ZonedDateTime earliestDate = boundedDate.minusYears(130);
 
     // Text is parsed with the set format, or ISO_LOCAL_DATE when none is usable. If parsing fails,
     // the 30-year default stays.
@@ -80,7 +80,7 @@ public class Temporal310Config extends TemporalConfig {
     });
 
     // Bounds are given in epoch milliseconds.
-    dialog.getDatePicker().setMinDate(ZonedDateTimeProxy.inMillis(cappedDate2));
+    dialog.getDatePicker().setMinDate(ZonedDateTimeProxy.inMillis(earliestDate));
     dialog.getDatePicker().setMaxDate(ZonedDateTimeProxy.inMillis(cappedDate));
 
     return dialog;
