@@ -853,11 +853,11 @@ public class ViewGroupUtilsApi14 {
     }
 
     public static void registerSupportActionBar(CellListFragment cellListFragment) {
-        FragmentActivity fragmentActivityRequireActivity = cellListFragment.requireActivity();
+        FragmentActivity activity = cellListFragment.requireActivity();
         View view = cellListFragment.getView();
         Toolbar toolbar = (Toolbar) (view != null ? view.findViewById(com.mellatra.theme.R.id.toolbar) : null);
-        if (toolbar != null && (fragmentActivityRequireActivity instanceof AppCompatActivity)) {
-            ((AppCompatActivity) fragmentActivityRequireActivity).setSupportActionBar(toolbar);
+        if (toolbar != null && (activity instanceof AppCompatActivity)) {
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new BackPressOnClickListener());
         }
     }
@@ -1159,9 +1159,9 @@ public class ViewGroupUtilsApi14 {
 
     public static LayoutInflater getInstance(LayoutInflater layoutInflater) {
         Context context = layoutInflater.getContext();
-        LayoutInflater layoutInflaterFactory2 = new CircuitryLayoutInflater(layoutInflater, context);
-        layoutInflaterFactory2.setFactory2(new CircularImageViewFactory());
-        return new CircuitryLayoutInflater(layoutInflaterFactory2, context);
+        LayoutInflater inflater = new CircuitryLayoutInflater(layoutInflater, context);
+        inflater.setFactory2(new CircularImageViewFactory());
+        return new CircuitryLayoutInflater(inflater, context);
     }
 
     /**
@@ -1346,9 +1346,9 @@ public class ViewGroupUtilsApi14 {
      * The result is moved to its first row. Rule: the query must return a cursor.
      */
     public static Cursor getRestaurantWithId(ResolverProxy resolverProxy, String id) {
-        Cursor cursorQuery = resolverProxy.query(resolverProxy.makeUri("locations").buildUpon().appendQueryParameter("id", id).appendQueryParameter("ui_allowed", "true").build(), "detail");
-        cursorQuery.moveToFirst();
-        return cursorQuery;
+        Cursor cursor = resolverProxy.query(resolverProxy.makeUri("locations").buildUpon().appendQueryParameter("id", id).appendQueryParameter("ui_allowed", "true").build(), "detail");
+        cursor.moveToFirst();
+        return cursor;
     }
 
     public static String getTag(String tag) {
@@ -1374,7 +1374,7 @@ public class ViewGroupUtilsApi14 {
      * cursor the result is 0.0.
      */
     public static Double getValueAsDouble(String key, Cursor... cursors) {
-        Double dValueOf = Double.valueOf(0.0d);
+        Double defaultValue = Double.valueOf(0.0d);
         for (Cursor cursor : cursors) {
             if (cursor != null) {
                 ensureReadablePosition(cursor);
@@ -1388,7 +1388,7 @@ public class ViewGroupUtilsApi14 {
                 }
             }
         }
-        return dValueOf;
+        return defaultValue;
     }
 
     public static String getVendorId(BasketState basketState) {
@@ -1913,11 +1913,11 @@ public class ViewGroupUtilsApi14 {
         if (requestResult.result == null && requestResult.error != null) {
             Logger.getGlobal().log(requestResult.error);
         }
-        Object cls = requestResult.result;
+        Object validatorClass = requestResult.result;
         Validator validator = null;
-        if (cls != null) {
+        if (validatorClass != null) {
             try {
-                validator = (Validator) ((Class) cls).newInstance();
+                validator = (Validator) ((Class) validatorClass).newInstance();
                 try {
                     validator.onInitializeValidator(matcher.group(2));
                 } catch (Throwable unused3) {
