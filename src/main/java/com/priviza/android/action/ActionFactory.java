@@ -38,7 +38,7 @@ public class ActionFactory {
 		Map<Object, Action> result = new HashMap<Object, Action>();
 		
 		for (Object key : actions.keySet()) {
-			Action action = (Action) actions.get(key).createAction(context);
+			Action action = actions.get(key).createAction(context);
 			
 			result.put(key, action);
 		}

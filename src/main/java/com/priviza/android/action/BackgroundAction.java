@@ -818,7 +818,7 @@ public abstract class BackgroundAction<T> implements ActionWithAnalytics, DataAw
                 }
             }
 
-        return (RequestResult<DataAccessor>) inExecutor.doMultipartRequest(inUrl, inParams, inHeaders, files);
+        return inExecutor.doMultipartRequest(inUrl, inParams, inHeaders, files);
         }
 
     public abstract T doOperationInBackground(Event inEvent);

@@ -1544,13 +1544,13 @@ public class Layout {
 					// above.
 					fieldInput.setValueListener(value -> {
 						if (view instanceof Checkable) {
-							boolean checked = Boolean.parseBoolean(String.valueOf((Object) value));
+							boolean checked = Boolean.parseBoolean(String.valueOf(value));
 							Checkable cb = ((Checkable) view);
 							if (cb.isChecked() != checked) {
 								cb.setChecked(checked);
 							}
 						} else if (view instanceof TextView && !(view instanceof Button)) {
-							((TextView) view).setText(String.valueOf((Object) value));
+							((TextView) view).setText(String.valueOf(value));
 						} else if (view instanceof RecyclerView) {
 							RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
 							if (adapter instanceof Selectable) {

@@ -58,7 +58,7 @@ public class StateAwareToggleExpandAction extends ToggleExpandAction {
                 handler.postDelayed(() -> {
                     // Step 1. Find information for the desired Action (called "im_here").
                     Layout layout = event.getLayout();
-                    ActionInfo imHereInfo = (ActionInfo) layout.getActionMap().get("im_here");
+                    ActionInfo imHereInfo = layout.getActionMap().get("im_here");
                     if (imHereInfo != null) {
                         // Step 2. Construct a Bundle with the desired values.
                         // In this case, we need to communicate to CurbsideImHereAction that this request originated

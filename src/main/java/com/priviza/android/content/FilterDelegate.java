@@ -46,7 +46,7 @@ public class FilterDelegate extends AbstractDelegate {
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Cursor cursor = (Cursor) data;
+        Cursor cursor = data;
         markLoadingEnded();
         // Without a listener the cursor is never read.
         if (cursor != null && listener != null) {

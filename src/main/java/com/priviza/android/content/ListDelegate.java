@@ -117,7 +117,7 @@ public class ListDelegate extends AbstractDelegate
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data)
     {
-        final Cursor    cursor=(Cursor)data;
+        final Cursor    cursor=data;
 
         // Loading is marked ended before any check, so it ends even when nothing is delivered.
         markLoadingEnded();

@@ -507,7 +507,7 @@ public class ChoiceInputLayout extends FormRelative<String>
         this.adapter = adapter;
 
         if ("choice".equals(inputType)) {
-            selectRepresentativeElement((DataAdapter<String>) adapter);
+            selectRepresentativeElement(adapter);
         }
 
         if (input != null && updateBacking) {

@@ -480,7 +480,7 @@ public abstract class BaseParser<T> {
 				jsonOperations.current = new JSONOperation();
 				
 				if(jsonOperations.previous != null){
-					JSONOperation previousOperation = (JSONOperation) jsonOperations.previous;
+					JSONOperation previousOperation = jsonOperations.previous;
 					if(!previousOperation.identity){
 						// Identity operations never link forward.
 						previousOperation.nextOperation = jsonOperations.current;
@@ -530,7 +530,7 @@ public abstract class BaseParser<T> {
 			}
 			
 			if(jsonOperations.root == null && jsonOperations.current != null){
-				jsonOperations.root = (JSONOperation) jsonOperations.current;
+				jsonOperations.root = jsonOperations.current;
 			}
 			
 		}

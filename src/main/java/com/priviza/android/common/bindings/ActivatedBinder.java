@@ -43,7 +43,7 @@ public class ActivatedBinder implements Binder, BinderWithArguments {
                 // A cursor that is not an ExpandableCursor fails this cast; the catch below
                 // swallows it and leaves activation unchanged.
                 ExpandableCursor expandableCursor = (ExpandableCursor) cursor;
-                int groupPosition = (Integer) expandableCursor.getCurrentAccessor().second;
+                int groupPosition = expandableCursor.getCurrentAccessor().second;
                 // When a group is expanded, we want the item associated to be activated.
                 boolean activated = groupPosition != -1 &&
                         !expandableCursor.collapsedGroups.get(groupPosition);

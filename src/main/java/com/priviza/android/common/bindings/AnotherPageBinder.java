@@ -30,7 +30,7 @@ public class AnotherPageBinder implements Binder {
         Spec spec = Specs.loadIfNecessary(context, null, pageResId);
         Page subPage = null;
         if (spec != null) {
-            String target = ((ViewInfo) info).name;
+            String target = info.name;
             subPage = spec.getPage(target);
             // List views fall back to the spec's list page when no page matches the view's name.
             if (subPage == null && info instanceof AdapterViewInfo) {
