@@ -1565,7 +1565,7 @@ public class Layout {
 		return formItem;
 	}
 
-	public final Action createAction(Context context, String name, int viewId, String analyticsId, Object context2) {
+	public final Action createAction(Context context, String name, int viewId, String analyticsId, Object data) {
 		Action instance;
 		instance = null;
 		ActionInfo actionInfo = actionMap.get(name);
@@ -1584,7 +1584,7 @@ public class Layout {
 		// We can't really run any actions that have variables in them
 		if (instance == null && !VariableUtil.hasVariablePart(name)) {
 			try {
-				instance = ActionFactory.underlying.create(name, context2);
+				instance = ActionFactory.underlying.create(name, data);
 				if (instance instanceof CreationAware) {
 					((CreationAware) instance).onCreate(Bundle.EMPTY);
 				}

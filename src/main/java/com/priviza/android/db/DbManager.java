@@ -132,19 +132,19 @@ public final class DbManager {
      * if necessary and allowed.
      */
     public Cursor query(DatabaseQuery query) {
-        Cursor c1 = null;
+        Cursor cursor = null;
         if (mInMemoryDbHelper != null && query.checkMemoryDb) {
-            c1 = queryDb(query, mInMemoryDbHelper);
+            cursor = queryDb(query, mInMemoryDbHelper);
         }
         // The disk database is tried only when memory gave no cursor or no rows. The empty memory
         // cursor is closed first. The result is null when neither database has the table.
-        if (query.checkDiskDb && mDiskDbHelper != null && (c1 == null || c1.getCount() == 0)) {
-            if (c1 != null) {
-                c1.close();
+        if (query.checkDiskDb && mDiskDbHelper != null && (cursor == null || cursor.getCount() == 0)) {
+            if (cursor != null) {
+                cursor.close();
             }
-            c1 = queryDb(query, mDiskDbHelper);
+            cursor = queryDb(query, mDiskDbHelper);
         }
-        return c1;
+        return cursor;
     }
 
     /**

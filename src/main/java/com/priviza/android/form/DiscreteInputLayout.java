@@ -562,8 +562,8 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
                             androidx.appcompat.R.attr.listPopupWindowStyle);
                     window.setAdapter(getListAdapter());
                     window.setAnchorView(editText);
-                    window.setOnItemClickListener((parent, view1, position, id) -> {
-                        editText.setTextUnconditionally(((TextView) view1).getText());
+                    window.setOnItemClickListener((parent, view, position, id) -> {
+                        editText.setTextUnconditionally(((TextView) view).getText());
                         editText.sendAnalyticsEvent();
 
                         window.dismiss();
