@@ -64,24 +64,24 @@ public class CheckableAndIdentifiableCursor extends CursorWrapper {
     }
 
     @Override
-    public int getInt(int i) {
+    public int getInt(int columnIndex) {
         int superCount = super.getColumnCount() - 1;
-        if (superCount < i) {
-            int distance = i - superCount;
+        if (superCount < columnIndex) {
+            int distance = columnIndex - superCount;
             return distance == 2 ? getPosition() : checkedArray.get(getPosition(), 0);
         } else {
-            return super.getInt(i);
+            return super.getInt(columnIndex);
         }
     }
 
     @Override
-    public long getLong(int i) {
+    public long getLong(int columnIndex) {
         int superCount = super.getColumnCount() - 1;
-        if (superCount < i) {
-            int distance = i - superCount;
+        if (superCount < columnIndex) {
+            int distance = columnIndex - superCount;
             return distance == 2 ? getPosition() : checkedArray.get(getPosition(), 0);
         } else {
-            return super.getLong(i);
+            return super.getLong(columnIndex);
         }
     }
 

@@ -8,13 +8,13 @@ public class FilterUIBinder$1 implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags apply. Progress set from code is ignored.
-        if(b) {
+        if(fromUser) {
             // The applicator here is the view's plain tag, not the R.id.filter_applicator one.
             FilterApplicator applicator = (FilterApplicator) seekBar.getTag();
             // Progress is stored as text, for example 42 becomes "42".
-            Integer value = i;
+            Integer value = progress;
             applicator.filter.setValue(value);
             applicator.apply();
         }

@@ -12,12 +12,12 @@ public class FilterUIBinder$2 implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         // Position 0 is the placeholder, so choosing it applies nothing.
-        if (i == 0) {
+        if (position == 0) {
             Filter f = ((FilterUIBinder.FilterAdapter) adapterView.getAdapter()).filter;
         } else {
-            Filter child = (Filter) adapterView.getAdapter().getItem(i);
+            Filter child = (Filter) adapterView.getAdapter().getItem(position);
             // The chosen child gets "true" and is applied. The previously chosen child is not
             // reset here.
             child.setValue(true);

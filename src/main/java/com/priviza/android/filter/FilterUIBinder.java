@@ -120,19 +120,19 @@ public class FilterUIBinder extends Layout {
         }
 
         @Override
-        public Object getItem(int i) {
-            return (i == 0) ? Filter.EMPTY : children.get(i - 1);
+        public Object getItem(int position) {
+            return (position == 0) ? Filter.EMPTY : children.get(position - 1);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i == 0 ? 0 : (children.get(i - 1).id.hashCode());
+        public long getItemId(int position) {
+            return position == 0 ? 0 : (children.get(position - 1).id.hashCode());
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             TextView tv = new TextView(viewGroup.getContext());
-            tv.setText((i == 0 ? Filter.EMPTY : children.get(i - 1)).label);
+            tv.setText((position == 0 ? Filter.EMPTY : children.get(position - 1)).label);
             return tv;
         }
     }

@@ -178,19 +178,20 @@ public class ImageInputLayout
     
     /**
      * Swaps the right icon with the last child so it is drawn last, on top. For example, with
-     * childCount 4 and indexOfRightIcon 1, i=1 gives 3, i=3 gives 1, and the rest are unchanged.
+     * childCount 4 and indexOfRightIcon 1, drawingPosition 1 gives 3, drawingPosition 3 gives 1,
+     * and the rest are unchanged.
      * This only applies once setChildrenDrawingOrderEnabled(true) has been called.
      */
     @Override
-    public int getChildDrawingOrder(int childCount, int i) {
+    public int getChildDrawingOrder(int childCount, int drawingPosition) {
         if (imageId != 0) {
-            if (indexOfRightIcon == i)
+            if (indexOfRightIcon == drawingPosition)
                 return childCount-1;
-            if (i == childCount-1)
+            if (drawingPosition == childCount-1)
                 return indexOfRightIcon;
-            return i;
+            return drawingPosition;
         }
-        return i;
+        return drawingPosition;
     }
 
     @Override

@@ -67,8 +67,8 @@ public class SmartLockActivityDelegate implements ActivityDelegate {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
-            logAtLevel(Log.DEBUG, "onConnectionSuspended: " + i);
+        public void onConnectionSuspended(int cause) {
+            logAtLevel(Log.DEBUG, "onConnectionSuspended: " + cause);
         }
     };
 

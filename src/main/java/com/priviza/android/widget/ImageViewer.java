@@ -423,16 +423,16 @@ public class ImageViewer extends FrameLayout implements CursorAware, AttentionSe
 
     // Draws the dragged child last so it stays on top of the others
     @Override
-    public int getChildDrawingOrder(int childCount, int i) {
+    public int getChildDrawingOrder(int childCount, int drawingPosition) {
         int returnValue;
         // Swaps the dragged child with the last one. Example: 4 children with index 1 dragged draw
         // in order 0, 3, 2, 1.
-        if (currentIndex == i) {
+        if (currentIndex == drawingPosition) {
             returnValue = childCount - 1;
-        } else if (i == childCount - 1 && currentIndex != -1) {
+        } else if (drawingPosition == childCount - 1 && currentIndex != -1) {
             returnValue = currentIndex;
         } else {
-            returnValue = super.getChildDrawingOrder(childCount, i);
+            returnValue = super.getChildDrawingOrder(childCount, drawingPosition);
         }
         return returnValue;
     }
