@@ -63,7 +63,7 @@ public class ComboPopupAdapter extends BaseAdapter {
             if (choiceTextStyle1 != 0) {
                 // setTextAppearance(int) exists from API 23. Older versions need the Context
                 // overload.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     newView.setTextAppearance(choiceTextStyle1);
                 } else {
                     newView.setTextAppearance(parent.getContext(), choiceTextStyle);

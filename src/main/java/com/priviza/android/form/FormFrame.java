@@ -79,27 +79,26 @@ public abstract class FormFrame<T> extends FrameLayout implements PieceOfFormVie
 			super(source);
 			int[] rules = source.getRules();
 			int rule = 0;
-			// RelativeLayout stores a set boolean rule as RelativeLayout.TRUE, which is -1.
 			// Example: centerInParent plus alignParentBottom gives CENTER | BOTTOM.
-			if (rules[RelativeLayout.CENTER_HORIZONTAL] == -1) {
+			if (rules[RelativeLayout.CENTER_HORIZONTAL] == RelativeLayout.TRUE) {
 				rule = rule | Gravity.CENTER_HORIZONTAL;
 			}
-			if (rules[RelativeLayout.CENTER_VERTICAL] == -1) {
+			if (rules[RelativeLayout.CENTER_VERTICAL] == RelativeLayout.TRUE) {
 				rule = rule | Gravity.CENTER_VERTICAL;
 			}
-			if (rules[RelativeLayout.CENTER_IN_PARENT] == -1) {
+			if (rules[RelativeLayout.CENTER_IN_PARENT] == RelativeLayout.TRUE) {
 				rule = rule | Gravity.CENTER;
 			}
-			if (rules[RelativeLayout.ALIGN_PARENT_LEFT] == -1) {
+			if (rules[RelativeLayout.ALIGN_PARENT_LEFT] == RelativeLayout.TRUE) {
 				rule = rule | Gravity.LEFT;
 			}
-			if (rules[RelativeLayout.ALIGN_PARENT_TOP] == -1) {
+			if (rules[RelativeLayout.ALIGN_PARENT_TOP] == RelativeLayout.TRUE) {
 				rule = rule | Gravity.TOP;
 			}
-			if (rules[RelativeLayout.ALIGN_PARENT_RIGHT] == -1) {
+			if (rules[RelativeLayout.ALIGN_PARENT_RIGHT] == RelativeLayout.TRUE) {
 				rule = rule | Gravity.RIGHT;
 			}
-			if (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == -1) {
+			if (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == RelativeLayout.TRUE) {
 				rule = rule | Gravity.BOTTOM;
 			}
 			gravity = rule;

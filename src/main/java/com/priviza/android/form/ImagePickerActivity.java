@@ -46,8 +46,7 @@ public class ImagePickerActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        // 42 is the request code of the picker's file search
-        if (requestCode == 42 && resultCode == RESULT_OK && resultData != null)
+        if (requestCode == ImagePicker.READ_REQUEST_CODE && resultCode == RESULT_OK && resultData != null)
             imagePicker.listener.onResult(resultData.getData());
         // The activity finishes whether the pick succeeded, was cancelled or returned no data.
         finish();
