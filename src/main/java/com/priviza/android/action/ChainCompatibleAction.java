@@ -109,7 +109,7 @@ public abstract class ChainCompatibleAction extends AsyncAction {
             Action action = ActionFactory.underlying.create(subsequentUri, null);
 
             // Subclasses may adjust the uri handed to the chained action.
-            String uri2 = getInitializationUri(subsequentUri);
+            String initializationUri = getInitializationUri(subsequentUri);
 
             // For the child of this action, we can optionally perform binding.
             Activity activity = event.getActivity();
@@ -123,7 +123,7 @@ public abstract class ChainCompatibleAction extends AsyncAction {
             }
 
             if (action instanceof Initializable) {
-                ((Initializable) action).onInitialize(uri2);
+                ((Initializable) action).onInitialize(initializationUri);
             }
 
             if (action instanceof ContextInitializable) {
@@ -136,7 +136,7 @@ public abstract class ChainCompatibleAction extends AsyncAction {
                 makeAnyLastChangesTo(publishedFields);
 
                 ((ContextInitializable) action).onInitialize(event.getContext(),
-                        uri2, publishedFields);
+                        initializationUri, publishedFields);
             }
 
             if (action instanceof PublishedFieldAware) {

@@ -98,7 +98,7 @@ public abstract class ChainCompatibleDialogAction extends DialogAction {
             Action action = ActionFactory.underlying.create(subsequentUri, null);
 
             // Subclasses may adjust the uri handed to the chained action.
-            String uri2 = getInitializationUri(subsequentUri);
+            String initializationUri = getInitializationUri(subsequentUri);
 
             // For the child of this action, we can optionally perform binding.
             Activity activity = event.getActivity();
@@ -112,7 +112,7 @@ public abstract class ChainCompatibleDialogAction extends DialogAction {
             }
 
             if (action instanceof Initializable) {
-                ((Initializable) action).onInitialize(uri2);
+                ((Initializable) action).onInitialize(initializationUri);
             }
 
             if (action instanceof ContextInitializable) {
@@ -124,7 +124,7 @@ public abstract class ChainCompatibleDialogAction extends DialogAction {
                 makeAnyLastChangesTo(publishedFields);
 
                 ((ContextInitializable) action).onInitialize(event.getContext(),
-                        uri2, publishedFields);
+                        initializationUri, publishedFields);
             }
 
             if (action instanceof PublishedFieldAware) {

@@ -69,8 +69,8 @@ public class AuthenticationConfigParser extends BaseParser<AuthenticationConfig>
                 break;
                 // The whoami element is parsed by PageParser into a SimpleWhoami.
                 case "whoami":
-                    PageParser<SimpleWhoami> parser2 = new PageParser<>(SimpleWhoami.class);
-                    SimpleWhoami whoami = parser2.parse(context, parser);
+                    PageParser<SimpleWhoami> whoamiParser = new PageParser<>(SimpleWhoami.class);
+                    SimpleWhoami whoami = whoamiParser.parse(context, parser);
                     config.whoami = whoami;
                     break;
                 // Container tags are not skipped, so their children are handled by this same loop.

@@ -526,14 +526,14 @@ public class Layout {
 
 											if (!VariableUtil.hasVariablePart(uri)) {
 												String type = ViewGroupUtilsApi14.create(context).getType(uri);
-												String field1 = viewInfo.name;
+												String column = viewInfo.name;
 												// A MIME type that contains "text" is read from the
 												// "data" column. Any other type is read from the
 												// column named by viewInfo.name.
 												if (type != null && type.contains("text")) {
-													field1 = "data";
+													column = "data";
 												}
-												final String field2 = field1;
+												final String finalColumn = column;
 												// The row position and the published-field bundle
 												// are captured now, because the cursor may have
 												// moved by the time the async result arrives.
@@ -574,7 +574,7 @@ public class Layout {
 																					value = viewInfo.getValue(result
 																							.toCursor());
 																				} else {
-																					value = result.get(field2);
+																					value = result.get(finalColumn);
 																				}
 
 																				if (view instanceof TextView) {
@@ -663,10 +663,10 @@ public class Layout {
 														// action falls back to DataAware and gets only
 														// cursor.
 														List<Cursor> cursors = null;
-														Cursor[] cursors2 = null;
+														Cursor[] cursorArray = null;
 														if (bundleCursor != null) {
 															if (additionalCursors == null) {
-																cursors2 = new Cursor[] { cursor, bundleCursor };
+																cursorArray = new Cursor[] { cursor, bundleCursor };
 															} else {
 																cursors = new ArrayList<Cursor>();
 																cursors.add(bundleCursor);
@@ -683,11 +683,11 @@ public class Layout {
 														}
 
 														if (cursors != null) {
-															cursors2 = cursors.toArray(new Cursor[0]);
+															cursorArray = cursors.toArray(new Cursor[0]);
 														}
 
-														if (action instanceof DataAware2 && cursors2 != null) {
-															((DataAware2) action).onDataReady(cursors2);
+														if (action instanceof DataAware2 && cursorArray != null) {
+															((DataAware2) action).onDataReady(cursorArray);
 														} else if (action instanceof DataAware) {
 															((DataAware) action).onDataReady(cursor);
 														}
@@ -1066,26 +1066,26 @@ public class Layout {
 			}
 
 			Cursor[] cursors = null;
-			List<Cursor> cursors2 = null;
+			List<Cursor> cursorList = null;
 			if (cursor != null) {
 				if (bundleCursor != null) {
 					if (additionalCursors == null) {
 						cursors = new Cursor[]{cursor, bundleCursor};
 					} else {
-						cursors2 = new ArrayList<Cursor>();
-						cursors2.add(bundleCursor);
-						cursors2.add(cursor);
+						cursorList = new ArrayList<Cursor>();
+						cursorList.add(bundleCursor);
+						cursorList.add(cursor);
 
 						for (Pair<Cursor, Integer> pair : additionalCursors) {
 							pair.first.moveToPosition(pair.second);
-							cursors2.add(pair.first);
+							cursorList.add(pair.first);
 						}
 					}
 				}
 			}
 
-			if (cursors2 != null) {
-				cursors = cursors2.toArray(new Cursor[0]);
+			if (cursorList != null) {
+				cursors = cursorList.toArray(new Cursor[0]);
 			}
 
 			if (action instanceof DataAware2 && cursors != null) {
@@ -1147,7 +1147,7 @@ public class Layout {
 			}
 
 			Cursor[] cursors = null;
-			List<Cursor> cursors2 = null;
+			List<Cursor> cursorList = null;
 			// c is normally the primary cursor; it may be null
 			if (c != null) {
 				// The primary cursor comes first, followed by the additional cursors at their
@@ -1155,18 +1155,18 @@ public class Layout {
 				if (additionalCursors == null) {
 					cursors = new Cursor[]{c};
 				} else {
-					cursors2 = new ArrayList<Cursor>();
-					cursors2.add(c);
+					cursorList = new ArrayList<Cursor>();
+					cursorList.add(c);
 
 					for (Pair<Cursor, Integer> pair : additionalCursors) {
 						pair.first.moveToPosition(pair.second);
-						cursors2.add(pair.first);
+						cursorList.add(pair.first);
 					}
 				}
 			}
 
-			if (cursors2 != null) {
-				cursors = cursors2.toArray(new Cursor[0]);
+			if (cursorList != null) {
+				cursors = cursorList.toArray(new Cursor[0]);
 			}
 
 			if (instance instanceof DataAware2 && cursors != null) {
@@ -1436,12 +1436,12 @@ public class Layout {
 						}
 					}
 
-					BindViewFromRoot annotation2 = field
+					BindViewFromRoot rootAnnotation = field
 							.getAnnotation(BindViewFromRoot.class);
-					if (annotation2 != null) {
+					if (rootAnnotation != null) {
 						field.setAccessible(true);
 						try {
-							int id = getId(annotation2.value(),
+							int id = getId(rootAnnotation.value(),
 									findViewById.getContext(), field);
 							if (id > 0) {
 								// @BindViewFromRoot looks in the whole activity window rather than

@@ -56,8 +56,8 @@ public class DatabaseParser extends BaseParser {
                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                             continue;
                         }
-                        String name2 = parser.getName();
-                        switch (name2) {
+                        String childName = parser.getName();
+                        switch (childName) {
                             case "column":
                                 TableCreator.Column column = creator.newColumn();
                                 column.name = parser.getAttributeValue(null, "name");

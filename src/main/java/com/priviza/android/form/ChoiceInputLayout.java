@@ -249,8 +249,8 @@ public class ChoiceInputLayout extends FormRelative<String>
             // Acts only when the spinner is actually showing this adapter.
             if (listAdapter == spinner.getAdapter() && listAdapter instanceof ArrayAdapter) {
                 // assumes the index position is (uncomplicated); choice type support is limited
-                ArrayAdapter<String> adapter1 = (ArrayAdapter<String>) listAdapter;
-                int position = adapter1.getPosition(transportString);
+                ArrayAdapter<String> arrayAdapter = (ArrayAdapter<String>) listAdapter;
+                int position = arrayAdapter.getPosition(transportString);
                 if (position != -1) {
                     spinner.setSelection(position);
                 } else {
@@ -511,9 +511,9 @@ public class ChoiceInputLayout extends FormRelative<String>
         }
 
         if (input != null && updateBacking) {
-            int id1 = getId();
-            /* transport value */ String data1 = adapter.getTransportString();
-            input.insert(id1, data1);
+            int id = getId();
+            String transportValue = adapter.getTransportString();
+            input.insert(id, transportValue);
             input.setDisplayValue(adapter.getDisplayString());
         }
     }

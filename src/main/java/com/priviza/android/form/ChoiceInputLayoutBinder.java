@@ -85,8 +85,8 @@ public class ChoiceInputLayoutBinder implements Binder, FieldAwareBinder {
         // FormValidation is used.
         Validator viewInfoValidator = viewInfo.validator;
         if (viewInfoValidator instanceof FormValidation) {
-            FormValidation formValidation1 = (FormValidation) viewInfoValidator;
-            Class<? extends FormValidation> aClass = formValidation1.getClass();
+            FormValidation viewInfoValidation = (FormValidation) viewInfoValidator;
+            Class<? extends FormValidation> aClass = viewInfoValidation.getClass();
             formValidation = ViewGroupUtilsApi14.newInstance(aClass);
         }
 
@@ -96,8 +96,8 @@ public class ChoiceInputLayoutBinder implements Binder, FieldAwareBinder {
 
         // JSON validators take precedence over the validation string and message pair.
         if (dataAccessor instanceof JSONDataAccessor) {
-            JSONDataAccessor dataAccessor11 = (JSONDataAccessor) dataAccessor;
-            formValidation.compile(dataAccessor11);
+            JSONDataAccessor jsonDataAccessor = (JSONDataAccessor) dataAccessor;
+            formValidation.compile(jsonDataAccessor);
         } else {
             formValidation.compile(validation, validationMessage);
         }
@@ -164,8 +164,8 @@ public class ChoiceInputLayoutBinder implements Binder, FieldAwareBinder {
         choiceInputLayout.setMayRequestAttention(itemReader.isEditable());
 
         if (fieldInput != null && stagedValue != null) {
-            FieldInput fieldInput1 = choiceInputLayout.getInput();
-            if (fieldInput == fieldInput1) {
+            FieldInput currentInput = choiceInputLayout.getInput();
+            if (fieldInput == currentInput) {
                 fieldInput.stageValue(stagedValue);
             }
         }

@@ -59,12 +59,12 @@ public class ComboPopupAdapter extends BaseAdapter {
             }
 
             newView = (TextView) convertView;
-            int choiceTextStyle1 = choiceTextStyle;
-            if (choiceTextStyle1 != 0) {
+            int textStyle = choiceTextStyle;
+            if (textStyle != 0) {
                 // setTextAppearance(int) exists from API 23. Older versions need the Context
                 // overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    newView.setTextAppearance(choiceTextStyle1);
+                    newView.setTextAppearance(textStyle);
                 } else {
                     newView.setTextAppearance(parent.getContext(), choiceTextStyle);
                 }

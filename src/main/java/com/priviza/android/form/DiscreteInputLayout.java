@@ -219,10 +219,10 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
             // the old one.
             cursor.checkedArray.clear();
 
-            FieldInput input1 = getInput();
+            FieldInput fieldInput = getInput();
 
-            if (input1 != null) {
-                input1.clearListValues();
+            if (fieldInput != null) {
+                fieldInput.clearListValues();
             }
 
             for (Integer position : selectedIds) {
@@ -230,15 +230,15 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
 
                 cursor.moveToPosition(position);
 
-                if (input1 != null) {
+                if (fieldInput != null) {
                     // The shown text comes from labelColumn and the id from column 0.
-                    input1.addListValue(cursor.getString(cursor.getColumnIndex(labelColumn)),
+                    fieldInput.addListValue(cursor.getString(cursor.getColumnIndex(labelColumn)),
                             cursor.getString(0));
                 }
             }
 
-            if (input1 != null) {
-                setValue(input1.getDisplayValue());
+            if (fieldInput != null) {
+                setValue(fieldInput.getDisplayValue());
             }
 
             JSONObject payload = new JSONObject();
@@ -614,10 +614,10 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
     }
 
     @Override
-    public void setValue(String value, String value2) {
+    public void setValue(String transportValue, String displayValue) {
         // Unlike setFieldInput, this pushes the value into the input and then drops any staged
         // value.
-        setDataAdapter(new EditTextDataAdapter<>(this, editText, value, value2));
+        setDataAdapter(new EditTextDataAdapter<>(this, editText, transportValue, displayValue));
         if (input != null) {
             input.stageValue(null);
         }

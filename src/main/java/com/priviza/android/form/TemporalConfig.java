@@ -119,7 +119,7 @@ public class TemporalConfig {
 			DateProvider date) {
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat format = new SimpleDateFormat(inFormat, Locale.getDefault());
-		final SimpleDateFormat displayFormat1 = new SimpleDateFormat(displayFormat, Locale.getDefault());
+		final SimpleDateFormat displayDateFormat = new SimpleDateFormat(displayFormat, Locale.getDefault());
 		// Text that does not parse is only logged, and the dialog then opens on the current date.
 		try {
 			calendar.setTime(format.parse(currentText));
@@ -133,7 +133,7 @@ public class TemporalConfig {
 			cal.clear();
 			cal.set(year, month, day);
 			// Both strings are formatted before resetPartially, which may change cal in place.
-			String displayString = displayFormat1.format(cal.getTime());
+			String displayString = displayDateFormat.format(cal.getTime());
 			String inputString = format.format(cal.getTime());
 			Calendar resetCalendar = resetPartially(cal, "date", date);
 			DateTimeProxy proxy = new LegacyDateTimeProxy(resetCalendar);
@@ -157,7 +157,7 @@ public class TemporalConfig {
 			DateProvider date) {
 		Calendar currentCal = Calendar.getInstance();
 		SimpleDateFormat format = new SimpleDateFormat(inFormat, Locale.getDefault());
-		final SimpleDateFormat displayFormat1 = new SimpleDateFormat(displayFormat, Locale.getDefault());
+		final SimpleDateFormat displayDateFormat = new SimpleDateFormat(displayFormat, Locale.getDefault());
 		try {
 			currentCal.setTime(format.parse(currentText));
 		} catch (ParseException e) {
@@ -171,7 +171,7 @@ public class TemporalConfig {
 			cal.set(Calendar.HOUR_OF_DAY, hour);
 			cal.set(Calendar.MINUTE, minute);
 
-			String displayString = displayFormat1.format(cal.getTime());
+			String displayString = displayDateFormat.format(cal.getTime());
 			String inputString = format.format(cal.getTime());
 			Calendar resetCalendar = resetPartially(cal, "time", date);
 			DateTimeProxy proxy = new LegacyDateTimeProxy(resetCalendar);
@@ -375,8 +375,7 @@ public class TemporalConfig {
 			} else {
 				maxDateCal.clear();
 				SimpleDateFormat maxDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-				Date maxDate1 = maxDateFormat.parse(dateText);
-				maxDateCal.setTime(maxDate1);
+				maxDateCal.setTime(maxDateFormat.parse(dateText));
 				maxDate = maxDateCal.getTimeInMillis();
 			}
 			upperBoundAsDate = maxDateCal.getTime();
@@ -402,8 +401,7 @@ public class TemporalConfig {
 			} else {
 				minDateCal.clear();
 				SimpleDateFormat minDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-				Date minDate1 = minDateFormat.parse(text);
-				minDateCal.setTime(minDate1);
+				minDateCal.setTime(minDateFormat.parse(text));
 				minDate = minDateCal.getTimeInMillis();
 			}
 			lowerBoundAsDate = minDateCal.getTime();

@@ -556,14 +556,14 @@ public abstract class BaseParser<T> {
 		layout.setId(id);
 		String screenId = pullParser.getAttributeValue(null, "screen-id");
 		layout.setScreenId(screenId);
-		String name2;
+		String tagName;
 		final List<ViewInfo> viewInfos = new ArrayList<>();
 		while (pullParser.next() != XmlPullParser.END_TAG) {
 			if (pullParser.getEventType() != XmlPullParser.START_TAG) {
 				continue;
 			}
-			name2 = pullParser.getName();
-			switch (name2) {
+			tagName = pullParser.getName();
+			switch (tagName) {
 				case "conditional-view":
 					viewInfos.add(readConditionalView(context, pullParser));
 					break;
@@ -832,8 +832,8 @@ public abstract class BaseParser<T> {
 				if (pullParser.getEventType() != XmlPullParser.START_TAG) {
 					continue;
 				}
-				String name1 = pullParser.getName();
-				switch (name1) {
+				String childName = pullParser.getName();
+				switch (childName) {
 					case "listener":
 						String listenerName = pullParser.getAttributeValue(null, "name");
 						String action = pullParser.getAttributeValue(null, "action");

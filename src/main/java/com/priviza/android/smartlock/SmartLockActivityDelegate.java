@@ -254,10 +254,10 @@ public class SmartLockActivityDelegate implements ActivityDelegate {
 
             // The field is read again because the activity may have been destroyed while the
             // request ran.
-            final Activity activity1 = this.activity;
-            if (activity1 != null && !activity1.isFinishing()) {
+            final Activity currentActivity = this.activity;
+            if (currentActivity != null && !currentActivity.isFinishing()) {
                 if (result.getStatus().isSuccess()) {
-                    validateCredential(result.getCredential(), activity1);
+                    validateCredential(result.getCredential(), currentActivity);
                 } else {
                     // Try to resolve the read request. This may prompt the user to pick
                     // a saved credential.
@@ -269,7 +269,7 @@ public class SmartLockActivityDelegate implements ActivityDelegate {
                         resolveResult(requestStatus, RC_READ);
                     } else if (statusCode == CommonStatusCodes.SIGN_IN_REQUIRED) {
                         logAtLevel(Log.DEBUG, "Sign in required");
-                        observeToNewLogin(activity1);
+                        observeToNewLogin(currentActivity);
                     } else {
                         logAtLevel(Log.WARN, "Unrecognized status code: " + statusCode);
                     }
@@ -338,9 +338,9 @@ public class SmartLockActivityDelegate implements ActivityDelegate {
         query.registerContentObserver(new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
-                final Activity activity1 = SmartLockActivityDelegate.this.activity;
-                if (activity1 != null) {
-                    final Credential credential = deriveCredential(activity1);
+                final Activity currentActivity = SmartLockActivityDelegate.this.activity;
+                if (currentActivity != null) {
+                    final Credential credential = deriveCredential(currentActivity);
                     if (credential != null) {
                         // The observer was built without a handler, so the save is posted to the
                         // main looper.

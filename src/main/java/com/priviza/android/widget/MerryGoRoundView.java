@@ -911,12 +911,12 @@ public class MerryGoRoundView extends ViewGroup implements ViewPagerProxy
                 View view = this.getChildAt(i);
                 // Compare the view's center with the center of this view.
                 float x = view.getX();
-                float width2 = x + (view.getWidth() / 2f);
+                float childCenterX = x + (view.getWidth() / 2f);
                 // Example: with centerX 500, a child centered at 750 gets d = 250, alpha 0.5,
                 // scale max(minimumScaleFactor, 0.5) and, at the default offset, a translation of
                 // -50 * 0.5 = -25. A child centered beyond an edge gets a negative alpha, while
                 // its scale stays at the minimum factor.
-                float d = centerX - Math.abs(width2 - centerX);
+                float d = centerX - Math.abs(childCenterX - centerX);
                 // Alpha goes from 1 at the center to 0 at the edges.
                 float fluidAlpha = d / centerX;
                 view.setAlpha(fluidAlpha);

@@ -102,8 +102,8 @@ public class GoogleSignInActivityDelegate implements ActivityDelegate {
             Log.d("GoogleAuthenticate", "Got cached sign-in");
             uponSignInAttemptComplete(task);
         } else {
-            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, task1 -> {
-                uponSignInAttemptComplete(task1);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completedTask -> {
+                uponSignInAttemptComplete(completedTask);
             });
         }
     }
