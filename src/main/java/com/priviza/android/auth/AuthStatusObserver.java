@@ -69,8 +69,7 @@ public class AuthStatusObserver {
 		
 		@Override
 		public Cursor doInBackground(Void... params) {
-			Cursor cursor = resolver.query(uri);
-			return cursor;
+			return resolver.query(uri);
 		}
 		
 		@Override

@@ -499,8 +499,7 @@ public class Page {
 	@SuppressWarnings("unused")
 	@WorkerThread
 	public boolean hasDynamicDataPath(@NonNull final Uri uri) {
-		boolean hasDynamicPath = dataPath != null && dataPath.isDynamic;
-		return hasDynamicPath;
+		return dataPath != null && dataPath.isDynamic;
 	}
 
 	/**
@@ -740,8 +739,7 @@ public class Page {
 	@SuppressWarnings("deprecation")
 	public DataAccessor transformResponse(@NonNull final Context context, @NonNull final Uri requestUri, @NonNull final DataAccessor dataAccessor) {
 		// Without a transformer, the input accessor is returned as is.
-		final DataAccessor result = responseTransformer != null ? responseTransformer.transformObject(context, requestUri, dataAccessor) : dataAccessor;
-		return result;
+		return responseTransformer != null ? responseTransformer.transformObject(context, requestUri, dataAccessor) : dataAccessor;
 	}
 
 	/**

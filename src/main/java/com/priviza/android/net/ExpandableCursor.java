@@ -128,8 +128,7 @@ public class ExpandableCursor extends DataAccessorCursor {
         Pair<Integer, DataAccessor> accessor = groups.get(String.valueOf(groupTitleKeyVal));
         collapsedGroups.set(accessor.first);
         // The range starts at 1, so it covers the child rows just after the group's title row.
-        UpdateInfo ret = getRange(accessor.second, 1, false);
-        return ret;
+        return getRange(accessor.second, 1, false);
     }
 
     /**

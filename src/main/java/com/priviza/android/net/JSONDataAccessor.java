@@ -774,8 +774,7 @@ public class JSONDataAccessor extends BaseDataAccessor {
       double d = StringUtil.couldBeAnInteger (value) ? ViewGroupUtilsApi14.asDouble (value) : Double.NaN;
       // The cast truncates toward zero: 3.9 gives 3 and -3.9 gives -3. Values beyond the int range
       // clamp to its limits.
-      int result = !Double.isNaN (d) ? (int)d : fallback;
-      return result;
+      return !Double.isNaN (d) ? (int)d : fallback;
    }
 
    /**

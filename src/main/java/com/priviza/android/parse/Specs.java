@@ -86,8 +86,7 @@ public class Specs {
                     Page page = loadPage(PageParser.class, applicationContext, resId);
                     // A failed parse gives a null layout, which is still delivered to the
                     // listener.
-                    Layout layout = (page != null) ? page.getLayout() : null;
-                    return layout;
+                    return (page != null) ? page.getLayout() : null;
                 }
                 
                 @Override
@@ -197,8 +196,7 @@ public class Specs {
     public static Layout getLayoutForObject(final Object object) {
         String name = (object instanceof String) ? (String) object : object.getClass().getName();
         Page page = namedPages.get(name);
-        Layout layout = (page == null) ? null : page.getLayout();
-        return layout;
+        return (page == null) ? null : page.getLayout();
     }
 
     
@@ -311,8 +309,7 @@ public class Specs {
             pageName = defaultPageName;
         }
         
-        Page page = getPage(pageName, specName);
-        return page;
+        return getPage(pageName, specName);
     }
     
     // Layout by Spec
