@@ -101,11 +101,11 @@ public class StartActivityAction extends SimpleActionWithAnalytics {
 
     switch (animation) {
       case ANIMATION_SCALE:
-        final int v = view.getWidth();
-        final int h = view.getHeight();
+        final int width = view.getWidth();
+        final int height = view.getHeight();
         // Scales up from the view's own bounds. For example, a 200x80 view grows from (0,0,200,80)
         // relative to itself.
-        options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, v, h);
+        options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, width, height);
         break;
       case ANIMATION_SCENE:
         final Pair<View, String>[] sharedElements = event.getLayout().getSharedElements(from, new Bundle());
@@ -113,12 +113,12 @@ public class StartActivityAction extends SimpleActionWithAnalytics {
 
         break;
       case ANIMATION_CLIP_REVEAL:
-        final int v1 = view.getWidth();
-        final int h1 = view.getHeight();
+        final int clipWidth = view.getWidth();
+        final int clipHeight = view.getHeight();
         // makeClipRevealAnimation and makeBasic need API 23 (M). Below that, a plain
         // ActivityOptionsCompat with no animation is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          options = ActivityOptionsCompat.makeClipRevealAnimation(view, 0, 0, v1, h1);
+          options = ActivityOptionsCompat.makeClipRevealAnimation(view, 0, 0, clipWidth, clipHeight);
         } else {
           options = ActivityOptionsCompat.makeBasic();
         }

@@ -26,13 +26,13 @@ public class VariableAwareRequestExecutor
         }
         else
         {
-            RuntimeException x = new IllegalArgumentException("Sorry, couldn't get a hold of something we needed.");
-            ErrorWrappingDataAccessor a = new ErrorWrappingDataAccessor(x);
+            RuntimeException error = new IllegalArgumentException("Sorry, couldn't get a hold of something we needed.");
+            ErrorWrappingDataAccessor errorAccessor = new ErrorWrappingDataAccessor(error);
             // The refused result carries both the error and an ErrorWrappingDataAccessor as
             // result. So isError() is true and hasSuccessResults() is false.
-            RequestResult<DataAccessor> r1 = new RequestResult(x);
-            r1.result = a;
-            return r1;
+            RequestResult<DataAccessor> refusedResult = new RequestResult(error);
+            refusedResult.result = errorAccessor;
+            return refusedResult;
         }
     }
 }
