@@ -32,6 +32,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.priviza.android.R;
 import com.priviza.android.bind.BindPassResult;
 import com.priviza.android.bind.Layout;
+import com.priviza.android.content.FilterDelegate;
 import com.priviza.android.content.ListDelegate;
 import com.priviza.android.content.Parameter;
 import com.priviza.android.content.Reloadable;
@@ -232,7 +233,7 @@ public class CellListFragment extends Fragment
         Uri uri = requireListArguments().getParcelable(
                 "com.priviza.uri");
         if (uri != null) {
-            ViewGroupUtilsApi14.create(requireContext()).update(uri, null, "@clear_all");
+            ViewGroupUtilsApi14.create(requireContext()).update(uri, null, FilterDelegate.CLEAR_ALL);
         }
     }
 

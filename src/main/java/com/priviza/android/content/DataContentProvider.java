@@ -1126,7 +1126,7 @@ public class DataContentProvider extends ContentProvider implements DataSource {
         selectedParameters = this.selectedParameters;
       }
 
-      if ("@clear_all".equals(id)) {
+      if (FilterDelegate.CLEAR_ALL.equals(id)) {
         selectedParameters.clear();
         activeParameterModifiers.clear();
         queryValue = EMPTY_VALUES;

@@ -406,7 +406,7 @@ public class ChoiceInputLayout extends FormRelative<String>
             mapDataAccessor.put("label", formData.label);
             mapDataAccessor.put("type", formData.type);
             mapDataAccessor.put("field", formData.field);
-            AnalyticsLogger.instance.logEvent("form.edit.on", mapDataAccessor);
+            AnalyticsLogger.instance.logEvent(FormItemLayout.ANALYTICS_EDIT_ON, mapDataAccessor);
 
             String dataType = inputType;
             // c stays 65535 unless inputType equals "choice". inputType must not be null here.

@@ -172,7 +172,7 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
         };
 
         // The cursor must expose a "_checked" column; it sets each item's initial tick.
-        builder.setMultiChoiceItems(cursor, "_checked", labelColumn, choiceListener);
+        builder.setMultiChoiceItems(cursor, CheckableAndIdentifiableCursor.COLUMN_CHECKED, labelColumn, choiceListener);
 
         builder.setPositiveButton(android.R.string.ok,
                 getOnDialogApprovedListener(cursor, labelColumn, selectedIds));
@@ -263,7 +263,7 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
                 } catch (JSONException ignored) {
                 }
             }
-            AnalyticsLogger.instance.logEvent("form.dialog.confirmed",
+            AnalyticsLogger.instance.logEvent(FormItemLayout.ANALYTICS_DIALOG_SELECTION_CONFIRMED,
                     new JSONDataAccessor(payload));
         };
     }
@@ -549,7 +549,7 @@ public class DiscreteInputLayout extends FormRelative<String> implements PieceOf
             dataAccessor.put("label", formData.label);
             dataAccessor.put("type", formData.type);
             dataAccessor.put("field", formData.field);
-            AnalyticsLogger.instance.logEvent("form.edit.on", dataAccessor);
+            AnalyticsLogger.instance.logEvent(FormItemLayout.ANALYTICS_EDIT_ON, dataAccessor);
 
             switch (inputType) {
                 case "multi_select":

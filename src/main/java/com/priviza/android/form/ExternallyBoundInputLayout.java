@@ -284,7 +284,7 @@ public class ExternallyBoundInputLayout extends FormRelative<String> implements
             data.put("label", formData.label);
             data.put("type", formData.type);
             data.put("field", formData.field);
-            AnalyticsLogger.instance.logEvent("form.edit.on", data);
+            AnalyticsLogger.instance.logEvent(FormItemLayout.ANALYTICS_EDIT_ON, data);
             if ("custom".equals(inputType)) {
                 handleCustomEditing();
             }

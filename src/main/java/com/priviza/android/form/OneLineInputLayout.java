@@ -340,7 +340,7 @@ public class OneLineInputLayout extends FormRelative<String> implements PieceOfF
 			data.put("label", formData.label);
 			data.put("type", formData.type);
 			data.put("field", formData.field);
-			AnalyticsLogger.instance.logEvent("form.edit.on", data);
+			AnalyticsLogger.instance.logEvent(FormItemLayout.ANALYTICS_EDIT_ON, data);
 
 			if ("text".equals(dataType))
 			{

@@ -547,7 +547,7 @@ public class TemporalInputLayout extends FormRelative<String> implements TextVie
             dataAccessor.put("type", formData.type);
             dataAccessor.put("field", formData.field);
 
-            AnalyticsLogger.instance.logEvent("form.edit.on", dataAccessor);
+            AnalyticsLogger.instance.logEvent(FormItemLayout.ANALYTICS_EDIT_ON, dataAccessor);
 
             switch (dataType) {
                 case "date":
