@@ -85,7 +85,7 @@ public class EventImpl implements Event {
         if (null != bundle) {
             // This reads the "published_fields" key, which FragmentAction writes into fragment
             // arguments.
-            this.publishedFields = bundle.getBundle("published_fields");
+            this.publishedFields = bundle.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
         }
         if (null != cursor) {
             this.position = cursor.getPosition();

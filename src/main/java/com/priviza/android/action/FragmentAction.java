@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.priviza.android.logging.Logger;
+import com.priviza.android.util.PublishFieldUtil;
 
 /**
  * Adds, replaces, removes or toggles a fragment in a container, configured from the creation
@@ -112,7 +113,7 @@ public class FragmentAction extends SimpleActionWithAnalytics implements Creatio
                     }
                     final Bundle publishedFields = event.getPublishedFields();
                     if (null != publishedFields) {
-                        arguments.putBundle("published_fields", publishedFields);
+                        arguments.putBundle(PublishFieldUtil.PUBLISHED_FIELDS, publishedFields);
                     }
                     fragment.setArguments(arguments);
                 } catch (final Throwable tr) {

@@ -73,7 +73,7 @@ public class ShowDetailAction extends SimpleActionWithAnalytics implements Creat
 		Bundle defaults = new Bundle();
 		detailIntent.putExtra("defaults", defaults);
 
-		detailIntent.putExtra("published_fields", publishedFields);
+		detailIntent.putExtra(PublishFieldUtil.PUBLISHED_FIELDS, publishedFields);
 
 		View view = event.getView();
 		View viewBeforeType = ViewGroupUtilsApi14.getLastViewBeforeType(view, RecyclerView.class, 5);

@@ -19,6 +19,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.priviza.android.cursor.BasicReader;
 import com.priviza.android.script.VariableUtil;
 import com.priviza.android.util.Alias;
+import com.priviza.android.util.PublishFieldUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class StartActivityAction extends SimpleActionWithAnalytics {
     final Bundle defaults = new Bundle();
 
     intent.putExtra("defaults", defaults);
-    intent.putExtra("published_fields", bundle);
+    intent.putExtra(PublishFieldUtil.PUBLISHED_FIELDS, bundle);
 
     Activity current = event.getActivity();
 

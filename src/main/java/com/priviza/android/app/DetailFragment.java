@@ -23,6 +23,7 @@ import com.priviza.android.logging.Logger;
 import com.priviza.android.model.Page;
 import com.priviza.android.model.Spec;
 import com.priviza.android.parse.Specs;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.util.StringUtil;
 
 import java.util.Objects;
@@ -150,7 +151,7 @@ public class DetailFragment extends DialogFragment implements DetailDelegate.OnC
         layout.bind(view,
                 BundleCursor.create(args),
                 this,
-                args.getBundle("published_fields"));
+                args.getBundle(PublishFieldUtil.PUBLISHED_FIELDS));
         layout.setTransitionNames(view, args.getBundle("defaults"));
         layout.sendScreenView(getContext());
     }

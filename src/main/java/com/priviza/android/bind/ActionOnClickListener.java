@@ -114,11 +114,11 @@ public class ActionOnClickListener implements View.OnClickListener,
                 if (arguments != null) {
                     // Fields are merged into the arguments bundle in place, so values from later
                     // clicks overwrite keys with the same name and stay there.
-                    Bundle published = arguments.getBundle("published_fields");
+                    Bundle published = arguments.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
                     if (published != null) {
                         published.putAll(bundle);
                     } else {
-                        arguments.putBundle("published_fields", bundle);
+                        arguments.putBundle(PublishFieldUtil.PUBLISHED_FIELDS, bundle);
                     }
                 }
             }

@@ -1127,12 +1127,12 @@ public class Layout {
 		Bundle publishFields = PublishFieldUtil.extractFields(layout, cursor);
 		if (args != null) {
 			bundle.putAll(args);
-			Bundle existingPublishedFields = args.getBundle("published_fields");
+			Bundle existingPublishedFields = args.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
 			if (existingPublishedFields != null) {
 				publishFields.putAll(existingPublishedFields);
 			}
 		}
-		bundle.putBundle("published_fields", publishFields);
+		bundle.putBundle(PublishFieldUtil.PUBLISHED_FIELDS, publishFields);
 		return bundle;
 	}
 

@@ -13,6 +13,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.priviza.android.model.CellInfo;
 import com.priviza.android.parse.Specs;
 import com.priviza.android.script.Behavior;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.view.CircuitryLayoutInflater;
 import com.priviza.android.view.CircularImageViewFactory;
 
@@ -97,9 +98,9 @@ public class CardCell implements CellAdapter.Cell {
             // Bundle's copy constructor is shallow, so the nested "published_fields" bundle is
             // copied separately.
             Bundle copy = new Bundle(args);
-            Bundle publishedFields = copy.getBundle("published_fields");
+            Bundle publishedFields = copy.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
             if (publishedFields != null){
-                copy.putBundle("published_fields", new Bundle(publishedFields));
+                copy.putBundle(PublishFieldUtil.PUBLISHED_FIELDS, new Bundle(publishedFields));
             }
             args = copy;
         }

@@ -44,6 +44,7 @@ import com.priviza.android.model.Page;
 import com.priviza.android.pager.DataPager;
 import com.priviza.android.parse.Specs;
 import com.priviza.android.rumba.AnimationProvider;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.view.StatusView;
 
 import java.util.Map;
@@ -701,11 +702,11 @@ public class CellListFragment extends Fragment
             if (cursor.getExtras() != Bundle.EMPTY) {
                 cursor.getExtras().putAll(requireListArguments());
 
-                Bundle publishedFields = requireListArguments().getBundle("published_fields");
+                Bundle publishedFields = requireListArguments().getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
                 // putAll shares the nested bundle; an empty one is replaced so writes through the
                 // cursor do not reach the arguments.
                 if (publishedFields != null && publishedFields.isEmpty()) {
-                    cursor.getExtras().putBundle("published_fields", new Bundle());
+                    cursor.getExtras().putBundle(PublishFieldUtil.PUBLISHED_FIELDS, new Bundle());
                 }
             }
 

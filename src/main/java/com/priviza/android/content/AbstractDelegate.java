@@ -22,6 +22,7 @@ import com.priviza.android.data.RequestModifier;
 import com.priviza.android.model.Page;
 import com.priviza.android.parse.Specs;
 import com.priviza.android.util.Alias;
+import com.priviza.android.util.PublishFieldUtil;
 import com.google.android.instantapps.InstantApps;
 
 import java.lang.ref.WeakReference;
@@ -130,7 +131,7 @@ public abstract class AbstractDelegate implements LoaderManager.LoaderCallbacks<
                 uriBuilder.appendQueryParameter("reload", "true");
             }
 
-            Bundle publishedFields = args.getBundle("published_fields");
+            Bundle publishedFields = args.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
             if (publishedFields != null) {
                 Set<String> fields = publishedFields.keySet();
                 for (String name : fields) {
@@ -321,12 +322,12 @@ public abstract class AbstractDelegate implements LoaderManager.LoaderCallbacks<
         if (bundle != null && bundle != Bundle.EMPTY) {
             this.namespace = bundle.getString("namespace", "this");
             this.bundle = bundle;
-            Bundle testPublishFields = bundle.getBundle("published_fields");
+            Bundle testPublishFields = bundle.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
             if (testPublishFields != null) {
                 this.publishedFields = testPublishFields;
             }
             else {
-                this.bundle.putBundle("published_fields", publishedFields);
+                this.bundle.putBundle(PublishFieldUtil.PUBLISHED_FIELDS, publishedFields);
             }
             // Fill in missing published fields from the arguments; existing ones are kept
             if (page != null && page.getPublishedFields() != null) {

@@ -17,6 +17,7 @@ import com.priviza.android.form.FormSubmitter;
 import com.priviza.android.script.Behavior;
 import com.priviza.android.script.Evaluator;
 import com.priviza.android.script.VariableUtil;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.util.StringUtil;
 
 import java.util.List;
@@ -196,7 +197,7 @@ public class CellInfo {
 				created = true;
 
 				if (arguments != null) {
-					Bundle publishedFields = arguments.getBundle("published_fields");
+					Bundle publishedFields = arguments.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
 					if (publishedFields != null) {
 						if (action instanceof PublishedFieldAware) {
 							((PublishedFieldAware) action).onPublishedFieldsAvailable(publishedFields);
