@@ -128,7 +128,7 @@ public abstract class AbstractDelegate implements LoaderManager.LoaderCallbacks<
                 uriBuilder.appendQueryParameter(MODIFIER, args.getString(MODIFIER));
             }
             if (args.containsKey(RELOAD)) {
-                uriBuilder.appendQueryParameter("reload", "true");
+                uriBuilder.appendQueryParameter(RELOAD, "true");
             }
 
             Bundle publishedFields = args.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
