@@ -1136,7 +1136,7 @@ public class Layout {
 		return bundle;
 	}
 
-	public Action createAction(String action, Context context, Cursor c, String analyticsId, Object rumbaEntry) {
+	public Action createAction(String action, Context context, Cursor cursor, String analyticsId, Object rumbaEntry) {
 		Action instance = null;
 		try {
 			instance = createAction(context, action, -1, analyticsId, rumbaEntry);
@@ -1148,15 +1148,15 @@ public class Layout {
 
 			Cursor[] cursors = null;
 			List<Cursor> cursorList = null;
-			// c is normally the primary cursor; it may be null
-			if (c != null) {
+			// The primary cursor may be null
+			if (cursor != null) {
 				// The primary cursor comes first, followed by the additional cursors at their
 				// recorded positions. A null cursor means no data is delivered.
 				if (additionalCursors == null) {
-					cursors = new Cursor[]{c};
+					cursors = new Cursor[]{cursor};
 				} else {
 					cursorList = new ArrayList<Cursor>();
-					cursorList.add(c);
+					cursorList.add(cursor);
 
 					for (Pair<Cursor, Integer> pair : additionalCursors) {
 						pair.first.moveToPosition(pair.second);
@@ -1171,8 +1171,8 @@ public class Layout {
 
 			if (instance instanceof DataAware2 && cursors != null) {
 				((DataAware2) instance).onDataReady(cursors);
-			} else if (instance instanceof DataAware && c != null) {
-				((DataAware) instance).onDataReady(c);
+			} else if (instance instanceof DataAware && cursor != null) {
+				((DataAware) instance).onDataReady(cursor);
 			}
 		} catch (Throwable t) {
 			Logger.getGlobal().log("Layout - Class not found.", t);

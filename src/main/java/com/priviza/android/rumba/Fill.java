@@ -31,8 +31,7 @@ public class Fill extends BaseAnimator {
             if (c != target) c.setVisibility(View.GONE);
         }
 
-        ViewGroup parent2 = (ViewGroup) target.getParent();
-        int originalWidth = parent2.getWidth();
+        int originalWidth = ((ViewGroup) target.getParent()).getWidth();
         target.getLayoutParams().width = originalWidth;
         target.requestLayout();
         // Starts offset by half the parent width, for example 200 for a 400 px parent, then
@@ -44,15 +43,13 @@ public class Fill extends BaseAnimator {
             TextView tv = (TextView) target;
             tv.setGravity(Gravity.CENTER_VERTICAL);
             // Padding fill
-            float tvWidthf = tv.getPaint().measureText(tv.getText().toString(), 0, tv.length());
-            int tvWidth = (int) tvWidthf;
-            // l is the text's side inset within the current view width, and r is the inset within
-            // the parent width. A 300 px view, a 400 px parent and 100 px of text give 100 and
-            // 150.
-            int l = (tv.getWidth() - tvWidth) / 2;
-            int r = (((ViewGroup) tv.getParent()).getWidth() - tvWidth) / 2;
+            int tvWidth = (int) tv.getPaint().measureText(tv.getText().toString(), 0, tv.length());
+            // The text's side inset within the view width and within the parent width. A 300 px
+            // view, a 400 px parent and 100 px of text give 100 and 150.
+            int viewInset = (tv.getWidth() - tvWidth) / 2;
+            int parentInset = (((ViewGroup) tv.getParent()).getWidth() - tvWidth) / 2;
 
-            ObjectAnimator animator = ObjectAnimator.ofInt(new Padding(tv), "width", l, r);
+            ObjectAnimator animator = ObjectAnimator.ofInt(new Padding(tv), "width", viewInset, parentInset);
             animator.start();
         }
 
