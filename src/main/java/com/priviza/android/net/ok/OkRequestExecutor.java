@@ -330,9 +330,9 @@ public class OkRequestExecutor
 
         for (int i = 0, size = namesAndValues.length / 2; i < size; i++)
         {
-            int index2 = i * 2;
-            String name = namesAndValues[index2];
-            String value = namesAndValues[index2 + 1];
+            int nameIndex = i * 2;
+            String name = namesAndValues[nameIndex];
+            String value = namesAndValues[nameIndex + 1];
             // add appends, so a provided header with the same name is kept alongside the
             // new one, not replaced.
             headersBuilder.add(name, value);
