@@ -97,8 +97,8 @@ class QuantumMetricsMonitor(val context: Context) : ExperienceQMMonitor {
         LanvoTro.resetSession(true)
     }
 
-    override fun sendEventInLanvoTro(eventId: Int, primaryValue: String, customEventData: JSONObject?) {
-        LanvoTro.sendEvent(eventId, primaryValue, customEventData)
+    override fun sendEventInLanvoTro(id: Int, value: String, jsonObject: JSONObject?) {
+        LanvoTro.sendEvent(id, value, jsonObject)
     }
 
     override fun sendCustomEventInLanvoTro(id: Int, value: String, eventType: EventType) {
