@@ -194,7 +194,7 @@ class AnalyticsAdapter @Inject constructor(
         if (userData.id != null && userData.id.isNotEmpty()) {
             userId = userData.id!!
         } else if(userData.pets is UserAuthData.UserAuthResult) {
-            val id = (userData.pets as UserAuthData.UserAuthResult).guestId
+            val id = userData.pets.guestId
             if (!id.isNullOrEmpty()) {
                 userId = id
             }

@@ -161,7 +161,7 @@ class PaymentRepository @Inject constructor(
             )
             // Only 200 counts as success. Any other status or any exception returns null.
             if (res.code() == 200) {
-                val resJson = res.body() as? JsonObject
+                val resJson = res.body()
                 val result =
                     resJson?.getAsJsonObject("result")
                 // If "result" is absent, its string form is "null", and Gson maps that to null.
@@ -190,7 +190,7 @@ class PaymentRepository @Inject constructor(
             )
 
             if (res.code() == 200) {
-                val resJson = res.body() as? JsonObject
+                val resJson = res.body()
                 val walletDetails =
                     resJson?.getAsJsonObject("data")?.getAsJsonObject("order")
                         ?.getAsJsonObject("payment")?.getAsJsonArray("walletDetails")
