@@ -959,7 +959,7 @@ class OrderRepository @Inject constructor(
 
                     // Resubmission still passes the basketID argument as the path value, even when
                     // the body carries the clone ID.
-                    val response2 =
+                    val responseSs2 =
                             if (Utils.isOrderFailed(
                                             AuthPreferenceUtils.getFailedOrderID(),
                                             AuthPreferenceUtils.getCloneID()
@@ -975,11 +975,11 @@ class OrderRepository @Inject constructor(
 
                     // A missing body or missing data gives a null response, which then ends in the
                     // exception below.
-                    val orderResponse = response2.body()
+                    val orderResponse = responseSs2.body()
 
                     // Handle safe null comparison
                     if (orderResponse != null) {
-                        orderResponse.data?.let { it1 -> it1.mapSS2toOrderData() }
+                        orderResponse.data?.let { orderData -> orderData.mapSS2toOrderData() }
                     } else {
                         null
                     }
