@@ -6,6 +6,5 @@ import com.mellatra.android.data.order.model.Tray
  * Thin wrapper; any HTTP error from the call reaches the caller unchanged.
  */
 suspend fun revertTrayBackToAsap(oloOrderApi: OloOrderApi, basketId: String): Tray {
-    val tray: Tray = oloOrderApi.revertTrayBackToASAP(basketId)
-    return tray
+    return oloOrderApi.revertTrayBackToASAP(basketId)
 }

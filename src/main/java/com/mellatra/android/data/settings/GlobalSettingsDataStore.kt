@@ -127,8 +127,7 @@ private val Flow<Preferences>.offersLottieFilesData: Flow<HashMap<String, String
             // into null. The result matches the explicit contains check used for icons.
             val jsonString = it[GlobalSettingsDataStore.KEY_LOTTIE_FILES_DATA] as String
             val json = JSONObject(jsonString)
-            val map = json.toHashMap<String>()
-            map
+            json.toHashMap<String>()
         } catch (e: Exception) {
             null
         }
@@ -140,8 +139,7 @@ private val Flow<Preferences>.offersIconsData: Flow<HashMap<String, String>?>
             if (it.contains(GlobalSettingsDataStore.KEY_ICONS_DATA)) {
                 val jsonString = it[GlobalSettingsDataStore.KEY_ICONS_DATA] as String
                 val json = JSONObject(jsonString)
-                val map = json.toHashMap<String>()
-                map
+                json.toHashMap<String>()
             } else {
                 null
             }

@@ -56,8 +56,7 @@ class GlobalSettingsRepository @Inject constructor (private val dispatcher: Coro
 
         // Throws only when neither this fetch nor an earlier one produced settings, as on a first
         // load with no network.
-        val settingsValue = globalSettings.value ?: throw Exception("Fatal error loading global settings")
-        return settingsValue
+        return globalSettings.value ?: throw Exception("Fatal error loading global settings")
     }
 
 
