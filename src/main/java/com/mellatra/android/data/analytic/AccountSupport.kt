@@ -4,6 +4,7 @@ import com.mellatra.android.data.analytic.model.UserAttribute
 import com.mellatra.android.data.authentication.model.UserData
 import com.mellatra.android.data.profile.ProfileSubscriptionResponse
 import com.mellatra.android.data.user.UserProfile
+import com.mellatra.android.util.Constants
 
 /**
  * Keeps profile and delta state for the whole process until clear() resets it.
@@ -138,14 +139,14 @@ object AccountSupport {
         // never count as a change.
         val transformedBirthday =
             if (birthday?.contains(
-                    "T12:00:00Z"
+                    Constants.DEFAULT_TIME
                 ) != true && birthday?.isNotEmpty() == true
-            ) "$birthday" + "T12:00:00Z" else birthday
+            ) "$birthday" + Constants.DEFAULT_TIME else birthday
         val transformedUpdatedBirthday =
             if (updatedBirthday?.contains(
-                    "T12:00:00Z"
+                    Constants.DEFAULT_TIME
                 ) != true && updatedBirthday?.isNotEmpty() == true
-            ) "$updatedBirthday" + "T12:00:00Z" else updatedBirthday
+            ) "$updatedBirthday" + Constants.DEFAULT_TIME else updatedBirthday
         recordDelta(
             FIRST_NAME,
             UserAttribute.USER_FIRST_NAME,

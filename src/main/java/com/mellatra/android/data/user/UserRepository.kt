@@ -24,6 +24,7 @@ import com.mellatra.android.data.order.OrderApiSS2
 import com.mellatra.android.data.repository.Result
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.data.settings.GlobalSettingsRepository
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.safeApiCallWithCrashlyticsAndEndpointLogging
 
 import javax.inject.Inject
@@ -135,11 +136,11 @@ class UserRepository @Inject constructor(
             val userData = try
             {
                 val userAuthData: UserAuthData =
-                    if (opFlow == "SendOTP" && updateUserRequestSendOtp != null) {
+                    if (opFlow == Constants.SEND_OTP && updateUserRequestSendOtp != null) {
                         safeApiCallWithCrashlyticsAndEndpointLogging {
                             updateUserProfileAuth0WithOtpSendResponse(updateUserRequestSendOtp)
                         }
-                    } else if (opFlow == "ValidatePhone" && updateUserRequestVerifyOtp != null) {
+                    } else if (opFlow == Constants.VALIDATE_PHONE && updateUserRequestVerifyOtp != null) {
                         safeApiCallWithCrashlyticsAndEndpointLogging {
                             updateUserProfileAuth0WithOtpVerifyResponse(updateUserRequestVerifyOtp)
                         }
