@@ -311,7 +311,7 @@ class AuthenticationHandler @Inject constructor(
             } else {
                 // The error is only reported when email verification is not pending and auth is disabled
                 if (!isEmailNotVerified() && SSMAAuthInterceptor.IS_AUTH_ENABLED != null && SSMAAuthInterceptor.IS_AUTH_ENABLED == false) {
-                    _profileData.value = UIResult.Error("An error occurred when fetching user data.")
+                    _profileData.value = UIResult.Error(AuthenticationRepository.ERROR_FETCHING_USER_DATA)
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.mellatra.android.data.profile
 
 import com.mellatra.android.R
 import com.mellatra.android.data.authentication.AuthenticationHandler
+import com.mellatra.android.data.authentication.AuthenticationRepository
 import com.mellatra.android.data.authentication.model.AccountCreationDeclined
 import com.mellatra.android.data.authentication.model.NoOloTokenException
 import com.mellatra.android.data.authentication.model.NoOloUserDataException
@@ -28,7 +29,7 @@ class ProfileDataExceptionHandler(key: CoroutineExceptionHandler.Key, private va
         // string, and anything else gets a fixed message.
         when (exception) {
             is NoSSMAUserDataException, is NoOloUserDataException, is NoOloTokenException ->
-                handler._profileData.value = UIResult.Error(exception.message ?: "An error occurred when fetching user data.")
+                handler._profileData.value = UIResult.Error(exception.message ?: AuthenticationRepository.ERROR_FETCHING_USER_DATA)
 
             is AccountCreationDeclined -> {
                 handler._profileData.value = UIResult.Error(handler.stringResolver.resolve(R.string.account_creation_declined))

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.profile
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mellatra.android.data.authentication.AuthenticationRepository
 import com.mellatra.android.data.authentication.model.NoProfileSubscriptionException
 import com.mellatra.android.data.profile.ss2.mapToProfileSubscriptionResponseSS2
 import com.mellatra.android.data.repository.Result
@@ -56,9 +57,9 @@ class ProfileRepository @Inject constructor(
             // Any failure, including an expired or missing cache plus a failed API call, ends
             // here. The original cause goes to Crashlytics only; the thrown exception does not
             // carry it.
-            firebaseCrashlytics.recordException(Exception("An error occurred when fetching user data.", e))
+            firebaseCrashlytics.recordException(Exception(AuthenticationRepository.ERROR_FETCHING_USER_DATA, e))
             e.printStackTrace()
-            throw NoProfileSubscriptionException("An error occurred when fetching user data.")
+            throw NoProfileSubscriptionException(AuthenticationRepository.ERROR_FETCHING_USER_DATA)
         }
     }
 

@@ -184,7 +184,7 @@ class UserRepository @Inject constructor(
             _oloContactDetails.value = UIResult.Loading(false)
             // Every exception raised inside the try is replaced by NoOloUserDataException, with
             // the original exception attached as its cause.
-            throw NoOloUserDataException("An error occurred when fetching user data.").apply { initCause(ex) }
+            throw NoOloUserDataException(AuthenticationRepository.ERROR_FETCHING_USER_DATA).apply { initCause(ex) }
         }
     }
 
