@@ -29,8 +29,8 @@ data class TrayAnalyticsProductOption(
         val sizeOrFlavorOptions = MenuUtils.findSizeOrFlavorOptions(
             categorizedOptions = MenuUtils.getCategorizedOptions(product)
         )
-        val size0rFlavorOptionIds = sizeOrFlavorOptions.map { it.id ?: -1L }
-        if (option.id in size0rFlavorOptionIds) {
+        val sizeOrFlavorOptionIds = sizeOrFlavorOptions.map { it.id ?: -1L }
+        if (option.id in sizeOrFlavorOptionIds) {
             return sizeOrFlavorPrice(sizeOrFlavorOptions)
         }
         return option.cost ?: 0.0
