@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import com.mellatra.android.util.Constants
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -631,7 +632,7 @@ class GlobalSettingsDataStore @Inject constructor(@ApplicationContext private va
             val resendRateLimitingEnabled = this.otpResendRateLimitingEnabled.first() ?: false
             // Digit count falls back to 6 when never saved, while the other OTP numbers fall back
             // to 0.
-            val noOfDigits= this.otpNoOfDigits.first() ?: 6
+            val noOfDigits= this.otpNoOfDigits.first() ?: Constants.DEFAULT_NO_OF_DIGITS
             val maxSubmitCodeEntryAttempt = this.otpMaxSubmitCodeEntryAttempt.first() ?: 0
             val blockedTime = this.otpBlockedTime.first() ?: 0
             val optimiselyKey = this.OptimiselySDKKey.first() ?: ""

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.settings
 
 import androidx.datastore.preferences.core.MutablePreferences
+import com.mellatra.android.util.Constants
 import org.json.JSONObject
 
 /**
@@ -24,13 +25,13 @@ internal fun saveAppWebRemoteConfigsResponse(
         // Missing ints store 0, except the three with explicit defaults: 300, 30 and 24.
         val maxResendAttempts = otpVerification.optInt("max_resend_attempts")
         // The resend window value is stored under the expiry key.
-        val expiryInSeconds = otpVerification.optInt("resend_window_in_seconds", 300)
-        val resendCooldownSeconds = otpVerification.optInt("resend_cooldown_in_seconds", 30)
+        val expiryInSeconds = otpVerification.optInt("resend_window_in_seconds", Constants.DEFAULT_OTP_EXPIRY_IN_SECONDS)
+        val resendCooldownSeconds = otpVerification.optInt("resend_cooldown_in_seconds", Constants.DEFAULT_RESEND_COOLDOWN_IN_SECONDS)
         val resendRateLimitingEnabled = otpVerification.optBoolean("resend_rate_limiting_enabled")
         val noOfDigits = otpVerification.optInt("no_of_digits")
         val maxSubmitCodeFailureAttempts =
             otpVerification.optInt("max_submit_code_failure_attempts")
-        val blockedTime = otpVerification.optInt("blocked_time", 24)
+        val blockedTime = otpVerification.optInt("blocked_time", Constants.DEFAULT_BLOCKED_TIME_IN_HOURS)
         preferences.set(GlobalSettingsDataStore.KEY_OTP_MAX_RESEND_ATTEMPTS, maxResendAttempts)
         preferences.set(GlobalSettingsDataStore.KEY_OTP_EXPIRY_IN_SECONDS, expiryInSeconds)
         preferences.set(
