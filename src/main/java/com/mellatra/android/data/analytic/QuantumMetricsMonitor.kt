@@ -53,11 +53,11 @@ class QuantumMetricsMonitor(val context: Context) : ExperienceQMMonitor {
 
         isLanvoTroInitialized = true
         val jsonObject =
-            Utils.makeJsonObjectFromString("SESSION_START")
+            Utils.makeJsonObjectFromString(AnalyticsAdapter.SESSION_START)
         // The start event uses a fixed event id, with JSON built from the same string.
         sendEventInLanvoTro(
-            50,
-            "SESSION_START",
+            AnalyticsAdapter.EVENT_ID,
+            AnalyticsAdapter.SESSION_START,
             jsonObject
         )
 
