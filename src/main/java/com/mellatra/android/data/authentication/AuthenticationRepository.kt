@@ -28,6 +28,7 @@ import com.mellatra.android.data.repository.Result
 import com.mellatra.android.data.settings.GlobalSettingsRepository
 import com.mellatra.android.util.AuthPreferenceUtils
 import com.mellatra.android.util.Base64Utils
+import com.mellatra.android.util.Constants
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -173,7 +174,7 @@ class AuthenticationRepository @Inject constructor(
                 message?.lowercase()?.contains(ACCOUNT_CREATION_DECLINED) == true -> {
                     throw AccountCreationDeclined(ACCOUNT_CREATION_DECLINED)
                 }
-                exception.code() == 422 -> {
+                exception.code() == Constants.ERROR_CODE_422 -> {
                     handleJalvafenErrorInSignUp(jalvafenSessionId, message)
                     // Returning null tells callers the failure was already reported through
                     // jalvafenErrorInAuth0Signup.
