@@ -2,6 +2,7 @@ package com.mellatra.android.data.menu
 
 import com.google.gson.annotations.SerializedName
 import com.mellatra.android.data.order.model.TrayHandoffMode
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.Utils
 import com.mellatra.android.util.toString
 
@@ -48,8 +49,8 @@ data class OrderSummaryResult(
             }
             // timePlaced is read as yyyyMMdd and shown as M/d/yy, without leading zeros and with a
             // two-digit year.
-            val timePlacedDate = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(timePlaced)
-            val timePlacedDateMonth = timePlacedDate?.toString("M/d/yy")
+            val timePlacedDate = SimpleDateFormat(Constants.YMD_FORMAT, Locale.getDefault()).parse(timePlaced)
+            val timePlacedDateMonth = timePlacedDate?.toString(Constants.M_D_YY_FORMAT)
             var timePlacedFormatted = timePlacedDateMonth
 
             // Orders from today or yesterday get a prefix such as "Today, "; older orders show
@@ -70,7 +71,7 @@ data class OrderSummaryResult(
                 return timePlaced
             }
             // Only the four-digit year is returned; an empty date short-circuits as above.
-            val timePlacedDate = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(timePlaced)
-            return timePlacedDate?.toString("yyyy")
+            val timePlacedDate = SimpleDateFormat(Constants.YMD_FORMAT, Locale.getDefault()).parse(timePlaced)
+            return timePlacedDate?.toString(Constants.YYYY_FORMAT)
         }
 }

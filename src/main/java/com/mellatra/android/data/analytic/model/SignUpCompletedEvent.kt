@@ -1,5 +1,6 @@
 package com.mellatra.android.data.analytic.model
 
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.getCurrentDate
 
 data class SignUpCompletedEvent(
@@ -10,7 +11,7 @@ data class SignUpCompletedEvent(
     /**
      * This is captured when the event object is created, formatted as year-month-day.
      */
-    val accountCreationDate: String = getCurrentDate("yyyy-MM-dd")
+    val accountCreationDate: String = getCurrentDate(Constants.YYYY_MM_DD_FORMAT)
     override val customAttributes: Map<String, String>
         get() {
             // The sign-up method is reported under the login_method key.

@@ -12,6 +12,7 @@ import com.mellatra.android.data.order.model.OrderCustomFields
 import com.mellatra.android.data.order.model.Taxes
 import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.data.payment.model.GiftCard
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.compareDates
 import com.mellatra.android.util.getCurrentDate
 import com.mellatra.android.util.getYesterdayDate
@@ -128,17 +129,17 @@ data class OloOrder(
     // current and previous date in that pattern. Any other value is reformatted as MM/dd/yyyy.
     val orderDate: String?
         get() = if(timePlaced.isNotEmpty()){
-        val currentDate = getCurrentDate("yyyyMMdd HH:mm")
-        val yesterdayDate = getYesterdayDate("yyyyMMdd HH:mm")
+        val currentDate = getCurrentDate(Constants.SS_DATE_FORMAT)
+        val yesterdayDate = getYesterdayDate(Constants.SS_DATE_FORMAT)
         when{
             compareDates(currentDate, timePlaced) == 0 -> "Today"
             compareDates(yesterdayDate, timePlaced) == 0 -> "Yesterday"
             else ->{
-                val sdf = SimpleDateFormat("yyyyMMdd HH:mm", Locale.getDefault())
+                val sdf = SimpleDateFormat(Constants.SS_DATE_FORMAT, Locale.getDefault())
                 // SimpleDateFormat.parse throws ParseException when the text does not match the
                 // pattern, so a malformed timePlaced fails here.
                 val date = sdf.parse(timePlaced)
-                date?.toString("MM/dd/yyyy")
+                date?.toString(Constants.MM_DD_YYYY_FORMAT)
             }
         }
     }else{

@@ -8,6 +8,7 @@ import com.mellatra.android.data.order.OrderRepository
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.presentation.checkout.order.OrderStatus
 import com.mellatra.android.presentation.checkout.order.UberOrderStatus
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.Utils
 
 import java.time.Instant
@@ -303,7 +304,7 @@ object OrderStatusTimer {
         }
         // Times arrive as an eight-digit date, a space, then hour:minute, with no zone. They are
         // read in the device zone.
-        val formatter = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")
+        val formatter = DateTimeFormatter.ofPattern(Constants.SS_DATE_FORMAT)
         val earliestReadyInstant =
             parseUtc(formatter, zone, orderStatus.orderDetailsResult.earliestReadyTime)
         val timeWantedInstant = parseUtc(formatter, zone, orderStatus.orderDetailsResult.timewanted)

@@ -1,6 +1,7 @@
 package com.mellatra.android.data.order.model
 
 import com.google.gson.annotations.SerializedName
+import com.mellatra.android.util.Constants
 import java.io.Serializable
 import java.time.Duration
 import java.time.LocalDateTime
@@ -130,7 +131,7 @@ data class Tray(
         /** The tray before any basket exists. */
         val nullTray = Tray()
 
-        private val TRAY_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")
+        private val TRAY_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern(Constants.SS_DATE_FORMAT)
         private val USER_FRIENDLY_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.US)
 
         // The basket's times are store-local "yyyyMMdd HH:mm"; an ISO date-time with an offset is
