@@ -16,6 +16,7 @@ import com.mellatra.android.data.order.model.TrayTransferBody
 import com.mellatra.android.data.repository.Result
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.presentation.home.utils.MenuLoadState
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.Utils
 
 import java.time.Instant
@@ -157,7 +158,7 @@ class DeliveryEstimatesHandler @Inject constructor(
                         // Only logged-in users attach their token, and guests create the tray with
                         // an empty one.
                         if (userLoggedIn) oloToken = oloTokenString
-                        orderRepository.createTray(locationOloId, oloToken, "DELIVERY")
+                        orderRepository.createTray(locationOloId, oloToken, Constants.MODE_DELIVERY)
                     }
 
                     // For the same location the existing tray is kept as it is.
@@ -243,7 +244,7 @@ class DeliveryEstimatesHandler @Inject constructor(
                     hasNoTray -> {
                         var oloToken = ""
                         if (userLoggedIn) oloToken = oloTokenString
-                        orderRepository.createTray(locationOloId, oloToken, "DELIVERY")
+                        orderRepository.createTray(locationOloId, oloToken, Constants.MODE_DELIVERY)
                     }
 
                     !isDifferentLocation -> currentTray.value

@@ -10,6 +10,7 @@ import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.data.order.model.TrayTimeWantedBody
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.data.settings.GlobalSettingsRepository
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.Utils
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -121,7 +122,7 @@ class PickupMethodSelectionHandler @Inject constructor(
                 )
             // setDeliveryMode waits for this tray's id, so the two calls always run in order. A
             // null oloId throws here and ends in the handler, which clears the tray.
-            val newTray = async { orderRepository.createTray(location.oloId!!, oloToken, "PICKUP") }
+            val newTray = async { orderRepository.createTray(location.oloId!!, oloToken, Constants.MODE_PICKUP) }
             val deliverModeTray =
                 async { orderRepository.setDeliveryMode(DeliveryModeBody(handoffMode.handoffString), newTray.await().id) }
             deliverModeTray.await()
@@ -167,7 +168,7 @@ class PickupMethodSelectionHandler @Inject constructor(
         CoroutineScope(dispatcher).launch(dispatcher + exceptionHandler) {
             _scheduledTimeResult.value =
                 UIResult.Loading(true)
-            val newTray = async { orderRepository.createTray(location.oloId!!, oloToken, "PICKUP") }
+            val newTray = async { orderRepository.createTray(location.oloId!!, oloToken, Constants.MODE_PICKUP) }
             orderRepository.setDeliveryMode(DeliveryModeBody(handoffMode.handoffString), newTray.await().id)
             val scheduleTime = async {
                 setTimeSlotForTray(newTray.await(), location, 0)

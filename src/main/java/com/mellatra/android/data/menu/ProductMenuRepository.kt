@@ -10,6 +10,7 @@ import com.mellatra.android.data.menu.menu_ss2.mapSS2ResponseToMenuCategory
 import com.mellatra.android.data.repository.Result
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.data.settings.GlobalSettingsRepository
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.getApiErrorMessage
 import com.mellatra.android.util.safeApiCallWithCrashlyticsAndEndpointLogging
 import com.mellatra.android.util.ui.StorageUtil
@@ -192,7 +193,7 @@ class ProductMenuRepository @Inject constructor(
             val menuImagesJson = Gson().toJson(menuImagesResponse.data.menuImages)
             // The images file is written before mapping, so it is updated even when the mapping
             // step then throws.
-            storageUtil.saveJsonToFile("menu_images.json", menuImagesJson)
+            storageUtil.saveJsonToFile(Constants.MENU_IMAGES_FILE_NAME, menuImagesJson)
 
             // Map the SS2 menu response to List<MenuCategory>
             menuResponse.data.menu.menuCategories.mapSS2ResponseToMenuCategory(

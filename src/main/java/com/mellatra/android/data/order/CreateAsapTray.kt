@@ -1,16 +1,17 @@
 package com.mellatra.android.data.order
 
 import com.mellatra.android.data.order.model_ss2.TrayResponseSS2
+import com.mellatra.android.util.Constants
 
 suspend fun createAsapTray(
     orderRepository: OrderRepository,
     oloOrderApiSS2: OloOrderApiSS2,
     basketId: String
 ): TrayResponseSS2 {
-    // The literal "ASAP" is passed through to build the time-mode body.
+    // TIME_MODE_ASAP ("ASAP") is passed through to build the time-mode body.
     val timeModeRequestBody = orderRepository.getTimeModeRequestData(
         basketID = basketId,
-        timeMode = "ASAP"
+        timeMode = Constants.TIME_MODE_ASAP
     )
 
     // Errors from either call propagate; nothing is caught here.

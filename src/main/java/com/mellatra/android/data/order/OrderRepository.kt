@@ -91,6 +91,7 @@ import com.mellatra.android.data.settings.GlobalSettingsRepository
 import com.mellatra.android.presentation.checkout.DeliveryFeeLine
 import com.mellatra.android.presentation.location.DisplayRegionOrLocation
 import com.mellatra.android.util.AuthPreferenceUtils
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.FirebaseCrashlyticsUtils
 import com.mellatra.android.util.Utils
 import com.mellatra.android.util.safeApiCallWithCrashlyticsAndEndpointLogging
@@ -361,7 +362,7 @@ class OrderRepository @Inject constructor(
         val updatedTray = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
             val apiResponse = safeApiCallWithCrashlyticsAndEndpointLogging {
                 oloOrderApiSS2.createTrayFromTimeWanted(
-                    trayBody = getTimeModeRequestData(basketID, basketTimeWantedBody, "SCHEDULED")
+                    trayBody = getTimeModeRequestData(basketID, basketTimeWantedBody, Constants.TIME_MODE_SCHEDULED)
                 )
             }
             // The SS2 response is merged with the current tray, which is null until a tray has
@@ -388,7 +389,7 @@ class OrderRepository @Inject constructor(
         return if(basketTimeWantedBody!=null){
             // The pattern packs the date as eight digits (four-digit year, two-digit month,
             // two-digit day), then a space and 24-hour time, with no seconds or zone.
-            val formatter = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm")
+            val formatter = DateTimeFormatter.ofPattern(Constants.SS_DATE_FORMAT)
             // LocalDateTime.of throws DateTimeException for an impossible date or time, such as
             // month 13 or the 31st of a 30-day month, before any request is sent.
             val scheduledTime = LocalDateTime.of(
@@ -431,7 +432,7 @@ class OrderRepository @Inject constructor(
         val updatedTray = if (globalSettingsRepository.isSS2OrderRemoteConfigsEnable()) {
             val apiResponse = safeApiCallWithCrashlyticsAndEndpointLogging {
                 oloOrderApiSS2.createTrayFromTimeWanted(
-                    trayBody = getTimeModeRequestData(basketID = basketID,timeMode = "ASAP"),
+                    trayBody = getTimeModeRequestData(basketID = basketID,timeMode = Constants.TIME_MODE_ASAP),
                 )
             }
             apiResponse.data.mapSS2TimeModeDataToTray(
