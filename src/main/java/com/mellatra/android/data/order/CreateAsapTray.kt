@@ -15,8 +15,5 @@ suspend fun createAsapTray(
     )
 
     // Errors from either call propagate; nothing is caught here.
-    val tray: TrayResponseSS2 =
-        oloOrderApiSS2.createTrayFromTimeWanted(timeModeRequestBody)
-
-    return tray
+    return oloOrderApiSS2.createTrayFromTimeWanted(timeModeRequestBody)
 }

@@ -14,10 +14,9 @@ data class AddAllergensEvent(
         get() {
             // On a key clash the right-hand entries win, so "allergens" and "source_page" replace
             // any same keys from MyAccountEvent.
-            val attributes = super.customAttributes + mutableMapOf(
+            return super.customAttributes + mutableMapOf(
                 "allergens" to allergens,
                 "source_page" to "My Account"
             )
-            return attributes
         }
 }
