@@ -21,7 +21,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
@@ -256,14 +255,13 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         pickupTippingSettings = checkoutViewModel.getPickupTippingSettings()
         // Read once per fragment creation, so a tray change after onCreate does not update
         // showPickupTipping until the fragment is recreated.
-        showPickupTipping = checkoutViewModel.showZeroTip(checkoutViewModel.currentTray.value as Tray)
+        showPickupTipping = checkoutViewModel.showZeroTip(checkoutViewModel.currentTray.value)
     }
 
     private fun showTip(): Boolean {
         // A tipping failure hides the tip whatever the mode. Otherwise delivery shows it only for
-        // a tip above zero (0.0 hides it), while pickup depends on the flag set in onCreate. Both
-        // casts throw if tippingFailed or currentTray holds null.
-        return !(checkoutViewModel.tippingFailed.value as Boolean) && ((((checkoutViewModel.currentTray.value as Tray)).deliveryMode == TrayHandoffMode.Delivery && (checkoutViewModel.currentTray.value as Tray).tip.compareTo(0.0) > 0) || showPickupTipping)
+        // a tip above zero (0.0 hides it), while pickup depends on the flag set in onCreate.
+        return !checkoutViewModel.tippingFailed.value && ((checkoutViewModel.currentTray.value.deliveryMode == TrayHandoffMode.Delivery && checkoutViewModel.currentTray.value.tip.compareTo(0.0) > 0) || showPickupTipping)
     }
 
     override fun onCreateView(
@@ -283,7 +281,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar = binding.toolbarContainer.toolbar as Toolbar
+        val toolbar = binding.toolbarContainer.toolbar
         setUpToolbarFromFragment(toolbar)
         setOnBackPressedCallback { onBackPressedCallbacks() }
 
@@ -303,9 +301,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 }
 
                 else -> {
-                    // The cast throws if currentTray has no value, so a tray must exist before
-                    // this screen opens.
-                    initTipSelection(currentTray.value as Tray)
+                    initTipSelection(currentTray.value)
                 }
             }
         }
@@ -322,14 +318,14 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             navigateTo(R.id.home_fragment)
         }
 
-        // Only non-delivery orders reserve a time slot here. The tray and location casts throw if
-        // their value is null; a pickup order may have no selected slot yet.
+        // Only non-delivery orders reserve a time slot here; a pickup order may have no selected
+        // slot yet.
         if (checkoutViewModel.currentTray.value?.deliveryMode != TrayHandoffMode.Delivery) {
             binding.tipTitle.text = getString(R.string.tip_title)
             reserveTimeslots(
-                checkoutViewModel.currentTray.value as Tray,
-                checkoutViewModel.currentLocation.value as Location,
-                checkoutViewModel.selectedTimeSlot.value as AvailableTimeSlots?
+                checkoutViewModel.currentTray.value,
+                checkoutViewModel.currentLocation.value,
+                checkoutViewModel.selectedTimeSlot.value
             )
         }
 
@@ -422,7 +418,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             handoffModeEditButton.setSafeOnClickListener {
                 findNavController().navigate(
                     CheckoutFragmentDirections.editPickupTypeAction(
-                        checkoutViewModel.currentLocation.value as Location
+                        checkoutViewModel.currentLocation.value
                     )
                 )
             }
@@ -596,12 +592,12 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
         checkoutViewModel.validateTray.observeWhileResumed(viewLifecycleOwner) { validateTrayResult ->
             if (validateTrayResult is Result.Success && validateTrayResult.data.basketId.isNotEmpty()) {
-                (checkoutViewModel.currentTray.value as Tray).asTrayMonetary()
+                checkoutViewModel.currentTray.value.asTrayMonetary()
                 checkoutViewModel.resetTrayValidation()
-                initTipSelection(checkoutViewModel.currentTray.value as Tray)
+                initTipSelection(checkoutViewModel.currentTray.value)
             } else if (validateTrayResult is Result.Error) {
                 // Continue with checkout anyway
-                initTipSelection(checkoutViewModel.currentTray.value as Tray)
+                initTipSelection(checkoutViewModel.currentTray.value)
             }
         }
 
@@ -619,7 +615,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         checkoutViewModel.tipApplied.observeWhileResumed(viewLifecycleOwner) { loading ->
             when (loading) {
                 is Result.Success -> {
-                    (checkoutViewModel.currentTray.value as Tray).asTrayMonetary()
+                    checkoutViewModel.currentTray.value.asTrayMonetary()
                 }
 
                 is Result.Loading -> {
@@ -630,7 +626,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                     // Any result other than Success or Loading shows the tipping component again
                     // and refreshes the totals.
                     binding.showTippingComponent(show = true)
-                    (checkoutViewModel.currentTray.value as Tray).asTrayMonetary()
+                    checkoutViewModel.currentTray.value.asTrayMonetary()
                 }
             }
         }
@@ -712,7 +708,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         // tray fee gives true.
         checkoutViewModel.deliveryFeeLines.observeWhileStarted(viewLifecycleOwner) { delivery ->
             val hasFees = delivery.isEmpty().and(
-                (checkoutViewModel.currentTray.value as Tray).fees.isEmpty()
+                checkoutViewModel.currentTray.value.fees.isEmpty()
             ).not()
             // Rows are rebuilt on every emission. Clearing the container first stops repeated
             // emissions from adding duplicate rows.
@@ -750,7 +746,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 }
 
                 // Each tray fee gets its own row.
-                (checkoutViewModel.currentTray.value as Tray).fees.forEach { fee ->
+                checkoutViewModel.currentTray.value.fees.forEach { fee ->
                     addFeeRow(fee.description, fee.amount.asMonetary(), false, delivery)
                 }
             } else {
@@ -1019,7 +1015,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         }
 
         // Collect JALVAFEN device data for the current tray
-        collectJalvafen((checkoutViewModel.currentTray.value as Tray).id)
+        collectJalvafen(checkoutViewModel.currentTray.value.id)
         // A fresh flag for each startPay call, captured by that call's observer only.
         var isCheckOutPaymentProcessed = false
         trayDetailViewModel.apply {
@@ -1834,18 +1830,15 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         showHandOffGroup(binding)
     }
 
-    /**
-     * Requires currentLocation to hold a Location; each cast throws otherwise.
-     */
     private fun showHandOffGroup(binding: FragmentCheckoutBinding) {
         binding.apply {
             handoffModeDescription.text = getString(R.string.handoff_mode_description)
             handoffTypeLocationTitleTextView.text = "Pick-up from ${
-                (checkoutViewModel.currentLocation.value as Location).name
+                checkoutViewModel.currentLocation.value.name
             }"
 
-            handoffLocationTextView.text = "${(checkoutViewModel.currentLocation.value as Location).streetAddress}, ${
-                (checkoutViewModel.currentLocation.value as Location).city
+            handoffLocationTextView.text = "${checkoutViewModel.currentLocation.value.streetAddress}, ${
+                checkoutViewModel.currentLocation.value.city
             }"
             show(handoffModeGroup)
         }
@@ -1869,7 +1862,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
     private fun updatePickupTimeText(pickupTime: String) {
         binding.run {
-            with (checkoutViewModel.currentTray.value as Tray) {
+            with (checkoutViewModel.currentTray.value) {
                 // ASAP pickup shows the window text and leaves the ASAP label as it was. ASAP
                 // delivery shows the label. Any scheduled time hides it.
                 pickupTimeTitle.text = if (this.timeMode == "asap" && this.deliveryMode != TrayHandoffMode.Delivery) {
@@ -2085,7 +2078,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
             binding.run {
 
                 // A zero subtotal, such as a fully discounted tray, shows no pickup tipping.
-                if (showPickupTipping && ((checkoutViewModel.currentTray.value as Tray).subtotal > 0.0)) {
+                if (showPickupTipping && (checkoutViewModel.currentTray.value.subtotal > 0.0)) {
                     tippingSecondChip.text = formatPickupTippingValue(pickupTippingSettings.amounts[0].value)
                     tippingThirdChip.text = formatPickupTippingValue(pickupTippingSettings.amounts[1].value)
                     // CHECK SELECTED TIP
@@ -2135,7 +2128,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                     tippingCustomChip.setOnClickListener {
                         // The subtotal is checked again at click time, because the tray may have
                         // changed since the listeners were set.
-                        if((checkoutViewModel.currentTray.value as Tray).subtotal > 0.0){
+                        if(checkoutViewModel.currentTray.value.subtotal > 0.0){
                             setUpCustomTippingBottomSheet()
                             actionOnTipSelection(
                                 tippingCustomChip,
@@ -2234,7 +2227,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         binding.customTipDisplayedText.text = String.format(
             resources.getString(R.string.custom_tip),
             customTip?.toDouble()?.asMonetary()
-                ?: (checkoutViewModel.currentTray.value as Tray).tip.asMonetary(),
+                ?: checkoutViewModel.currentTray.value.tip.asMonetary(),
         )
     }
 
@@ -2262,7 +2255,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         dialog.show()
         // Throws if currentTray holds no Tray. The sheet always opens with the tray's current tip,
         // not the last typed value.
-        val tip: Double = (checkoutViewModel.currentTray.value as Tray).tip.toDouble()
+        val tip: Double = checkoutViewModel.currentTray.value.tip.toDouble()
         val customTipPercentage = checkoutViewModel.calculateTipPercentageForCustom(tip)
         bottomSheetBinding.customTipPercentageTv.text = "($customTipPercentage%)"
 
@@ -2295,7 +2288,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
         bottomSheetBinding.confirmBtn.setSafeOnClickListener {
             val isPickupOrder =
-                (checkoutViewModel.currentTray.value as Tray).deliveryMode != TrayHandoffMode.Delivery
+                checkoutViewModel.currentTray.value.deliveryMode != TrayHandoffMode.Delivery
 
             val tippingAmount: Double = bottomSheetBinding.customTipEditText.text.toString()
                 .replace("$", "").replace(",", "").toDouble()
@@ -2398,7 +2391,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     private fun launchGooglePayUI() {
         // The tray total is sent as a string. If no request can be built, the failure is only
         // logged and no payment UI opens.
-        GooglePayUtil.getPaymentDataRequest((checkoutViewModel.currentTray.value as Tray).total.toString())
+        GooglePayUtil.getPaymentDataRequest(checkoutViewModel.currentTray.value.total.toString())
             ?.let {
                 val request = PaymentDataRequest.fromJson(it.toString())
                 // The result goes to the activity under the GOOGLE_PAY request code and is routed

@@ -229,7 +229,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                                 // return null, and the exception that follows ends in the catch,
                                 // which shows the generic invalid-coupon text.
                                 val errorBody =
-                                    (uiResult.exception as HttpException).response()?.errorBody()
+                                    uiResult.exception.response()?.errorBody()
                                 val errorResponse =
                                     Gson().fromJson(
                                         errorBody?.string(),

@@ -274,8 +274,8 @@ class ContentCardViewModel @Inject constructor(
     */
     private fun getFilteredCarouselCardList(): List<Card> {
         return _contentCards.value.filter { card ->
-            val isAndroidPlatform = card.extras["platform"] as? String == "android"
-            val isFeedTypeCarousel = card.extras["feedTypes"] as? String == FeedsType.CAROUSEL.feedType
+            val isAndroidPlatform = card.extras["platform"] == "android"
+            val isFeedTypeCarousel = card.extras["feedTypes"] == FeedsType.CAROUSEL.feedType
             isFeedTypeCarousel && isAndroidPlatform
         }
     }
@@ -293,7 +293,7 @@ class ContentCardViewModel @Inject constructor(
     private fun isViewableInboxCard(card: Card): Boolean {
         val isAndroidPlatform =
             card.extras["platform"].isNullOrBlank() || (card.extras["platform"]?.contains("android") == true)
-        val isFeedTypeInbox = card.extras["feedTypes"] as? String == FeedsType.INBOX.feedType
+        val isFeedTypeInbox = card.extras["feedTypes"] == FeedsType.INBOX.feedType
         // Only a value that parses as true (case-insensitive "true") hides the card from the
         // inbox. Blank, missing, "false" or any other text keeps it.
         val isInboxWithConfirmation = card.extras["display_on_confirmation"].isNullOrBlank() ||

@@ -33,10 +33,9 @@ class PickupViewModel @Inject constructor(
         // Keep the latest OLO token; empty when it isn't available
         viewModelScope.launch(dispatcher) {
             authenticationHandler.oloToken.collect {
-                // A non-success result and success data that is not a String both become an empty
-                // token.
+                // A non-success result and null success data both become an empty token.
                 oloToken = when (it) {
-                    is Result.Success -> it.data as? String ?: ""
+                    is Result.Success -> it.data ?: ""
                     else -> ""
                 }
             }

@@ -198,9 +198,9 @@ class InboxUserNotLoginFragment : Hilt_InboxUserNotLoginFragment() {
         val config = TopBarInitializer.buildConfig(topBar)
         TopBarInitializer.applyTopBarBaselineVisibility(topBar, config)
 
-        // The cast fails if the current location is null or not a Location. A location without an
-        // oloId is shown as not set, and a missing name becomes an empty label.
-        val selectedLocation = menuCategoryViewModel.currentLocation.value as Location
+        // A location without an oloId is shown as not set, and a missing name becomes an empty
+        // label.
+        val selectedLocation = menuCategoryViewModel.currentLocation.value
         TopBarInitializer.applyLocationState(
             config,
             HomeFragment.TopBarLocationState(

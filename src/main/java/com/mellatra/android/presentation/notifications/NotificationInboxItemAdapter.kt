@@ -277,9 +277,9 @@ class NotificationInboxItemAdapter(
             var selectedCardIndex: Int? = null
             // find currently selected card code
             cards.forEachIndexed { index, contentCard ->
-                val code = contentCard.card.extras["promoCode"] as? String ?: ""
-                // A missing or non-String promoCode extra counts as "", so such cards never match
-                // a non-empty coupon.
+                val code = contentCard.card.extras["promoCode"] ?: ""
+                // A missing promoCode extra counts as "", so such cards never match a non-empty
+                // coupon.
                 if (couponCode.equals(code, true) && card?.id == contentCard.card.id) {
                     selectedCardIndex = index
                 } else {
@@ -290,7 +290,7 @@ class NotificationInboxItemAdapter(
             if (selectedCardIndex == null) {
                 // check if promo code exists among other cards
                 cards.forEachIndexed { index, contentCard ->
-                    val code = contentCard.card.extras["promoCode"] as? String ?: ""
+                    val code = contentCard.card.extras["promoCode"] ?: ""
                     if (couponCode.equals(code, true)) {
                         // A later match overwrites an earlier one, so with duplicate codes the
                         // last card wins.
@@ -400,7 +400,7 @@ class NotificationInboxItemAdapter(
         if (!ctaLottie.isNullOrEmpty()) {
             val ctaLottieFile =
                 offersRemoteConfigsResponse?.lottieFiles?.get(customContentCard.customContentCardData.ctaLottie)
-            val couponCode = customContentCard.card.extras["promoCode"] as? String
+            val couponCode = customContentCard.card.extras["promoCode"]
             // Challenge initiator cards need only a mapped lottie file. Other cards also need a
             // non-empty promoCode extra, or the button is hidden.
             if (ctaLottieFile != null && (

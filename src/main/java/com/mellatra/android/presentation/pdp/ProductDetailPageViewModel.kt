@@ -419,7 +419,7 @@ class ProductDetailPageViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The tray must already hold a product with this id; first throws otherwise.
             val updatedProduct =
-                (orderRepository.tray.value as Tray).products.first { it.id == originalTrayProduct.id }
+                orderRepository.tray.value.products.first { it.id == originalTrayProduct.id }
 
             commerceHandler.productModification(
                 originalTrayProduct,
@@ -471,7 +471,7 @@ class ProductDetailPageViewModel @Inject constructor(
                 delay(5000)
             }
 
-            val trayId = (orderRepository.tray.value as Tray).id
+            val trayId = orderRepository.tray.value.id
             val allergicIngredients = product.getAllergicIngredientIdsForUser(userHandler.getAllergens())
             // Selected option ids and the user's allergic ingredient ids go as one comma-separated
             // list, e.g. [3, 7] + [12] gives "3,7,12".
@@ -524,8 +524,8 @@ class ProductDetailPageViewModel @Inject constructor(
             _updateTrayResult.value = Result.Loading(true)
             // The tray is captured before the delete so removeFromCartEvent receives its pre-removal
             // contents.
-            val snapShotTray = orderRepository.tray.value as Tray
-            val trayId = (orderRepository.tray.value as Tray).id
+            val snapShotTray = orderRepository.tray.value
+            val trayId = orderRepository.tray.value.id
             orderRepository.deleteProductInTray(
                 ProductBody(
                     product.id!!,
@@ -536,8 +536,8 @@ class ProductDetailPageViewModel @Inject constructor(
                 selectedTrayProduct.id
             )
 
-            // Success is set only after the delete returns; any exception, including a failed cast or
-            // a null product id, reports customException instead.
+            // Success is set only after the delete returns; any exception, including a null product
+            // id, reports customException instead.
             _updateTrayResult.value = Result.Success(true)
             removeFromCartEvent(snapShotTray, selectedTrayProduct)
         } catch (e: Exception) {
@@ -572,7 +572,7 @@ class ProductDetailPageViewModel @Inject constructor(
                     delay(5000)
                 }
 
-                val outputId = (orderRepository.tray.value as Tray).id
+                val outputId = orderRepository.tray.value.id
 
                 val allergicIngredients =
                     product.getAllergicIngredientIdsForUser(userHandler.getAllergens())
@@ -1195,8 +1195,7 @@ class ProductDetailPageViewModel @Inject constructor(
     }
 
     private fun checkTrayInDeliveryMode(): Boolean {
-        // Throws ClassCastException when the tray value is not a Tray.
-        return (orderRepository.tray.value as Tray).deliveryMode == TrayHandoffMode.Delivery
+        return orderRepository.tray.value.deliveryMode == TrayHandoffMode.Delivery
     }
 
     fun setCostsBasedOnDeliveryMode(isDeliveryMode: Boolean, product: Product) : Product {

@@ -9,7 +9,6 @@ import com.mellatra.android.data.order.model.ProductBody
 import com.mellatra.android.data.order.model.TrayProduct
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.data.settings.GlobalSettingsRepository
-import com.mellatra.android.data.settings.GlobalSettingsResponse
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -60,7 +59,7 @@ class UtensilsValidationHandler @Inject constructor(
 
     private fun isGlobalUtensilEnabled(): Boolean {
         // If no settings are loaded yet, utensils count as globally off.
-        val globalSettingsResponse = globalSettingsRepository.globalSettings.value as GlobalSettingsResponse?
+        val globalSettingsResponse = globalSettingsRepository.globalSettings.value
         return globalSettingsResponse?.globalIsUtensilsEnabled ?: false
     }
 

@@ -67,12 +67,11 @@ class EditPickUpTimeViewModel @Inject constructor(
     var isASAPAvailable = false
 
     fun getLocationName(): String {
-        // The cast throws if the current location is not a Location.
-        return (locationRepository.currentLocation.value as Location).name ?: ""
+        return locationRepository.currentLocation.value.name ?: ""
     }
 
     fun getLocationId(): String {
-        return (locationRepository.currentLocation.value as Location).locationId ?: ""
+        return locationRepository.currentLocation.value.locationId ?: ""
     }
 
     fun getAnalyticsHandoffMode(): String {
@@ -97,7 +96,7 @@ class EditPickUpTimeViewModel @Inject constructor(
     }
 
     fun getPickUpDuration(): String {
-        var location = locationRepository.currentLocation.value as Location
+        var location = locationRepository.currentLocation.value
         return if (currentTray.value.timeMode == "asap") {
             "ASAP"
         } else {
@@ -117,7 +116,7 @@ class EditPickUpTimeViewModel @Inject constructor(
             _selectedIndex.value = 0
         } else {
             currentTray.value.getTimeWantedDate(
-                (locationRepository.currentLocation.value as Location).zoneId
+                locationRepository.currentLocation.value.zoneId
             )?.let {
                 // indexOfFirst yields -1 when the wanted time is not in the list. A null wanted time
                 // leaves the index unchanged.
@@ -131,7 +130,7 @@ class EditPickUpTimeViewModel @Inject constructor(
             try {
                 _locationTimes.value = UIResult.Loading(true)
                 val currentLocationId =
-                    (locationRepository.currentLocation.value as Location).locationId!!
+                    locationRepository.currentLocation.value.locationId!!
                 val currentLocation = locationRepository.getSingleLocation(currentLocationId)
                 // The location is refreshed from the server, so later reads of currentLocation,
                 // including in updateTime, see current timeslots and flags.
@@ -155,7 +154,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                 _locationTimes.value = UIResult.Loading(false)
                 if (isASAPAvailable) {
                     val earliestTime = currentTray.value.getEarliestTimeDate(
-                        (locationRepository.currentLocation.value as Location).zoneId
+                        locationRepository.currentLocation.value.zoneId
                     )
                     // Remove the old ASAP time slot in calculating.
                     fetchedTimes.removeAt(0)
@@ -245,7 +244,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                 _updateTimeResult.value = Result.Loading(true)
                 previouslySelectedTimeSlot = pickupMethodSelectionHandler.selectedTimeSlot.value
 
-                val currentLocation = locationRepository.currentLocation.value as Location
+                val currentLocation = locationRepository.currentLocation.value
                 val isPickupOrder = currentTray.value.deliveryMode != TrayHandoffMode.Delivery
                 // Position 0 counts as ASAP only when ASAP is available. Otherwise it is an
                 // ordinary scheduled slot.
@@ -296,7 +295,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                     if (!isPickupOrder) {
                         estimateResults?.deliveryResult?.asapEstimateResults?.let {
                             if (it.isNotEmpty()) {
-                                (orderRepository.currentDeliveryBody.value as DeliveryPaymentBody).apply {
+                                orderRepository.currentDeliveryBody.value.apply {
                                     orderRepository.setPaymentBody(
                                         DeliveryPaymentBody.getPaymentBodyFromASAPEstimate(
                                             placeId,
@@ -338,7 +337,7 @@ class EditPickUpTimeViewModel @Inject constructor(
                             val zoneId = currentLocation.timezone ?: Utils.getDeviceTimeZone()
                             val localDateTimeofDelivery =
                                 LocalDateTime.ofInstant(deliveryInstant, ZoneId.of(zoneId))
-                            (orderRepository.currentDeliveryBody.value as DeliveryPaymentBody).apply {
+                            orderRepository.currentDeliveryBody.value.apply {
                                 orderRepository.setPaymentBody(
                                     DeliveryPaymentBody.getPaymentBodyFromScheduleEstimate(
                                         placeId,

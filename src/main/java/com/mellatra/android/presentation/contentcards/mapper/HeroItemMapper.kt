@@ -35,8 +35,8 @@ class HeroItemMapper @Inject constructor() : IHeroItemMapper {
                 textOverlayBackground = null,
                 ctaText = card.domain,
                 ctaUrl = card.url,
-                alt = card.extras["altText"] as String?,
-                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                alt = card.extras["altText"],
+                linkAccessibilityText = card.extras["linkAccessibilityHint"],
                 logClick = {
                     card.logClick()
                 },
@@ -56,8 +56,8 @@ class HeroItemMapper @Inject constructor() : IHeroItemMapper {
                 textOverlayBackground = null,
                 ctaText = null,
                 ctaUrl = card.url,
-                alt = card.extras["altText"] as String?,
-                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                alt = card.extras["altText"],
+                linkAccessibilityText = card.extras["linkAccessibilityHint"],
                 logClick = {
                     card.logClick()
                 },
@@ -77,8 +77,8 @@ class HeroItemMapper @Inject constructor() : IHeroItemMapper {
                 textOverlayBackground = null,
                 ctaText = card.domain,
                 ctaUrl = card.url,
-                alt = card.extras["altText"] as String?,
-                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                alt = card.extras["altText"],
+                linkAccessibilityText = card.extras["linkAccessibilityHint"],
                 logClick = {
                     card.logClick()
                 },
@@ -98,8 +98,8 @@ class HeroItemMapper @Inject constructor() : IHeroItemMapper {
                 textOverlayBackground = null,
                 ctaText = card.domain,
                 ctaUrl = card.url,
-                alt = card.extras["altText"] as String?,
-                linkAccessibilityText = card.extras["linkAccessibilityHint"] as String?,
+                alt = card.extras["altText"],
+                linkAccessibilityText = card.extras["linkAccessibilityHint"],
                 logClick = {
                     card.logClick()
                 },

@@ -243,14 +243,12 @@ class AnimatedItemSelectableAdapter(
                         if (currentSelectedSideId != animationAssetData.loadingSide) {
                             // condition where assets are already playing - don't proceed
                             val currentAnimationView =
-                                adapter.animationViewMap[animationAssetData.loadingSide] as
-                                    LottieAnimationView?
+                                adapter.animationViewMap[animationAssetData.loadingSide]
                             if (currentAnimationView?.isAnimating == true) {
                                 return@setOnClickListener
                             }
                             val oppAnimationView =
-                                adapter.animationViewMap[animationAssetData.oppositeSide] as
-                                    LottieAnimationView?
+                                adapter.animationViewMap[animationAssetData.oppositeSide]
                             if (oppAnimationView?.isAnimating == true) {
                                 return@setOnClickListener
                             }

@@ -27,7 +27,6 @@ import com.mellatra.android.data.order.model.DeliveryOrderCancelResponse
 import com.mellatra.android.data.order.model.GuestUserBody
 import com.mellatra.android.data.order.model.OrderStatusTimer
 import com.mellatra.android.data.order.model.OrderStatusTracker
-import com.mellatra.android.data.order.model.SMMAPickupOrderStatusResponse
 import com.mellatra.android.data.order.model.TrayHandoffMode
 import com.mellatra.android.data.refund.RefundRepository
 import com.mellatra.android.data.repository.Result
@@ -145,7 +144,7 @@ class OrderTrackingViewModel @Inject constructor(
     val orderStatusData get() = orderRepository.currentOrderStatusResponse
 
     fun getPendingOrder(): OloOrder =
-        (orderRepository.pendingOrderStatusResponse.value as SMMAPickupOrderStatusResponse).smmaOrderStatus
+        orderRepository.pendingOrderStatusResponse.value.smmaOrderStatus
 
     fun currentOrderIsDelivery(): Boolean {
         when (val details = currentOrderDetails.value) {
@@ -178,8 +177,7 @@ class OrderTrackingViewModel @Inject constructor(
     }
 
     fun getCurrentOrderDeliveryMode(): TrayHandoffMode {
-        // The current response must be an OrderStatusResponse, otherwise the cast throws.
-        val currentOrder = orderRepository.currentOrderStatusResponse.value as OrderStatusResponse
+        val currentOrder = orderRepository.currentOrderStatusResponse.value
         val orderDetails = currentOrder.orderDetailsResponse
         // Missing details or handoff mode fall back to Curbside.
         val handoffMode =
