@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 private class DefaultCreditCardCollector(
     private val viewModel: CheckoutViewModel,
 ) : FlowCollector<UIResult<List<CreditCard>>> {
-    override suspend fun emit(result: UIResult<List<CreditCard>>) {
-        if (result is UIResult.Success) {
-            for (creditCard in result.data) {
+    override suspend fun emit(value: UIResult<List<CreditCard>>) {
+        if (value is UIResult.Success) {
+            for (creditCard in value.data) {
                 // The first preferred card wins; if none is preferred, _creditCard keeps its
                 // previous value.
                 if (creditCard.isPreferred) {

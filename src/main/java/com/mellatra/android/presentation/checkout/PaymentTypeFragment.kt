@@ -1382,10 +1382,10 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
      * The Optimizely payment event is sent on every call, including calls that disable Continue.
      * The error text is hidden only on selection.
      */
-    override fun paymentSelected(isSelected: Boolean) {
+    override fun paymentSelected(selected: Boolean) {
         trackPaymentInfoOptimizelyEvent()
-        binding?.paymentContinueButton?.isEnabled = isSelected
-        if (isSelected) {
+        binding?.paymentContinueButton?.isEnabled = selected
+        if (selected) {
             binding?.paymentErrorText?.hide()
         }
     }

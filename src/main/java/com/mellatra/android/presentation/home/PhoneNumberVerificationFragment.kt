@@ -511,8 +511,8 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
             var current = phoneEditText.text.toString()
             phoneNumberFormattingTextWatcher =
                 object : PhoneNumberFormattingTextWatcher() {
-                    override fun afterTextChanged(editable: Editable) {
-                        if (editable.isEmpty()) {
+                    override fun afterTextChanged(s: Editable) {
+                        if (s.isEmpty()) {
                             sendCodeButton.setEnabled(false)
                             phoneTextInputLayout.error = ""
                             phoneTextInputLayout.isErrorEnabled = false
@@ -520,22 +520,22 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                         // A leading 0 or 1 is sent to the view model as-is and then the field is
                         // cleared. The watcher detaches during replace so the clear does not
                         // re-enter this method.
-                        if (editable.isNotEmpty() && (editable.first() == '0' || editable.first() == '1')) {
+                        if (s.isNotEmpty() && (s.first() == '0' || s.first() == '1')) {
                             viewModel.onEvent(
                                 PhoneNumberVerificationViewModel.PhoneVerificationEvent.PhoneChanged(
-                                    editable.toString()
+                                    s.toString()
                                 )
                             )
                             phoneEditText.removeTextChangedListener(this)
-                            editable.replace(0, editable.length, "")
+                            s.replace(0, s.length, "")
                             phoneEditText.addTextChangedListener(this)
                             return
                         }
                         // Reformatting happens only up to 10 digits. Longer input is left as typed
                         // for the base watcher below.
-                        if (editable.isNotEmpty() && editable.filter { it.isDigit() }.length <= 10) {
-                            val formatted = this.format(editable.toString())
-                            if (editable.toString() != formatted) {
+                        if (s.isNotEmpty() && s.filter { it.isDigit() }.length <= 10) {
+                            val formatted = this.format(s.toString())
+                            if (s.toString() != formatted) {
                                 // The watcher is detached around setText so the reformat does not
                                 // recurse. The caret is clamped to the current text length.
                                 phoneEditText.removeTextChangedListener(this)
@@ -552,7 +552,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                         // The base class runs with this watcher detached, so any edits it makes do
                         // not trigger this override again.
                         phoneEditText.removeTextChangedListener(this)
-                        super.afterTextChanged(editable)
+                        super.afterTextChanged(s)
                         phoneEditText.addTextChangedListener(this)
 
                         // A re-entrancy guard; setPhoneNumber also raises it while filling the

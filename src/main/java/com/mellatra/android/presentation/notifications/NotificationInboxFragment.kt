@@ -767,7 +767,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
     }
 
     override fun onTermsAndCondClicked(
-        termsTextView: TextView,
+        termsTv: TextView,
         termsLinkText: String,
         position: Int,
         card: Card
@@ -776,7 +776,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         val challengeName = card.getCardChallengeName()
         val contentName = card.getAnalyticContentName()
         binding?.let { binding ->
-            BrazeInAppMessageUtils.setBrazeInAppMessageManagerListener(termsTextView, binding.root)
+            BrazeInAppMessageUtils.setBrazeInAppMessageManagerListener(termsTv, binding.root)
         }
         if (isBrazeEnabled) {
             when {

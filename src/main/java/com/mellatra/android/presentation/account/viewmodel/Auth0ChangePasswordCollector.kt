@@ -22,12 +22,12 @@ class Auth0ChangePasswordCollector<T>(
 
 ) : FlowCollector<Result<Auth0ChangePasswordResponse>> {
 
-    override suspend fun emit(result: Result<Auth0ChangePasswordResponse>) {
-        when (result) {
+    override suspend fun emit(value: Result<Auth0ChangePasswordResponse>) {
+        when (value) {
             is Result.Error -> {
                 // The exception text is placed into the error message.
                 viewModel._auth0ChangePasswordResult.value =
-                    UIResult.Error("Error updating user data: ${result.exception}")
+                    UIResult.Error("Error updating user data: ${value.exception}")
                 // Every outcome is followed by Loading(false), so this state always ends as not
                 // loading after an error or success.
                 viewModel._auth0ChangePasswordResult.value = UIResult.Loading(false)
@@ -35,7 +35,7 @@ class Auth0ChangePasswordCollector<T>(
 
             is Result.Loading -> {}
             is Result.Success<Auth0ChangePasswordResponse> -> {
-                viewModel._auth0ChangePasswordResult.value = UIResult.Success(result.data)
+                viewModel._auth0ChangePasswordResult.value = UIResult.Success(value.data)
                 viewModel._auth0ChangePasswordResult.value = UIResult.Loading(false)
             }
         }

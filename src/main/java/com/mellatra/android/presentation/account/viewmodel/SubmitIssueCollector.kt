@@ -22,16 +22,16 @@ class SubmitIssueCollector<T>(
     private val viewModel: AccountOverviewViewModel
 ) : FlowCollector<Result<Response<Unit>>> {
 
-    override suspend fun emit(result: Result<Response<Unit>>) {
-        when (result) {
+    override suspend fun emit(value: Result<Response<Unit>>) {
+        when (value) {
             is Result.Success -> {
                 // The whole Retrofit response is published, status code included.
-                viewModel._submitIssue.value = UIResult.Success(result.data)
+                viewModel._submitIssue.value = UIResult.Success(value.data)
             }
 
             is Result.Loading -> {
                 // Loading carries the flag from the result, so it can also clear loading.
-                viewModel._submitIssue.value = UIResult.Loading(result.loading)
+                viewModel._submitIssue.value = UIResult.Loading(value.loading)
             }
 
             is Result.Error -> {

@@ -16,11 +16,11 @@ class UpdateAllergensAuth0CallCollector<T>(
     private val allergens: List<SingleViewItem>
 ) :
     FlowCollector<Result<UserData>> {
-    override suspend fun emit(result: Result<UserData>) {
-        when (result) {
+    override suspend fun emit(value: Result<UserData>) {
+        when (value) {
             is Result.Error -> {
                 viewModel.updateNameStateFlow.value =
-                    UIResult.Error("Error updating allergen data: ${result.exception}")
+                    UIResult.Error("Error updating allergen data: ${value.exception}")
             }
 
             is Result.Loading -> {}
@@ -28,7 +28,7 @@ class UpdateAllergensAuth0CallCollector<T>(
                 // The cast throws if the current profile is null or not a UserProfile.
                 val updatedUser = viewModel.updateWithUserData(
                     viewModel.userProfile.value as UserProfile,
-                    result.data
+                    value.data
                 )
 
                 viewModel.userHandler.updateUserAllergens(allergens)

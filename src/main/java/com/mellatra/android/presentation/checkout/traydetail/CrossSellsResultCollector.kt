@@ -7,16 +7,16 @@ import kotlinx.coroutines.flow.FlowCollector
 class CrossSellsResultCollector(
     private val fragment: TrayDetailFragment
 ) : FlowCollector<UIResult<List<List<CrossSellResponseProductWrapper>>>> {
-    override suspend fun emit(uiResult: UIResult<List<List<CrossSellResponseProductWrapper>>>) {
-        when (uiResult) {
+    override suspend fun emit(value: UIResult<List<List<CrossSellResponseProductWrapper>>>) {
+        when (value) {
             is UIResult.Loading -> {
-                fragment.loadingAdapter.updateLoadingState(uiResult.loading)
+                fragment.loadingAdapter.updateLoadingState(value.loading)
             }
 
             is UIResult.Success -> {
                 // Only the first item of the first group decides whether upsells appear; without
                 // it the section is hidden.
-                val cheeseBurger = uiResult.data.getOrNull(0)?.getOrNull(0)
+                val cheeseBurger = value.data.getOrNull(0)?.getOrNull(0)
                 cheeseBurger?.let { burger ->
                     fragment.loadingStateUpdate()
                     val upsells = mutableListOf<CrossSellResponseProductWrapper>()
@@ -24,13 +24,13 @@ class CrossSellsResultCollector(
 
                     // The second upsell is the first item of the second group, else the second
                     // item of the first group. E.g. [[a,b],[c]] gives [a,c]; [[a,b]] gives [a,b].
-                    uiResult.data.getOrNull(1)?.getOrNull(0)?.let {
-                        val cheeseFries = uiResult.data[1][0]
+                    value.data.getOrNull(1)?.getOrNull(0)?.let {
+                        val cheeseFries = value.data[1][0]
                         upsells.add(cheeseFries)
                     } ?: run {
                         // Fall back to the second item of the first group
-                        uiResult.data.getOrNull(0)?.getOrNull(1)?.let {
-                            val condiments = uiResult.data[0][1]
+                        value.data.getOrNull(0)?.getOrNull(1)?.let {
+                            val condiments = value.data[0][1]
                             upsells.add(condiments)
                         }
                     }

@@ -9,17 +9,17 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CrossSellsResultSS2Collector(private val fragment: TrayDetailFragment) :
     FlowCollector<UIResult<CrossSellResponseProductWrapper>?> {
-    override suspend fun emit(crossSellsResponse: UIResult<CrossSellResponseProductWrapper>?) {
+    override suspend fun emit(value: UIResult<CrossSellResponseProductWrapper>?) {
         // A null response matches no typed branch and is ignored.
-        when (crossSellsResponse) {
+        when (value) {
             is UIResult.Loading -> {
                 fragment.loadingAdapter.updateLoadingState(
-                    isLoading = crossSellsResponse.loading
+                    isLoading = value.loading
                 )
             }
 
             is UIResult.Success -> {
-                val products = crossSellsResponse.data.data?.product
+                val products = value.data.data?.product
                 fragment.loadingStateUpdate()
                 // Null or empty products hide the section; the loading state is cleared either
                 // way.

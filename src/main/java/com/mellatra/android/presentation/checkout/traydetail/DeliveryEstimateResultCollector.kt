@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DeliveryEstimateResultCollector(private val fragment: TrayDetailFragment) :
     FlowCollector<UIResult<Boolean>> {
-    override suspend fun emit(result: UIResult<Boolean>) {
-        when (result) {
+    override suspend fun emit(value: UIResult<Boolean>) {
+        when (value) {
             is UIResult.Success -> {
                 // A successful estimate leads straight into tray validation, with validatingTray
                 // set before validateTray() is called.
@@ -19,7 +19,7 @@ class DeliveryEstimateResultCollector(private val fragment: TrayDetailFragment) 
             }
 
             is UIResult.Loading -> {
-                fragment.showLoadingAnimation(result.loading)
+                fragment.showLoadingAnimation(value.loading)
             }
 
             is UIResult.Error -> {
@@ -28,7 +28,7 @@ class DeliveryEstimateResultCollector(private val fragment: TrayDetailFragment) 
                 fragment.trayDetailViewModel.resetDeliveryEstimateResult()
                 val action = GenericDialogNavGraphDirections.showGenericDialog(
                     title = fragment.getString(R.string.uh_oh),
-                    message = result.error,
+                    message = value.error,
                     positiveButtonText = fragment.getString(R.string.got_it)
                 )
                 fragment.findNavController().navigate(action)

@@ -13,12 +13,12 @@ import javax.inject.Singleton
 class AndroidResourceProvider @Inject constructor(
     @ApplicationContext private val context: Context
 ) : ResourceProvider {
-    override fun getString(@StringRes id: Int): String =
-        context.getString(id)
+    override fun getString(@StringRes stringResId: Int): String =
+        context.getString(stringResId)
 
     /**
      * The spread passes args as separate format arguments, not as one array value.
      */
-    override fun getString(@StringRes id: Int, vararg args: Any?): String =
-        context.getString(id, *args)
+    override fun getString(@StringRes stringResId: Int, vararg formatArgs: Any?): String =
+        context.getString(stringResId, *formatArgs)
 }

@@ -168,10 +168,10 @@ class QuantityPickerAccessibility : QuantityPickerAccessibilityInterface {
 
     override fun quickAddRadioButtonStateTalkBack(
         talkbackText: String,
-        binding: RadioButtonComponent
+        radioButton: RadioButtonComponent
     ) {
         val announcement = talkbackText
-        announceForAccessibility(binding.radioButton, announcement)
+        announceForAccessibility(radioButton.radioButton, announcement)
     }
 
     override fun AddItemToBagStateTalkBack(
