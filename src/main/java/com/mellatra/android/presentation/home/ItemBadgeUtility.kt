@@ -180,9 +180,9 @@ object ItemBadgeUtility {
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
 
         val growAnimatorSetAtStage2 = ObjectAnimator.ofPropertyValuesHolder(
@@ -193,16 +193,16 @@ object ItemBadgeUtility {
         growAnimatorSetAtStage2.interpolator = AccelerateDecelerateInterpolator()
         growAnimatorSetAtStage2.duration = DURATION_OPTION_A
         growAnimatorSetAtStage2.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 runBlocking { delay(100L) }
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
                 setTextSize(COMPLEX_UNIT_SP, 16F)
             }
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
 
         val growAnimatorSetAtStage3 = ObjectAnimator.ofPropertyValuesHolder(
@@ -213,14 +213,14 @@ object ItemBadgeUtility {
         growAnimatorSetAtStage3.interpolator = AccelerateDecelerateInterpolator()
         growAnimatorSetAtStage3.duration = DURATION_OPTION_B
         growAnimatorSetAtStage3.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 setTextSize(COMPLEX_UNIT_SP, 16F)
                 isAnimating = false
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
         })
 
         val growAnimatorSet = AnimatorSet()

@@ -15,7 +15,7 @@ class LoadLottieApplyCtaRef3(function: NotificationInboxItemAdapter) : FunctionR
     "applyCTABtnClick(Lcom/mellatra/android/data/notifications/model/CustomContentCard;Ljava/lang/String;)V",
     0
 ), Function2<CustomContentCard, String, Any?> {
-    override fun invoke(customContentCard: CustomContentCard, str: String) {
-        (this.receiver as NotificationInboxItemAdapter).applyCTABtnClick(customContentCard, str)
+    override fun invoke(customContentCard: CustomContentCard, ctaType: String) {
+        (this.receiver as NotificationInboxItemAdapter).applyCTABtnClick(customContentCard, ctaType)
     }
 }

@@ -718,20 +718,20 @@ class NotificationInboxItemAdapter(
         card: CustomContentCard,
         imageView: ImageView
     ) = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator) {
+        override fun onAnimationStart(animation: Animator) {
             // Only non-initiator cards reveal the image when the animation starts.
             if (!card.customContentCardData.isChallengeInitiator) {
                 imageView.show()
             }
         }
 
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(animation: Animator) {
         }
 
-        override fun onAnimationCancel(p0: Animator) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationRepeat(p0: Animator) {
+        override fun onAnimationRepeat(animation: Animator) {
         }
     }
 
