@@ -21,7 +21,6 @@ class ActivityViewModelsExtrasProducer5(
                 return extras
             }
         }
-        val defaultViewModelCreationExtras = fragment.requireActivity().defaultViewModelCreationExtras
-        return defaultViewModelCreationExtras
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

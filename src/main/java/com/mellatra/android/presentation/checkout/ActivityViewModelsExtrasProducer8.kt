@@ -21,7 +21,6 @@ class ActivityViewModelsExtrasProducer8(
                 return extras
             }
         }
-        val defaultViewModelCreationExtras = fragment.requireActivity().defaultViewModelCreationExtras
-        return defaultViewModelCreationExtras
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -14,7 +14,6 @@ class ActivityViewModelsStoreProducer1(
      * detached.
      */
     override fun invoke(): ViewModelStore {
-        val viewModelStore = fragment.requireActivity().viewModelStore
-        return viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

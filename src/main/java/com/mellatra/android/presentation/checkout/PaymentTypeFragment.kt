@@ -219,8 +219,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                         val cachedCoupon = checkoutViewModel.cachedCoupon
                         if (cachedCoupon != null) {
                             cachedCoupon.couponCode?.let {
-                                val cardTxt = it
-                                itBinding.couponCodeEditText.setText(cardTxt)
+                                itBinding.couponCodeEditText.setText(it)
                             }
                         }
                         if (uiResult.exception is HttpException) {

@@ -1199,8 +1199,7 @@ class ProductDetailPageViewModel @Inject constructor(
     }
 
     fun setCostsBasedOnDeliveryMode(isDeliveryMode: Boolean, product: Product) : Product {
-        val updatedProduct = product.updateOptionCosts(isDeliveryMode)
-        return updatedProduct
+        return product.updateOptionCosts(isDeliveryMode)
     }
 
     fun getGlobalSettingsRepository(): GlobalSettingsRepository {

@@ -10,7 +10,6 @@ internal class ActivityViewModelStoreProducer1(
      * Scopes view models to the host activity; throws if the fragment is detached.
      */
     override fun invoke(): ViewModelStore {
-        val viewModelStore = fragment.requireActivity().viewModelStore
-        return viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }
