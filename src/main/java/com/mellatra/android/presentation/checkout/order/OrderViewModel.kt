@@ -1044,8 +1044,8 @@ class OrderViewModel @Inject constructor(
      */
     private fun updateBasketIdWithNewOrderId(BasketID: String, OrderID: String) {
         viewModelScope.launch {
-            val get_delivery_streetAdress = orderRepositoryHelper.delvieryStreetAddressObserver(BasketID).first()
-            orderRepositoryHelper.storeDelvieryStreetAddress(OrderID, get_delivery_streetAdress.toString())
+            val deliveryStreetAddress = orderRepositoryHelper.delvieryStreetAddressObserver(BasketID).first()
+            orderRepositoryHelper.storeDelvieryStreetAddress(OrderID, deliveryStreetAddress.toString())
         }
     }
 
