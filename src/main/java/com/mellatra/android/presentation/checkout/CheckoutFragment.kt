@@ -94,6 +94,7 @@ import com.mellatra.android.presentation.checkout.traydetail.TrayDetailProduct
 import com.mellatra.android.presentation.checkout.traydetail.TrayDetailViewModel
 import com.mellatra.android.presentation.error.ErrorButtonBehavior
 import com.mellatra.android.presentation.error.GenericDialogKey
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.GooglePayUtil
 import com.mellatra.android.util.StringResolverInterface
 import com.mellatra.android.util.Utils
@@ -339,7 +340,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         /*  When the CVV is rejected as invalid,
             show the CVV input with an error and re-enable the pay button
         */
-        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("IS_INVALID_CVV")
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>(Constants.KEY_IS_INVALID_CVV)
             ?.observe(viewLifecycleOwner) { isInvalidCVV ->
                 if (isInvalidCVV) {
                     show(binding.cvvInputLayout)
@@ -359,7 +360,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                     // Setting the flag back to false stops the observer from showing the error
                     // again when it receives the stored value on a later observation.
                     findNavController().currentBackStackEntry?.savedStateHandle?.set(
-                        "IS_INVALID_CVV",
+                        Constants.KEY_IS_INVALID_CVV,
                         false
                     )
                     enable(binding.payFab)
@@ -888,8 +889,8 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
         // Payment starts only when the prep time result is true. False or a missing value does
         // nothing.
-        setFragmentResultListener("PREP_TIME_REQUEST_KEY") { prepTimeRequestKey, bundle ->
-            val proceedPayment: Boolean = bundle.getBoolean("PREP_TIME")
+        setFragmentResultListener(PREP_TIME_REQUEST_KEY) { prepTimeRequestKey, bundle ->
+            val proceedPayment: Boolean = bundle.getBoolean(PREP_TIME)
             if (proceedPayment) {
                 startPay()
             }
@@ -1376,7 +1377,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
         // Only a true REFRESH_TIMES value on this back stack entry releases the time slot and
         // refreshes the current tray. Observation stops with the view lifecycle.
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<Boolean>("REFRESH_TIMES")
+            ?.getLiveData<Boolean>(REFRESH_TIMES)
             ?.observe(viewLifecycleOwner) { result ->
                 if (result) {
                     checkoutViewModel.releaseTimeSlotAndRefreshTray(
@@ -1796,8 +1797,8 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
             // A true "newTray" flag in the saved state pops this screen off the back stack. Any
             // earlier observer is removed first, so only one stays active across tray emissions.
-            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("newTray")?.removeObservers(viewLifecycleOwner)
-            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("newTray")?.observe(viewLifecycleOwner) {
+            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>(Constants.NEW_TRAY)?.removeObservers(viewLifecycleOwner)
+            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>(Constants.NEW_TRAY)?.observe(viewLifecycleOwner) {
                 if (it) {
                     findNavController().popBackStack()
                 }

@@ -62,6 +62,7 @@ import com.mellatra.android.presentation.error.GenericDialogFragmentDirections
 import com.mellatra.android.presentation.error.GenericDialogKey
 import com.mellatra.android.presentation.error.PositiveButtonColors
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.GooglePayUtil
 import com.mellatra.android.util.StringResolverInterface
 import com.mellatra.android.util.afterTextChanged
@@ -1184,12 +1185,12 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
                 if (authenticationListener?.hasUserAccount() == false) {
                     findNavController().navigate(
                         R.id.inbox_user_not_login_fragment,
-                        bundleOf("isOfferCards" to true)
+                        bundleOf(Constants.IS_OFFER_CARDS to true)
                     )
                 } else {
                     findNavController().navigate(
                         R.id.notification_inbox_fragment,
-                        bundleOf("isOfferCards" to true)
+                        bundleOf(Constants.IS_OFFER_CARDS to true)
                     )
                 }
 

@@ -51,6 +51,7 @@ import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
 import com.mellatra.android.presentation.ryo.RYOVisibilityDelegate
 import com.mellatra.android.presentation.ryo.RyoSurveyHelper
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.PermissionUtil
 import com.mellatra.android.util.Utils
 import com.mellatra.android.util.hide
@@ -269,8 +270,8 @@ class HeroPageFragment :
     }
 
     private fun setupFragmentResultListeners() {
-        setFragmentResultListener("ORDER_CANCEL_KEY") { _, bundle ->
-            if (bundle.getBoolean("SHOW_CANCEL_CARD", false)) {
+        setFragmentResultListener(Constants.ORDER_CANCEL_KEY) { _, bundle ->
+            if (bundle.getBoolean(Constants.SHOW_CANCEL_CARD, false)) {
                 handleCanceledOrder()
             }
         }

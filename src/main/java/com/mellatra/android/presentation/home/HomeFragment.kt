@@ -35,6 +35,7 @@ import com.mellatra.android.presentation.home.viewmodel.TabsBadgeViewModel
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
 import com.mellatra.android.presentation.ryo.RyoSurveyHelper
 import com.mellatra.android.util.AccessibilityUtils
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.setupOrderStatusHandling
 import com.mellatra.android.util.show
@@ -97,31 +98,31 @@ class HomeFragment : Hilt_HomeFragment() {
         // The flag is removed rather than read, so it is consumed once. A later view recreation on
         // the same back stack entry sends isStartOrderProduct false instead of replaying the
         // start-order request.
-        val wasStartOrderClicked = backStackEntry?.savedStateHandle?.remove<Boolean>("isStartOrderProduct") ?: false
+        val wasStartOrderClicked = backStackEntry?.savedStateHandle?.remove<Boolean>(Constants.IS_START_ORDER_PRODUCT) ?: false
 
         // This is null when there are no arguments. When arguments exist but hold no categoryId,
         // Bundle.getInt returns 0.
         val categoryId = arguments?.getInt("categoryId")
 
         if (wasStartOrderClicked) {
-            val productName = backStackEntry?.savedStateHandle?.remove<String>("startOrderProductName") ?: ""
+            val productName = backStackEntry?.savedStateHandle?.remove<String>(Constants.START_ORDER_PRODUCT_NAME) ?: ""
 
             // The request goes to the child fragment manager, so only child fragments listening
             // for "menu_category_request" receive it.
             childFragmentManager.setFragmentResult(
-                "menu_category_request",
+                Constants.MENU_CATEGORY_REQUEST,
                 bundleOf(
                     "categoryId" to categoryId,
-                    "startOrderProductName" to productName,
-                    "isStartOrderProduct" to true
+                    Constants.START_ORDER_PRODUCT_NAME to productName,
+                    Constants.IS_START_ORDER_PRODUCT to true
                 )
             )
         } else {
             childFragmentManager.setFragmentResult(
-                "menu_category_request",
+                Constants.MENU_CATEGORY_REQUEST,
                 bundleOf(
                     "categoryId" to categoryId,
-                    "isStartOrderProduct" to false
+                    Constants.IS_START_ORDER_PRODUCT to false
                 )
             )
         }

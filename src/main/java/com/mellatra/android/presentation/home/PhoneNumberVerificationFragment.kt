@@ -666,25 +666,25 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                         viewModel.onSendCodeSuccess(startCooldown = false)
                                     }
 
-                                    codeFromResp == "DUPLICATE_PHONE_NUMBER"
+                                    codeFromResp == PhoneNumberVerificationUtil.DUPLICATE_PHONE_NUMBER
                                             || msg.contains("Phone number is already linked to an existing account", true)
                                             || isPhoneNoDuplictate == true -> {
                                         binding.sendCodeButton.disable()
                                         viewModel.onDuplicatePhoneNumber()
                                     }
 
-                                    codeFromResp in listOf("INVALID_PHONE_FORMAT", "PHONE_LOOKUP_FAILED") ||
+                                    codeFromResp in listOf(PhoneNumberVerificationUtil.INVALID_PHONE_FORMAT, PhoneNumberVerificationUtil.PHONE_LOOKUP_FAILED) ||
                                             msg.contains("Invalid number.", true) ||
                                             msg.contains("Forbidden", true) ||
                                             msg.contains("Not Found", true) ->
                                         viewModel.onEvent(PhoneNumberVerificationViewModel.PhoneVerificationEvent.InvalidPhoneErrorOnStart)
 
-                                    codeFromResp in listOf("OTP_SEND_FAILED", "OTP_RATE_LIMIT_TOO_QUICK") ->
+                                    codeFromResp in listOf(PhoneNumberVerificationUtil.OTP_SEND_FAILED, PhoneNumberVerificationUtil.OTP_RATE_LIMIT_TOO_QUICK) ->
                                         viewModel.onSendCodeFailure(codeFromResp, msg)
 
                                     // The message is replaced with the literal "Denied.", so the
                                     // view model receives the same text whatever the server sent.
-                                    codeFromResp == "OTP_RATE_LIMIT_EXCEEDED"
+                                    codeFromResp == PhoneNumberVerificationUtil.OTP_RATE_LIMIT_EXCEEDED
                                             || msg.contains("Denied.", true) ->
                                         viewModel.onSendCodeFailure(codeFromResp, "Denied.")
 
@@ -732,7 +732,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                         focusOtpField(getString(R.string.accessibility_OTP_6_digit_code))
                                     }
 
-                                    codeFromResp == "DUPLICATE_PHONE_NUMBER"
+                                    codeFromResp == PhoneNumberVerificationUtil.DUPLICATE_PHONE_NUMBER
                                             || msg.contains("Phone number is already linked to an existing account", true)
                                             || isPhoneNoDuplictate == true -> {
                                         binding.sendCodeButton.disable()
@@ -742,16 +742,16 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                     // Unlike the DEFAULT path, an invalid number here is reported
                                     // as a send failure with the fixed text "Invalid number."
                                     // instead of the start-up invalid-phone event.
-                                    codeFromResp in listOf("INVALID_PHONE_FORMAT", "PHONE_LOOKUP_FAILED") ||
+                                    codeFromResp in listOf(PhoneNumberVerificationUtil.INVALID_PHONE_FORMAT, PhoneNumberVerificationUtil.PHONE_LOOKUP_FAILED) ||
                                             msg.contains("Invalid number.", true) ||
                                             msg.contains("Forbidden", true) ||
                                             msg.contains("Not Found", true) ->
                                         viewModel.onSendCodeFailure(codeFromResp, "Invalid number.")
 
-                                    codeFromResp == "OTP_SEND_FAILED" ->
+                                    codeFromResp == PhoneNumberVerificationUtil.OTP_SEND_FAILED ->
                                         viewModel.onSendCodeFailure(codeFromResp, msg)
 
-                                    codeFromResp == "OTP_RATE_LIMIT_EXCEEDED"
+                                    codeFromResp == PhoneNumberVerificationUtil.OTP_RATE_LIMIT_EXCEEDED
                                             || msg.contains("Denied.", true) ->
                                         viewModel.onSendCodeFailure(codeFromResp, "Denied.")
 
@@ -775,23 +775,23 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                         focusOtpField(getString(R.string.accessibility_OTP_6_digit_code))
                                     }
 
-                                    codeFromResp == "DUPLICATE_PHONE_NUMBER"
+                                    codeFromResp == PhoneNumberVerificationUtil.DUPLICATE_PHONE_NUMBER
                                             || msg.contains("Phone number is already linked to an existing account", true)
                                             || isPhoneNoDuplictate == true -> {
                                         binding.sendCodeButton.disable()
                                         viewModel.onDuplicatePhoneNumber()
                                     }
 
-                                    codeFromResp in listOf("INVALID_PHONE_FORMAT", "PHONE_LOOKUP_FAILED") ||
+                                    codeFromResp in listOf(PhoneNumberVerificationUtil.INVALID_PHONE_FORMAT, PhoneNumberVerificationUtil.PHONE_LOOKUP_FAILED) ||
                                             msg.contains("Invalid number.", true) ||
                                             msg.contains("Forbidden", true) ||
                                             msg.contains("Not Found", true) ->
                                         viewModel.onSendCodeFailure(codeFromResp, "Invalid number.")
 
-                                    codeFromResp == "OTP_SEND_FAILED" ->
+                                    codeFromResp == PhoneNumberVerificationUtil.OTP_SEND_FAILED ->
                                         viewModel.onSendCodeFailure(codeFromResp, msg)
 
-                                    codeFromResp == "OTP_RATE_LIMIT_EXCEEDED"
+                                    codeFromResp == PhoneNumberVerificationUtil.OTP_RATE_LIMIT_EXCEEDED
                                             || msg.contains("Denied.", true) ->
                                         viewModel.onSendCodeFailure(codeFromResp, "Denied.")
 
@@ -818,7 +818,7 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                     }
                                 } else {
                                     when {
-                                        codeFromResp == "INVALID_OTP"
+                                        codeFromResp == PhoneNumberVerificationUtil.INVALID_OTP
                                                 || msg.contains("invalid identity or code", true)
                                                 || msg.contains("invalid code", true)
                                                 || msg.contains("incorrect", true) -> {
@@ -827,12 +827,12 @@ class PhoneNumberVerificationFragment : Hilt_PhoneNumberVerificationFragment() {
                                             viewModel.onVerifyOtpFailure(phoneDigits ,getString(R.string.invalid_otp_message_code),true)
                                         }
 
-                                        codeFromResp == "EXPIRED_OTP"
+                                        codeFromResp == PhoneNumberVerificationUtil.EXPIRED_OTP
                                                 || msg.contains("expired", true) -> {
                                             viewModel.onVerifyOtpFailure(phoneDigits  ,getString(R.string.otp_message_code_expired),false)
                                         }
 
-                                        codeFromResp == "OTP_RATE_LIMIT_EXCEEDED"
+                                        codeFromResp == PhoneNumberVerificationUtil.OTP_RATE_LIMIT_EXCEEDED
                                                 || msg.contains("Denied.", true) -> {
                                             viewModel.onVerifyOtpFailure(phoneDigits,getString(R.string.limit_has_been_exceeded),false)
                                         }

@@ -28,6 +28,7 @@ import com.mellatra.android.data.repository.Result
 import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.databinding.FragmentAllLocationsBinding
 import com.mellatra.android.presentation.home.utils.MenuLoadState
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.navigateSafely
 import com.mellatra.android.util.show
@@ -177,7 +178,7 @@ class LocationsFragment : Hilt_LocationsFragment(), OnLocationSelected {
      */
     private fun goToMenu() {
         val navController = findNavController()
-        navController.previousBackStackEntry?.savedStateHandle?.set("newTray", true)
+        navController.previousBackStackEntry?.savedStateHandle?.set(Constants.NEW_TRAY, true)
         MenuLoadState.isFromTrackOrder = false
         navController.navigate(
             R.id.home_fragment,

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.navArgs
 import com.mellatra.android.R
 import com.mellatra.android.data.analytic.AnalyticsNavigationScreen
 import com.mellatra.android.databinding.FragmentNoNearLocationsBinding
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.show
 import com.mellatra.android.util.underline
 import dagger.hilt.android.AndroidEntryPoint
@@ -67,7 +68,7 @@ class NoNearLocationFragment : Hilt_NoNearLocationFragment() {
         super.onDismiss(dialog)
         // Runs for every way the dialog closes, including the buttons above. With no previous
         // entry, nothing is set.
-        findNavController().previousBackStackEntry?.savedStateHandle?.set("ON_DISMISS_BOTTOM_SHEET", true)
+        findNavController().previousBackStackEntry?.savedStateHandle?.set(Constants.KEY_DISMISS, true)
     }
 
     override fun onDestroyView() {

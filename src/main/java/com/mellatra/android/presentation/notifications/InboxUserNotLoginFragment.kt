@@ -25,6 +25,7 @@ import com.mellatra.android.presentation.contentcards.ContentCardViewModel
 import com.mellatra.android.presentation.home.HomeFragment
 import com.mellatra.android.presentation.home.navutils.TopBarInitializer
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.Utils
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.navigateSafely
@@ -90,7 +91,7 @@ class InboxUserNotLoginFragment : Hilt_InboxUserNotLoginFragment() {
 
         arguments?.let {
             // A missing key reads as false, so without arguments the plain inbox route is used.
-            isOfferCards = it.getBoolean("isOfferCards")
+            isOfferCards = it.getBoolean(Constants.IS_OFFER_CARDS)
         }
         // With no token, the content stays dimmed until a sign-in error re-enables it so the user
         // can retry. Once a token arrives, the views are restored and the user is sent to the
@@ -177,7 +178,7 @@ class InboxUserNotLoginFragment : Hilt_InboxUserNotLoginFragment() {
                 logViewInboxImpression()
                 findNavController().navigate(
                     R.id.notification_inbox_fragment,
-                    bundleOf("isOfferCards" to true)
+                    bundleOf(Constants.IS_OFFER_CARDS to true)
                 )
             } else {
                 navigateSafely(R.id.notification_inbox_fragment)

@@ -36,6 +36,7 @@ import com.mellatra.android.presentation.location.LocationsFragment
 import com.mellatra.android.presentation.menu.MenuCategoryViewModel
 import com.mellatra.android.util.AuthPreferenceUtils
 import com.mellatra.android.util.BrazeInAppMessageUtils
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.ContentCardUtil
 import com.mellatra.android.util.ContentCardUtil.getAnalyticContentName
 import com.mellatra.android.util.ContentCardUtil.getCardChallengeName
@@ -168,7 +169,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
                 return@launch
             }
             arguments?.let {
-                val isOfferCards = it.getBoolean("isOfferCards")
+                val isOfferCards = it.getBoolean(Constants.IS_OFFER_CARDS)
                 if (isOfferCards) {
                     isCallFromViewAllOffer = true
                     binding?.notificationsTitleText?.text =
@@ -611,7 +612,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         // The source follows the caller. Offer pages use PROMOS_OFFER_PAGE and no arguments means
         // NOTIFICATION_CENTER. When arguments exist but isOfferCards is false, nothing is cached.
         arguments?.let {
-            val isOfferCards = it.getBoolean("isOfferCards")
+            val isOfferCards = it.getBoolean(Constants.IS_OFFER_CARDS)
             if (isOfferCards) {
                 contentCardViewModel.setCachedCoupon(
                     couponCode, CouponInputSource.PROMOS_OFFER_PAGE, card = card

@@ -28,6 +28,7 @@ import com.mellatra.android.presentation.location.displayText
 import com.mellatra.android.presentation.location.getLocationsOf
 import com.mellatra.android.presentation.location.showSelected
 import com.mellatra.android.presentation.location.showSuggestions
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.afterTextChanged
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.navigateSafely
@@ -252,7 +253,7 @@ class EditPickupSearchLocationFragment : Hilt_EditPickupSearchLocationFragment()
             }
             is UIResult.Success -> {
                 locationsViewModel.resetLocationData()
-                findNavController().previousBackStackEntry?.savedStateHandle?.set("newTray", true)
+                findNavController().previousBackStackEntry?.savedStateHandle?.set(Constants.NEW_TRAY, true)
                 findNavController().popBackStack(R.id.checkout_fragment, false)
             }
         }

@@ -5,6 +5,7 @@ import com.mellatra.android.data.menu.menu_cross_sell_ss2.CrossSellResponseProdu
 import com.mellatra.android.data.menu.menu_cross_sell_ss2.mapSS2ResponseToCrossSellResponse
 import com.mellatra.android.data.menu.menu_image_ss2.MenuImages
 import com.mellatra.android.data.repository.UIResult
+import com.mellatra.android.util.Constants
 import kotlinx.coroutines.flow.FlowCollector
 
 class CrossSellsResultSS2Collector(private val fragment: TrayDetailFragment) :
@@ -26,7 +27,7 @@ class CrossSellsResultSS2Collector(private val fragment: TrayDetailFragment) :
                 if (!products.isNullOrEmpty()) {
                     // If the stored image file parses to null, no upsells are shown and section
                     // visibility is left unchanged.
-                    val menuImages = fragment.storageUtil.readJsonFromFile("menu_images.json")
+                    val menuImages = fragment.storageUtil.readJsonFromFile(Constants.MENU_IMAGES_FILE_NAME)
                         .let { Gson().fromJson(it, MenuImages::class.java) }
                     menuImages?.let { images ->
                         val upsells =

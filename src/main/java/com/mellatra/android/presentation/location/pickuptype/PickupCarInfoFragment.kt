@@ -21,6 +21,7 @@ import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.databinding.FragmentCarPickupDetailBinding
 import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.location.PickupViewModel
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.show
 import com.mellatra.android.util.ui.RadioGroupDialogFragment
@@ -206,7 +207,7 @@ class PickupCarInfoFragment : Hilt_PickupCarInfoFragment() {
 
     private fun dismissView() {
         // Let the previous screen know a new tray was created
-        findNavController().previousBackStackEntry?.savedStateHandle?.set("newTray", true)
+        findNavController().previousBackStackEntry?.savedStateHandle?.set(Constants.NEW_TRAY, true)
         MenuLoadState.isFromTrackOrder = false
         // Started from the hero page, home is not on the back stack: it is opened over the start.
         if (!findNavController().popBackStack(popUpID, false)) {

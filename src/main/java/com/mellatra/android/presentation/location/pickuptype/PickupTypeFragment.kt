@@ -30,6 +30,7 @@ import com.mellatra.android.presentation.checkout.CheckoutViewModel
 import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.location.PickupViewModel
 import com.mellatra.android.util.AccessibilityUtils
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.show
 import com.mellatra.android.util.ui.ViewUtils
@@ -226,7 +227,7 @@ class PickupTypeFragment : Hilt_PickupTypeFragment() {
         val mainNavController = findNavController()
         // The flag is written on the previous entry before navigating, because once the stack is
         // popped that entry is no longer the previous one.
-        mainNavController.previousBackStackEntry?.savedStateHandle?.set("newTray", true)
+        mainNavController.previousBackStackEntry?.savedStateHandle?.set(Constants.NEW_TRAY, true)
         if (args.comeFromHomeScreen || args.startNewOrder) {
             MenuLoadState.isFromTrackOrder = false
             mainNavController.navigate(

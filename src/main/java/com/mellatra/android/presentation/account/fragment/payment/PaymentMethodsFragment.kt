@@ -21,6 +21,7 @@ import com.mellatra.android.databinding.FragmentPaymentMethodsBinding
 import com.mellatra.android.presentation.account.adapter.PaymentMethodsAdapter
 import com.mellatra.android.presentation.account.viewmodel.AccountOverviewViewModel
 import com.mellatra.android.presentation.base.BaseFragment
+import com.mellatra.android.presentation.checkout.InvalidCVVBottomSheetFragment
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.navigateSafely
 import com.mellatra.android.util.show
@@ -120,8 +121,8 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment() {
             // object, so the list stays the single source for positions.
             initRecyclerView()
         }
-        setFragmentResultListener("INVALID_CVV_REQUEST_KEY") { _, bundle ->
-            val isInvalidCvv = bundle.getBoolean("INVALID_CVV_BUNDLE_KEY")
+        setFragmentResultListener(InvalidCVVBottomSheetFragment.REQUEST_KEY) { _, bundle ->
+            val isInvalidCvv = bundle.getBoolean(InvalidCVVBottomSheetFragment.BUNDLE_KEY)
             findNavController().navigate(
                 PaymentCardFragmentDirections.actionGlobalPaymentNewCardFragment(
                     paymentMethod = null,

@@ -57,6 +57,7 @@ import com.mellatra.android.presentation.home.HomeViewModel
 import com.mellatra.android.presentation.home.ItemBadgeUtility
 import com.mellatra.android.presentation.home.utils.MenuLoadState
 import com.mellatra.android.presentation.home.viewmodel.TabsBadgeViewModel
+import com.mellatra.android.util.Constants
 import com.mellatra.android.util.ContentCardUtil
 import com.mellatra.android.util.UpsellPopUpUtils
 import com.mellatra.android.util.Utils
@@ -522,8 +523,8 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
             OrderStatus.COMPLETED -> transitionToThirdStatus(orderInfo)
             OrderStatus.CANCELLED -> {
                 // This local bundle shadows the navArgs property inside this branch.
-                val args = bundleOf("SHOW_CANCEL_CARD" to true)
-                parentFragmentManager.setFragmentResult("ORDER_CANCEL_KEY", args)
+                val args = bundleOf(Constants.SHOW_CANCEL_CARD to true)
+                parentFragmentManager.setFragmentResult(Constants.ORDER_CANCEL_KEY, args)
                 goToHomeScreen()
             }
 
