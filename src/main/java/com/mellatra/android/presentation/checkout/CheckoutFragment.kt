@@ -639,7 +639,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                 when {
                     // When the fourth extra-info value is "201", the coupon is removed and the
                     // validation errors are reset. The other branches leave the errors in place.
-                    dialogMessage == "201" -> {
+                    dialogMessage == INVALID_COUPON_CODE -> {
                         checkoutViewModel.removeCoupon(isTrayValidate = true)
                         findNavController().navigate(
                             GenericDialogNavGraphDirections.showGenericDialog(
@@ -2203,7 +2203,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
 
     private fun addPickupTip(tipValue: Double) {
         // Any mode other than "PERCENT" treats the value as a flat dollar amount.
-        if (pickupTippingSettings.mode == "PERCENT") {
+        if (pickupTippingSettings.mode == PICKUP_TIPPING_MODE_PERCENT) {
             checkoutViewModel.addTipByPercent(tipValue)
         } else {
             updateTipAmount(tipValue.toString())
@@ -2213,7 +2213,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     private fun formatPickupTippingValue(rawValue: Double): String {
         // Percent values are fractions and are truncated, so 0.155 shows as "15%". Amounts keep
         // two decimals, so 2.0 shows as "$2.00".
-        return if (pickupTippingSettings.mode == "PERCENT") {
+        return if (pickupTippingSettings.mode == PICKUP_TIPPING_MODE_PERCENT) {
             "${(rawValue * 100).toInt()}%"
         } else {
             "$%.2f".format(rawValue)
@@ -2301,7 +2301,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
                     .getTipPercentage(pickupTippingSettings.threshold)
             } else {
                 checkoutViewModel
-                    .getTipPercentage(0.35)
+                    .getTipPercentage(DELIVERY_TIP_PERCENTAGE)
             }
 
             // Over the cap, nothing is applied yet. The tip is set only if the thank-you sheet's
