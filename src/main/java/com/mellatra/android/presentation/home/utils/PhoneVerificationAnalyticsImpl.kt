@@ -1,6 +1,7 @@
 package com.mellatra.android.presentation.home.utils
 
 import com.mellatra.android.data.analytic.Analytics
+import com.mellatra.android.data.analytic.MParticleCheckout
 import com.mellatra.android.data.analytic.model.LogEvent
 import com.mellatra.android.data.analytic.model.PhoneNumberInvalidEvent
 import com.mellatra.android.data.analytic.model.PhoneOtpValidationFailedEvent
@@ -30,39 +31,39 @@ class PhoneVerificationAnalyticsImpl @Inject constructor(
         analytics.phoneNoVerificationSkippedEvent(PhoneVerificationskippedEvent(step))
 
     /**
-     * Event names are string literals; editing one changes the name Analytics receives for that
-     * event.
+     * Event names come from MParticleCheckout; editing one changes the name Analytics receives for
+     * that event.
      */
     override fun numberSubmissionAttempted() =
-        analytics.logEvent(LogEvent(null, "phone_number_submission_attempted"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.PHONE_NO_SUBMISSION_ATTEMPTED))
 
     override fun numberInvalid(type: String) =
         analytics.phoneNoInvalidEvent(PhoneNumberInvalidEvent(type))
 
     override fun otpResend() =
-        analytics.logEvent(LogEvent(null, "otp_resend"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.OTP_RESEND))
 
     override fun otpSent() =
-        analytics.logEvent(LogEvent(null, "otp_sent"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.OTP_SENT))
 
     override fun otpEntered() =
-        analytics.logEvent(LogEvent(null, "otp_entered"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.OTP_ENTERED))
 
     override fun otpSendFailed() =
-        analytics.logEvent(LogEvent(null, "otp_send_failed"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.OTP_SEND_FAILED))
 
     override fun otpValidationFailed(type: String) =
         analytics.phoneNoOtpValidationFailedEvent(PhoneOtpValidationFailedEvent(type))
 
     override fun numberVerified() =
-        analytics.logEvent(LogEvent(null, "phone_number_verified"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.PHONE_NUMBER_VERIFIED))
 
     override fun otpValidationSuccess() =
-        analytics.logEvent(LogEvent(null, "otp_validation_success"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.OTP_VALIDATION_SUCCESS))
 
     override fun verificationRateLimited() =
-        analytics.logEvent(LogEvent(null, "verification_rate_limited"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.VERIFICATION_RATE_LIMITED))
 
     override fun numberUpdated() =
-        analytics.logEvent(LogEvent(null, "phone_number_updated"))
+        analytics.logEvent(LogEvent(null, MParticleCheckout.PHONE_NUMBER_UPDATED))
 }
