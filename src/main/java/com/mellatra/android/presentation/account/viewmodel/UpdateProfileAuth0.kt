@@ -39,8 +39,6 @@ suspend fun AccountOverviewViewModel.updateProfileAuth0(
         profileUpdate.birthday = ""
     }
 
-    val userRepository = userRepository
-
     val flow = userRepository.updateUserProfileAuth0(
         profileUpdate
     )

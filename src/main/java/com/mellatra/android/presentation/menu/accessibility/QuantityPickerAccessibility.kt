@@ -154,32 +154,28 @@ class QuantityPickerAccessibility : QuantityPickerAccessibilityInterface {
         talkbackText: String,
         binding: ItemFooterSectionBinding
     ) {
-        val announcement = talkbackText
-        announceForAccessibility(binding.errorTextView, announcement)
+        announceForAccessibility(binding.errorTextView, talkbackText)
     }
 
     override fun quickAddErrorStateTalkBack(
         talkbackText: String,
         binding: ItemFooterSectionBinding
     ) {
-        val announcement = talkbackText
-        announceForAccessibility(binding.addToBagButton, announcement)
+        announceForAccessibility(binding.addToBagButton, talkbackText)
     }
 
     override fun quickAddRadioButtonStateTalkBack(
         talkbackText: String,
         radioButton: RadioButtonComponent
     ) {
-        val announcement = talkbackText
-        announceForAccessibility(radioButton.radioButton, announcement)
+        announceForAccessibility(radioButton.radioButton, talkbackText)
     }
 
     override fun AddItemToBagStateTalkBack(
         talkbackText: String,
         view: View
     ){
-        val announcement = talkbackText
-        announceForAccessibility(view, announcement)
+        announceForAccessibility(view, talkbackText)
     }
 
     /**
