@@ -470,12 +470,11 @@ class NotificationInboxItemAdapter(
                         }
                         // selected state
                         else {
-                            // Despite its name, this value is passed on as the animation progress.
-                            // It is null only when this card is the one just edited by a
+                            // Progress is null only when this card is the one just edited by a
                             // selection, and then the button plays from 0 to 1. Any other non-null
                             // value makes every animator update pin the view at the last frame, so
                             // rebinding an already selected row shows it finished with no replay.
-                            val editedCardId =
+                            val progress =
                                 if (matchingEditedCard?.id != customContentCard.card.id) {
                                     100.0f
                                 } else {
@@ -493,7 +492,7 @@ class NotificationInboxItemAdapter(
                                 binding,
                                 customContentCard,
                                 ContentCardLottieUiState.PLAY_ANIMATION,
-                                editedCardId,
+                                progress,
                                 ctaLottieFileName = ctaLottieFile
                             )
                         }
