@@ -607,10 +607,9 @@ class CheckoutViewModel @Inject constructor(
     }
 
     fun releaseTimeSlotAndRefreshTray(id: String) {
-        // This is true for delivery trays, despite its name. The handler therefore receives true
-        // for every tray that is not delivery.
-        val isPickupOrder = currentTray.value.deliveryMode == TrayHandoffMode.Delivery
-        trayValidationHandler.releaseTimeSlotAndRefreshTray(id, isPickupOrder.not())
+        // The handler receives true for every tray that is not delivery.
+        val isDeliveryOrder = currentTray.value.deliveryMode == TrayHandoffMode.Delivery
+        trayValidationHandler.releaseTimeSlotAndRefreshTray(id, isDeliveryOrder.not())
     }
 
     val coupon get() = currentTray.value.coupon

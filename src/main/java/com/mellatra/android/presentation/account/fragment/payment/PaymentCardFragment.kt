@@ -515,15 +515,13 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                         }
                     }
                     val returnedStringWithoutSpecialSymbols = bufString.toString()
-                    // Despite the name, this holds the number of digits typed so far, not a month
-                    // value.
-                    val currentMonth = returnedStringWithoutSpecialSymbols.trim().length
+                    val digitCount = returnedStringWithoutSpecialSymbols.trim().length
                     // Only the first one or two digits are reformatted. previousLength is 0 when
                     // typing and 1 when deleting one character.
-                    if (previousLength <= currentMonth && currentMonth < 3 && currentMonth > 0) {
+                    if (previousLength <= digitCount && digitCount < 3 && digitCount > 0) {
                         // current month may be one digit or two digits.
                         val chosenMonth = returnedStringWithoutSpecialSymbols.toInt()
-                        if (currentMonth == 1 && chosenMonth >= 2) {
+                        if (digitCount == 1 && chosenMonth >= 2) {
                             // Add leading zero to the current month, if a single number greater than 1 is entered.
                             bufString = StringBuilder("0")
                             bufString.append(chosenMonth)
@@ -531,18 +529,18 @@ class PaymentCardFragment : Hilt_PaymentCardFragment() {
                             binding.newCardExpDateEditText.setText(bufString.toString())
                             // Index 3 puts the cursor after the "MM/" prefix.
                             binding.newCardExpDateEditText.setSelection(3)
-                        } else if (currentMonth == 2 && chosenMonth <= 12) {
+                        } else if (digitCount == 2 && chosenMonth <= 12) {
                             // Add month separator if month is set correctly.
                             bufString.append("/")
                             binding.newCardExpDateEditText.setText(bufString.toString())
                             binding.newCardExpDateEditText.setSelection(3)
-                        } else if (currentMonth == 2 && chosenMonth > 12) {
+                        } else if (digitCount == 2 && chosenMonth > 12) {
                             // Month above 12: keep only the leading 1.
                             bufString = StringBuilder("1")
                             binding.newCardExpDateEditText.setText(bufString.toString())
                             binding.newCardExpDateEditText.setSelection(1)
                         }
-                    } else if (currentMonth == 6) {
+                    } else if (digitCount == 6) {
                         binding.newCardCvvEditText.requestFocus()
                     }
                 }
