@@ -1454,11 +1454,11 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
     }
 
     /**
-     * Picks one of four submit calls: delivery or pickup from submitDeliveryOrder(), then guest or
+     * Picks one of four submit calls: delivery or pickup from currentTrayIsDelivery(), then guest or
      * signed-in.
      */
     private fun submitGooglePayOrder(token: Map<String, Any>) {
-        if (orderViewModel.submitDeliveryOrder()) {
+        if (orderViewModel.currentTrayIsDelivery()) {
             if (isGuestUser) {
                 orderViewModel.submitGuestDeliveryOrder(token, getGuestUserInfo())
             } else {
@@ -1477,7 +1477,7 @@ class CheckoutFragment : Hilt_CheckoutFragment() {
      * Same four-way split as the Google Pay submit, with no payment token.
      */
     private fun submitGiftCardOnlyOrder() {
-        if (orderViewModel.submitDeliveryOrder()) {
+        if (orderViewModel.currentTrayIsDelivery()) {
             if (isGuestUser) {
                 orderViewModel.submitGiftCardGuestDeliveryOrder(getGuestUserInfo())
             } else {

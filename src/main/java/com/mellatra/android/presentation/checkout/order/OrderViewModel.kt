@@ -179,22 +179,17 @@ class OrderViewModel @Inject constructor(
     fun startOrder(isGuest: Boolean, creditCard: CreditCard, cvv: String, guestUserBody: GuestUserBody?) {
         TraySupport.trackCardInfo(creditCard)
 
-        // The no-argument submitDeliveryOrder() only checks the tray's handoff mode; it does not
-        // submit anything. Together with isGuest it picks one of four paths: guest or signed-in,
-        // crossed with delivery or pickup.
+        // The tray's handoff mode together with isGuest picks one of four paths: guest or
+        // signed-in, crossed with delivery or pickup.
         when {
-            submitDeliveryOrder() && isGuest -> submitGuestDeliveryOrder(creditCard, cvv, guestUserBody)
-            submitDeliveryOrder() && !isGuest -> submitDeliveryOrder(creditCard, cvv)
-            !submitDeliveryOrder() && isGuest -> submitGuestPickUpOrder(creditCard, cvv, guestUserBody)
+            currentTrayIsDelivery() && isGuest -> submitGuestDeliveryOrder(creditCard, cvv, guestUserBody)
+            currentTrayIsDelivery() && !isGuest -> submitDeliveryOrder(creditCard, cvv)
+            !currentTrayIsDelivery() && isGuest -> submitGuestPickUpOrder(creditCard, cvv, guestUserBody)
             else -> submitPickUpOrder(creditCard, cvv)
         }
     }
 
-    /**
-     * A side-effect-free check of the current tray, despite sharing its name with the submit
-     * overloads.
-     */
-    fun submitDeliveryOrder(): Boolean {
+    fun currentTrayIsDelivery(): Boolean {
         return orderRepository.tray.value.deliveryMode == TrayHandoffMode.Delivery
     }
 
