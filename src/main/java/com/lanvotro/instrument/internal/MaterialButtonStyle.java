@@ -33,7 +33,7 @@ final class MaterialButtonStyle extends SignalStats {
                         this.frameCount = as.getColorForState(new int[]{android.R.attr.state_enabled}, as.getDefaultColor());
                 }
 
-                this.batteryRate = (int) button.getCornerRadius();
+                this.batteryRate = button.getCornerRadius();
             }
 
             final ShapeAppearanceModel model = msd.getShapeAppearanceModel();

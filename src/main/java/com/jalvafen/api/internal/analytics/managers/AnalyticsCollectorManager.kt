@@ -7,7 +7,6 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AbsSeekBar
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -276,7 +275,7 @@ class AnalyticsCollectorManager(
 
             is RatingBar, is SeekBar -> {
                 // The session started at ACTION_DOWN is completed with the range and final
-                // progress, then appended. The view must be an AbsSeekBar for these casts to hold.
+                // progress, then appended. RatingBar and SeekBar are both AbsSeekBars.
                 if (analyticsCollectorData!!.progressBarSession != null) {
                     formSession!!.progressbar_sessions = formSession!!.progressbar_sessions ?: ArrayList()
                     analyticsCollectorData!!.progressBarSession!!.progressbar_tap_end_timestamp =
@@ -284,9 +283,9 @@ class AnalyticsCollectorManager(
                     analyticsCollectorData!!.progressBarSession!!.max_progress =
                         (view as ProgressBar).max
                     analyticsCollectorData!!.progressBarSession!!.min_progress =
-                        (view as AbsSeekBar).min
+                        view.min
                     analyticsCollectorData!!.progressBarSession!!.current_progress =
-                        (view as AbsSeekBar).progress
+                        view.progress
                     formSession!!.progressbar_sessions?.add(analyticsCollectorData!!.progressBarSession!!)
                 }
             }
@@ -306,7 +305,7 @@ class AnalyticsCollectorManager(
     fun handleClick(view: View?) {
         when (view) {
             is CompoundButton -> {
-                addCompoundButtonSession(view as CompoundButton, null, false)
+                addCompoundButtonSession(view, null, false)
             }
 
             is EditText -> {
