@@ -43,7 +43,7 @@ object Auth0Accounts {
         override fun load(url: String, options: RequestOptions): ServerResponse {
             val meant = url.toHttpUrl()
             val routed = meant.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port).build()
-            val headers = options.headers as MutableMap<String, String>
+            val headers = options.headers
             headers["X-Forwarded-Proto"] = meant.scheme
             headers["X-Forwarded-Host"] = meant.host
             return client.load(routed.toString(), options)

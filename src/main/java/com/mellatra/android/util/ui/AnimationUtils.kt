@@ -56,8 +56,7 @@ fun lerpArgb(initialColor: Int, finalColor: Int, springStartValue: Float, spring
         interpolation > springEndValue -> finalColor
         else -> {
             val fraction = (interpolation - springStartValue) / (springEndValue - springStartValue)
-            // The evaluator returns a boxed Integer, so the cast is needed to give an Int.
-            ArgbEvaluatorCompat.getInstance().evaluate(fraction, initialColor, finalColor) as Int
+            ArgbEvaluatorCompat.getInstance().evaluate(fraction, initialColor, finalColor)
         }
     }
 }
