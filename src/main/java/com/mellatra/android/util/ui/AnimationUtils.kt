@@ -77,10 +77,10 @@ fun <T : Any> T.playShiftUp(
     }
 
     val shiftUpAnimatorListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator) {}
-        override fun onAnimationEnd(p0: Animator) {}
-        override fun onAnimationCancel(p0: Animator) {}
-        override fun onAnimationRepeat(p0: Animator) {}
+        override fun onAnimationStart(animation: Animator) {}
+        override fun onAnimationEnd(animation: Animator) {}
+        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {}
 
     }
     shiftUpAnimation.addListener(shiftUpAnimatorListener)
@@ -108,10 +108,10 @@ fun <T : Any> T.playShiftDown(
     }
 
     val shiftDownAnimatorListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator) {}
-        override fun onAnimationEnd(p0: Animator) {}
-        override fun onAnimationCancel(p0: Animator) {}
-        override fun onAnimationRepeat(p0: Animator) {}
+        override fun onAnimationStart(animation: Animator) {}
+        override fun onAnimationEnd(animation: Animator) {}
+        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {}
 
     }
     shiftDownAnimation.addListener(shiftDownAnimatorListener)
@@ -145,10 +145,10 @@ fun <T : Any> T.playShiftDownThenUpAnimation(
     }
 
     val shiftDownAnimatorListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator) {}
-        override fun onAnimationEnd(p0: Animator) {}
-        override fun onAnimationCancel(p0: Animator) {}
-        override fun onAnimationRepeat(p0: Animator) {}
+        override fun onAnimationStart(animation: Animator) {}
+        override fun onAnimationEnd(animation: Animator) {}
+        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {}
 
     }
     shiftDownAnimation.addListener(shiftDownAnimatorListener)
@@ -163,10 +163,10 @@ fun <T : Any> T.playShiftDownThenUpAnimation(
     }
 
     val shiftUpAnimatorListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator) {}
-        override fun onAnimationEnd(p0: Animator) {}
-        override fun onAnimationCancel(p0: Animator) {}
-        override fun onAnimationRepeat(p0: Animator) {}
+        override fun onAnimationStart(animation: Animator) {}
+        override fun onAnimationEnd(animation: Animator) {}
+        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {}
 
     }
     shiftUpAnimation.addListener(shiftUpAnimatorListener)
