@@ -119,8 +119,7 @@ public final class MParticleSpark implements AttributionListener {
 
     @Override
     public void onResult(AttributionResult attributionResult) {
-        // 80 is the Branch Metrics service provider id
-        if (attributionResult.getServiceProviderId() == 80) {
+        if (attributionResult.getServiceProviderId() == MParticle.ServiceProviders.BRANCH_METRICS) {
             // unpack JSON object
             final JSONObject branchData = attributionResult.getParameters();
 
