@@ -6,8 +6,8 @@ package com.lanvotro.instrument.internal;
  */
 public final class TaskSchedulerAdapter implements DelayedTaskRunner {
     @Override
-    public final DelayedRunner.ScheduledTask schedule(final Runnable task, final int m) {
-        return DelayedRunner.schedule(task, m);
+    public final DelayedRunner.ScheduledTask schedule(final Runnable task, final int delayMs) {
+        return DelayedRunner.schedule(task, delayMs);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class TaskSchedulerAdapter implements DelayedTaskRunner {
     }
 
     @Override
-    public final void postDelayed(Runnable task, int i) {
-        DelayedRunner.postDelayed(task, i);
+    public final void postDelayed(Runnable task, int delayMs) {
+        DelayedRunner.postDelayed(task, delayMs);
     }
 }
