@@ -87,8 +87,7 @@ open class BatteryDataCollector(var context: Context) {
 
     private val batteryTechnology: String?
         get() {
-            val technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY)
-            return technology
+            return intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY)
         }
 
     private val batteryCapacity: Double
