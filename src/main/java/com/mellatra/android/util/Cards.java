@@ -152,8 +152,7 @@ public class Cards {
         final boolean cardLengthMatches =
                 cardType != CardType.INSUFFICIENT_DIGITS &&
                         cardNumberWithNoSpaces.length() == cardType.numberLength();
-        final boolean checkResult = cardLengthMatches && CreditCardNumber.passesLuhnChecksum(cardNumberWithNoSpaces);
-        return checkResult;
+        return cardLengthMatches && CreditCardNumber.passesLuhnChecksum(cardNumberWithNoSpaces);
     }
 
     public static String formatCardSafely(final String cardNumber, CardType cardType) {

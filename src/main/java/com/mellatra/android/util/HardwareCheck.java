@@ -23,8 +23,7 @@ public final class HardwareCheck {
         Configuration configuration = resources.getConfiguration();
         // A size bucket above LARGE, or a smallest width of at least 600dp, counts as a tablet.
         final boolean conf = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_LARGE;
-        final boolean baseVal = conf || configuration.smallestScreenWidthDp >= 600;
-        return baseVal;
+        return conf || configuration.smallestScreenWidthDp >= 600;
     }
 
     public static boolean isTv(PackageManager pm) {
