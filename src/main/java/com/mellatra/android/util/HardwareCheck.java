@@ -11,12 +11,12 @@ public final class HardwareCheck {
     }
 
     public static boolean isAuto(PackageManager pm) {
-        return hasFeature(pm, "android.hardware.type.automotive");
+        return hasFeature(pm, PackageManager.FEATURE_AUTOMOTIVE);
     }
 
     public static boolean isIoT(PackageManager pm) {
         // Either the iot or the embedded feature is enough.
-        return hasFeature(pm, "android.hardware.type.iot") || hasFeature(pm, "android.hardware.type.embedded");
+        return hasFeature(pm, "android.hardware.type.iot") || hasFeature(pm, PackageManager.FEATURE_EMBEDDED);
     }
 
     public static boolean isTablet(Resources resources) {
@@ -28,10 +28,10 @@ public final class HardwareCheck {
 
     public static boolean isTv(PackageManager pm) {
         // Any one of the three features is enough to count as a TV.
-        return hasFeature(pm, "com.google.android.tv") || hasFeature(pm, "android.hardware.type.television") || hasFeature(pm, "android.software.leanback");
+        return hasFeature(pm, "com.google.android.tv") || hasFeature(pm, PackageManager.FEATURE_TELEVISION) || hasFeature(pm, PackageManager.FEATURE_LEANBACK);
     }
 
     public static boolean isWearable(PackageManager pm) {
-        return hasFeature(pm, "android.hardware.type.watch");
+        return hasFeature(pm, PackageManager.FEATURE_WATCH);
     }
 }
