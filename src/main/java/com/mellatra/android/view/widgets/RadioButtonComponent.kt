@@ -51,11 +51,9 @@ class RadioButtonComponent(
         context.obtainStyledAttributes(
           it, R.styleable.RadioButtonComponent
         ).also { array -> typedArray = array }.apply {
-          // Indexes follow the attribute order in R.styleable.RadioButtonComponent: 0 is the text,
-          // 1 the text appearance.
-          val text = getString(0)
+          val text = getString(R.styleable.RadioButtonComponent_radioButtonText)
           // -1 marks a missing text appearance, so the inflated style stays in place.
-          val textAppearance = getResourceId(1, -1)
+          val textAppearance = getResourceId(R.styleable.RadioButtonComponent_radioButtonTextAppearance, -1)
 
           // A missing or empty label leaves the text view's visibility as inflated.
           text?.let { value ->

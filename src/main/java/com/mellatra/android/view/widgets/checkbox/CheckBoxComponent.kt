@@ -91,10 +91,10 @@ class CheckBoxComponent(
         var typedArray: TypedArray? = null
         try {
             context.obtainStyledAttributes(attrs, R.styleable.CheckBoxComponent).also { typedArray = it }.run {
-                val isVisible = getString(5)
-                val text = getString(2)
-                val textColor = getColor(3, -1)
-                val textSize = getString(4)
+                val isVisible = getString(R.styleable.CheckBoxComponent_checkBoxVisibility)
+                val text = getString(R.styleable.CheckBoxComponent_checkBoxText)
+                val textColor = getColor(R.styleable.CheckBoxComponent_checkBoxTextColor, -1)
+                val textSize = getString(R.styleable.CheckBoxComponent_checkBoxTextSize)
                 // The label is shown only for the exact value "visible". Any other value, or no
                 // value, hides it.
                 if (isVisible == "visible") {
@@ -115,14 +115,14 @@ class CheckBoxComponent(
                     hide(binding.checkBoxText)
                 }
 
-                val isChecked = getString(0)
+                val isChecked = getString(R.styleable.CheckBoxComponent_checkBoxChecked)
                 // Only the exact value "true" checks the box; any other non-empty value unchecks
                 // it. It is never animated.
                 if (!isChecked.isNullOrEmpty()) {
                     setIsChecked(isChecked == "true", false)
                 }
 
-                val contentDescription = getString(1)
+                val contentDescription = getString(R.styleable.CheckBoxComponent_checkBoxContentDescription)
                 if (contentDescription.isNullOrEmpty().not()) {
                     setContentDescription(contentDescription!!)
                 }

@@ -117,17 +117,17 @@ class DropDownBoxComponent(context: Context, attrs: AttributeSet? = null) :
             var typedArray: TypedArray? = null
             try {
                 typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropDownBoxComponent)
-                (typedArray.getString(0))?.let { hint ->
+                (typedArray.getString(R.styleable.DropDownBoxComponent_dropDownBoxHint))?.let { hint ->
                     if (hint.isNotEmpty()) {
                         setDropBoxHint(hint)
                     }
                 }
-                (typedArray.getString(1))?.let { error ->
+                (typedArray.getString(R.styleable.DropDownBoxComponent_dropDownBoxInLineError))?.let { error ->
                     if (error.isNotEmpty()) {
                         setDropBoxInLineError(error)
                     }
                 }
-                (typedArray.getString(2))?.let { loadStyle ->
+                (typedArray.getString(R.styleable.DropDownBoxComponent_dropDownBoxLoadDisabled))?.let { loadStyle ->
                     if (loadStyle.isNotEmpty() && loadStyle == "true") {
                         showDisabledState()
                     }
