@@ -9,11 +9,11 @@ class CancelledCardScheduleTask(private val binding: ActivityMainBinding) : Time
     override fun run() {
         // TimerTask runs on a timer thread, so view changes are posted to the main looper.
         val handler = Handler(Looper.getMainLooper())
-        val runnable1 = CancelledCardFadeRunnable(binding)
-        val runnable2 = CancelledCardGoneRunnable(binding)
+        val fadeOut = CancelledCardFadeRunnable(binding)
+        val hide = CancelledCardGoneRunnable(binding)
 
         // Fade out on the main thread, then hide the card once the fade is long over
-        handler.post(runnable1)
-        handler.postDelayed(runnable2, 3000)
+        handler.post(fadeOut)
+        handler.postDelayed(hide, 3000)
     }
 }
