@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,7 +38,7 @@ public final class MParticleLocationTracker {
                             Manifest.permission.ACCESS_FINE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED) {
                         // Uses the passive provider, at most every 30000 ms and 1000 m apart.
-                        particle.enableLocationTracking("passive", EVERY_30_SECONDS, ONE_KILOMETER);
+                        particle.enableLocationTracking(LocationManager.PASSIVE_PROVIDER, EVERY_30_SECONDS, ONE_KILOMETER);
                     } else {
                         particle.disableLocationTracking();
                     }
