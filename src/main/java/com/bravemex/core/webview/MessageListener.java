@@ -28,17 +28,17 @@ class MessageListener {
      * queued to be added on the WebView's thread.
      */
     static boolean register(final WebView webView) {
-        final Looper lr = getLooper(webView);
-        if (lr == null) {
+        final Looper looper = getLooper(webView);
+        if (looper == null) {
             BraveMexCore.debugLog("Unable to determine the Looper for the Web View, registration aborted.");
             return false;
         }
 
-        final MessageListener mml = new MessageListener(webView);
+        final MessageListener listener = new MessageListener(webView);
         // The JavaScript interface has to be added on the WebView's own thread
-        if (Thread.currentThread() == lr.getThread()) {
+        if (Thread.currentThread() == looper.getThread()) {
             BraveMexCore.debugLog(String.format("Registering WebView %d in current thread", System.identityHashCode(webView)));
-            webView.addJavascriptInterface(mml, MessageListener.INTERFACE_NAME);
+            webView.addJavascriptInterface(listener, MessageListener.INTERFACE_NAME);
 
             WebViewObserver.notifyNewlyAttachedWebView(webView);
         } else {
@@ -46,7 +46,7 @@ class MessageListener {
             // Queued work runs later, so the caller may return before the interface exists. In
             // both branches the observer is notified only after the interface is added.
             webView.post(() -> {
-                webView.addJavascriptInterface(mml, MessageListener.INTERFACE_NAME);
+                webView.addJavascriptInterface(listener, MessageListener.INTERFACE_NAME);
                 WebViewObserver.notifyNewlyAttachedWebView(webView);
             });
         }
