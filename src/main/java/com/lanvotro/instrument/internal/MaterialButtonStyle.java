@@ -17,9 +17,9 @@ final class MaterialButtonStyle extends SignalStats {
         // keeps the fields set so far.
         try {
             final MaterialShapeDrawable msd = (MaterialShapeDrawable) drawable;
-            final ColorStateList c = msd.getFillColor();
+            final ColorStateList fillColor = msd.getFillColor();
 
-            if (c != null) this.colorMode = c.getDefaultColor();
+            if (fillColor != null) this.colorMode = fillColor.getDefaultColor();
 
             if (StateChecks.isButtonView(view)) {
                 final MaterialButton button = (MaterialButton) view;
@@ -27,10 +27,10 @@ final class MaterialButtonStyle extends SignalStats {
                 this.bandwidth = button.getStrokeWidth();
 
                 if (this.bandwidth > 0) {
-                    final ColorStateList as = button.getStrokeColor();
+                    final ColorStateList strokeColor = button.getStrokeColor();
 
-                    if (as != null)
-                        this.frameCount = as.getColorForState(new int[]{android.R.attr.state_enabled}, as.getDefaultColor());
+                    if (strokeColor != null)
+                        this.frameCount = strokeColor.getColorForState(new int[]{android.R.attr.state_enabled}, strokeColor.getDefaultColor());
                 }
 
                 this.batteryRate = button.getCornerRadius();
