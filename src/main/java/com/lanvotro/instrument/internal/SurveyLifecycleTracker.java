@@ -35,8 +35,7 @@ public final class SurveyLifecycleTracker {
     }
 
     final void onCreated(int identifier) {
-        String s = "created " + identifier;
-        DebugLog.debug("voc " + surveyId + " " + s);
+        DebugLog.debug("voc " + surveyId + " created " + identifier);
     }
 
     final void onShown() {
@@ -48,21 +47,18 @@ public final class SurveyLifecycleTracker {
         dismissedAtMs = System.currentTimeMillis();
         this.status = Status.DISMISSED;
         this.reason = reason;
-        String s = "dismissed reason=" + reason;
-        DebugLog.debug("voc " + surveyId + " " + s);
+        DebugLog.debug("voc " + surveyId + " dismissed reason=" + reason);
     }
 
     final void onHidden(String reason) {
         dismissedAtMs = System.currentTimeMillis();
         this.status = Status.HIDDEN;
         this.reason = reason;
-        String s = "hidden reason=" + reason;
-        DebugLog.debug("voc " + surveyId + " " + s);
+        DebugLog.debug("voc " + surveyId + " hidden reason=" + reason);
     }
 
     final void onReceivedDismiss(String reason) {
-        String s = "received dismiss reason=" + reason;
-        DebugLog.debug("voc " + surveyId + " " + s);
+        DebugLog.debug("voc " + surveyId + " received dismiss reason=" + reason);
     }
 
     final void onReceivedShow() {
@@ -78,8 +74,7 @@ public final class SurveyLifecycleTracker {
     }
 
     final void onSentHide(String reason) {
-        String s = "sent hide reason=" + reason;
-        DebugLog.debug("voc " + surveyId + " " + s);
+        DebugLog.debug("voc " + surveyId + " sent hide reason=" + reason);
     }
 
     final void onDestroyed(String reason) {
