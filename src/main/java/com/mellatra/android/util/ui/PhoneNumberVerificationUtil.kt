@@ -23,8 +23,8 @@ object PhoneNumberVerificationUtil {
      */
     fun getFormattedPhoneNumber(phoneNumber: String): String {
         val phoneNumberUtil = PhoneNumberUtil.getInstance()
-        val ph = phoneNumberUtil.parse(phoneNumber, "US")
-        return phoneNumberUtil.format(ph, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+        val parsedNumber = phoneNumberUtil.parse(phoneNumber, "US")
+        return phoneNumberUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
     }
 
     /**
