@@ -72,7 +72,7 @@ public class FirebaseAnalyticsUtils {
      */
     public final void viewItemEvent(String productUuid) {
         // The product lookup is scoped to the vendor of the current basket state.
-        BasketState basketState = (BasketState) BasketOracle.information.getStateMachine(BasketState.class).getCurrentState();
+        BasketState basketState = BasketOracle.information.getStateMachine(BasketState.class).getCurrentState();
         ArrayList<Bundle> currentProductsForFirebase = new ArrayList<>();
         SSInformation ssInformation = BasketOracle.information;
         String vendorUUID = ViewGroupUtilsApi14.getVendorId(basketState);

@@ -394,7 +394,7 @@ public final class MParticleAnalyticsSender implements AnalyticsSender, MParticl
             txN.setCouponCode(code);
           }
 
-          BasketState state = (BasketState) BasketOracle.information
+          BasketState state = BasketOracle.information
               .getStateMachine(BasketState.class)
               .getCurrentState();
           List<Product> listProducts = productsInBasket(

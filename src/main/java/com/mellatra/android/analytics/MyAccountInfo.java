@@ -114,7 +114,7 @@ public final class MyAccountInfo {
     public void onCreate(final Context context, Bundle bundle) {
         Handler handler = new Handler(context.getMainLooper());
         Runnable background = () -> AsyncTaskFactory.newTask(() -> obtainAccountJson(context),
-                value -> setFields((DataAccessor) value.result))
+                value -> setFields(value.result))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         handler.post(background);
     }

@@ -166,7 +166,7 @@ public class SlidingTextCellGenerator implements CutoutCellGenerator {
 			}
 
 			// fade out too
-			float alpha = 1 - (float) Math.abs(offsetEvent.fraction);
+			float alpha = 1 - Math.abs(offsetEvent.fraction);
 			// A fraction of 0.5 gives alpha 0.5, and any |fraction| of 1 or more clamps alpha to
 			// 0.
 			itemView.setAlpha(Math.max(0f, alpha));

@@ -102,7 +102,7 @@ public class SignInButtonBinder implements Binder<TextView>, BinderWithArguments
         }
 
         private void setVisibility(int i) {
-            View view = (View) this.recipientRef.get();
+            View view = this.recipientRef.get();
             if (view != null) {
                 view.setVisibility(i);
             }

@@ -32,7 +32,7 @@ public class SodiumWarningBinder implements Binder<TextView> {
         }
 
         public void onClick(View widget) {
-            RecyclerView rv = (RecyclerView) ViewGroupUtilsApi14.getFirstAncestorOfType(widget, RecyclerView.class);
+            RecyclerView rv = ViewGroupUtilsApi14.getFirstAncestorOfType(widget, RecyclerView.class);
             if (rv != null) {
                 scrollToLast(rv);
             }
@@ -74,7 +74,7 @@ public class SodiumWarningBinder implements Binder<TextView> {
      * Returns only the first image span in the text, or null when there is none.
      */
     public Object getSpan(Spanned spanned) {
-        ImageSpan[] imageSpans = (ImageSpan[]) spanned.getSpans(0, spanned.length(), ImageSpan.class);
+        ImageSpan[] imageSpans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
         if (imageSpans.length > 0) {
             return imageSpans[0];
         }

@@ -9,7 +9,6 @@ import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.content.AsyncTaskFactory;
 import com.priviza.android.content.ResolverProxy;
-import com.priviza.android.net.DataAccessor;
 import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.util.StringUtil;
 import com.priviza.extension.olo.auth.OloAuthRequestModifier;
@@ -92,7 +91,7 @@ public final class BasketBridge {
                 // The transfer request runs off the main thread. Its result is handed to the
                 // dialog action in the callback.
                 AsyncTaskFactory.newTask(() -> transferAction.buildComparison(resolverProxy),
-                        result -> transferAction.showMismatchDialog(activity, (DataAccessor) result))
+                        result -> transferAction.showMismatchDialog(activity, result))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;
             }

@@ -363,7 +363,7 @@ public class BasketManager extends BasketExecutor {
     }
 
     public final BasketState getCurrentBasketState() {
-        return (BasketState) ((SSInformation)basketInformation).getStateMachine(BasketState.class).getCurrentState();
+        return ((SSInformation)basketInformation).getStateMachine(BasketState.class).getCurrentState();
     }
 
     public String getOrderId() {

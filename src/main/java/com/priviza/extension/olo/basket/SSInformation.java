@@ -115,8 +115,7 @@ public class SSInformation implements BasketInformation {
         String restaurantId = ViewGroupUtilsApi14.getVendorId(basketState);
         DataAccessor orderInformation = basketState.order;
         String orderId = orderInformation != null ? orderInformation.getAsString("oloid") : null;
-        basketState.basket.getReader("products").forEachItem(obj -> {
-            DataAccessor reader = (DataAccessor) obj;
+        basketState.basket.getReader("products").forEachItem(reader -> {
             String productId = reader.getAsString("productId");
             Cursor localModel = RetainProductEssentialsFilter.getFullProduct(productId, this.resolverProxy, restaurantId);
             StagedProduct stagedProduct = StagedProductCache.instance.getStagedProduct(productId);
@@ -310,7 +309,7 @@ public class SSInformation implements BasketInformation {
         // effectively final. With no tax entries, the reported tax is 0.0.
         final double[] tx = {0.0d};
         receipt.getReader("taxes").forEachItem(obj -> {
-            tx[0] += ((DataAccessor) obj).getAsDouble("tax");
+            tx[0] += obj.getAsDouble("tax");
             return false;
         });
         eventParams.putDouble("tax", tx[0]);

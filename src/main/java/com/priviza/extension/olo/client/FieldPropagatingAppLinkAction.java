@@ -68,7 +68,7 @@ public class FieldPropagatingAppLinkAction extends AggregatingAppLinkAction impl
 		// A null bundle leaves both fields unchanged.
 		if (state != null) {
 			// A missing "fieldName" key sets the name to null, which disables the extra.
-			chosenFieldName = (String) state.getString("fieldName");
+			chosenFieldName = state.getString("fieldName");
 			// "fieldId" may hold any type and is converted with toString. A missing key keeps the
 			// earlier id.
 			Object fidObj = state.get("fieldId");
