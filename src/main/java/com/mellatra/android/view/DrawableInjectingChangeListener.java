@@ -26,7 +26,7 @@ public class DrawableInjectingChangeListener implements View.OnLayoutChangeListe
     }
 
     @Override
-    public void onLayoutChange(@NonNull View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(@NonNull View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removed first so the relayout caused by the text and height changes below does not run
         // this listener again.
         view.removeOnLayoutChangeListener(this);
@@ -46,8 +46,8 @@ public class DrawableInjectingChangeListener implements View.OnLayoutChangeListe
         final Spanned fromHtml = HtmlCompat.fromHtml(view.getContext(), value, flags, imageGetter);
         final SpannableStringBuilder result = new SpannableStringBuilder(fromHtml);
 
-        // i1 and i3 are the new top and bottom, so top 0 and bottom 120 give 120.
-        final int delta = getHeightWithoutGraphics(i1, i3);
+        // For example, top 0 and bottom 120 give 120.
+        final int delta = getHeightWithoutGraphics(top, bottom);
 
         // Must follow fromHtml, which is what fills the image total. For example, 120 plus 300 of
         // images gives 420.
@@ -60,7 +60,7 @@ public class DrawableInjectingChangeListener implements View.OnLayoutChangeListe
         view.requestLayout();
     }
 
-    public int getHeightWithoutGraphics(int i1, int i3) {
-        return i3 - i1;
+    public int getHeightWithoutGraphics(int top, int bottom) {
+        return bottom - top;
     }
 }

@@ -32,7 +32,7 @@ public class RecyclerViewKeyboardListener implements View.OnKeyListener {
                 keyCode == KeyEvent.KEYCODE_BUTTON_A);
     }
 
-    public boolean onKey(View v, int i, KeyEvent keyEvent) {
+    public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
         // The RecyclerView is looked up lazily on the first key event.
         if (localRecyclerView == null) {
             if (v instanceof RecyclerView) {
@@ -78,9 +78,9 @@ public class RecyclerViewKeyboardListener implements View.OnKeyListener {
                 return true;
             }
             if (adapter != null) {
-                if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     return tryToMoveSelection(recyclerView, layoutManager, 1, adapter);
-                } else if (i == KeyEvent.KEYCODE_DPAD_UP) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     return tryToMoveSelection(recyclerView, layoutManager, -1, adapter);
                 }
             }
