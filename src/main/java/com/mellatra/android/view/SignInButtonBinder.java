@@ -84,27 +84,24 @@ public class SignInButtonBinder implements Binder<TextView>, BinderWithArguments
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // i2 is the number of characters inserted. Errors are cleared only when text is added,
-            // not on pure deletions.
-            if (i2 > 0) {
-                TextViewProxy[] textViewProxyArr = this.targets;
-                for (TextViewProxy proxy : textViewProxyArr) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            // Errors are cleared only when text is added, not on pure deletions.
+            if (count > 0) {
+                for (TextViewProxy proxy : this.targets) {
                     proxy.setError(null);
                 }
             }
         }
 
         public void afterTextChanged(Editable editable) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The recipient is hidden only when the edited
-            // text and every target are empty.
-            setVisibility((editable == null || editable.length() <= 0) && allTargetsEmpty() ? 8 : 0);
+            // The recipient is hidden only when the edited text and every target are empty.
+            setVisibility((editable == null || editable.length() <= 0) && allTargetsEmpty() ? View.GONE : View.VISIBLE);
         }
 
-        private void setVisibility(int i) {
+        private void setVisibility(int visibility) {
             View view = this.recipientRef.get();
             if (view != null) {
-                view.setVisibility(i);
+                view.setVisibility(visibility);
             }
         }
     }

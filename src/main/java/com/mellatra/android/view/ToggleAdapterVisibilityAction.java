@@ -29,8 +29,8 @@ public class ToggleAdapterVisibilityAction extends SimpleActionWithAnalytics {
         float f;
         if (sub_items != null) {
             boolean expand = true;
-            // 0 is View.VISIBLE: a visible list collapses, while GONE or INVISIBLE expands.
-            if (sub_items.getVisibility() == 0) {
+            // A visible list collapses, while GONE or INVISIBLE expands.
+            if (sub_items.getVisibility() == View.VISIBLE) {
                 expand = false;
             }
             sub_items.setVisibility(expand ? View.VISIBLE : View.GONE);
