@@ -51,10 +51,10 @@ public class BasketContentProvider extends DataContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1, CancellationSignal cancellationSignal) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, CancellationSignal cancellationSignal) {
         // The cancellation signal is dropped, so this behaves exactly like the five-argument
         // query.
-        return query(uri, strings, s, strings1, s1);
+        return query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
