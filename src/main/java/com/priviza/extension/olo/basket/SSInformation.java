@@ -392,7 +392,7 @@ public class SSInformation implements BasketInformation {
             long readyTime = LocalDateTime.parse(usableTime, basketConfig.getBasketDateTimeFormatter()).atZone(timeZone).toInstant().toEpochMilli();
             AlarmManager alarmManager = this.alarmManagerRef.get();
             if (alarmManager != null && this.foodIsReadyIntent != null) {
-                alarmManager.set(1, readyTime, this.foodIsReadyIntent);
+                alarmManager.set(AlarmManager.RTC, readyTime, this.foodIsReadyIntent);
             }
         }
     }

@@ -40,8 +40,8 @@ public class MerryGoRoundAccessibilityDelegate extends View.AccessibilityDelegat
 
 		info.setScrollable(true);
 		// The collection is reported as one row with an unbounded column count, hierarchical, and
-		// single selection (mode 1).
-		info.setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(1, Integer.MAX_VALUE, true, 1));
+		// single selection.
+		info.setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(1, Integer.MAX_VALUE, true, AccessibilityNodeInfo.CollectionInfo.SELECTION_MODE_SINGLE));
 	}
 
 

@@ -254,7 +254,7 @@ public class RestaurantMenuFragment extends TabDelegateFragment
         
         statusView.setVisibility(View.GONE);
         
-        statusView.setState(0);
+        statusView.setState(StatusView.INACTIVE);
     }
     
     @Override
@@ -270,7 +270,7 @@ public class RestaurantMenuFragment extends TabDelegateFragment
             return;
         
         statusView.setVisibility(View.VISIBLE);
-        statusView.setState(2, error);
+        statusView.setState(StatusView.ERROR, error);
     }
     
     /** Returns the root view's child status view. */
@@ -310,7 +310,7 @@ public class RestaurantMenuFragment extends TabDelegateFragment
                 field.setAccessible(true);
                 // If the field is not found, the exception is swallowed and menuCategories keeps
                 // its existing size mode.
-                field.setInt(menuCategories, 2);
+                field.setInt(menuCategories, MerryGoRoundView.MODE_FULL_WIDTH);
             } catch (ReflectiveOperationException e) {
             }
             
