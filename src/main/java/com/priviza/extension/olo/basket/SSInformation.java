@@ -240,9 +240,9 @@ public class SSInformation implements BasketInformation {
         int intValue = accessor.getAsInteger("quantity");
         double doubleValue = accessor.getAsDouble("totalcost") / ((double) intValue);
         Bundle bundle = new Bundle();
-        bundle.putString("item_id", ViewGroupUtilsApi14.getValue("chainproductid", model));
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, ViewGroupUtilsApi14.getValue("chainproductid", model));
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, ViewGroupUtilsApi14.getValue("name", model));
-        bundle.putString("item_category", ViewGroupUtilsApi14.getValue("category_name", model));
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, ViewGroupUtilsApi14.getValue("category_name", model));
         bundle.putInt(FirebaseAnalytics.Param.QUANTITY, intValue);
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, doubleValue);
         model.close();
@@ -301,10 +301,10 @@ public class SSInformation implements BasketInformation {
         eventParams.putString("delivery_mode", receipt.getAsString("deliverymode"));
         eventParams.putString("shack_location_id", receipt.getAsString("vendorid"));
         eventParams.putString("shack_location_name", receipt.getAsString("vendorname"));
-        eventParams.putString("coupon", appliedPromoCode);
-        eventParams.putParcelableArrayList("items", firebaseProductBundles);
-        eventParams.putString("currency", CurrencyType.USD.toString());
-        eventParams.putDouble("value", receipt.getAsDouble("total"));
+        eventParams.putString(FirebaseAnalytics.Param.COUPON, appliedPromoCode);
+        eventParams.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, firebaseProductBundles);
+        eventParams.putString(FirebaseAnalytics.Param.CURRENCY, CurrencyType.USD.toString());
+        eventParams.putDouble(FirebaseAnalytics.Param.VALUE, receipt.getAsDouble("total"));
         // A one-element array lets the lambda write the result, because captured locals must be
         // effectively final. With no tax entries, the reported tax is 0.0.
         final double[] tx = {0.0d};
@@ -312,8 +312,8 @@ public class SSInformation implements BasketInformation {
             tx[0] += obj.getAsDouble("tax");
             return false;
         });
-        eventParams.putDouble("tax", tx[0]);
-        FirebaseAnalytics.getInstance(this.context).logEvent("purchase", eventParams);
+        eventParams.putDouble(FirebaseAnalytics.Param.TAX, tx[0]);
+        FirebaseAnalytics.getInstance(this.context).logEvent(FirebaseAnalytics.Event.PURCHASE, eventParams);
         // The order id is stored last, and only when storage exists.
         if (this.storage != null) {
             this.storage.putString("order_id", receipt.getAsString("id"));
