@@ -172,7 +172,7 @@ public class PrimaryApplication extends Application
 	 */
 	public final synchronized void permitAccess() {
 		fullCallbackAccess.set(true); // if they don't want to be limited, give them full performance
-		Logger.getGlobal().log(5, "Dropping standard restrictions to enable Facebook logging; performance may suffer accordingly.");
+		Logger.getGlobal().log(Log.WARN, "Dropping standard restrictions to enable Facebook logging; performance may suffer accordingly.");
 		ActivityLifecycleCallbacks resume = callbackLimbo.getAndSet(null);
 		if (resume != null) {
 			super.registerActivityLifecycleCallbacks(resume);

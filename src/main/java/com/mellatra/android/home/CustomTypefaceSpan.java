@@ -40,7 +40,7 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
 
 		Typeface old = paint.getTypeface();
 		if (old == null) {
-			oldStyle = 0;
+			oldStyle = Typeface.NORMAL;
 		} else {
 			oldStyle = old.getStyle();
 		}

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class TermsAndConditionsFragment extends Fragment implements DetailDelega
 
         // Sets the status view's busy state before loading starts. It is a no-op if onViewCreated
         // found no status view.
-        setFragmentBusyState(3, null);
+        setFragmentBusyState(StatusView.PROGRESS, null);
 
         DetailDelegate delegate = this.delegate;
         // The listener, layout and arguments are all handed over before initialize receives the
@@ -163,14 +164,14 @@ public class TermsAndConditionsFragment extends Fragment implements DetailDelega
                 {
 
                     // HTML is parsed off the main thread.
-                    final Spanned sequence = HtmlCompat.fromHtml(legal.getContext(), termsText, 256, null, null, null);
+                    final Spanned sequence = HtmlCompat.fromHtml(legal.getContext(), termsText, Html.FROM_HTML_OPTION_USE_CSS_COLORS, null, null, null);
                     // Hands the result back through the view's message queue after 700 ms. The
                     // busy state is changed and the text set there.
                     legal.postDelayed(() ->
                             {
 
 
-                                setFragmentBusyState(0, null);
+                                setFragmentBusyState(StatusView.INACTIVE, null);
                                 legal.setText(sequence);
 
                             },
@@ -181,7 +182,7 @@ public class TermsAndConditionsFragment extends Fragment implements DetailDelega
             }.start();
         } else {
             // An empty cursor gets the same state that onLoadError uses.
-            setFragmentBusyState(1, null);
+            setFragmentBusyState(StatusView.EMPTY, null);
         }
         // Closes the cursor on both the found and the empty paths.
         CursorUtilEx.closeQuietly(data);
@@ -325,7 +326,7 @@ public class TermsAndConditionsFragment extends Fragment implements DetailDelega
     {
         Log.d(TAG, "Failed to obtain terms: ", ex);
 
-        setFragmentBusyState(1, ex);
+        setFragmentBusyState(StatusView.EMPTY, ex);
     }
 
     @Override

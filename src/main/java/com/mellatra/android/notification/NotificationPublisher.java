@@ -109,7 +109,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         // Below O the accent stays green and no channel is created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             accentColor = context.getColor(R.color.colorAccent);
-            ensureChannel(context, accentColor, "order_alert");
+            ensureChannel(context, accentColor, CHANNEL_FOR_ORDER_ALERT);
         }
 
         // Setup the notification fields

@@ -2,6 +2,7 @@ package com.mellatra.android.view;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +47,7 @@ public class AllergensMessageBinder implements Binder<TextView> {
         final String prompt = context.getString(R.string.contains_allergens);
         final Spannable spannable = new SpannableString("* " + prompt + list);
         // The whole text is red first; the next span overrides the prompt part.
-        spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, spannable.length(), 0);
+        spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, spannable.length(), 0);
         // Spans index 1 to prompt.length() + 2. For an 8-character prompt that is 1 to 10, so only
         // "*" and ": list" stay red.
         spannable.setSpan(new ForegroundColorSpan(promptColor), 1, prompt.length() + 2, 0);

@@ -2,6 +2,7 @@ package com.mellatra.android.view;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class HTMLBinder implements Binder<TextView> {
         boolean handled = viewInfo.hasNames();
         if (handled) {
             String value = viewInfo.getValue(data);
-            loadContent(viewToBind, value, viewToBind.getContext().getApplicationContext(), 1);
+            loadContent(viewToBind, value, viewToBind.getContext().getApplicationContext(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
         }
         return handled;
     }

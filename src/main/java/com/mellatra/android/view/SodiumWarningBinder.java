@@ -10,6 +10,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,18 +57,17 @@ public class SodiumWarningBinder implements Binder<TextView> {
 
     /**
      * Scales the icon to the view's line height; e.g. a 48 px drawable in a 24 px line gives scale
-     * 0.5. Gravity 17 is CENTER, level 1 is needed because a ScaleDrawable at level 0 draws
-     * nothing, and alignment 1 is ALIGN_BASELINE.
+     * 0.5. Level 1 is needed because a ScaleDrawable at level 0 draws nothing.
      */
     public static ImageSpan spanFor(TextView tv, Drawable d) {
         int origWidth = d.getIntrinsicWidth();
         int origHeight = d.getIntrinsicHeight();
         d.setBounds(0, 0, origWidth, origHeight);
         float scale = ((float) tv.getLineHeight()) / ((float) origHeight);
-        ScaleDrawable sd = new ScaleDrawable(d, 17, scale, scale);
+        ScaleDrawable sd = new ScaleDrawable(d, Gravity.CENTER, scale, scale);
         sd.setBounds(0, 0, Math.round(((float) origWidth) * scale), Math.round(((float) origHeight) * scale));
         sd.setLevel(1);
-        return new ImageSpan(sd, 1);
+        return new ImageSpan(sd, ImageSpan.ALIGN_BASELINE);
     }
 
     /**
@@ -125,13 +125,12 @@ public class SodiumWarningBinder implements Binder<TextView> {
             int saltStart = text.indexOf(label);
             int saltEnd = label.length() + saltStart;
             Drawable d = view.getContext().getDrawable(R.drawable.salt_warning);
-            // The span is set only when the label is found, and 33 is
-            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. With a resource text lacking the label, nothing is
-            // set and false is returned.
+            // The span is set only when the label is found. With a resource text lacking the
+            // label, nothing is set and false is returned.
             if (!(saltStart <= -1 || saltEnd > text.length() || d == null)) {
                 SpannableStringBuilder spannable = new SpannableStringBuilder(text);
-                spannable.setSpan(spanFor(view, d), saltStart, saltEnd, 33);
-                spannable.setSpan(new ScrollToBottomOnClickSpan(), saltStart, saltEnd, 33);
+                spannable.setSpan(spanFor(view, d), saltStart, saltEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ScrollToBottomOnClickSpan(), saltStart, saltEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 view.setText(spannable);
                 // LinkMovementMethod is what delivers taps to the ClickableSpan.
                 view.setMovementMethod(LinkMovementMethod.getInstance());
