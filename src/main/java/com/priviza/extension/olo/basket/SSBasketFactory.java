@@ -185,7 +185,7 @@ public class SSBasketFactory implements BasketFactory {
         StateMachine<BasketState> basketMachine = information.getStateMachine(BasketState.class);
         String vendorId = uri.getQueryParameter(
                 "restaurant_id");
-        String thingCodeRequested = paramsMap.get("key");
+        String apiKey = paramsMap.get(OloAuthRequestModifier.KEY_PARAMETER);
 
         // This is a special case where a basket doesn't exist and the resource being queried is
         // not attached to a vendorId. If there's already a basket, go ahead and just let it be. We
@@ -247,7 +247,7 @@ public class SSBasketFactory implements BasketFactory {
                 // With key "abc" this gives "?key=abc". A null key gives "?key=null".
                 // Locale.ENGLISH keeps the formatting locale-independent.
                 String keyApiParam = String.format(Locale.ENGLISH, "?key=%s",
-                        thingCodeRequested);
+                        apiKey);
 
                 // Something about the inputs changed, so let's kill what we've got and start over.
                 information.clearBasket();

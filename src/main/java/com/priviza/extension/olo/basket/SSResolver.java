@@ -17,6 +17,7 @@ import com.priviza.extension.olo.net.BasketResolver;
 import com.priviza.extension.olo.net.ProxiedExecutor;
 import com.priviza.extension.olo.states.BasketState;
 import com.priviza.extension.olo.states.FraudStateMachine;
+import com.mellatra.android.jalvafen.JalvafenConstants;
 import com.mellatra.android.util.Collections3;
 
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class SSResolver implements BasketResolver {
             requestbody.put("basketId", basketId);
             requestbody.put("oloid", result.getAsString("oloid"));
             requestbody.put("transaction_id", this.fraudStateMachine.currentState.jalvafenTransactionID);
-            if (this.jalvafenRequestExecutor.doRequest("/updaterisk", requestbody, Collections.emptyMap(), Collections.emptyMap()).isError()) {
+            if (this.jalvafenRequestExecutor.doRequest(JalvafenConstants.URL_UPDATE_TRANSACTION, requestbody, Collections.emptyMap(), Collections.emptyMap()).isError()) {
                 Log.d("SSResolver", "Updating Jalvafen transaction failed");
             }
         } else if (submissionResult.isError() && state.basket != null && this.jalvafenRequestExecutor != null && this.fraudStateMachine != null) {
@@ -75,7 +76,7 @@ public class SSResolver implements BasketResolver {
             } else {
                 declineBody.put("avsZipReply", "N");
             }
-            if (this.jalvafenRequestExecutor.doRequest("/updaterisk", declineBody, Collections.emptyMap(), Collections.emptyMap()).isError()) {
+            if (this.jalvafenRequestExecutor.doRequest(JalvafenConstants.URL_UPDATE_TRANSACTION, declineBody, Collections.emptyMap(), Collections.emptyMap()).isError()) {
                 Log.d("SSResolver", "Updating Jalvafen transaction failed");
             }
         }

@@ -29,6 +29,7 @@ import com.priviza.extension.olo.payment.PaymentManager;
 import com.google.android.instantapps.InstantApps;
 import com.mellatra.android.R;
 import com.mellatra.android.basket.JalvafenOperationException;
+import com.mellatra.android.jalvafen.JalvafenConstants;
 import com.mellatra.android.timeslot.ReservationTimer;
 import com.mellatra.android.util.Cards;
 
@@ -247,9 +248,9 @@ public class SubmitBasketAction extends BasketAction {
 
     if (dialog != null) {
       Bundle jalvafenActionParameters = new Bundle();
-      jalvafenActionParameters.putString("error_message", message);
-      jalvafenActionParameters.putString("error_title", title);
-      jalvafenActionParameters.putString("transactionId", transactionId);
+      jalvafenActionParameters.putString(JalvafenConstants.ERROR_MESSAGE, message);
+      jalvafenActionParameters.putString(JalvafenConstants.ERROR_TITLE, title);
+      jalvafenActionParameters.putString(JalvafenConstants.KEY_TRANSACTION, transactionId);
 
       dialog.onCreate(jalvafenActionParameters);
       dialog.setCustomView(R.layout.dialog_contact_support);

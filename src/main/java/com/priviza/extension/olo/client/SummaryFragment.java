@@ -19,6 +19,7 @@ import com.priviza.extension.olo.basket.SSResolver;
 import com.priviza.extension.olo.payment.PaymentManager;
 import com.priviza.extension.olo.states.BasketState;
 import com.mellatra.android.R;
+import com.mellatra.android.jalvafen.JalvafenConstants;
 
 import java.util.Collections;
 
@@ -102,12 +103,12 @@ public class SummaryFragment extends CellListFragment
                 String sessionId = currentBasketState.basket.getAsString("id");
                 try
                 {
-                    params.put("sessionId", sessionId);
+                    params.put(JalvafenConstants.KEY_SESSION_ID, sessionId);
                 }
                 catch (JSONException e)
                 {
                 }
-                jalvafenRequestExecutor.doRequest("/collect_data", new JSONDataAccessor(params), Collections.emptyMap(),
+                jalvafenRequestExecutor.doRequest(JalvafenConstants.URL_COLLECT_DATA, new JSONDataAccessor(params), Collections.emptyMap(),
                     Collections.emptyMap());
             }
         }
