@@ -169,18 +169,18 @@ public class EnsurePaymentInfoAction
         final FragmentActivity activity = (FragmentActivity) event.getActivity();
         final Action delegate;
         final DataAccessor result;
-        final Throwable decision;
+        final Throwable failure;
 
         if ((activity == null)
                 || !(envelope instanceof DataAccessorCursor))
         {
             // "provided" is used when only the activity is missing; "unusable" when the cursor is
             // not a DataAccessorCursor.
-            decision = new NullPointerException("Cannot handle the "
+            failure = new NullPointerException("Cannot handle the "
                     + ((envelope instanceof DataAccessorCursor) ?
                         "provided" : "unusable") + " cursor in a way befitting a successful response.");
 
-            onForegroundFailure(event, envelope, decision);
+            onForegroundFailure(event, envelope, failure);
             return;
         }
         result = ((DataAccessorCursor) envelope).accessor;
@@ -190,8 +190,8 @@ public class EnsurePaymentInfoAction
         if (result instanceof ThereIsNoResultAccessor)
         {
             final Fragment fragment;
-            final AggregatingAppLinkAction clone;
-            final Event helpedYou;
+            final AggregatingAppLinkAction appLinkAction;
+            final Event fragmentEvent;
 
             if (!targets.isEmpty())
             {
@@ -207,14 +207,14 @@ public class EnsurePaymentInfoAction
             }
             // The event is rebuilt around the fragment so the delegate acts from it rather than
             // from the original source.
-            helpedYou = new EventImpl(fragment, event.getLayout(), event.getView(), event.getCursor());
+            fragmentEvent = new EventImpl(fragment, event.getLayout(), event.getView(), event.getCursor());
 
             delegate = ActionFactory.createAction(event.getContext()
                                                     , "https://www.mellatra.com/payments", AggregatingAppLinkAction.class.getName()
                                                     , null, Bundle.EMPTY, Collections.<Alias>emptyList());
-            clone = (AggregatingAppLinkAction) delegate;
+            appLinkAction = (AggregatingAppLinkAction) delegate;
 
-            clone.onAction(helpedYou);
+            appLinkAction.onAction(fragmentEvent);
             return;
         }
         // Any other accessor type ends handling without a callback.
@@ -234,7 +234,7 @@ public class EnsurePaymentInfoAction
                 return;
             }
         }
-        catch (RuntimeException notWithoutEcho)
+        catch (RuntimeException ignored)
         {
             // Intentionally left blank.
         }
@@ -278,15 +278,15 @@ public class EnsurePaymentInfoAction
         final List<Binder<?>> binders = new ArrayList<>();
 
         // Cleared or null references are skipped, so targets holds only binders still alive.
-        for (WeakReference<Binder> scratch : catcher.binderRefs)
+        for (WeakReference<Binder> binderRef : catcher.binderRefs)
         {
-            Binder<?> broker;
+            Binder<?> binder;
 
-            if ((scratch == null) || ((broker = scratch.get()) == null))
+            if ((binderRef == null) || ((binder = binderRef.get()) == null))
             {
                 continue;
             }
-            binders.add(broker);
+            binders.add(binder);
         }
         // Replaced wholesale; these are strong references until the next onPageAvailable.
         this.targets = binders;

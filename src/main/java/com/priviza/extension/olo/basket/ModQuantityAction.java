@@ -88,7 +88,7 @@ public class ModQuantityAction
     {
         final View self = event.getView();
         final ViewGroup base;
-        final Resources liaison;
+        final Resources resources;
         final Context context;
 
         // The clicked view's parent is used only while it is attached; otherwise fall back to the
@@ -114,23 +114,23 @@ public class ModQuantityAction
             Log.e("ModQuantityAction", "Action triggered by an Event without access to the View hierarchy.");
             return;
         }
-        liaison = base.getResources();
+        resources = base.getResources();
         context = base.getContext();
 
         try
         {
-            final int target;
-            final int typical;
-            final int murkiest;
+            final int accentColorId;
+            final int primaryColorId;
+            final int secondaryColorId;
 
             // Colors come from the theme on each action; if lookup fails, the earlier values are
             // kept (0 before any success).
-            target = ViewGroupUtilsApi14.getResourceId(context, "colorAccent", "color");
-            typical = ViewGroupUtilsApi14.getResourceId(context, "textColorPrimary", "color");
-            murkiest = ViewGroupUtilsApi14.getResourceId(context, "textColorSecondary", "color");
-            highBoundColor = ContextCompat.getColor(context, target);
-            typicalColor = ContextCompat.getColor(context, typical);
-            lowBoundColor = ContextCompat.getColor(context, murkiest);
+            accentColorId = ViewGroupUtilsApi14.getResourceId(context, "colorAccent", "color");
+            primaryColorId = ViewGroupUtilsApi14.getResourceId(context, "textColorPrimary", "color");
+            secondaryColorId = ViewGroupUtilsApi14.getResourceId(context, "textColorSecondary", "color");
+            highBoundColor = ContextCompat.getColor(context, accentColorId);
+            typicalColor = ContextCompat.getColor(context, primaryColorId);
+            lowBoundColor = ContextCompat.getColor(context, secondaryColorId);
         }
         catch (Exception e)
         {
@@ -138,17 +138,17 @@ public class ModQuantityAction
         }
         final View found = base.findViewById(output_resource_id);
         final TextView output;
-        final Context bindPoint;
+        final Context outputContext;
 
         // Missing or non-TextView output: log the resource name when it resolves, else the numeric
         // id, and change nothing.
         if (!(found instanceof TextView))
         {
-            final CharSequence deciphered;
+            final CharSequence resourceName;
 
             try
             {
-                deciphered = liaison.getResourceName(output_resource_id);
+                resourceName = resources.getResourceName(output_resource_id);
             }
             catch (Resources.NotFoundException e)
             {
@@ -157,15 +157,15 @@ public class ModQuantityAction
                 return;
             }
             Log.w("ModQuantityAction",
-                  "onAction: No TextView found with id " + deciphered);
+                  "onAction: No TextView found with id " + resourceName);
             return;
         }
         output = (TextView) found;
-        bindPoint = output.getContext();
+        outputContext = output.getContext();
 
         int quantity;
         final Fragment fragment;
-        final LenientEvent profitable;
+        final LenientEvent lenientEvent;
 
         // The output text must be a plain integer, or parseInt throws.
         quantity = Integer.parseInt(output.getText().toString()) + increment_amount;
@@ -198,7 +198,7 @@ public class ModQuantityAction
 
         if (analyticsId != null)
         {
-            new EventSender(bindPoint).send(analyticsId);
+            new EventSender(outputContext).send(analyticsId);
         }
         fragment = event.getFragment();
 
@@ -218,9 +218,9 @@ public class ModQuantityAction
                 updater.apply(arguments);
             }
         }
-        profitable = new LenientEvent(event, base);
+        lenientEvent = new LenientEvent(event, base);
 
-        if (profitable.layout != null)
+        if (lenientEvent.layout != null)
         {
             // Posted so the rebind runs after this handler returns, on the view's message queue.
             base.post(new Runnable()
@@ -228,7 +228,7 @@ public class ModQuantityAction
                 @Override
                 public void run()
                 {
-                    profitable.rebindView();
+                    lenientEvent.rebindView();
                 }
             });
         }

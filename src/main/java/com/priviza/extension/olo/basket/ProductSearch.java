@@ -82,29 +82,29 @@ public class ProductSearch
     
     private boolean hasMatchingChoices(JSONObject candidate)
     {
-        final JSONArray original;
-        final String[] amongSelections;
-        final String interlocked;
+        final JSONArray choices;
+        final String[] selectedOptionIds;
+        final String productOptions;
         
-        interlocked = this.reference.getAsString("product_options");
+        productOptions = this.reference.getAsString("product_options");
         // product_options is comma-separated; an unusable value means no selections.
-        amongSelections = StringUtil.isUsable(interlocked) ? interlocked.split(",") : new String[0];
-        original = candidate.optJSONArray("choices");
+        selectedOptionIds = StringUtil.isUsable(productOptions) ? productOptions.split(",") : new String[0];
+        choices = candidate.optJSONArray("choices");
         
         // No choices on either side counts as a match.
-        if ((original == null) && (amongSelections.length == 0))
+        if ((choices == null) && (selectedOptionIds.length == 0))
         {
             // Treat nulls as equivalent
             return true;
         }
-        else if ((original == null) || (original.length() != amongSelections.length))
+        else if ((choices == null) || (choices.length() != selectedOptionIds.length))
         {
             return false;
         }
-        for (JSONObject among : new JsonArrayIterator<JSONObject>(original))
+        for (JSONObject choice : new JsonArrayIterator<JSONObject>(choices))
         {
-            if ((among.optString("optionid") != null) &&
-                    StringUtil.containsElement(amongSelections, among.optString("optionid")))
+            if ((choice.optString("optionid") != null) &&
+                    StringUtil.containsElement(selectedOptionIds, choice.optString("optionid")))
             {
                 continue;
             }

@@ -44,21 +44,21 @@ public class RetainProductEssentialsFilter
     // ************************ CLASS METHOD(S) ********************************************************************* //
 
     public static Cursor getFullProduct(String productId,
-                                        ResolverProxy local,
-                                        String forecast)
+                                        ResolverProxy resolver,
+                                        String vendorId)
     {
         // Vendor "12" and product "34" give "menu?restaurant_id=12&product_id=34#edit_item".
-        return local.query(String.format("menu?restaurant_id=%s&product_id=%s#%s", forecast, productId,
+        return resolver.query(String.format("menu?restaurant_id=%s&product_id=%s#%s", vendorId, productId,
                                          "edit_item"));
     }
 
     // ************************ SUPER OVERRIDE(S) ******************************************************************* //
 
     @Override
-    public boolean accept(Object testament)
+    public boolean accept(Object item)
     {
         // Non-JSONObject elements throw ClassCastException here.
-        accept((JSONObject) testament);
+        accept((JSONObject) item);
         return false;
     }
 
@@ -69,22 +69,22 @@ public class RetainProductEssentialsFilter
     public String addChoiceNameToList(String existingAppendedNames,
                                       List<String> requiredNamedChoiceIds,
                                       List<String> addOnNames,
-                                      JSONObject testament)
+                                      JSONObject choice)
     {
-        final String extracted;
+        final String optionId;
 
-        if ((testament != null)
-                && StringUtil.isUsable(extracted = testament.optString("optionid", "")))
+        if ((choice != null)
+                && StringUtil.isUsable(optionId = choice.optString("optionid", "")))
         {
-            if (requiredNamedChoiceIds.contains(extracted))
+            if (requiredNamedChoiceIds.contains(optionId))
             {
-                existingAppendedNames = testament.optString("name");
+                existingAppendedNames = choice.optString("name");
             }
             else
             {
                 final String name;
 
-                if ((name = testament.optString("name")) == null)
+                if ((name = choice.optString("name")) == null)
                 {
                     return existingAppendedNames;
                 }
@@ -97,50 +97,50 @@ public class RetainProductEssentialsFilter
     /**
      * Collects the ids of the options in the menu's option groups marked as preliminary
      */
-    public void determinePreliminaryIds(Cursor hot,
-                                        List<String> readyGood)
+    public void determinePreliminaryIds(Cursor optionGroups,
+                                        List<String> preliminaryIds)
     {
         // An empty cursor leaves the id list untouched.
-        if (hot.getCount() <= 0)
+        if (optionGroups.getCount() <= 0)
         {
             return;
         }
-        final BasicReader toRecord = new BasicReader(hot, true);
+        final BasicReader reader = new BasicReader(optionGroups, true);
 
-        while (!toRecord.isAfterLast())
+        while (!reader.isAfterLast())
         {
             final boolean isPreliminary;
             final String options;
 
-            isPreliminary = toRecord.getBoolean("is_preliminary");
-            options = toRecord.get("options");
+            isPreliminary = reader.getBoolean("is_preliminary");
+            options = reader.get("options");
 
             if (StringUtil.isUsable(options) && isPreliminary)
             {
-                final JSONDataAccessor singular = new JSONDataAccessor(options);
+                final JSONDataAccessor optionsAccessor = new JSONDataAccessor(options);
 
-                if (singular.array != null)
+                if (optionsAccessor.array != null)
                 {
-                    for (int i = 0; (i < singular.array.length()); i++)
+                    for (int i = 0; (i < optionsAccessor.array.length()); i++)
                     {
                         // Ids are stored as strings; numeric ids are converted with toString.
-                        final Object marker = ((JSONObject) singular.array.opt(i)).opt("id");
+                        final Object id = ((JSONObject) optionsAccessor.array.opt(i)).opt("id");
 
-                        if (marker instanceof String)
+                        if (id instanceof String)
                         {
-                            readyGood.add((String) marker);
+                            preliminaryIds.add((String) id);
                         }
-                        else if (marker != null)
+                        else if (id != null)
                         {
-                            readyGood.add(marker.toString());
+                            preliminaryIds.add(id.toString());
                         }
                     }
                 }
             }
-            toRecord.moveToNext();
+            reader.moveToNext();
         }
         // Rewinds after walking every row.
-        toRecord.reset();
+        reader.reset();
     }
 
     public boolean accept(JSONObject product)
@@ -149,12 +149,12 @@ public class RetainProductEssentialsFilter
         String name;
         String addOns;
         String allergens;
-        Cursor classicBurger;
+        Cursor fullProduct;
 
         addOns = "";
         (this.array).startObjectInArray();
         productId = product.optString("productId");
-        classicBurger = null;
+        fullProduct = null;
         name = "";
         allergens = "";
         try
@@ -166,16 +166,16 @@ public class RetainProductEssentialsFilter
             final List<String> rawAddOnNames;
             final JSONArray choices;
 
-            classicBurger = getFullProduct(productId, this.resolver, this.vendorId);
+            fullProduct = getFullProduct(productId, this.resolver, this.vendorId);
             // Read before determinePreliminaryIds walks the same cursor.
-            allergens = ViewGroupUtilsApi14.getValue("allergens", classicBurger);
+            allergens = ViewGroupUtilsApi14.getValue("allergens", fullProduct);
             optionIds = new ArrayList<>();
             rawAddOnNames = new ArrayList<>();
             choices = product.optJSONArray("choices");
 
             if (choices != null)
             {
-                determinePreliminaryIds(classicBurger,
+                determinePreliminaryIds(fullProduct,
                                                           optionIds);
 
                 for (final Object choice : new JsonArrayIterator(choices))
@@ -207,25 +207,25 @@ public class RetainProductEssentialsFilter
         }
         finally
         {
-            if (classicBurger != null)
+            if (fullProduct != null)
             {
-                classicBurger.close();
+                fullProduct.close();
             }
         }
 
-        final String[] freeOfHassle;
-        final JSONArray available;
+        final String[] allergenNames;
+        final JSONArray allergenArray;
 
         (this.array).put("name", name);
         // "a,b" gives ["a","b"]; text without commas gives a single entry.
-        freeOfHassle = TextUtils.isEmpty(allergens) ? new String[0] : allergens.split(",");
-        available = new JSONArray();
+        allergenNames = TextUtils.isEmpty(allergens) ? new String[0] : allergens.split(",");
+        allergenArray = new JSONArray();
 
-        for (final String among : freeOfHassle)
+        for (final String allergenName : allergenNames)
         {
-            available.put(among);
+            allergenArray.put(allergenName);
         }
-        (this.array).put("allergens", available);
+        (this.array).put("allergens", allergenArray);
         (this.array).put("type", "list_item");
         (this.array).put("quantity", product.optString("quantity"));
         (this.array).put("specialinstructions", product.optString("specialinstructions"));

@@ -146,18 +146,18 @@ public class SSBasketFactory implements BasketFactory {
             // Compared without regard to case, so "CANCELED" also counts.
             boolean isCanceled = StringUtil.isUsable(status)
                     && status.equalsIgnoreCase("Canceled");
-            boolean isYesterday = false;
+            boolean isStale = false;
             if (StringUtil.isUsable(readyTime)) {
                 DateTimeFormatter formatter =
                         information.basketConfig.getBasketDateTimeFormatter();
-                LocalDateTime whenIs = formatter.parse(readyTime, LocalDateTime.FROM);
+                LocalDateTime readyAt = formatter.parse(readyTime, LocalDateTime.FROM);
                 // Fifteen minutes of grace: a readytime of 12:00 counts as stale from 12:15 on.
                 // The comparison uses the device's local clock.
-                whenIs = whenIs.plusMinutes(15l);
-                isYesterday = whenIs.isBefore(LocalDateTime.now());
+                readyAt = readyAt.plusMinutes(15l);
+                isStale = readyAt.isBefore(LocalDateTime.now());
             }
 
-            if (isCanceled || isYesterday) {
+            if (isCanceled || isStale) {
                 // If it's been canceled or is "old", just make sure there's nothing active.
                 information.basketStateMachine.setOrder(null);
 
@@ -220,22 +220,22 @@ public class SSBasketFactory implements BasketFactory {
                 if (state.basket != null && information.getReservedTimeslot() != null) {
                     Uri releaseUri = timeslotUri.buildUpon().appendPath("release").build();
                     Cursor cursor = resolverProxy.query(releaseUri);
-                    boolean messUp = false;
+                    boolean releaseFailed = false;
                     // The release reports failure through an "error" entry in the cursor extras.
                     if (cursor.moveToFirst()) {
                         if (cursor.getExtras() != null
                                 && cursor.getExtras().getSerializable("error") != null) {
-                            messUp = true;
+                            releaseFailed = true;
                         }
                     }
-                    if (messUp) {
+                    if (releaseFailed) {
                         Serializable serError = cursor.getExtras().getSerializable("error");
                         Throwable error = (Throwable) serError;
                     } else {
                         // Go ahead and reset this. It makes it easier to keep moving.
-                        StateMachine<TimeslotState> tushStore = information.getStateMachine(TimeslotState.class);
+                        StateMachine<TimeslotState> timeslotMachine = information.getStateMachine(TimeslotState.class);
                         StateMachine<BasketState> info = information.getStateMachine(BasketState.class);
-                        tushStore.reset();
+                        timeslotMachine.reset();
                         DataAccessor basket = info.getCurrentState().basket;
                         if (basket != null) {
                             basket.remove("timewanted");
@@ -298,10 +298,10 @@ public class SSBasketFactory implements BasketFactory {
                                 if (slotTime > 0) {
                                     // Stored epoch milliseconds are read in the device's default
                                     // zone.
-                                    ZonedDateTime zon = ZonedDateTime.ofInstant(Instant.ofEpochMilli(slotTime), ZoneId.systemDefault());
+                                    ZonedDateTime reservationInstant = ZonedDateTime.ofInstant(Instant.ofEpochMilli(slotTime), ZoneId.systemDefault());
                                     // A negative index, or one outside the int range, becomes -1.
                                     int slotIndex = lSlotIndex > -1 && lSlotIndex < Integer.MAX_VALUE ? (int) lSlotIndex : -1;
-                                    information.timeslotStateMachine.moveToState(new TimeslotState(information.timeslotStateMachine.getCurrentState().reservedTimeslot, zon, slotIndex, information.timeslotStateMachine.getCurrentState().timerRequest));
+                                    information.timeslotStateMachine.moveToState(new TimeslotState(information.timeslotStateMachine.getCurrentState().reservedTimeslot, reservationInstant, slotIndex, information.timeslotStateMachine.getCurrentState().timerRequest));
                                     ZonedDateTime expiry = information.timeslotStateMachine.getReservationExpiry();
                                     // The restored reservation only counts when its expiry is not
                                     // ASAP.
@@ -322,11 +322,11 @@ public class SSBasketFactory implements BasketFactory {
                             }
 
                             if (haveAValidReservation) {
-                                TimeslotStateMachine timeslotTables = information.timeslotStateMachine;
-                                TimeslotState frileux = timeslotTables.getCurrentState();
+                                TimeslotStateMachine timeslotMachine = information.timeslotStateMachine;
+                                TimeslotState timeslotState = timeslotMachine.getCurrentState();
                                 // Same slot, instant and index, with the timerRequest flag set to
                                 // true.
-                                timeslotTables.moveToState(new TimeslotState(frileux.reservedTimeslot, frileux.reservationInstant, frileux.originalIndex, true));
+                                timeslotMachine.moveToState(new TimeslotState(timeslotState.reservedTimeslot, timeslotState.reservationInstant, timeslotState.originalIndex, true));
 
                             }
                         } else if (newBasket.isError() && result != null) {
@@ -382,9 +382,9 @@ public class SSBasketFactory implements BasketFactory {
                                 xsellGateway.resolveXSell(null, XSellResolution.INACTIVE);
 
                                 // A new basket drops any timeslot reservation held in memory.
-                                StateMachine<TimeslotState> timeslotTables =
+                                StateMachine<TimeslotState> timeslotMachine =
                                         information.getStateMachine(TimeslotState.class);
-                                timeslotTables.reset();
+                                timeslotMachine.reset();
                             }
                         }
                         authTokenCursor.close();

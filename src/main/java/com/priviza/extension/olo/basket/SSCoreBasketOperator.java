@@ -108,10 +108,10 @@ public class SSCoreBasketOperator implements BasketOperator {
                 } else {
                     // If the same time is provided, the time lock is cleared as well.
                     ZonedDateTime theAppWant = DateTimeFormatter.ISO_DATE_TIME.parse(time, ZonedDateTime.FROM);
-                    LocalDateTime theAppTime = information.basketConfig.getBasketDateTimeFormatter().parse(theBasketWant, LocalDateTime.FROM);
+                    LocalDateTime theBasketLocalTime = information.basketConfig.getBasketDateTimeFormatter().parse(theBasketWant, LocalDateTime.FROM);
                     // The basket's timewanted has no zone, so it borrows the zone of the requested
                     // time. A request for 12:30-05:00 and a basket at 12:30 then compare as equal.
-                    ZonedDateTime theBasketTime = ZonedDateTime.of(theAppTime, theAppWant.getZone());
+                    ZonedDateTime theBasketTime = ZonedDateTime.of(theBasketLocalTime, theAppWant.getZone());
 
                     boolean isReleasingThisExisting = TimeUtil.isAsap(theAppWant) || theAppWant.equals(theBasketTime);
                     if (isReleasingThisExisting) {
@@ -236,8 +236,8 @@ public class SSCoreBasketOperator implements BasketOperator {
         String basketUrl = endpoint + "/baskets/" + getBasketId()
                 + "/products/" + cartItemId
                 + executor.convertMapToParameterString(params);
-        StateMachine<BasketState> basket = information.getStateMachine(BasketState.class);
-        BasketState currentState = basket.getCurrentState();
+        StateMachine<BasketState> basketMachine = information.getStateMachine(BasketState.class);
+        BasketState currentState = basketMachine.getCurrentState();
         String oldProductId = null;
         // Keep only the allergen options that are active for the user on the existing product.
         if (currentState.basket != null) {
@@ -245,7 +245,7 @@ public class SSCoreBasketOperator implements BasketOperator {
             oldProductId = basketProduct.getAsString("productId");
             if (oldProductId != null) {
                 // Filtering happens only when the basket line carries a productId.
-                options = allergenResponse.associateOnlyActiveUserAllergens(ViewGroupUtilsApi14.getVendorId(basket.getCurrentState()), oldProductId, options);
+                options = allergenResponse.associateOnlyActiveUserAllergens(ViewGroupUtilsApi14.getVendorId(basketMachine.getCurrentState()), oldProductId, options);
             }
         }
 

@@ -138,7 +138,7 @@ public class SSInformation implements BasketInformation {
             // payload.
             try {
                 stagedProduct.releaseRemoteRefs();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             return false;
         });
@@ -188,15 +188,15 @@ public class SSInformation implements BasketInformation {
                 boolean active;
                 try {
                     active = StringUtil.isUsable(ViewGroupUtilsApi14.getValue("timezone", restaurant));
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     if (restaurant != null) {
                         try {
                             restaurant.close();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
                         }
                     }
-                    throw th;
+                    throw error;
                 }
                 if (active) {
                     result = restaurant;
@@ -237,14 +237,14 @@ public class SSInformation implements BasketInformation {
     final boolean addFirebaseProductBundle(BasketState basketState, ArrayList<Bundle> bundles, DataAccessor accessor) {
         String restaurantId = ViewGroupUtilsApi14.getVendorId(basketState);
         Cursor model = RetainProductEssentialsFilter.getFullProduct(accessor.getAsString("productId"), this.resolverProxy, restaurantId);
-        int intValue = accessor.getAsInteger("quantity");
-        double doubleValue = accessor.getAsDouble("totalcost") / ((double) intValue);
+        int quantity = accessor.getAsInteger("quantity");
+        double unitPrice = accessor.getAsDouble("totalcost") / ((double) quantity);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, ViewGroupUtilsApi14.getValue("chainproductid", model));
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, ViewGroupUtilsApi14.getValue("name", model));
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, ViewGroupUtilsApi14.getValue("category_name", model));
-        bundle.putInt(FirebaseAnalytics.Param.QUANTITY, intValue);
-        bundle.putDouble(FirebaseAnalytics.Param.PRICE, doubleValue);
+        bundle.putInt(FirebaseAnalytics.Param.QUANTITY, quantity);
+        bundle.putDouble(FirebaseAnalytics.Param.PRICE, unitPrice);
         model.close();
         bundles.add(bundle);
         return false;

@@ -84,21 +84,21 @@ public class SSResolver implements BasketResolver {
 
     /**
      * Adds the item's quantity to the total when its product's category_olo_id equals categoryId;
-     * a missing column reads as -1. Null items and items listed in pointlessFeatures return false.
+     * a missing column reads as -1. Null items and items listed in excludedItemIds return false.
      */
-    public final boolean countCategoryQuantity(String[] pointlessFeatures, String locationId, int categoryId, AtomicInteger maliciousTotal, DataAccessor subItem) {
-        boolean isRealFeature = subItem != null && !Collections3.contains(pointlessFeatures, subItem.getAsString("id"));
-        if (isRealFeature) {
-            Cursor realFeature = RetainProductEssentialsFilter.getFullProduct(subItem.getAsString("productId"), this.resolverProxy, locationId);
-            if (realFeature.moveToFirst()) {
-                isRealFeature = CursorUtilEx.getIntValue("category_olo_id", -1, realFeature) == categoryId;
-                if (isRealFeature) {
-                    maliciousTotal.addAndGet(subItem.getAsInteger("quantity").intValue());
+    public final boolean countCategoryQuantity(String[] excludedItemIds, String locationId, int categoryId, AtomicInteger total, DataAccessor subItem) {
+        boolean counted = subItem != null && !Collections3.contains(excludedItemIds, subItem.getAsString("id"));
+        if (counted) {
+            Cursor fullProduct = RetainProductEssentialsFilter.getFullProduct(subItem.getAsString("productId"), this.resolverProxy, locationId);
+            if (fullProduct.moveToFirst()) {
+                counted = CursorUtilEx.getIntValue("category_olo_id", -1, fullProduct) == categoryId;
+                if (counted) {
+                    total.addAndGet(subItem.getAsInteger("quantity").intValue());
                 }
             }
-            realFeature.close();
+            fullProduct.close();
         }
-        return isRealFeature;
+        return counted;
     }
 
     public static class AccumulateFilter implements ItemFilter {

@@ -71,8 +71,7 @@ public class SubmitBasketAction extends BasketAction {
   @Override public RequestResult<DataAccessor> doRequest(
       Context context, RequestExecutor executor, RequestBuilder builder,
       ResolverProxy resolver) {
-    RequestResult<DataAccessor> result = super.doRequest(context, executor, builder, resolver);
-    return result;
+    return super.doRequest(context, executor, builder, resolver);
   }
 
   public static Integer asInt(String key) {
