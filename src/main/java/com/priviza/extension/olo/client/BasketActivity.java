@@ -99,9 +99,8 @@ public class BasketActivity extends ListActivity {
 
 		final FirebaseAnalyticsUtils mFirebaseAnalytics =
 				new FirebaseAnalyticsUtils(getApplicationContext());
-		Void[] params = new Void[0];
 		AsyncTaskFactory.newTask(
-				mFirebaseAnalytics::viewCartEvent).execute(params);
+				mFirebaseAnalytics::viewCartEvent).execute(new Void[0]);
 
 		// The basket checks run only inside this callback. The result's cursor is closed without
 		// being read.

@@ -19,7 +19,6 @@ public class MenuAdapter extends CellListFragment.HomogeneousAdapter {
 		// This moves the shared cursor. The position must be in range, and an "id" column must
 		// exist, or getColumnIndex returns -1.
 		c.moveToPosition(position);
-		long result = c.getLong(c.getColumnIndex("id"));
-		return result;
+		return c.getLong(c.getColumnIndex("id"));
 	}
 }

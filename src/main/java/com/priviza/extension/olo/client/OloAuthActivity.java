@@ -114,8 +114,7 @@ public class OloAuthActivity extends AppCompatActivity
 
 	@Override
 	public Loader<FormPage> onCreateLoader(int id, Bundle args) {
-		final Loader<FormPage> result = new PageLoader<>(this, R.xml.sign_in, ParserFactory.newFormPageParser());
-		return result;
+		return new PageLoader<>(this, R.xml.sign_in, ParserFactory.newFormPageParser());
 	}
 
 	@Override
@@ -139,31 +138,31 @@ public class OloAuthActivity extends AppCompatActivity
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
 		// The loaded data must be a FormPage. Its layout is optional.
-		final FormPage pageCuller = (FormPage) data;
+		final FormPage page = (FormPage) data;
 		Activity host = this;
-		pageCuller.form.bindViews(host);
-		if (pageCuller.getLayout() != null)
-			pageCuller.getLayout().bindViews(host);
+		page.form.bindViews(host);
+		if (page.getLayout() != null)
+			page.getLayout().bindViews(host);
 
 		return;
 	}
 
 	@Override
 	public void onReceiveAuthMap(Map<String, String> authMap) {
-		final String areaName = authMap.get("provider");
+		final String provider = authMap.get("provider");
 
 		AnalyticsLogger instance = AnalyticsLogger.instance;
 		JSONObject o = new JSONObject();
 		// The first letter is capitalised, e.g. "google" becomes "Google". A null or unusable
 		// provider becomes "".
-		String areaNameUsable = (StringUtil.isUsable(areaName) ?
-						(Character.toUpperCase(areaName.charAt(0)) + areaName.substring(1)) :
+		String providerName = (StringUtil.isUsable(provider) ?
+						(Character.toUpperCase(provider.charAt(0)) + provider.substring(1)) :
 						"");
 		try {
-			o.put("provider", areaNameUsable);
+			o.put("provider", providerName);
 		} catch (Throwable t) {}
-		JSONDataAccessor evp = new JSONDataAccessor(o);
-		instance.logEvent("sign_in_with", evp);
+		JSONDataAccessor eventParams = new JSONDataAccessor(o);
+		instance.logEvent("sign_in_with", eventParams);
 
 		// This local delegate hides the field of the same name. A new AuthDelegate is built for
 		// each auth map.

@@ -347,8 +347,8 @@ public class RestaurantMenuFragment extends TabDelegateFragment
             return;
         
         DataAccessor products = ViewGroupUtilsApi14.getList("products", modelCursor);
-        String categoryId = ViewGroupUtilsApi14.getValue("name", modelCursor);
+        String categoryName = ViewGroupUtilsApi14.getValue("name", modelCursor);
         
-        new FirebaseAnalyticsUtils(getActivity()).viewItemListEvent(products, categoryId);
+        new FirebaseAnalyticsUtils(getActivity()).viewItemListEvent(products, categoryName);
     }
 }
