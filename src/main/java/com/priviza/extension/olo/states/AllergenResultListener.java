@@ -35,9 +35,9 @@ public class AllergenResultListener implements AsyncOperation.ResultListener {
         ViewGroupUtilsApi14.getList("userprofile_allergens", usr).forEachItem(dataAccessor -> {
             // Each name is added once. While the user id stays the same, entries are never removed
             // here.
-            String arcname = dataAccessor.getAsString("allergen.name");
-            if (!allergens.activeArchetypes.contains(arcname)) {
-                allergens.activeArchetypes.add(arcname);
+            String allergenName = dataAccessor.getAsString("allergen.name");
+            if (!allergens.activeArchetypes.contains(allergenName)) {
+                allergens.activeArchetypes.add(allergenName);
             }
             return false;
         });

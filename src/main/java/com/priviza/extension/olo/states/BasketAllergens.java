@@ -23,20 +23,20 @@ public class BasketAllergens {
     public BasketAllergens() {
     }
 
-    public boolean containsByName(Cursor... upst_itms) {
+    public boolean containsByName(Cursor... cursors) {
         // The value read from the name column must equal a stored entry exactly.
-        String target = ViewGroupUtilsApi14.getValue("name", upst_itms);
+        String target = ViewGroupUtilsApi14.getValue("name", cursors);
         return isAllergicTo(target);
     }
 
-    public final boolean isFirstWordAllergen(AtomicBoolean yep, String upst_itm) {
+    public final boolean isFirstWordAllergen(AtomicBoolean found, String allergenText) {
         // Checks only the first word. The flag becomes true on a match and then stays true.
-        String[] split = upst_itm.trim().split(" ");
+        String[] split = allergenText.trim().split(" ");
         if (isAllergicTo(split[0])) {
-            yep.set(true);
+            found.set(true);
         }
         // True once a match has been found, which ends a walk over the items.
-        return yep.get();
+        return found.get();
     }
 
     public final boolean isAllergicTo(String allergy) {

@@ -5,8 +5,7 @@ import com.priviza.android.state.ImmutableState;
 import org.threeten.bp.ZonedDateTime;
 
 /**
- * Immutable. The constructor parameters originIndex and countCheck are stored as originalIndex and
- * timerRequest.
+ * Immutable.
  */
 public final class TimeslotState implements ImmutableState {
     public final ZonedDateTime reservedTimeslot;
@@ -14,10 +13,10 @@ public final class TimeslotState implements ImmutableState {
     public final int originalIndex;
     public final boolean timerRequest;
 
-    public TimeslotState(ZonedDateTime reservedTimeslot, ZonedDateTime reservationInstant, int originIndex, boolean countCheck) {
+    public TimeslotState(ZonedDateTime reservedTimeslot, ZonedDateTime reservationInstant, int originalIndex, boolean timerRequest) {
         this.reservedTimeslot = reservedTimeslot;
         this.reservationInstant = reservationInstant;
-        this.originalIndex = originIndex;
-        this.timerRequest = countCheck;
+        this.originalIndex = originalIndex;
+        this.timerRequest = timerRequest;
     }
 }
