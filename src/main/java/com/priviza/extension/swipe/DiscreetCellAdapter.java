@@ -57,8 +57,7 @@ public class DiscreetCellAdapter extends CellAdapter<Object>
 				// IndexOutOfBoundsException.
 				if (positionStart > -1 && itemCount > 0) {
 					int discreetStart = determineDiscreetPositionFor(positionStart);
-					int discreetItemCount = itemCount;
-					int discreetEnd = discreetStart + discreetItemCount;
+					int discreetEnd = discreetStart + itemCount;
 					hiddenPositions.clear(discreetStart, discreetEnd);
 				}
 			}
@@ -68,8 +67,7 @@ public class DiscreetCellAdapter extends CellAdapter<Object>
 			{
 				if (positionStart > -1 && itemCount > 0) {
 					int discreetStart = determineDiscreetPositionFor(positionStart);
-					int discreetItemCount = itemCount;
-					int discreetEnd = discreetStart + discreetItemCount;
+					int discreetEnd = discreetStart + itemCount;
 					// A removed range is recorded as hidden, so getItemCount drops by itemCount.
 					hiddenPositions.set(discreetStart, discreetEnd);
 				}
