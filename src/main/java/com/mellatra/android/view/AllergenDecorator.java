@@ -53,10 +53,10 @@ public class AllergenDecorator implements Decorator<TextView> {
         final BasketAllergens allergens = manager.getAllergens();
         final DataAccessor source = ViewGroupUtilsApi14.getList("allergens", cursors);
         // Starts false, so an empty allergen list adds no marker; only a reported match sets it.
-        final AtomicBoolean booleanMutex = new AtomicBoolean(false);
-        source.forEach((ItemFilter<String>) item -> allergens.isFirstWordAllergen(booleanMutex, item));
+        final AtomicBoolean foundAllergen = new AtomicBoolean(false);
+        source.forEach((ItemFilter<String>) item -> allergens.isFirstWordAllergen(foundAllergen, item));
         view.setAccessibilityDelegate(null);
-        if (booleanMutex.get()) {
+        if (foundAllergen.get()) {
             final CharSequence base = view.getText();
             // Must run before the append, since the delegate keeps the text as it is now.
             view.setAccessibilityDelegate(new AllergenAccessibilityDelegate(base));

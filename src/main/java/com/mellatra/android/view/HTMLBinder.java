@@ -19,9 +19,9 @@ public class HTMLBinder implements Binder<TextView> {
      * Each call registers another DrawableInjectingChangeListener on the view. It is added before
      * setText, so it is already attached when the new text changes the layout.
      */
-    public void loadContent(TextView textView, String str, Context context, int flags) {
-        textView.addOnLayoutChangeListener(new DrawableInjectingChangeListener(context, str, textView, flags));
-        Spanned spanned = HtmlCompat.fromHtml(context, str, flags, null, null, null);
+    public void loadContent(TextView textView, String html, Context context, int flags) {
+        textView.addOnLayoutChangeListener(new DrawableInjectingChangeListener(context, html, textView, flags));
+        Spanned spanned = HtmlCompat.fromHtml(context, html, flags, null, null, null);
         textView.setText(spanned);
     }
 

@@ -48,14 +48,14 @@ public class IntrinsicViewPagerBinder extends ViewPagerBinder {
             String[] keys = viewInfo.src.split(" ");
             // The cast assumes viewInfo is an AdapterViewInfo whenever src is set. Otherwise it
             // throws ClassCastException.
-            AdapterViewInfo viewInfo1 = (AdapterViewInfo) viewInfo;
+            AdapterViewInfo adapterViewInfo = (AdapterViewInfo) viewInfo;
             Bundle sampleData = new Bundle();
             int i = 0;
             for(String key : keys) sampleData.putString(Integer.toString(i++), key);
             // The old adapter is captured before replacement and disposed only after the new one
             // is installed, so the pager never holds a closed adapter.
             PagerAdapter oldAdapter = viewPager.getAdapter();
-            viewPager.setAdapter(new CursorPagerAdapter(i, BundleCursor.create(sampleData), viewInfo1.cellsInfo.cells));
+            viewPager.setAdapter(new CursorPagerAdapter(i, BundleCursor.create(sampleData), adapterViewInfo.cellsInfo.cells));
             if(oldAdapter != null) disposeOf(oldAdapter);
         }
         return false;

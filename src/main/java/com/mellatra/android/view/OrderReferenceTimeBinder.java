@@ -44,8 +44,7 @@ public class OrderReferenceTimeBinder implements Binder<TextView>, BinderWithArg
         // outside 0 to 9999 cannot be printed with width 4.
         builder.appendValue(ChronoField.MONTH_OF_YEAR, 2).appendLiteral('/')
                 .appendValue(ChronoField.DAY_OF_MONTH, 2).appendLiteral('/').appendValue(ChronoField.YEAR, 4);
-        DateTimeFormatter formatter = builder.toFormatter();
-        return formatter;
+        return builder.toFormatter();
     }
 
     @Override

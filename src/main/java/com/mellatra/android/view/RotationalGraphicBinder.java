@@ -19,19 +19,19 @@ public class RotationalGraphicBinder implements Binder<ImageView> {
                 // The listener removes itself first, so the matrix is built once and not on every
                 // later layout pass.
                 graphic.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                float nv = graphic.getMeasuredWidth();
-                float pv = graphic.getMeasuredHeight();
+                float width = graphic.getMeasuredWidth();
+                float height = graphic.getMeasuredHeight();
                 graphic.getDrawable().getIntrinsicWidth();
-                int ih = graphic.getDrawable().getIntrinsicHeight();
+                int drawableHeight = graphic.getDrawable().getIntrinsicHeight();
                 // Fits the drawable's height to the view's height; e.g. a 150 px drawable in a 300
                 // px view gives 2.0.
-                float f = pv / ((float) ih);
+                float scale = height / ((float) drawableHeight);
                 Matrix matrix = new Matrix();
-                matrix.setRotate(-19.0f, nv / 2.0f, pv / 2.0f);
+                matrix.setRotate(-19.0f, width / 2.0f, height / 2.0f);
                 matrix.postTranslate(10.0f, 0.0f);
-                matrix.postScale(f, f, nv / 2.0f, pv / 2.0f);
+                matrix.postScale(scale, scale, width / 2.0f, height / 2.0f);
                 // Lifts the image by a quarter of its scaled height; e.g. 150 * 2.0 / 4 = 75 px.
-                matrix.postTranslate(0.0f, (-(((float) ih) * f)) / 4.0f);
+                matrix.postTranslate(0.0f, (-(((float) drawableHeight) * scale)) / 4.0f);
                 graphic.setImageMatrix(matrix);
             }
         });

@@ -81,23 +81,21 @@ public class SodiumWarningBinder implements Binder<TextView> {
         return null;
     }
 
-    public void unbind(TextView textView, Spanned spanned, Object o) {
+    public void unbind(TextView textView, Spanned spanned, Object span) {
         if (StringUtil.isUsable(spanned)) {
-            Spanned s = spanned;
-            Object span = o;
             // Starting one character early also deletes the character before the span. A span not
             // in the text gives -1, so start is -2 and nothing is deleted.
-            int start = s.getSpanStart(span) - 1;
-            int end = s.getSpanEnd(span);
-            if (start >= 0 && end <= s.length()) {
+            int start = spanned.getSpanStart(span) - 1;
+            int end = spanned.getSpanEnd(span);
+            if (start >= 0 && end <= spanned.length()) {
                 // Editable text is changed in place; any other Spanned is copied, changed and set
                 // back.
-                if (s instanceof Editable) {
-                    Editable ed = (Editable) s;
+                if (spanned instanceof Editable) {
+                    Editable ed = (Editable) spanned;
                     ed.removeSpan(span);
                     ed.delete(start, end);
                 } else {
-                    SpannableStringBuilder updated = new SpannableStringBuilder(s);
+                    SpannableStringBuilder updated = new SpannableStringBuilder(spanned);
                     updated.removeSpan(span);
                     updated.delete(start, end);
                     textView.setText(updated);

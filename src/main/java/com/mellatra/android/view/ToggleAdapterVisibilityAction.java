@@ -26,7 +26,7 @@ public class ToggleAdapterVisibilityAction extends SimpleActionWithAnalytics {
     public View text;
 
     public void doAction(Event event) {
-        float f;
+        float rotation;
         if (sub_items != null) {
             boolean expand = true;
             // A visible list collapses, while GONE or INVISIBLE expands.
@@ -39,11 +39,11 @@ public class ToggleAdapterVisibilityAction extends SimpleActionWithAnalytics {
                 if (expand) {
                     // Animates from the current rotation, so a second tap turns the arrow back to
                     // 0.
-                    f = 180.0f;
+                    rotation = 180.0f;
                 } else {
-                    f = 0.0f;
+                    rotation = 0.0f;
                 }
-                animate.rotation(f);
+                animate.rotation(rotation);
             }
             if (text != null) {
                 // The description names the next action: hide while expanded, show while
