@@ -115,23 +115,23 @@ public class CellularGroupVH<T> extends GroupViewHolder<T> {
 
             final boolean showsItself = a.isSelected(requiresThis);
             int vis = View.VISIBLE;
-            final ViewGroup.LayoutParams vamsl = itemView.getLayoutParams();
+            final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             if (showsItself) {
-                vamsl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 // Zero height together with GONE keeps the hidden row from taking space in the
                 // list.
-                vamsl.height = 0;
+                layoutParams.height = 0;
                 vis = View.GONE;
             }
             itemView.setVisibility(vis);
             // Setting the params again makes the height change take effect.
-            itemView.setLayoutParams(vamsl);
+            itemView.setLayoutParams(layoutParams);
         } else if (itemView.getVisibility() == View.GONE) {
-            final ViewGroup.LayoutParams vamsl = itemView.getLayoutParams();
-            vamsl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemView.setVisibility(View.VISIBLE);
-            itemView.setLayoutParams(vamsl);
+            itemView.setLayoutParams(layoutParams);
         }
 
         if (label != null) {

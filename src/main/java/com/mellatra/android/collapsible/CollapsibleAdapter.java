@@ -314,10 +314,10 @@ public class CollapsibleAdapter extends DiscreetCellAdapter implements HeadedAda
         }
     }
 
-    public void setGroups(List<CheckedExpandableGroup<Bundle>> groups1) {
+    public void setGroups(List<CheckedExpandableGroup<Bundle>> newGroups) {
         // The list is refilled in place because the field is final.
         groups.clear();
-        groups.addAll(groups1);
+        groups.addAll(newGroups);
 
         notifyDataSetChanged();
     }
@@ -389,7 +389,7 @@ public class CollapsibleAdapter extends DiscreetCellAdapter implements HeadedAda
                     boolean isChecked = childCheckController.isChildChecked(elPos);
                     childVH.onBindViewHolder(isChecked);
 
-                    childVH.setOnChildCheckedListener((view1, isNextChecked, childAdapterPosition) -> {
+                    childVH.setOnChildCheckedListener((checkedView, isNextChecked, childAdapterPosition) -> {
                         // Resolved from the position the holder reports when it fires, not the
                         // position it was bound at.
                         final ExpandableListPosition updatedPosition = backingList.getUnflattenedPosition(childAdapterPosition - getHeaderItemCount());

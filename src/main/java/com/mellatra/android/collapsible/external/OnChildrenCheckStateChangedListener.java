@@ -10,7 +10,8 @@ import android.os.Parcelable;
  */
 public interface OnChildrenCheckStateChangedListener<T extends Parcelable> {
     /**
-     * Reports a range of children in one group, between startIndex and endIndex.
+     * Reports the children of one group: the flat index of its first child and how many children
+     * it has.
      */
-    public void updateChildrenCheckState(CheckedExpandableGroup<T> group, int startIndex, int endIndex);
+    public void updateChildrenCheckState(CheckedExpandableGroup<T> group, int startIndex, int numberOfChildren);
 }
