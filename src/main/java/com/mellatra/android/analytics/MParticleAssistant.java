@@ -131,8 +131,7 @@ public final class MParticleAssistant {
 
     public DataAccessor obtainLatestAccountProperties() {
         ResolverProxy resolver = this.resolver;
-        DataAccessor accessor = resolver.queryDataAccessor("account#list");
-        return accessor;
+        return resolver.queryDataAccessor("account#list");
     }
 
     /**

@@ -54,13 +54,12 @@ public class NotificationPublisher extends BroadcastReceiver {
     public static PendingIntent createOrderIsReadyPendingIntent(Context context) {
         Intent intent = new Intent(context, NotificationPublisher.class);
         intent.putExtra(KEY_IS_ORDER_READY, true);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 context,
                 0,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
-        return pendingIntent;
     }
 
     /**
