@@ -92,8 +92,8 @@ public class AllergenViewHolder<T> extends CellularChildVH<T> {
                     // is closed, then the basket URI is notified so observers reload.
                     if (BasketManager.getInstance().hasAtLeastOneProductInBasket()) {
                         ResolverProxy resolverProxy = ViewGroupUtilsApi14.create(view.getContext());
-                        AsyncTaskFactory.newTask(() -> resolverProxy.query("basket/allergens#review"), cursor1 -> {
-                            cursor1.close();
+                        AsyncTaskFactory.newTask(() -> resolverProxy.query("basket/allergens#review"), reviewCursor -> {
+                            reviewCursor.close();
                             resolverProxy.notifyChange(resolverProxy.makeUri("basket"));
                         }).execute();
                     }

@@ -177,7 +177,7 @@ public final class MParticleAnalyticsSender implements AnalyticsSender, MParticl
         assistant.ensureRestaurantData(restId);
       }
 
-      catch (Throwable ablationCalm) {
+      catch (Throwable ignored) {
         // Ignored; the event is still sent without restaurant details.
       }
     }
@@ -260,7 +260,7 @@ public final class MParticleAnalyticsSender implements AnalyticsSender, MParticl
         MParticle.getInstance().Identity()
             .login(request)
             .addFailureListener(AssertionError::new)
-            .addSuccessListener(Identity -> UserGateway.activeUpdate(Identity.getUser(), conv));
+            .addSuccessListener(result -> UserGateway.activeUpdate(result.getUser(), conv));
       }
   }
 

@@ -30,10 +30,10 @@ public final class UserGateway {
             if (usable) {
                 final String label = obtainActiveUpdateLabel(key);
                 final String value = data.getAsString("value");
-                final String people = refine(key, data, value);
+                final String refinedValue = refine(key, data, value);
                 if (StringUtil.isUsable(label)) {
-                    if (people != null) {
-                        user.setUserAttribute(label, people);
+                    if (refinedValue != null) {
+                        user.setUserAttribute(label, refinedValue);
                     }
                     else {
                         user.removeUserAttribute(label);

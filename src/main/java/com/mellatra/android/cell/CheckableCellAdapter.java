@@ -46,10 +46,10 @@ public class CheckableCellAdapter extends CellAdapter<String> {
     }
 
     @Override
-    public void onCreateCells(Context context, Bundle cursor, Page.CellsInfo cellsInfo) {
+    public void onCreateCells(Context context, Bundle initialArguments, Page.CellsInfo cellsInfo) {
         for (CellInfo cellInfo : cellsInfo.cells) {
             final ExpandableCard child = new ExpandableCard<String>(cellInfo);
-            child.initialize(cursor);
+            child.initialize(initialArguments);
             addCell(child);
         }
     }

@@ -66,10 +66,10 @@ public final class CheckableCellAdapterStorage {
         }
     }
 
-    public String convertToString(Bundle cursor) {
+    public String convertToString(Bundle bundle) {
         JSONObject initialSelection = null;
         try {
-            initialSelection = BundleJSONConverter.convertToJSON(cursor);
+            initialSelection = BundleJSONConverter.convertToJSON(bundle);
         } catch (JSONException e) {
             // Unconvertible bundles yield no value
         }

@@ -93,7 +93,7 @@ public class CheckableListBinder implements Binder<RecyclerView> {
         }
 
         @Override
-        public void onConfigure(RecyclerView recyclerView, Cursor parent, Page.CellsInfo cellsInfo, Cursor initialSelection, int type, Bundle cursor, FormSubmitter formSubmitter) {
+        public void onConfigure(RecyclerView recyclerView, Cursor parent, Page.CellsInfo cellsInfo, Cursor initialSelection, int type, Bundle adapterViewArguments, FormSubmitter formSubmitter) {
             // By default, the parent supplies the list items.
             Cursor finalCursor = parent;
             if (initialSelection != null && initialSelection.getCount() > 0) {
@@ -126,7 +126,7 @@ public class CheckableListBinder implements Binder<RecyclerView> {
             if (finalCursor == initialSelection) {
                 adapter.addAdditionalCursor(finalCursor, type);
             }
-            adapter.initialize(recyclerView.getContext(), cursor, cellsInfo);
+            adapter.initialize(recyclerView.getContext(), adapterViewArguments, cellsInfo);
             adapter.setupView(recyclerView);
             // The form submitter and field input must be in storage before swapCursor triggers
             // binding. bindFromInput reads the input and skips all check syncing while it is null.

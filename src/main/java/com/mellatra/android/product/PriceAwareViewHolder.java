@@ -75,17 +75,17 @@ public class PriceAwareViewHolder extends SimpleCellViewHolder implements Produc
 	private void ensureSodiumLabel(boolean hasExcessiveSodium) {
 		if (highSodiumView != null) {
 			CharSequence maybeSpanned = highSodiumView.getText();
-			Object maybeBodyStyler = maybeSpanned instanceof Spanned ?
+			Object sodiumSpan = maybeSpanned instanceof Spanned ?
 				sodiumBinder.getSpan((Spanned) maybeSpanned) : null;
 			/**
 			 * If this should be in the view and it isn't, run the binding
 			 * code, otherwise remove it if it shouldn't be.
 			 */
-			if (hasExcessiveSodium && maybeBodyStyler == null) {
+			if (hasExcessiveSodium && sodiumSpan == null) {
 				sodiumBinder.onBind(highSodiumView, new ViewInfo(), null);
 			}
-			if (!hasExcessiveSodium && maybeBodyStyler != null) {
-				sodiumBinder.unbind(highSodiumView, (Spanned) maybeSpanned, maybeBodyStyler);
+			if (!hasExcessiveSodium && sodiumSpan != null) {
+				sodiumBinder.unbind(highSodiumView, (Spanned) maybeSpanned, sodiumSpan);
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public class PriceAwareViewHolder extends SimpleCellViewHolder implements Produc
 		}
 
 		@Override
-		public void onChanged(CheckedExpandableGroup<Bundle> tally) {
+		public void onChanged(CheckedExpandableGroup<Bundle> group) {
 			// Requires setCostLookupMap to have been called first; a null product throws here.
 			double totalPrice = product.calculateTotal();
 			awareViewHolder.onNewPrice(totalPrice);
@@ -195,10 +195,10 @@ public class PriceAwareViewHolder extends SimpleCellViewHolder implements Produc
 		 * will affect the compute items, for this reason we must maintain a link to
 		 * that {@code StagedProduct}.
 		 *
-		 * @param vis A {@code StagedProduct} to link with for cost calculations.
+		 * @param stagedProduct A {@code StagedProduct} to link with for cost calculations.
 		 */
-		public void setCostLookupMap(StagedProduct vis) {
-			product = vis;
+		public void setCostLookupMap(StagedProduct stagedProduct) {
+			product = stagedProduct;
 		}
 	}
 }

@@ -157,14 +157,14 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 	 * @param viewInfo Passed along from the binding superclass.
 	 * @param groups List of groups passed along here.
 	 * @param dataSource Looked up for {@code product_id}.
-	 * @param originWriter Looked up first for {@code product_id}.
+	 * @param defaultValues Looked up first for {@code product_id}.
 	 * @return A {@code ProductModifiersAdapter} linked to the staged product.
 	 */
 	@Override
 	public CollapsibleAdapter createCollapsibleAdapter(AdapterViewInfo viewInfo,
-			List<CheckedExpandableGroup<Bundle>> groups, Cursor dataSource, Bundle originWriter) {
+			List<CheckedExpandableGroup<Bundle>> groups, Cursor dataSource, Bundle defaultValues) {
 		ProductModifiersAdapter adapter = new ProductModifiersAdapter(viewInfo, groups);
-		BundleCursor getter = BundleCursor.create(originWriter);
+		BundleCursor getter = BundleCursor.create(defaultValues);
 		String productId = ViewGroupUtilsApi14.getValue("product_id", getter, dataSource);
 		StagedProduct product = StagedProductCache.instance.getStagedProduct(productId);
 		adapter.setCostLookupMap(product);
@@ -182,7 +182,7 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 	}
 
 	@Override
-	public boolean onBind(RecyclerView view, ViewInfo viewInfo, Cursor dataSource, Bundle originWriter) {
+	public boolean onBind(RecyclerView view, ViewInfo viewInfo, Cursor dataSource, Bundle defaultValues) {
 		boolean dataSetChanged;
 		String[] optionIds = new String[0];
 
@@ -190,7 +190,7 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 		if (ExpandableRecyclerViewBinder.isBackedBy(view.getAdapter(), dataSource)) {
 			return true;
 		} else {
-			BundleCursor getter = BundleCursor.create(originWriter);
+			BundleCursor getter = BundleCursor.create(defaultValues);
 			String productId = ViewGroupUtilsApi14.getValue("product_id", getter, dataSource);
 			String vendorId = ViewGroupUtilsApi14.getValue("restaurant_id", getter, dataSource);
 
@@ -204,12 +204,12 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 			String preSelectedOptions = null;
 			// An empty cursor skips both the basket pre-selection and the line item id.
 			if (dataSource.moveToFirst()) {
-				if (originWriter != null && StringUtil.isUsable(originWriter.getString("option_id"))) {
-					preSelectedOptions = originWriter.getString("option_id");
+				if (defaultValues != null && StringUtil.isUsable(defaultValues.getString("option_id"))) {
+					preSelectedOptions = defaultValues.getString("option_id");
 				}
 
-				if (originWriter != null && StringUtil.isUsable(originWriter.getString("product_id_within_basket"))) {
-					String lineItemId = originWriter.getString("product_id_within_basket");
+				if (defaultValues != null && StringUtil.isUsable(defaultValues.getString("product_id_within_basket"))) {
+					String lineItemId = defaultValues.getString("product_id_within_basket");
 					if (StringUtil.isUsable(lineItemId)) {
 						product.setLineItemId(lineItemId);
 					}
@@ -227,17 +227,17 @@ public class ProductDetailsRecyclerViewBinder extends ExpandableRecyclerViewBind
 
 			product.selectOptions(optionIds);
 
-			dataSetChanged = super.onBind(view, viewInfo, dataSource, originWriter);
+			dataSetChanged = super.onBind(view, viewInfo, dataSource, defaultValues);
 
-			List<CheckedExpandableGroup<Bundle>> gotoGroups;
+			List<CheckedExpandableGroup<Bundle>> groups;
 			RecyclerView.ItemAnimator animator = view.getItemAnimator();
 			// Apply item changes, such as the price, without animating them.
 			animator.setChangeDuration(0);
 			CollapsibleAdapter adapter = (CollapsibleAdapter) view.getAdapter();
-			gotoGroups = adapter.getGroups();
+			groups = adapter.getGroups();
 
-			for (int i = 0; i < gotoGroups.size(); i++) {
-				CheckedExpandableGroup<Bundle> group = gotoGroups.get(i);
+			for (int i = 0; i < groups.size(); i++) {
+				CheckedExpandableGroup<Bundle> group = groups.get(i);
 				List<Bundle> options = group.getItems();
 
 				if (optionIds.length > 0) {

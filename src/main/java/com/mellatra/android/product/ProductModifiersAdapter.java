@@ -38,8 +38,8 @@ public class ProductModifiersAdapter extends CollapsibleAdapter implements Assoc
 	/**
 	 * With a null product, isSelected is always false and no footer is shown.
 	 */
-	public void setCostLookupMap(StagedProduct vis) {
-		product = vis;
+	public void setCostLookupMap(StagedProduct stagedProduct) {
+		product = stagedProduct;
 	}
 
 	@Override
