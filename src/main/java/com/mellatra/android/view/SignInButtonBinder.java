@@ -81,7 +81,7 @@ public class SignInButtonBinder implements Binder<TextView>, BinderWithArguments
             return true;
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {

@@ -34,14 +34,14 @@ public class StringJoiningBinder implements Binder<TextView>, BinderWithArgument
                     StringBuilder sb = new StringBuilder();
                     final String key = vi.name;
                     doc.forEachItem(item -> {
-                        String str = item.getAsString(key);
+                        String value = item.getAsString(key);
                         // Items whose field is missing or not usable are skipped without leaving
                         // an empty slot; e.g. "A", "", "B" gives "A, B".
-                        if (StringUtil.isUsable(str)) {
+                        if (StringUtil.isUsable(value)) {
                             if (sb.length() > 0) {
                                 sb.append(", ");
                             }
-                            sb.append(str);
+                            sb.append(value);
                         }
                         return true;
                     });
