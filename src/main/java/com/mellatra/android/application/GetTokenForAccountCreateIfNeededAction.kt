@@ -8,7 +8,7 @@ class GetTokenForAccountCreateIfNeededAction(
     private val screenHint: String
 ) {
     suspend operator fun invoke() {
-        activity.resumeAuthOJourney(
+        activity.resumeAuth0Journey(
             screenHint,
             if (guestUserBody?.email?.isNotEmpty() == true) {
                 guestUserBody.email.toString()

@@ -27,7 +27,7 @@ suspend fun handleAuth0Credentials(activity: MainActivity, credentials: Credenti
             activity.viewModel.saveAuth0GrantType(activity.socialSignInType)
             activity.viewModel.auth0Email = userEmail
             SSMAAuthInterceptor.AUTH0_EMAIL = userEmail
-            activity.viewModel.isAuthOSignUp = isSignUp
+            activity.viewModel.isAuth0SignUp = isSignUp
             activity.viewModel.isAuth0JalvafenSessionCalled = isSignUp
             activity.viewModel.updateEmailVerifiedStatus(emailVerifiedStatus)
             activity.viewModel.sub = subResult
@@ -43,10 +43,10 @@ suspend fun handleAuth0Credentials(activity: MainActivity, credentials: Credenti
             // Sign-ups with an empty opt-in default to opted in and social sign-in; other logins
             // only track analytics.
             if (isSignUp == 1 && optInEmail.isNotEmpty()) {
-                activity.viewModel.isAuthOOptInEmail = ssUser?.optBoolean("optin_email") ?: false
+                activity.viewModel.isAuth0OptInEmail = ssUser?.optBoolean("optin_email") ?: false
                 activity.sendQmLoginSuccessEvent()
             } else if (isSignUp == 1 && optInEmail.isEmpty()) {
-                activity.viewModel.isAuthOOptInEmail = true
+                activity.viewModel.isAuth0OptInEmail = true
                 activity.isSocialSignIn = true
                 activity.sendQmLoginSuccessEvent()
             } else {
@@ -55,7 +55,7 @@ suspend fun handleAuth0Credentials(activity: MainActivity, credentials: Credenti
             // Set, not toggled, so each handled credential leaves the flag on.
             activity.isAuth0SignUpActive = true
             withContext(activity.mainDispatcher) {
-                activity.continueAuthOLoginSuccess()
+                activity.continueAuth0LoginSuccess()
             }
         }
     } catch (e: Exception) {

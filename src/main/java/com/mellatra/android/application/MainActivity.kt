@@ -235,7 +235,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
             isUserLoggedIn = hasUserAccount()
             viewModel.setIsLoggedInAtLaunch(isUserLoggedIn)
             if (isUserLoggedIn) {
-                refreshAuthOTokens()
+                refreshAuth0Tokens()
             }
             viewModel.executePreloadJob()
         }
@@ -614,7 +614,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
      * Runs Auth0's web sign-in ([screenHint] "login" or "signup", [email] pre-filled when known);
      * a cancelled or failed sign-in ends the journey.
      */
-    suspend fun resumeAuthOJourney(screenHint: String, email: String) {
+    suspend fun resumeAuth0Journey(screenHint: String, email: String) {
         try {
             val parameters = mutableMapOf<String, Any>(SCREEN_HINT to screenHint)
             if (email.isNotEmpty()) parameters[LOGIN_HINT] = email
@@ -628,7 +628,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
             addSignedInAccount(credentials)
             handleAuth0Credentials(this, credentials)
         } catch (e: AuthenticationException) {
-            resumeAuthOJourneyOnFailure()
+            resumeAuth0JourneyOnFailure()
         }
     }
 
@@ -652,7 +652,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
      * Signed in: the user is signed in (or up) with the customer service, which answers with the
      * profile; its result is handled by [handleUserAuthResult].
      */
-    fun continueAuthOLoginSuccess() {
+    fun continueAuth0LoginSuccess() {
         isUserLoggedIn = true
         isGetProfileCalled = true
         viewModel.getProfileData(MainViewModel.REQUEST_TYPE_POST)
@@ -685,7 +685,7 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
             userData.email.orEmpty(),
             userData.id,
             userData.phoneNumber.orEmpty(),
-            viewModel.isAuthOSignUp == 1,
+            viewModel.isAuth0SignUp == 1,
             isScreenReaderOn(applicationContext),
             successListener
         )
@@ -733,16 +733,16 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
     /**
      * Renews the saved Auth0 tokens at start; a refused renewal signs the user out.
      */
-    private suspend fun refreshAuthOTokens() {
+    private suspend fun refreshAuth0Tokens() {
         val refreshToken = AuthPreferenceUtils.getRefreshToken() ?: return
         val credentials = callbackFlow<Credentials?> {
-            AuthenticationAPIClient(auth0).renewAuth(refreshToken).start(RefreshAuthOTokensCallback(this))
+            AuthenticationAPIClient(auth0).renewAuth(refreshToken).start(RefreshAuth0TokensCallback(this))
             awaitClose()
         }.first()
         if (credentials != null) {
             handleLoginSuccessSignUp(credentials)
         } else {
-            resumeAuthOLogout(false, false)
+            resumeAuth0Logout(false, false)
         }
     }
 
@@ -750,12 +750,12 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
      * Ends the Auth0 session in the browser; [isUserAction] false (a session the backend refused)
      * also clears the local session, and [forceAuthRedirect] then starts a new sign-in.
      */
-    suspend fun resumeAuthOLogout(isUserAction: Boolean = true, forceAuthRedirect: Boolean = false) {
+    suspend fun resumeAuth0Logout(isUserAction: Boolean = true, forceAuthRedirect: Boolean = false) {
         try {
             WebAuthProvider.logout(auth0)
                 .withScheme(MellaTraAccountGeneral.ACCOUNT_TYPE)
                 .await(this)
-            resumeAuthOLogoutOnSuccess()
+            resumeAuth0LogoutOnSuccess()
         } catch (e: AuthenticationException) {
             e.printStackTrace()
         }
@@ -764,11 +764,11 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
                 AccountManager.get(this).removeAccountExplicitly(it)
             }
             AuthPreferenceUtils.clearAuthTokens()
-            removeAuthOAccountSession(this)
+            removeAuth0AccountSession(this)
             updateDrawerHeader()
         }
         if (forceAuthRedirect) {
-            resumeAuthOJourney(SCREEN_HINT_LOGIN, "")
+            resumeAuth0Journey(SCREEN_HINT_LOGIN, "")
         }
     }
 
@@ -825,10 +825,10 @@ class MainActivity : Hilt_MainActivity(), MellaTraNavigationListener, Authentica
         }
     }
 
-    override fun removeAuthOAccount(onDone: () -> Unit) {
+    override fun removeAuth0Account(onDone: () -> Unit) {
         lifecycleScope.launch {
             AuthPreferenceUtils.clearAuthTokens()
-            removeAuthOAccountSession(this@MainActivity)
+            removeAuth0AccountSession(this@MainActivity)
             onDone()
         }
     }

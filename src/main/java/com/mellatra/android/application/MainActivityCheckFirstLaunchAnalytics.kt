@@ -21,7 +21,7 @@ internal suspend fun MainActivity.checkFirstLaunchAnalytics(
                 name = userName,
                 customerId = null,
                 phoneNumber = "",
-                isSignUp = (viewModel.isAuthOSignUp == 1),
+                isSignUp = (viewModel.isAuth0SignUp == 1),
                 isVoiceAccessibilityEnabled = isScreenReaderOn(applicationContext),
                 successListener = successListener
             )

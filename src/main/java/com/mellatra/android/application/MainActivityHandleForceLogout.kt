@@ -11,7 +11,7 @@ internal suspend fun MainActivity.handleForceLogout() {
     )
     // Logout is resumed only if a token refresh was called.
     if (isTokenRefreshedCalled) {
-        resumeAuthOLogout(false, MainActivity.isUserForceLoggedOut)
+        resumeAuth0Logout(false, MainActivity.isUserForceLoggedOut)
         TokenRefresher.updateObserveLogout()
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun MainActivity.handleUserAuthResult(
             }
         }
         // isSignupCalled, set here, is later passed to the verification screen.
-        if (viewModel.isAuthOSignUp == 1) {
+        if (viewModel.isAuth0SignUp == 1) {
             isSignupCalled = true
             analyticsLoginFromCustomersMe(
                 userData = uiResult.data.result,

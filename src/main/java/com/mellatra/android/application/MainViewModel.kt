@@ -83,8 +83,8 @@ class MainViewModel @Inject constructor(
     val jalvafenErrorInAuth0Signup = authenticationHandler.jalvafenErrorInAuth0Signup
 
     var isAuth0JalvafenSessionCalled: Int = 0
-    var isAuthOSignUp: Int = 0
-    var isAuthOOptInEmail: Boolean = false
+    var isAuth0SignUp: Int = 0
+    var isAuth0OptInEmail: Boolean = false
     val error_signIn: SharedFlow<String>
         get() = _error_signIn
 

@@ -7,7 +7,7 @@ fun updateProfileSubscriptionJob(activity: MainActivity, result: UserAuthData.Us
     // Sends the opt-in email flag as last set by handleAuth0Credentials; the fourth argument is
     // always true.
     activity.authenticationViewModel.createOrUpdateProfileSubscriptionAuth0(
-        result.toUserData(), result.phoneNumber.orEmpty(), activity.viewModel.isAuthOOptInEmail,
+        result.toUserData(), result.phoneNumber.orEmpty(), activity.viewModel.isAuth0OptInEmail,
         true, activity.isSocialSignIn, activity.socialSignInType
     )
 }

@@ -33,7 +33,7 @@ constructor(
         // A stored refresh token selects the Auth0 refresh. Otherwise the access token is
         // refreshed through the repository.
         return if (refreshToken.isNotEmpty()) {
-            TokenRefresher.refreshAuthOToken(dispatcher, context, response)
+            TokenRefresher.refreshAuth0Token(dispatcher, context, response)
         } else {
             TokenRefresher.refreshAccessToken(accountPreferencesRepository, dispatcher, context, response)
         }

@@ -41,7 +41,7 @@ class TokenRefreshInterceptor @Inject constructor(
 
             // A null or empty refresh token takes the access-token path instead.
             val newRequest = if (!refreshToken.isNullOrEmpty()) {
-                TokenRefresher.refreshAuthOToken(dispatcher, context, response)
+                TokenRefresher.refreshAuth0Token(dispatcher, context, response)
             } else {
                 TokenRefresher.refreshAccessToken(accountPreferencesRepository, dispatcher, context, response)
             }

@@ -103,7 +103,7 @@ object TokenRefresher {
                 // The setting is a nullable Boolean, so an absent key is null and does not
                 // redirect. Only an explicit false, with a stored refresh token, does.
                 if (isAuthZeroEnable == false && !AuthPreferenceUtils.getRefreshToken().isNullOrEmpty()) {
-                    redirectToAuthOLogin(context, false)
+                    redirectToAuth0Login(context, false)
                 }
             }
         }
@@ -111,7 +111,7 @@ object TokenRefresher {
         return null
     }
 
-    fun refreshAuthOToken(
+    fun refreshAuth0Token(
         dispatcher: CoroutineDispatcher,
         context: Context,
         response: Response
@@ -127,7 +127,7 @@ object TokenRefresher {
                     AuthPreferenceUtils.getRefreshToken()
                 // first() suspends until the callback sends a value. The result is null when
                 // renewal fails or no refresh token is stored.
-                val credentials = refreshToken?.let { refreshAuthOTokens(it, auth0) }?.first()
+                val credentials = refreshToken?.let { refreshAuth0Tokens(it, auth0) }?.first()
                 credentials?.let {
                     AuthPreferenceUtils.saveAuthTokens(
                         it.accessToken,
@@ -139,12 +139,12 @@ object TokenRefresher {
                 // the user is sent to login with the force flag set.
                 if (credentials?.refreshToken.isNullOrEmpty().not() && credentials?.accessToken.isNullOrEmpty().not()) {
                     // Builds the header from the tokens just saved, read back from storage.
-                    return@runBlocking processAuthORequest(
+                    return@runBlocking processAuth0Request(
                         response,
                         AuthPreferenceUtils.getAuthTokens()
                     )
                 }
-                redirectToAuthOLogin(context, true)
+                redirectToAuth0Login(context, true)
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
@@ -153,7 +153,7 @@ object TokenRefresher {
         }
     }
 
-    private fun processAuthORequest(response: Response, authTokens: Pair<String?, String?>): Request {
+    private fun processAuth0Request(response: Response, authTokens: Pair<String?, String?>): Request {
         // A null token becomes an empty string before encoding.
         val bearer = Base64Utils.convertToBase64String(
             authTokens.first.orEmpty(),
@@ -167,7 +167,7 @@ object TokenRefresher {
             .build())
     }
 
-    private fun refreshAuthOTokens(refreshToken: String, account: Auth0): Flow<Credentials?> {
+    private fun refreshAuth0Tokens(refreshToken: String, account: Auth0): Flow<Credentials?> {
         return callbackFlow {
             // Create an Auth0 API client instance.
             val apiClient = AuthenticationAPIClient(account)
@@ -261,7 +261,7 @@ object TokenRefresher {
         return newAccessToken
     }
 
-    internal fun redirectToAuthOLogin(context: Context, forceAuthRedirect: Boolean) {
+    internal fun redirectToAuth0Login(context: Context, forceAuthRedirect: Boolean) {
         val intent = Intent("user_session_expired").apply {
             putExtra("force_auth_redirect", forceAuthRedirect)
         }

@@ -27,5 +27,5 @@ interface AuthenticationCallbackListener {
     /**
      * Ends the Auth0 session; [onDone] runs once the user is signed out.
      */
-    fun removeAuthOAccount(onDone: () -> Unit)
+    fun removeAuth0Account(onDone: () -> Unit)
 }

@@ -110,7 +110,7 @@ class AccountOverviewFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupAuthO()
+        setupAuth0()
 
         // single() expects the flow to emit exactly one value. Until it completes, savedAllergens
         // stays null and the allergen text falls back to "none selected".
@@ -277,7 +277,7 @@ class AccountOverviewFragment :
                     .withScheme(MellaTraAccountGeneral.ACCOUNT_TYPE)
                     .start(requireContext(), object : Callback<Void?, AuthenticationException> {
                         override fun onSuccess(result: Void?) {
-                            authenticationListener?.removeAuthOAccount {
+                            authenticationListener?.removeAuth0Account {
                                 lifecycleScope.launch {
                                     // only navigate home while this fragment is attached
                                     // and still the current destination
@@ -305,7 +305,7 @@ class AccountOverviewFragment :
      * The Auth0 client comes from string resources. The user is authenticated only when a
      * non-empty refresh token is stored; without one the allergen text is never set by this path.
      */
-    private fun setupAuthO() {
+    private fun setupAuth0() {
         account = Auth0Accounts.create(requireContext())
         lifecycleScope.launch {
             val refreshToken = AuthPreferenceUtils.getRefreshToken()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * Instance of `AuthenticationCallback<Credentials>` that will receive the response of the refresh token call
  */
-class RefreshAuthOTokensCallback(private val scope: ProducerScope<Credentials?>) :
+class RefreshAuth0TokensCallback(private val scope: ProducerScope<Credentials?>) :
         AuthenticationCallback<Credentials> {
     override fun onSuccess(result: Credentials) {
         scope.trySend(result)

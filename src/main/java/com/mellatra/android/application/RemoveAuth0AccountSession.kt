@@ -6,7 +6,7 @@ import com.mellatra.android.presentation.checkout.traydetail.TrayDetailFragment
 import com.mellatra.android.util.hide
 import com.mellatra.android.util.show
 
-suspend fun removeAuthOAccountSession(activity: MainActivity) {
+suspend fun removeAuth0AccountSession(activity: MainActivity) {
     // Session, profile, card, guest and location data are cleared before the preload reloads
     // content.
     activity.isUserLoggedIn = false
