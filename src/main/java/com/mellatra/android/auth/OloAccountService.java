@@ -16,7 +16,7 @@ import com.priviza.android.net.RequestExecutor;
 import com.priviza.android.net.RequestResult;
 import com.priviza.android.net.StringDataAccessor;
 import com.priviza.android.util.StringUtil;
-import com.priviza.extension.OneSignalUtils$2;
+import com.priviza.extension.RemoveExternalUserIdHandler;
 import com.priviza.extension.olo.basket.BasketManager;
 import com.onesignal.OneSignal;
 
@@ -231,7 +231,7 @@ public class OloAccountService implements AccountService
 
 	@Override
     public void signOut(StorageContainer storageContainer, RequestExecutor requestExecutor, Uri uri) {
-		OneSignalUtils$2 completionHandler = new OneSignalUtils$2();
+		RemoveExternalUserIdHandler completionHandler = new RemoveExternalUserIdHandler();
 		OneSignal.removeExternalUserId(completionHandler);
 		storageContainer.remove(KEY_AUTH_TOKEN);
 		storageContainer.removeItems(getName());

@@ -22,8 +22,8 @@ import com.priviza.android.content.FilterDelegate;
 import com.priviza.android.filter.Filter;
 import com.priviza.android.filter.FilterApplicator;
 import com.priviza.android.filter.FilterUIBinder;
-import com.priviza.android.filter.FilterUIBinder$1;
-import com.priviza.android.filter.FilterUIBinder$2;
+import com.priviza.android.filter.FilterSeekBarListener;
+import com.priviza.android.filter.FilterSpinnerListener;
 import com.priviza.android.parse.Specs;
 import com.priviza.android.rumba.AnimationProvider;
 import com.priviza.android.rumba.Rumba;
@@ -112,10 +112,10 @@ public class FilterFragment extends Fragment implements FilterDelegate.FilterCal
                     // Unparseable values fall back to zero progress
                 }
                 ((SeekBar) viewById).setProgress(seekProgress);
-                ((SeekBar) viewById).setOnSeekBarChangeListener(new FilterUIBinder$1(layout));
+                ((SeekBar) viewById).setOnSeekBarChangeListener(new FilterSeekBarListener(layout));
             } else if (viewById instanceof Spinner) {
                 ((Spinner) viewById).setAdapter(layout.new FilterAdapter(filter));
-                ((Spinner) viewById).setOnItemSelectedListener(new FilterUIBinder$2(layout));
+                ((Spinner) viewById).setOnItemSelectedListener(new FilterSpinnerListener(layout));
             }
             return;
         }

@@ -2,9 +2,9 @@ package com.priviza.android.filter;
 
 import android.widget.SeekBar;
 
-public class FilterUIBinder$1 implements SeekBar.OnSeekBarChangeListener {
+public class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    public FilterUIBinder$1(FilterUIBinder binder) {
+    public FilterSeekBarListener(FilterUIBinder binder) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Completion handler for removing the external user id; it only logs the result for each channel.
  */
-public class OneSignalUtils$2 implements OneSignal.OSExternalUserIdUpdateCompletionHandler {
+public class RemoveExternalUserIdHandler implements OneSignal.OSExternalUserIdUpdateCompletionHandler {
     @Override
     public void onComplete(JSONObject results) {
         OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Remove external user id done with results: " + results.toString());

@@ -3,11 +3,11 @@ package com.priviza.android.filter;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class FilterUIBinder$2 implements AdapterView.OnItemSelectedListener {
+public class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final FilterUIBinder binder;
 
-    public FilterUIBinder$2(FilterUIBinder binder) {
+    public FilterSpinnerListener(FilterUIBinder binder) {
         this.binder = binder;
     }
 
