@@ -1952,7 +1952,7 @@ public class ViewGroupUtilsApi14 {
         return null;
     }
 
-    public static Cursor unwrapCursor_2(Cursor cursor) {
+    public static Cursor unwrapToInnermostCursor(Cursor cursor) {
         while (cursor instanceof CursorWrapper) {
             cursor = ((CursorWrapper) cursor).getWrappedCursor();
         }

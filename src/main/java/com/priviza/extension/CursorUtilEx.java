@@ -44,7 +44,7 @@ public class CursorUtilEx {
                 }
                 int column = -1;
                 //Dotted column names can only be resolved by complex-key-aware cursors
-                if (!columnName.contains(".") || ViewGroupUtilsApi14.unwrapCursor_2(cursor) instanceof ComplexKeyAware) {
+                if (!columnName.contains(".") || ViewGroupUtilsApi14.unwrapToInnermostCursor(cursor) instanceof ComplexKeyAware) {
                     column = cursor.getColumnIndex(columnName);
                 }
 

@@ -159,7 +159,7 @@ public class InstantAppURINotificationManager
         {
             // A wrapper with no underlying cursor is replaced by an error cursor that keeps the
             // original extras. The loader therefore sees a failure rather than an empty wrapper.
-            if((cursor instanceof CursorWrapper)&&ViewGroupUtilsApi14.unwrapCursor_2(cursor)==null)
+            if((cursor instanceof CursorWrapper)&&ViewGroupUtilsApi14.unwrapToInnermostCursor(cursor)==null)
             {
                 final Bundle                extras=cursor.getExtras();
                 final SimpleErrorCursor     error =new SimpleErrorCursor(new NullPointerException("There was nothing at the core of the query."));

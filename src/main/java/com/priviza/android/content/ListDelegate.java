@@ -125,7 +125,7 @@ public class ListDelegate extends AbstractDelegate
         final Throwable failure=ViewGroupUtilsApi14.getError(cursor);
         Cursor          underlyer=null;
         
-        underlyer=ViewGroupUtilsApi14.unwrapCursor_2(cursor);
+        underlyer=ViewGroupUtilsApi14.unwrapToInnermostCursor(cursor);
 
         // Nothing is delivered without an underlying cursor or without callbacks, and paging then
         // stays as it was.

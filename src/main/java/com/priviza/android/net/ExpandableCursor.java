@@ -88,7 +88,7 @@ public class ExpandableCursor extends DataAccessorCursor {
         if (sqliteCursor == null) {
             return null;
         }
-        sqliteCursor = ViewGroupUtilsApi14.unwrapCursor_2(sqliteCursor);
+        sqliteCursor = ViewGroupUtilsApi14.unwrapToInnermostCursor(sqliteCursor);
         if (sqliteCursor instanceof DataAccessorCursor) {
             DataAccessor dr = ((DataAccessorCursor) sqliteCursor).accessor;
             result = new ExpandableCursor(dr, keyName, groupsName);
