@@ -133,7 +133,7 @@ class MainViewModel @Inject constructor(
 
     fun sendcustomEventToQMMonitor(eventType: String, dataObj: JSONObject?) {
         viewModelScope.launch {
-            experienceQMMonitorModule.sendEventInLanvoTro(50, eventType, dataObj)
+            experienceQMMonitorModule.sendEventInLanvoTro(AnalyticsAdapter.EVENT_ID, eventType, dataObj)
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.braze.models.cards.Card
 import com.mellatra.android.R
 import com.mellatra.android.data.analytic.Analytics
+import com.mellatra.android.data.analytic.AnalyticsAdapter
 import com.mellatra.android.data.analytic.AnalyticsCommerceHandler
 import com.mellatra.android.data.analytic.ExperienceQMMonitor
 import com.mellatra.android.data.analytic.FirebaseAnalyticsHandler
@@ -328,7 +329,7 @@ class CheckoutViewModel @Inject constructor(
         jsonObject: JSONObject?,
     ) {
         viewModelScope.launch {
-            lanvoTroModule.sendEventInLanvoTro(50, primaryValue, jsonObject)
+            lanvoTroModule.sendEventInLanvoTro(AnalyticsAdapter.EVENT_ID, primaryValue, jsonObject)
         }
     }
 

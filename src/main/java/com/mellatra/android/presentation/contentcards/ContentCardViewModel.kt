@@ -12,6 +12,7 @@ import com.braze.BrazeUser
 import com.braze.events.ContentCardsUpdatedEvent
 import com.braze.events.IEventSubscriber
 import com.braze.models.cards.Card
+import com.mellatra.android.data.analytic.AnalyticsAdapter
 import com.mparticle.MParticle
 import com.mellatra.android.data.analytic.AnalyticCategory
 import com.mellatra.android.data.analytic.AnalyticsCommerceHandler
@@ -205,7 +206,7 @@ class ContentCardViewModel @Inject constructor(
         // Launched in viewModelScope, so the event is dropped if the ViewModel is cleared first.
         viewModelScope.launch {
             experienceQMMonitorModule.sendEventInLanvoTro(
-                50,
+                AnalyticsAdapter.EVENT_ID,
                 primaryValue,
                 eventDataObj
             )

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.mellatra.android.data.analytic.Analytics
+import com.mellatra.android.data.analytic.AnalyticsAdapter
 import com.mellatra.android.data.analytic.AnalyticsCommerceHandler
 import com.mellatra.android.data.analytic.ExperienceQMMonitor
 import com.mellatra.android.data.analytic.FirebaseAnalyticsHandler
@@ -190,7 +191,7 @@ class MenuCategoryViewModel @Inject constructor(
 
     fun sendCustomEventToQM(primaryValue: String, eventDataObj: JSONObject?) {
         viewModelScope.launch(dispatcher) {
-            lanvoTroModule.sendEventInLanvoTro(50, primaryValue, eventDataObj)
+            lanvoTroModule.sendEventInLanvoTro(AnalyticsAdapter.EVENT_ID, primaryValue, eventDataObj)
         }
     }
 
@@ -608,7 +609,7 @@ class MenuCategoryViewModel @Inject constructor(
 
     fun sendcustomEventToQMMonitor(eventType: String, dataObj: JSONObject?) {
         viewModelScope.launch {
-            lanvoTroModule.sendEventInLanvoTro(50, eventType, dataObj)
+            lanvoTroModule.sendEventInLanvoTro(AnalyticsAdapter.EVENT_ID, eventType, dataObj)
         }
     }
 

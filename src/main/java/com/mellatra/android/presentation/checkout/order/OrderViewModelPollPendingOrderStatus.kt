@@ -5,6 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mellatra.android.R
+import com.mellatra.android.data.analytic.AnalyticsAdapter
 import com.mellatra.android.data.menu.OrderStatusResponse
 import com.mellatra.android.data.notifications.model.CustomContentCard
 import com.mellatra.android.data.order.model.OrderError
@@ -124,7 +125,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatusCoroutine(
                         status = "ORDER_SUCCESS"
                     )
                     experienceQMMonitor.sendEventInLanvoTro(
-                        id = 50,
+                        id = AnalyticsAdapter.EVENT_ID,
                         value = "ORDER_SUCCESS",
                         jsonObject = properties
                     )
@@ -195,7 +196,7 @@ internal suspend fun OrderViewModel.pollPendingOrderStatusCoroutine(
                         status = "ORDER_FAILED"
                     )
                     experienceQMMonitor.sendEventInLanvoTro(
-                        id = 50,
+                        id = AnalyticsAdapter.EVENT_ID,
                         value = "ORDER_FAILED",
                         jsonObject = properties
                     )
