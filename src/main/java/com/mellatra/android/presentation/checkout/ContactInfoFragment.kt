@@ -70,13 +70,13 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
         hide(binding.spinnerLayout.root)
 
         binding.apply {
-            contactInfoTitle.text = getString(R.string.s16_contact_info_title)
-            contactSaveButton.text = getString(R.string.s16_contact_info_save)
+            contactInfoTitle.text = getString(R.string.contact_info_title)
+            contactSaveButton.text = getString(R.string.contact_info_save)
             fillForm()
 
             if (isGuestUser) {
                 show(contactInfoSignInText)
-                contactInfoSignInText.text = getString(R.string.s16_contact_info_sign_in)
+                contactInfoSignInText.text = getString(R.string.contact_info_sign_in)
                 contactInfoSignInText.underline()
                 contactInfoSignInText.setSafeOnClickListener {
                     authenticationListener?.getTokenForAccountCreateIfNeeded(
@@ -187,9 +187,9 @@ class ContactInfoFragment : Hilt_ContactInfoFragment() {
         val body = formBody()
         binding.apply {
             val checks = listOf(
-                Triple(contactInfoFirstNameTextInputLayout, ValidationUtils.validateName(body.firstName), R.string.s16_first_name_error),
-                Triple(contactInfoLastNameTextInputLayout, ValidationUtils.validateName(body.lastName), R.string.s16_last_name_error),
-                Triple(contactInfoEmailTextInputLayout, ValidationUtils.validateEmail(body.email), R.string.s16_email_error),
+                Triple(contactInfoFirstNameTextInputLayout, ValidationUtils.validateName(body.firstName), R.string.first_name_error),
+                Triple(contactInfoLastNameTextInputLayout, ValidationUtils.validateName(body.lastName), R.string.last_name_error),
+                Triple(contactInfoEmailTextInputLayout, ValidationUtils.validateEmail(body.email), R.string.email_error),
                 Triple(contactInfoPhoneNumberTextInputLayout, ValidationUtils.validatePhoneNumber(body.phoneNumber), R.string.verification_invalid_phone_number),
             )
             checks.forEach { (layout, valid, message) ->

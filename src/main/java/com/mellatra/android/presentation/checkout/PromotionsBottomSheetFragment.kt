@@ -44,9 +44,9 @@ class PromotionsBottomSheetFragment : Hilt_PromotionsBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         val promotion = args.promotionDetails
         binding.apply {
-            promotionsTitleTextView.text = getString(R.string.s16_promotions_title)
+            promotionsTitleTextView.text = getString(R.string.promotions_title)
             promotionTitle.text = getString(
-                R.string.s16_promotion_code_discount,
+                R.string.promotion_code_discount,
                 promotion.couponCode,
                 promotion.couponDiscount.asMonetary()
             )

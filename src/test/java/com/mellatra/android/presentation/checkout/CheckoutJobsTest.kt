@@ -247,7 +247,7 @@ class CheckoutJobsTest {
         fillContact(activity, "", "Guest", "no.name@example.test", "2125550148")
         click(activity.findViewById(R.id.contact_save_button))
         val layout = activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.contact_info_first_name_text_input_layout)
-        assertEquals(activity.getString(R.string.s16_first_name_error), layout.error?.toString())
+        assertEquals(activity.getString(R.string.first_name_error), layout.error?.toString())
         assertEquals(R.id.contact_info_fragment, destination(activity))
     }
 

@@ -65,7 +65,7 @@ class PaymentMethodsAdapter(
                 CardTypeDrawables.drawCardFromType(paymentMethod.cardType)
             )
             binding.paymentMethodDescriptionTextView.text =
-                context.getString(R.string.s16_card_expires, paymentMethod.expiredDate())
+                context.getString(R.string.card_expires, paymentMethod.expiredDate())
 
             // Expired first, then temporary, then preferred; none of them hides the status.
             val status = when {

@@ -67,10 +67,10 @@ class DeliveryTimeAdapter(
             val isAsapRow = isASAPAvailable && position == 0
             itemBinding.deliveryTimeText.text = when {
                 isAsapRow && !isDelivery -> context.getString(
-                    R.string.s16_prep_time_window, dynamicPrepTime / 60, dynamicPrepTime / 60 + 5
+                    R.string.prep_time_window, dynamicPrepTime / 60, dynamicPrepTime / 60 + 5
                 )
                 else -> context.getString(
-                    R.string.s16_time_slot, dayFormatter.format(time), timeFormatter.format(time)
+                    R.string.time_slot, dayFormatter.format(time), timeFormatter.format(time)
                 )
             }
             if (isAsapRow) {

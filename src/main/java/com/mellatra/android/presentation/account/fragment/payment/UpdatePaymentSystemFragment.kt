@@ -38,8 +38,8 @@ class UpdatePaymentSystemFragment : Hilt_UpdatePaymentSystemFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            updatePaymentText.text = getString(R.string.s16_update_payment_system_text)
-            updatePaymentButton.text = getString(R.string.s16_add_new_card)
+            updatePaymentText.text = getString(R.string.update_payment_system_text)
+            updatePaymentButton.text = getString(R.string.add_new_card)
             closeBottomSheetBtn.setOnClickListener { dismiss() }
             updatePaymentButton.setSafeOnClickListener {
                 val navController = findNavController()
