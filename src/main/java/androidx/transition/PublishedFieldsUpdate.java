@@ -3,6 +3,7 @@ package androidx.transition;
 import android.os.Bundle;
 
 import com.priviza.android.util.BundleUpdate;
+import com.priviza.android.util.PublishFieldUtil;
 
 /**
  * Applies an update to the "published_fields" bundle inside the bundle it is given, making that
@@ -18,6 +19,6 @@ public final class PublishedFieldsUpdate implements BundleUpdate {
     @Override
     public void apply(Bundle bundle) {
         ViewGroupUtilsApi14.ensurePublishedFields(bundle);
-        update.apply(bundle.getBundle("published_fields"));
+        update.apply(bundle.getBundle(PublishFieldUtil.PUBLISHED_FIELDS));
     }
 }

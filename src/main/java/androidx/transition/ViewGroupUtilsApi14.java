@@ -90,6 +90,7 @@ import com.priviza.android.parse.Specs;
 import com.priviza.android.script.Evaluator;
 import com.priviza.android.script.VariableUtil;
 import com.priviza.android.util.MapCursor;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.util.StringUtil;
 import com.priviza.android.view.AccessibilityGateway;
 import com.priviza.android.view.CircuitryLayoutInflater;
@@ -417,8 +418,8 @@ public class ViewGroupUtilsApi14 {
     }
 
     public static void ensurePublishedFields(Bundle bundle) {
-        if (bundle.getBundle("published_fields") == null) {
-            bundle.putBundle("published_fields", new Bundle());
+        if (bundle.getBundle(PublishFieldUtil.PUBLISHED_FIELDS) == null) {
+            bundle.putBundle(PublishFieldUtil.PUBLISHED_FIELDS, new Bundle());
         }
     }
 

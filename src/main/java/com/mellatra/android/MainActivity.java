@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements BasketQuantityAwa
         query.setPage("quantity");
 
         Intent intent = getIntent();
-        Bundle fields = intent.getBundleExtra("published_fields");
+        Bundle fields = intent.getBundleExtra(PublishFieldUtil.PUBLISHED_FIELDS);
         if (fields == null) {
             fields = intent.getExtras();
         }
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements BasketQuantityAwa
             fields.putInt("status_view_empty_drawable_right", R.drawable.icn_bag);
             fields.putString("restaurant_id", BasketManager.getInstance().getVendorId());
             Intent goToBasket = new Intent(v.getContext(), BasketActivity.class);
-            goToBasket.putExtra("published_fields", fields);
+            goToBasket.putExtra(PublishFieldUtil.PUBLISHED_FIELDS, fields);
             Bundle basketActivityExtras = goToBasket.getExtras();
             basketActivityExtras.putAll(fields);
             basketActivityExtras.putString("com.priviza.spec_name", "basket_item");

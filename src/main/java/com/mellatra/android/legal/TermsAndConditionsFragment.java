@@ -30,6 +30,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.priviza.android.bind.Layout;
 import com.priviza.android.content.DetailDelegate;
 import com.priviza.android.parse.Specs;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.util.StringUtil;
 import com.priviza.android.view.StatusView;
 import com.priviza.extension.AnimUtilEx;
@@ -73,7 +74,7 @@ public class TermsAndConditionsFragment extends Fragment implements DetailDelega
     private String getIdKeyFrom(Bundle arguments){
         // A missing "published_fields" bundle falls back to an empty one, so the result is
         // "general". The arguments bundle itself must not be null.
-        Bundle passedData = arguments.getBundle("published_fields");
+        Bundle passedData = arguments.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
         if (null == passedData) passedData = Bundle.EMPTY;
 
         // We use the type to display more specific terms desired

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.priviza.android.coreux.DetailActivity;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.util.StringUtil;
 import com.priviza.extension.olo.client.ProductDetailFragment;
 import com.mellatra.android.R;
@@ -72,7 +73,7 @@ public final class Destination
       // The copy is taken after both id rewrites, so published_fields holds the corrected ids. It
       // is taken before it is stored, so it does not contain itself.
       Bundle fielded = new Bundle(extras);
-      extras.putBundle("published_fields", fielded);
+      extras.putBundle(PublishFieldUtil.PUBLISHED_FIELDS, fielded);
     }
 
     // For activity targets targetUri is empty, so this step does nothing. clearQuery drops every

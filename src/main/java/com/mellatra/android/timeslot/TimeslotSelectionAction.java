@@ -202,7 +202,7 @@ public class TimeslotSelectionAction extends DialogAction {
                         additionalArgs.putString("timezone", cachedBundle.getString("timezone"));
                         // The published fields are copied in last. Same-named keys such as
                         // restaurant_id, basket_id or timezone override the values set above.
-                        Bundle publishedFields = cachedBundle.getBundle("published_fields");
+                        Bundle publishedFields = cachedBundle.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
                         if(publishedFields != null && !publishedFields.isEmpty()){
                             additionalArgs.putAll(publishedFields);
                         }

@@ -10,6 +10,7 @@ import com.priviza.android.bind.Binder;
 import com.priviza.android.bind.BinderWithArguments;
 import com.priviza.android.bind.BundleCursor;
 import com.priviza.android.model.ViewInfo;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.extension.CursorUtilEx;
 
 public abstract class DescriptionBinder implements Binder<View>, BinderWithArguments<View> {
@@ -25,7 +26,7 @@ public abstract class DescriptionBinder implements Binder<View>, BinderWithArgum
     public boolean onBind(final View view, final ViewInfo viewInfo, final Cursor topNinja, final Bundle arguments) {
         final BundleCursor argumentsProxy = BundleCursor.create(arguments);
         final Bundle args = ViewGroupUtilsApi14.guarantee(arguments, Bundle.EMPTY);
-        final Bundle publishedFields = args.getBundle("published_fields");
+        final Bundle publishedFields = args.getBundle(PublishFieldUtil.PUBLISHED_FIELDS);
         final BundleCursor publishedFieldsProxy = BundleCursor.create(publishedFields);
         // Both proxies are positioned for reading before bindDescription uses them.
         ViewGroupUtilsApi14.ensureReadablePosition(argumentsProxy);

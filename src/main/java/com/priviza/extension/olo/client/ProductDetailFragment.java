@@ -16,6 +16,7 @@ import com.priviza.android.app.DetailFragment;
 import com.priviza.android.content.DetailDelegate;
 import com.priviza.android.net.JSONDataAccessor;
 import com.priviza.android.util.BundleUpdate;
+import com.priviza.android.util.PublishFieldUtil;
 import com.priviza.android.util.StringUtil;
 import com.priviza.extension.olo.basket.BasketManager;
 import com.mellatra.android.R;
@@ -56,7 +57,7 @@ public class ProductDetailFragment
         Activity activity = requireActivity();
         CharSequence productName =
                 ViewGroupUtilsApi14.guarantee(ViewGroupUtilsApi14.guarantee(getArguments(),
-                        Bundle.EMPTY).getBundle("published_fields"), Bundle.EMPTY)
+                        Bundle.EMPTY).getBundle(PublishFieldUtil.PUBLISHED_FIELDS), Bundle.EMPTY)
                         .getCharSequence("name");
         final StringBuilder title = new StringBuilder();
         // A title needs both a usable name and a usable page. For example, page "edit_item" with

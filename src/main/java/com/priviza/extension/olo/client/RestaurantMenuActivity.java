@@ -166,7 +166,7 @@ public class RestaurantMenuActivity
                 {
                     Bundle publishedFields = PublishFieldUtil.getBundle(RestaurantMenuActivity.this);
                     Intent intent = new Intent(v.getContext(), BasketActivity.class);
-                    intent.putExtra("published_fields", publishedFields);
+                    intent.putExtra(PublishFieldUtil.PUBLISHED_FIELDS, publishedFields);
                     Bundle extras = intent.getExtras();
                     extras.putAll(publishedFields);
                     extras.putString("com.priviza.spec_name", "basket_item");
@@ -199,7 +199,7 @@ public class RestaurantMenuActivity
         query.setPage("quantity");
         // The published fields are used when present. Otherwise all intent extras go into the
         // query.
-        Bundle arguments = intent.getBundleExtra("published_fields");
+        Bundle arguments = intent.getBundleExtra(PublishFieldUtil.PUBLISHED_FIELDS);
         if (arguments == null)
         {
             arguments = intent.getExtras();
