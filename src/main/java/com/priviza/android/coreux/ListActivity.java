@@ -218,6 +218,17 @@ public class ListActivity extends AppCompatActivity
 
 		setupFragments();
 
+		// setupFragments normally leaves listFragment set, so the activity builds its own delegate
+		// only when onCreateListFragment returns null or shouldCreateDelegate is overridden to
+		// true. It is built before the spec binds below, so their activity triggers reach it.
+		if (listFragment == null || shouldCreateDelegate()) {
+			listDelegate = new ListDelegate(getContentUri());
+			listDelegate.setType(getPageName());
+			listDelegate.setArguments(getIntent().getExtras());
+			listDelegate.initialize(this, getSupportLoaderManager());
+			listDelegate.callbacks = this;
+		}
+
 		if (getPageSpec() != 0) {
 			Specs.asyncBind(this, this, getPageSpec(), layout -> {
 				layout.bind(this, getIntent().getExtras(), this);
@@ -232,17 +243,6 @@ public class ListActivity extends AppCompatActivity
 		}
 
 		setupSpecs();
-
-		// setupFragments normally leaves listFragment set, so the activity builds its own delegate
-		// only when onCreateListFragment returns null or shouldCreateDelegate is overridden to
-		// true.
-		if (listFragment == null || shouldCreateDelegate()) {
-			listDelegate = new ListDelegate(getContentUri());
-			listDelegate.setType(getPageName());
-			listDelegate.setArguments(getIntent().getExtras());
-			listDelegate.initialize(this, getSupportLoaderManager());
-			listDelegate.callbacks = this;
-		}
 	}
 
 	public CellListFragment onCreateListFragment() {
