@@ -1,12 +1,13 @@
 package com.priviza.android.form;
 
+import android.content.Context;
 import android.database.Cursor;
 
 import androidx.transition.ViewGroupUtilsApi14;
 
 public class FormDelegate$SimpleFormLoader extends FormLoader {
-    protected FormDelegate$SimpleFormLoader() {
-        super(null, 0);
+    protected FormDelegate$SimpleFormLoader(Context context, int pageResId) {
+        super(context, pageResId);
     }
 
     @Override
