@@ -146,7 +146,14 @@ public class TextFrameLayout extends RelativeLayout implements TextViewProxy {
     public TextFrameLayout(Context context) {
         super(context);
         // No default style resource here, unlike the XML constructors, which use
-        // MaterialTextFrame.
+        // MaterialTextFrame. With no inner layout, the inner label and text are defined here in
+        // code, so that selfInflate finds them.
+        final TextView innerLabel = new TextView(context);
+        innerLabel.setId(R.id.inner_label);
+        addView(innerLabel);
+        final EditText innerText = new EditText(context);
+        innerText.setId(R.id.inner_text);
+        addView(innerText);
         init(context, null, 0, 0);
     }
 
