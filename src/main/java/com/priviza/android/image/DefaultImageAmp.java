@@ -19,9 +19,9 @@ public final class DefaultImageAmp implements Amp {
 
 	@Override
 	public void loadImageInto(String path, PostExecuteConsumer<Bitmap> piece) {
-		// Loads only when the consumer is itself an ImageView; any other consumer gets nothing and
-		// no task is started.
-		if (piece instanceof ImageView) {
+		// Loads for any consumer, such as an ImageView's setImageBitmap; a null consumer gets
+		// nothing and no task is started.
+		if (piece != null) {
 			AsyncTaskFactory.newTask(() -> {
 				Bitmap bitmap = null;
 
