@@ -67,6 +67,11 @@ public class SectionInfo {
 	public Filter filter;
 
 	/**
+	 * The display of the section, made from the class given on its cls attribute (optional)
+	 */
+	public Display display;
+
+	/**
 	 * Takes a source list and returns a subset of it
 	 */
 	public interface Filter {

@@ -416,7 +416,7 @@ public class PageParser<T extends Page> extends BaseParser<T> {
                                 dynamicSection.eventId = parser.getAttributeValue(null, "event-id");
                                 dynamicSection.uri = ViewGroupUtilsApi14.resolvePackageName(context, parser.getAttributeValue(null, "uri"));
                                 dynamicSection.spec = parser.getAttributeValue(null, "spec");
-                                SectionInfo.Display display = (SectionInfo.Display) ViewGroupUtilsApi14.newInstance(parser.getAttributeValue(null, "cls"));
+                                dynamicSection.display = (SectionInfo.Display) ViewGroupUtilsApi14.newInstance(parser.getAttributeValue(null, "cls"));
                                 dynamicSection.filter = (SectionInfo.Filter) ViewGroupUtilsApi14.newInstance(parser.getAttributeValue(null, "filter"));
                                 // Every for-each-section is dynamic, whether or not a list is
                                 // given.
