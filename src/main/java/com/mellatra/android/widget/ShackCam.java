@@ -55,6 +55,8 @@ public final class ShackCam extends View {
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
+		// The pending poll is dropped, so a reattach starts a single new chain.
+		removeCallbacks(runnable);
 		delay = INITIAL_DELAY;
 		attached = false;
 	}
