@@ -1,0 +1,193 @@
+package com.priviza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Xml;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.mellatra.android.widget.ShackCam;
+import com.priviza.android.cell.CellListFragment;
+import com.priviza.android.content.ListDelegate;
+import com.priviza.android.coreux.ListActivity;
+import com.priviza.android.form.FormBundle;
+import com.priviza.android.form.FormDelegate$SimpleFormLoader;
+import com.priviza.android.form.TextFrameLayout;
+import com.priviza.android.function.PostExecuteConsumer;
+import com.priviza.android.image.Amp;
+import com.priviza.android.image.ContextSpeaker;
+import com.priviza.android.image.CushionEntry;
+import com.priviza.android.image.DefaultImageBinder;
+import com.priviza.android.image.Noise;
+import com.priviza.android.model.Page;
+import com.priviza.android.model.SectionInfo;
+import com.priviza.android.parse.PageParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PageAndViewTest {
+
+    /** A list activity whose list fragment is not made, so it builds its own list delegate. */
+    public static class OwnDelegateListActivity extends ListActivity {
+        public ListDelegate delegateSeenBySpecs;
+
+        @Override
+        public CellListFragment onCreateListFragment() {
+            return null;
+        }
+
+        @Override
+        public Uri getContentUri() {
+            return Uri.parse("content://com.priviza.android.test.items");
+        }
+
+        @Override
+        public void setupSpecs() {
+            delegateSeenBySpecs = getListDelegate();
+            super.setupSpecs();
+        }
+    }
+
+    /** A display named on a for-each-section element. */
+    public static class ColumnDisplay implements SectionInfo.Display {
+    }
+
+    @Test
+    public void listActivityBindsSpecsWithTheDelegateItBuilt() {
+        ActivityController<OwnDelegateListActivity> controller = Robolectric.buildActivity(OwnDelegateListActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        OwnDelegateListActivity activity = controller.create().get();
+
+        assertNotNull(activity.delegateSeenBySpecs);
+        assertEquals(activity.getListDelegate(), activity.delegateSeenBySpecs);
+    }
+
+    @Test
+    public void simpleFormLoaderLoadsAnEmptyCursor() {
+        FormDelegate$SimpleFormLoader loader = new FormDelegate$SimpleFormLoader(RuntimeEnvironment.getApplication(), 0) {
+        };
+
+        FormBundle bundle = (FormBundle) loader.loadInBackground();
+
+        assertEquals(0, bundle.getData().getCount());
+    }
+
+    @Test
+    public void textFrameMadeInCodeHoldsItsText() {
+        TextFrameLayout frame = new TextFrameLayout(RuntimeEnvironment.getApplication());
+
+        frame.setText("42 Main Street");
+
+        assertEquals("42 Main Street", frame.getDisplayText());
+        assertEquals("42 Main Street", frame.getText());
+    }
+
+    @Test
+    public void forEachSectionKeepsItsDisplay() throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<list name=\"menu\"><sections>"
+                + "<for-each-section list=\"groups\" cls=\"" + ColumnDisplay.class.getName() + "\"/>"
+                + "</sections></list>"));
+
+        Page page = new PageParser<>().parse(RuntimeEnvironment.getApplication(), parser);
+
+        SectionInfo section = page.getSectionsInfo().sectionInfos.get(0);
+        assertTrue(section.display instanceof ColumnDisplay);
+    }
+
+    @Test
+    public void defaultBinderLoadsAnHttpImageIntoTheView() throws Exception {
+        // A 1x1 PNG, served once over plain http from this machine.
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        try (ServerSocket server = new ServerSocket(0)) {
+            Thread serving = new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    InputStream in = socket.getInputStream();
+                    // Read the request up to its blank line.
+                    int matched = 0;
+                    while (matched < 4) {
+                        int next = in.read();
+                        if (next < 0) break;
+                        matched = (next == (matched % 2 == 0 ? '\r' : '\n')) ? matched + 1 : 0;
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.0 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length + "\r\n\r\n").getBytes("US-ASCII"));
+                    out.write(png);
+                    out.flush();
+                } catch (Exception ignored) {
+                    // The test's assertion reports a failed load.
+                }
+            });
+            serving.start();
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+
+            new DefaultImageBinder().onBind(view, "http://127.0.0.1:" + server.getLocalPort() + "/logo.png");
+
+            for (int wait = 0; wait < 500 && view.getDrawable() == null; wait++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(view.getDrawable());
+        }
+    }
+
+    @Test
+    public void shackCamReattachedBeforeItsPollKeepsOnePollingChain() {
+        List<String> requests = new ArrayList<>();
+        Amp recordingAmp = new Amp() {
+            @Override
+            public void loadImageInto(String url, PostExecuteConsumer<Bitmap> target) {
+                requests.add(url);
+            }
+        };
+        Noise.cushionTypes.put(ContextSpeaker.class, new CushionEntry<>(ContextSpeaker.class, speaker -> recordingAmp));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            ShackCam cam = new ShackCam(activity, null);
+            container.addView(cam);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, requests.size());
+
+            // Detached and attached again while the next poll is pending, as in list recycling.
+            container.removeView(cam);
+            container.addView(cam);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, requests.size());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShackCam.TYPICAL_DELAY));
+            assertEquals(3, requests.size());
+        } finally {
+            Noise.cushionTypes.remove(ContextSpeaker.class);
+        }
+    }
+}
