@@ -12,6 +12,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.priviza.android.common.Result;
 import com.priviza.android.db.StorageContainer;
 import com.priviza.android.net.DataAccessor;
+import com.priviza.android.net.MapDataAccessor;
 import com.priviza.android.net.MethodEnum;
 import com.priviza.android.net.RequestExecutor;
 import com.priviza.android.net.RequestResult;
@@ -44,11 +45,12 @@ public class Oauth2AuthenticateFacade extends BaseAuthenticateFacade {
             if ("password".equals(token.getGrantType())) {
                 String username = uri.getQueryParameter("username");
                 String password = uri.getQueryParameter("password");
-                String appendedUrl = token.getAuthUrl() + "?grant_type=" + "password" +
-                        "&username=" + Uri.encode(username) +
-                        "&password=" + Uri.encode(password);
+                DataAccessor credentials = new MapDataAccessor();
+                credentials.put("grant_type", "password");
+                credentials.put("username", username);
+                credentials.put("password", password);
 
-                request = executor.doRequest(appendedUrl, null, MethodEnum.POST, Collections.emptyMap(), token.getHeader());
+                request = executor.doRequest(token.getAuthUrl(), credentials, MethodEnum.POST, Collections.emptyMap(), token.getHeader());
             } else { //Default method if no type specified
                 // This overload takes no method, and the header map comes before the empty map.
                 request = executor.doRequest(token.getAuthUrl(), null, token.getHeader(), Collections.emptyMap());
