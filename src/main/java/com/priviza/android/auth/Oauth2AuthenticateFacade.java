@@ -52,8 +52,8 @@ public class Oauth2AuthenticateFacade extends BaseAuthenticateFacade {
 
                 request = executor.doRequest(token.getAuthUrl(), credentials, MethodEnum.POST, Collections.emptyMap(), token.getHeader());
             } else { //Default method if no type specified
-                // This overload takes no method, and the header map comes before the empty map.
-                request = executor.doRequest(token.getAuthUrl(), null, token.getHeader(), Collections.emptyMap());
+                // This overload takes no method; the parameters map comes before the header map.
+                request = executor.doRequest(token.getAuthUrl(), null, Collections.emptyMap(), token.getHeader());
             }
 
             // A null request leaves the result with neither a result nor an error.
