@@ -74,12 +74,16 @@ public class ContentProviderAction extends BackgroundAction<Cursor> implements I
                 c = proxy.query(uri);
                 break;
             case "insert":
-                // insert and update leave c null, which handleResultOnForeground reports as an
-                // "Empty Cursor" failure.
-                proxy.insert(uri);
+                // A null uri from the provider leaves c null, which handleResultOnForeground
+                // reports as an "Empty Cursor" failure.
+                Uri inserted = proxy.insert(uri);
+                if (inserted != null) {
+                    c = ViewGroupUtilsApi14.buildMap("uri", inserted.toString());
+                }
                 break;
             case "update":
-                proxy.update(uri);
+                int updated = proxy.update(uri);
+                c = ViewGroupUtilsApi14.buildMap("uri", uri.toString(), "rows_updated", updated + "");
                 break;
             case "delete":
                 int deleted = proxy.delete(uri);
