@@ -8,7 +8,10 @@ public class SearchDelegate extends ListDelegate
 {
     private static final String EXTRA_QUERY_STRING="q";
 
-    private String      query;
+    /**
+     * Set by the owner before loadContent, as with SuggestionsSearchDelegate.
+     */
+    public String      query;
 
     protected SearchDelegate()
     {
