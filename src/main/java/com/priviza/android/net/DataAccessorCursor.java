@@ -118,7 +118,9 @@ public class DataAccessorCursor extends AbstractCursor implements ComplexKeyAwar
 
   @Override
   public float getFloat(int columnIndex) {
-    return resolveDataReader(accessor).getAsFloat(keyHashes.get(columnIndex));
+    // A missing or non-numeric value reads as NaN, as getDouble gives it.
+    Float value = resolveDataReader(accessor).getAsFloat(keyHashes.get(columnIndex));
+    return value != null ? value : Float.NaN;
   }
 
   @Override
