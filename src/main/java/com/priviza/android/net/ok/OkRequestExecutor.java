@@ -124,7 +124,8 @@ public class OkRequestExecutor
     }
 
     /**
-     * Parses the url; the parameters are not applied.
+     * Parses the url and adds the parameters to its query; a parameter the url already carries
+     * is not added again.
      *
      * @param urlPart
      * @param parameters
@@ -136,8 +137,17 @@ public class OkRequestExecutor
         try
         {
             // Parsing with a null base accepts only absolute http or https urls. Anything else
-            // throws and gives null, and the parameters map is not applied.
-            HttpUrl.Builder source = HttpUrl.get(urlPart).newBuilder();
+            // throws and gives null.
+            HttpUrl parsed = HttpUrl.get(urlPart);
+            HttpUrl.Builder source = parsed.newBuilder();
+            // Many callers also append the same parameters to the url themselves.
+            for (Map.Entry<String, String> each : parameters.entrySet())
+            {
+                if (!parsed.queryParameterNames().contains(each.getKey()))
+                {
+                    source.addQueryParameter(each.getKey(), each.getValue());
+                }
+            }
             url = source.build();
         }
         catch (IllegalArgumentException notGoodEnough)
