@@ -16,7 +16,7 @@ public class SimpleWhoami extends Page implements Whoami<DataAccessor> {
 	public Cursor whoami(RequestExecutor executor, RequestBuilder builder) {
 		builder.setBaseUrl(getUrl());
 		Request request = builder.build();
-		RequestResult result = executor.doRequest(request.getUrl(), null, request.headers, request.parameters);
+		RequestResult result = executor.doRequest(request.getUrl(), null, request.parameters, request.headers);
 		return !result.isError() ? new DataAccessorCursor(getResponse((DataAccessor) result.result)) : null;
 	}
 }
