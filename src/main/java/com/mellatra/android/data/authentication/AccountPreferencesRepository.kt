@@ -302,10 +302,8 @@ class AccountPreferencesRepository @Inject constructor(
     // OAuth state flag
     suspend fun updateOAuthStatus(updatedValue: Boolean) {
         context.preferencesDataStore.edit { preferences ->
-            preferences[SSMAAuthenticationService.OAUTH_STATE_FLAG_PREFERENCE] = updatedValue
-        }
-        context.preferencesDataStore.edit { preferences ->
             preferences.clear()
+            preferences[SSMAAuthenticationService.OAUTH_STATE_FLAG_PREFERENCE] = updatedValue
         }
         // encryptedPrefsInitialized picks which SharedPreferences gets cleared. A
         // SecurityException from the encrypted store leads to a reinitialisation, and in that case

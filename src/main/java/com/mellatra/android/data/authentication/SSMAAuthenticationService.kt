@@ -7,8 +7,8 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
  */
 object SSMAAuthenticationService {
     /**
-     * Whether the app signs in through OAuth; written when the sign-in mode changes, right before
-     * the account preferences are cleared.
+     * Whether the app signs in through OAuth; written when the sign-in mode changes, in the same
+     * edit that clears the account preferences, so the clear keeps it.
      */
     val OAUTH_STATE_FLAG_PREFERENCE = booleanPreferencesKey("oauth_state_flag")
 }

@@ -1,6 +1,10 @@
 package com.mellatra.android.data.authentication
 
 import android.app.Application
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.network.SSMAAuthInterceptor
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -59,6 +63,28 @@ class AccountPreferencesStoresTest {
         assertNull(preferences.lastVendorLocationId.first())
         assertTrue(preferences.isCurrentOrderCleared.first())
     }
+
+    @Test
+    fun theOAuthStatusOutlivesTheClearThatComesWithIt() = runBlocking {
+        // The plain store the application falls back to when the encrypted one can't be made.
+        MellaTraApplication.authenticationPrefrence = context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
+        val preferences = AccountPreferencesRepository(context, Dispatchers.IO)
+        preferences.updateAuthToken("access-1")
+
+        preferences.updateOAuthStatus(false)
+        assertNull(preferences.authToken.first())
+        assertEquals(false, storedPreferences()[SSMAAuthenticationService.OAUTH_STATE_FLAG_PREFERENCE])
+        preferences.updateOAuthStatus(true)
+        assertEquals(true, storedPreferences()[SSMAAuthenticationService.OAUTH_STATE_FLAG_PREFERENCE])
+    }
+
+    /** What the account preferences' store holds; the repository reads the OAuth flag nowhere. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun storedPreferences(): Preferences =
+        (Class.forName("com.mellatra.android.data.authentication.AccountPreferencesRepositoryKt")
+            .getDeclaredMethod("getPreferencesDataStore", Context::class.java)
+            .apply { isAccessible = true }
+            .invoke(null, context) as DataStore<Preferences>).data.first()
 
     @Test
     fun orderAndDebugPreferencesFallBackToTheirEmptyValues() = runBlocking {
