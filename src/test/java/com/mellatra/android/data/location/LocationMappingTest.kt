@@ -87,6 +87,20 @@ class LocationMappingTest {
     }
 
     @Test
+    fun aStoreWhoseAnswerLeavesOutSomeHandoffModesIsStillListedWithoutThem() {
+        // The walk-up and dine-in keys go under names the app doesn't know, so Gson leaves them null.
+        val locations = Gson().fromJson(
+            answer.replace("\"walkup\":", "\"walkupSoon\":").replace("\"dinein\":", "\"dineinSoon\":"),
+            LocationInfo::class.java,
+        ).locations!!.mapLocationSS2ToLocation(null).locations
+
+        val modes = locations.single().handoffModes!!
+        assertEquals(null, modes.walkUp)
+        assertEquals(null, modes.dinein)
+        assertTrue(modes.pickup!!.isAvailable)
+    }
+
+    @Test
     fun storesWithoutAsapOrderingAreAskedForTimeSlotsAndUntippedStoresTakeNoTip() {
         val stores = Gson().fromJson(answer, LocationInfo::class.java).locations!!
         // Only visible stores whose ASAP flag is off need time slots.

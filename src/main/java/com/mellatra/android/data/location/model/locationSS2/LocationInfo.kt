@@ -72,7 +72,7 @@ fun List<Location?>.mapLocationSS2ToLocation(availableTimeSlotsSS2: List<Locatio
 }
 
 /**
- * Maps all seven handoff modes one to one.
+ * Maps all seven handoff modes one to one; a mode missing from the answer stays null.
  */
 fun HandoffModes.getHandOffModes() = com.mellatra.android.data.location.HandoffModes(
     curbside = this.curbside.toDomain(),
@@ -85,10 +85,10 @@ fun HandoffModes.getHandOffModes() = com.mellatra.android.data.location.HandoffM
 )
 
 /**
- * A missing phone number or message becomes an empty string, and a missing default marker becomes
- * false.
+ * A missing mode maps to null. A missing phone number or message becomes an empty string, and a
+ * missing default marker becomes false.
  */
-fun HandoffMode.toDomain() = com.mellatra.android.data.location.HandoffMode(
+fun HandoffMode?.toDomain() = if (this == null) null else com.mellatra.android.data.location.HandoffMode(
     isAvailable = this.isAvailable,
     phoneNumber = this.phoneNumber ?: "",
     customMessage = this.customMessage ?: "",
