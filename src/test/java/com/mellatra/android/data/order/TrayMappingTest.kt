@@ -1,7 +1,15 @@
 package com.mellatra.android.data.order
 
 import com.google.gson.Gson
+import com.mellatra.android.data.authentication.model.OloOrderSS2
+import com.mellatra.android.data.authentication.model.OrderSubmissionStatus
+import com.mellatra.android.data.order.model.Delivery
+import com.mellatra.android.data.order.model.DeliveryAddressSS2
+import com.mellatra.android.data.order.model.FeesSS2
+import com.mellatra.android.data.order.model.HandoffModeDetails
+import com.mellatra.android.data.order.model.Pickup
 import com.mellatra.android.data.order.model.TrayHandoffMode
+import com.mellatra.android.data.order.model.toMappedOloOrder
 import com.mellatra.android.data.order.model_ss2.TrayResponseSS2
 import com.mellatra.android.data.order.model_ss2.mapSS2BasketDataToTray
 import com.mellatra.android.data.order.model_ss2.mapSS2TipDataToTray
@@ -10,7 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The basket the order API sends back (v3 baskets) becomes the app's Tray.
+ * The basket the order API sends back (v3 baskets) becomes the app's Tray, and an order's status
+ * its OloOrder.
  */
 class TrayMappingTest {
 
@@ -96,5 +105,16 @@ class TrayMappingTest {
         assertEquals(7001, after.vendorId)
         assertEquals(before.products, after.products)
         assertEquals(before.timeMode, after.timeMode)
+    }
+
+    @Test
+    fun aDeliveryOrdersStatusKeepsItsZipCodeAsWritten() {
+        val order = OloOrderSS2(OrderSubmissionStatus(), posReferenceResponse = null, discounts = null, arrivalStatus = null)
+        fun zipOf(zip: String) = order.toMappedOloOrder(
+            HandoffModeDetails(Delivery(DeliveryAddressSS2("Boston", "1 Main St", zip), fees = FeesSS2()), "DELIVERY", Pickup())
+        ).deliveryAddress!!.zipCode
+
+        assertEquals("02134", zipOf("02134"))
+        assertEquals("02134-1234", zipOf("02134-1234"))
     }
 }

@@ -17,7 +17,7 @@ data class DeliveryAddress(
     @SerializedName("city")
     val city: String? = null,
     @SerializedName("zipCode", alternate = ["zipcode"])
-    val zipCode: Int? = null,
+    val zipCode: String? = null,
     @SerializedName("phoneNumber", alternate = ["phonenumber"])
     val phoneNumber: String? = null,
     @SerializedName("specialInstructions", alternate = ["specialinstructions"])

@@ -139,14 +139,13 @@ fun HandoffModeDetails.toMappedDeliveryOrderStatus() =
     )
 
 /**
- * A ZIP+4 keeps its first five digits and a zip that isn't a number becomes null; leading zeros
- * are lost, so "02134" becomes 2134.
+ * The zip is kept as the text it came as, so "02134" and "02134-1234" pass through unchanged.
  */
 fun DeliveryAddressSS2.toMappedDeliveryAddress() =
     DeliveryAddress(
         city = city,
         streetAddress = streetAddress,
-        zipCode = zipCode.substringBefore('-').toIntOrNull()
+        zipCode = zipCode
     )
 
 /**

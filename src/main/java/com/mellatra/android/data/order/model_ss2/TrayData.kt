@@ -90,7 +90,7 @@ private fun DeliveryAddress?.toDeliveryAddress(): TrayDeliveryAddress {
             streetAddress = it.streetAddress,
             city = it.city,
             isDefault = it.isDefault,
-            zipCode = it.zipCode,
+            zipCode = it.zipCode.toString(),
         )
     } ?: TrayDeliveryAddress()
 }
