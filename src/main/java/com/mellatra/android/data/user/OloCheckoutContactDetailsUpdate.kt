@@ -15,12 +15,12 @@ class OloCheckoutContactDetailsUpdate(
 ) {
 
     suspend operator fun invoke(): Result.Success<OloAuthenticationResponse> {
-        // The loading flag is raised on the contact-details flow, not the checkout flow; only the
-        // SS2 branch lowers it.
-        repository._oloContactDetails.value = UIResult.Loading(true)
         // The SS2 branch rebuilds the request in the SS2 model, passing id as its id. It then
         // maps the reply back to the SS1 response so both branches return one type.
         return if (repository.globalSettingsRepository.isSS2CustomerRemoteConfigsEnable()) {
+            // The loading flag is raised on the contact-details flow, not the checkout flow, and
+            // only in this branch, which lowers it.
+            repository._oloContactDetails.value = UIResult.Loading(true)
             val oloAuthenticationResponse = repository.oloUserAccountApiSS2.updateOloCheckoutContactDetails(
                 com.mellatra.android.data.authentication.model.ss2.OloAuthenticationContactInfoRequest(
                     id = id,

@@ -29,10 +29,13 @@ import com.mellatra.android.application.AppHarness.openDrawer
 import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
+import com.mellatra.android.data.authentication.model.OloAuthenticationContactInfoRequest
 import com.mellatra.android.data.location.Location
 import com.mellatra.android.data.location.LocationFlags
 import com.mellatra.android.data.order.model.TrayHandoffMode
+import com.mellatra.android.data.repository.UIResult
 import com.mellatra.android.data.settings.GlobalSettingsDataStore
+import com.mellatra.android.presentation.account.viewmodel.AccountOverviewViewModel
 import com.mellatra.android.presentation.location.LocationsFragment
 import com.mellatra.android.presentation.location.PickupViewModel
 import com.mellatra.android.util.AuthPreferenceUtils
@@ -44,6 +47,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -249,6 +253,27 @@ class CheckoutJobsTest {
         val layout = activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.contact_info_first_name_text_input_layout)
         assertEquals(activity.getString(R.string.first_name_error), layout.error?.toString())
         assertEquals(R.id.contact_info_fragment, destination(activity))
+    }
+
+    @Test
+    fun aCheckoutContactUpdateThroughTheOlderServiceLeavesTheContactDetailsOutOfLoading() {
+        val activity = start()
+        val users = ViewModelProvider(activity)[AccountOverviewViewModel::class.java].userRepository
+        val settings = GlobalSettingsDataStore(RuntimeEnvironment.getApplication())
+        // The remote configuration turns the newer customer service off: the older one is asked.
+        runBlocking {
+            settings.saveSS2RemoteConfigsToDataStore("""{"global": true, "location": true, "menu": true, "order": true, "payment": true, "customer": false, "loyalty": true}""")
+            try {
+                users.updateOloUserCheckoutContactDetails(
+                    "olo-token",
+                    OloAuthenticationContactInfoRequest(emailaddress = "ada@example.test", contactnumber = "2125550147", firstname = "Ada", lastname = "Guest"),
+                    "customer-1",
+                ).collect { }
+            } finally {
+                settings.saveSS2RemoteConfigsToDataStore("""{"global": true, "location": true, "menu": true, "order": true, "payment": true, "customer": true, "loyalty": true}""")
+            }
+        }
+        assertNotEquals(UIResult.Loading(true), users.oloContactDetails.value)
     }
 
     // ---- the jobs' steps ----
