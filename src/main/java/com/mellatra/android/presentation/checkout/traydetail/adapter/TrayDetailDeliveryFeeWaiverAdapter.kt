@@ -168,7 +168,8 @@ internal class TrayDetailDeliveryFeeWaiverAdapter(
 
         /**
          * Message 3 starts transparent and non-important for accessibility so it stays unseen
-         * until the tier 3 animation fades it in.
+         * until the tier 3 animation fades it in. The messages are put back in place, since that
+         * animation leaves them shifted on a holder that is bound again.
          */
         private fun showPreMessageSetForFreeDelivery(
             stringResolver: StringResolverInterface,
@@ -185,6 +186,7 @@ internal class TrayDetailDeliveryFeeWaiverAdapter(
                 contentDescription = getContentDescriptionForTier2(stringResolver, remainingToReachFreeDelivery)
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 alpha = 1F
+                translationX = 0F
             }
             deliveryFeeMessage2TextView.apply {
                 text = stringResolver.resolve(R.string.grab_more, remainingToReachFreeDelivery)
@@ -192,6 +194,7 @@ internal class TrayDetailDeliveryFeeWaiverAdapter(
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 alpha = 1F
+                translationX = 0F
             }
             deliveryFeeMessage3TextView.apply {
                 text = stringResolver.resolve(R.string.you_get_free_delivery)
@@ -199,6 +202,7 @@ internal class TrayDetailDeliveryFeeWaiverAdapter(
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                 alpha = 0F
+                translationX = 0F
             }
             // Compared against the formatted text, so this branch depends on asMonetary producing
             // exactly this string for zero; when it matches, the "grab more" line is hidden.
