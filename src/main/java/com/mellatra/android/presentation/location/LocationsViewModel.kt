@@ -165,10 +165,10 @@ class LocationsViewModel @Inject constructor(
             } catch (ce: CancellationException) {
                 _getAllRegionsState.value = GetAllRegionsState.Cancelled
             } catch (e: Exception) {
-                // On failure the final value is Loading(false), so a collector that only sees the
-                // latest value may never observe this Error.
-                _regions.value = UIResult.Error("")
+                // On failure the final value is Error, so a collector that only sees the latest
+                // value still observes it. Loading(false) is only an intermediate value.
                 _regions.value = UIResult.Loading(false)
+                _regions.value = UIResult.Error("")
                 _getAllRegionsState.value =
                         GetAllRegionsState.Error(e.message ?: "Unknown error")
             }

@@ -2,6 +2,7 @@ package com.mellatra.android.presentation.location
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -20,6 +21,7 @@ import com.mellatra.android.application.AppHostTestRunner
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.order.model.TrayHandoffMode
+import com.mellatra.android.data.repository.UIResult
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,6 +128,22 @@ class OrderSetupJobsTest {
         idle()
         assertEquals(listOf("Midtown East", "Upper West Side", "Rittenhouse"), storeNames(activity))
         assertTrue(findView(activity) { it.id == R.id.search_location_title } == null)
+    }
+
+    @Test
+    fun aRegionRequestThatFailsLeavesItsError() {
+        val activity = AppHarness.startWithoutAnimations()
+        val locationsViewModel = ViewModelProvider(activity)[LocationsViewModel::class.java]
+        // The backend is out of reach: the region request fails.
+        AppHarness.stopBackend()
+        try {
+            locationsViewModel.getAllRegions()
+            waitUntil { locationsViewModel.getAllRegionsState.value is LocationsViewModel.GetAllRegionsState.Error }
+            // What a collector of the regions reads now is the failure, not an idle state.
+            assertTrue(locationsViewModel.regions.value.toString(), locationsViewModel.regions.value is UIResult.Error)
+        } finally {
+            AppHarness.startBackend()
+        }
     }
 
     // ---- the app ----
