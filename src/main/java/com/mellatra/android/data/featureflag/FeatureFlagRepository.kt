@@ -21,13 +21,13 @@ class FeatureFlagRepository @Inject constructor(
     suspend fun getFeatures(local: Boolean): List<Feature> {
 
         // Flags load only while the list is unset; later calls return the cached list whatever
-        // local is.
+        // local is. While nothing is loaded (local false before any load) the list is empty.
         if (!this::featureFlags.isInitialized) {
             withContext(coroutineDispatcher) {
                 setFeatures(local)
             }
         }
-        return featureFlags
+        return if (this::featureFlags.isInitialized) featureFlags else emptyList()
     }
 
     private suspend fun setFeatures(local: Boolean) {
