@@ -62,7 +62,7 @@ class FeatureFlagFragment : Hilt_FeatureFlagFragment() {
                 // Relies on the load in onViewCreated having already assigned flagList; each
                 // feature is written in turn, in list order.
                 for (feature in flagList) {
-                    featureFlagViewModel.updateFeatureFlags(feature)
+                    featureFlagViewModel.updateFeatureFlags(feature).join()
                 }
                 // Runs only after every update above has returned, so the activity closes once all
                 // flags are written.

@@ -7,6 +7,7 @@ import com.mellatra.android.data.featureflag.Feature
 import com.mellatra.android.data.featureflag.FeatureFlag
 import com.mellatra.android.data.featureflag.FeatureFlagRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class FeatureFlagViewModel @Inject constructor(
@@ -20,8 +21,8 @@ class FeatureFlagViewModel @Inject constructor(
         return featureFlagRepository.getFeatures(true)
     }
 
-    fun updateFeatureFlags(feature: Feature) {
-        viewModelScope.launch {
+    fun updateFeatureFlags(feature: Feature): Job {
+        return viewModelScope.launch {
             // Runs in viewModelScope, so the call returns before the write finishes, and the write
             // is cancelled if the ViewModel is cleared.
             featureFlagRepository.updateFeatureFlags(feature)
