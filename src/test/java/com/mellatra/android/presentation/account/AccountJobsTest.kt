@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowDialog
  * The account jobs, from the app's start against the stand-in backend (its sign-in stand-in acting
  * as the hosted sign-in page, the test as the browser): sign up, sign in and sign out; edit the
  * profile and the allergens; the offers inbox signed in and out; the generic dialog; the QA tools;
- * live chat; and a sign-up with an invalid e-mail in the account authenticator's screens. (The app
+ * live chat; contact details the backend refuses; and a sign-up with an invalid e-mail in the
+ * account authenticator's screens. (The app
  * version check has its own class: it needs other backend data.)
  */
 @RunWith(AppHostTestRunner::class)
@@ -262,6 +263,27 @@ class AccountJobsTest {
         val layout = activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.email_text_input_layout)
         assertEquals(activity.getString(R.string.create_account_invalid_email), layout.error?.toString())
         assertFalse(activity.findViewById<View>(R.id.create_account_button).isEnabled)
+    }
+
+    @Test
+    fun contactDetailsTheBackendRefusesChangeNothingOfTheAccount() {
+        val activity = start()
+        signIn(activity, "contact.refused@example.test")
+        openProfile(activity, "contact.refused@example.test")
+        activity.mainNavController.navigate(R.id.checkout_contact_info_nav_graph)
+        waitUntil { activity.findViewById<TextView>(R.id.contact_info_email_edit_text)?.text.toString() == "contact.refused@example.test" }
+
+        // A number whose exchange begins with 0 is no North American one: the backend refuses the
+        // profile save, the form says so, and neither the name nor the number is kept elsewhere.
+        activity.findViewById<TextView>(R.id.contact_info_first_name_edit_text).text = "Cy"
+        activity.findViewById<TextView>(R.id.contact_info_last_name_edit_text).text = "Ro"
+        activity.findViewById<TextView>(R.id.contact_info_phone_number_edit_text).text = "2120550101"
+        idle()
+        click(activity.findViewById(R.id.contact_save_button))
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.genericDialogFragment }
+        repeat(5) { idle() }
+        assertEquals(null, profileField("communicationDetails", "phone", "phoneNumber"))
+        assertEquals(null, profileField("personalInfo", "firstName"))
     }
 
     // ---- the app, the browser, the backend ----

@@ -13,13 +13,13 @@ internal class ProfileUpdateAuth0Collector(
     private val basketId: String
 ) : FlowCollector<Result<UserData>> {
     /**
-     * Phone update runs for each emitted value, after the profile result is handled. Null names
-     * are sent as empty strings.
+     * Phone update runs once the profile update has succeeded, after its result is handled. Null
+     * names are sent as empty strings.
      */
     override suspend fun emit(value: Result<UserData>) {
         viewModel.handleUpdateProfileAuth0(value, isFromContactInfo)
 
-        if(isFromContactInfo) {
+        if(isFromContactInfo && value is Result.Success) {
             viewModel.updateUserPhoneNumber(
                 phoneNumber,
                 profileUpdate.firstName ?: "",

@@ -11,8 +11,8 @@ suspend fun AccountOverviewViewModel.updateProfileAuth0(
     pushSubscribe: Boolean?
 ) {
     // Outside the contact-info path, the phone number and subscriptions are updated before the
-    // profile call. On that path, ProfileUpdateAuth0Collector runs the phone update after each
-    // profile result.
+    // profile call. On that path, ProfileUpdateAuth0Collector runs the phone update after a
+    // successful profile result.
     if (!isFromContactInfo) {
         updateUserPhoneNumber(
             phoneNumber,
