@@ -13,6 +13,7 @@ import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.provider.WebAuthProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
+import com.mellatra.android.LoginNavGraphDirections
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
 import com.mellatra.android.application.AppHarness.clickTab
@@ -26,6 +27,7 @@ import com.mellatra.android.data.featureflag.FeatureFlag
 import com.mellatra.android.data.featureflag.FeatureFlagDatastore
 import com.mellatra.android.data.manager.account.MellaTraAccountAuthenticator
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
+import com.mellatra.android.data.order.model.GuestUserBody
 import com.mellatra.android.data.settings.GlobalSettingsDataStore
 import com.mellatra.android.presentation.authentication.MellaTraAuthenticatorActivity
 import com.mellatra.android.presentation.debug.DebugFragment
@@ -55,8 +57,8 @@ import org.robolectric.shadows.ShadowDialog
  * The account jobs, from the app's start against the stand-in backend (its sign-in stand-in acting
  * as the hosted sign-in page, the test as the browser): sign up, sign in and sign out; edit the
  * profile and the allergens; the offers inbox signed in and out; the generic dialog; the QA tools;
- * live chat; contact details the backend refuses; and a sign-up with an invalid e-mail in the
- * account authenticator's screens. (The app
+ * live chat; contact details the backend refuses; and a sign-up with an invalid e-mail and the
+ * create-password sheet in the account authenticator's screens. (The app
  * version check has its own class: it needs other backend data.)
  */
 @RunWith(AppHostTestRunner::class)
@@ -284,6 +286,35 @@ class AccountJobsTest {
         repeat(5) { idle() }
         assertEquals(null, profileField("communicationDetails", "phone", "phoneNumber"))
         assertEquals(null, profileField("personalInfo", "firstName"))
+    }
+
+    @Test
+    fun theCreatePasswordSheetSignsInWithThePasswordAndShowsWhenItIsRefused() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = androidx.core.os.BundleCompat.getParcelable(
+            MellaTraAccountAuthenticator(app).addAccount(null, MellaTraAccountGeneral.ACCOUNT_TYPE, MellaTraAccountGeneral.AUTH_TOKEN_TYPE_FULL_ACCESS, null, null)!!,
+            AccountManager.KEY_INTENT, Intent::class.java
+        )
+        val activity = Robolectric.buildActivity(MellaTraAuthenticatorActivity::class.java, intent).setup().get()
+        idle()
+        val navController = (activity.supportFragmentManager.findFragmentById(R.id.login_nav_host_fragment) as NavHostFragment).navController
+        navController.navigate(
+            LoginNavGraphDirections.actionLoginFragmentToCreatePasswordFragment(
+                GuestUserBody("Gus", "Guest", "no.account.yet@example.test", "2125550199"), isGuest = true
+            )
+        )
+        idle()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.findViewById<TextView>(R.id.password_edit_text).text = "Secret#123"
+        sheet.findViewById<TextView>(R.id.confirm_password_edit_text).text = "Secret#123"
+        idle()
+
+        // The sign-in service knows no such account: the spinner gives way to the save button
+        // again and the sheet says that the sign-in failed.
+        click(sheet.findViewById(R.id.save_password_button))
+        waitUntil { navController.currentDestination?.id == R.id.genericDialogFragment }
+        assertTrue(sheet.findViewById<View>(R.id.save_password_button).isShown)
+        assertFalse(sheet.findViewById<View>(R.id.spinnerLayout).isShown)
     }
 
     // ---- the app, the browser, the backend ----

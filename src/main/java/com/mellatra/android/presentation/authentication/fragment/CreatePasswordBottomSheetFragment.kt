@@ -128,6 +128,10 @@ class CreatePasswordBottomSheetFragment : Hilt_CreatePasswordBottomSheetFragment
 
             hide(button)
             show(binding.spinnerLayout.spinner)
+            authenticationViewModel.login(
+                args.guestUserInfo.email,
+                binding.changePasswordView.passwordEditText.text.toString()
+            )
         }
 
         // The root's parent is the sheet container, which exists only once the dialog has attached
