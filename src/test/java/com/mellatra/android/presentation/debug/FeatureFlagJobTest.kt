@@ -74,7 +74,6 @@ class FeatureFlagJobTest {
         AppHarness.waitUntil { read.isDone }
         val stored = read.get().single { it.datastoreKey == flag.datastoreKey }.enabled
         runBlocking { datastore.updateFeatureFlagDatastore(listOf(flag.copy(enabled = before))) }
-        flag.enabled = before
         assertEquals(!before, stored)
     }
 
