@@ -40,6 +40,7 @@ import com.google.android.gms.wallet.PaymentsClient
 import com.google.gson.Gson
 import com.mellatra.android.R
 import com.mellatra.android.data.analytic.AnalyticsNavigationScreen
+import com.mellatra.android.data.di.module.MainDispatcher
 import com.mellatra.android.data.order.model.CouponErrorResponse
 import com.mellatra.android.data.order.model.FeeBottomSheetDetails
 import com.mellatra.android.data.order.model.Fees
@@ -102,6 +103,7 @@ class PaymentTypeFragment : Hilt_PaymentTypeFragment(),
     private val menuCategoryViewModel by activityViewModels<MenuCategoryViewModel>()
 
     @Inject
+    @MainDispatcher
     lateinit var mainDispatcher: CoroutineDispatcher
 
     @Inject

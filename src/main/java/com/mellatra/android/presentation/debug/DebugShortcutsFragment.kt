@@ -16,6 +16,7 @@ import com.mellatra.android.application.MellaTraApplication
 import com.mellatra.android.data.analytic.AnalyticsNavigationScreen
 import com.mellatra.android.data.appConfig.DebugFeatureFlagsValue
 import com.mellatra.android.data.authentication.AccountPreferencesRepository
+import com.mellatra.android.data.di.module.MainDispatcher
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
 import com.mellatra.android.data.settings.OffersRemoteConfigsResponse
 import com.mellatra.android.data.settings.SS2RemoteConfigsResponse
@@ -42,6 +43,7 @@ class DebugShortcutsFragment : Hilt_DebugShortcutsFragment() {
     lateinit var ioDispatcher: CoroutineDispatcher
 
     @Inject
+    @MainDispatcher
     lateinit var mainDispatcher: CoroutineDispatcher
 
     private var _binding: FragmentDebugShortcutsBinding? = null

@@ -20,6 +20,7 @@ import com.mellatra.android.GenericDialogNavGraphDirections
 import com.mellatra.android.R
 import com.mellatra.android.application.MainActivity
 import com.mellatra.android.data.analytic.AnalyticsNavigationScreen
+import com.mellatra.android.data.di.module.MainDispatcher
 import com.mellatra.android.data.notifications.model.CustomContentCard
 import com.mellatra.android.data.order.CachedCoupon
 import com.mellatra.android.data.order.OrderRepository
@@ -75,6 +76,7 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
     lateinit var orderRepository: OrderRepository
 
     @Inject
+    @MainDispatcher
     lateinit var mainDispatcher: CoroutineDispatcher
 
     @Inject

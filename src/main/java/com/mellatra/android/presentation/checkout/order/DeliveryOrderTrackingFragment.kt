@@ -21,6 +21,7 @@ import com.mellatra.android.data.authentication.AccountPreferencesRepository
 import com.mellatra.android.data.authentication.AuthenticationHandler
 import com.mellatra.android.data.authentication.model.UserData
 import com.mellatra.android.data.braze.BrazeRepository
+import com.mellatra.android.data.di.module.MainDispatcher
 import com.mellatra.android.data.menu.OrderDetailsResponse
 import com.mellatra.android.data.notifications.model.CustomContentCard
 import com.mellatra.android.data.repository.UIResult
@@ -78,7 +79,7 @@ class DeliveryOrderTrackingFragment : Hilt_DeliveryOrderTrackingFragment() {
     lateinit var authenticationHandler: AuthenticationHandler
     @Inject lateinit var brazeRepository: BrazeRepository
     @Inject lateinit var ioDispatcher: CoroutineDispatcher
-    @Inject lateinit var mainDispatcher: CoroutineDispatcher
+    @Inject @MainDispatcher lateinit var mainDispatcher: CoroutineDispatcher
     @Inject lateinit var accountPreferencesRepository: AccountPreferencesRepository
 
     private var offersRemoteConfigsResponse: OffersRemoteConfigsResponse? = null

@@ -40,6 +40,7 @@ import com.mellatra.android.data.authentication.AccountPreferencesRepository
 import com.mellatra.android.data.authentication.AuthenticationHandler
 import com.mellatra.android.data.authentication.model.UserData
 import com.mellatra.android.data.braze.BrazeRepository
+import com.mellatra.android.data.di.module.MainDispatcher
 import com.mellatra.android.data.location.Location
 import com.mellatra.android.data.manager.account.MellaTraAccountGeneral
 import com.mellatra.android.data.menu.OrderDetailsResponse
@@ -101,6 +102,7 @@ class OrderTrackingFragment : Hilt_OrderTrackingFragment() {
     lateinit var ioDispatcher: CoroutineDispatcher
 
     @Inject
+    @MainDispatcher
     lateinit var mainDispatcher: CoroutineDispatcher
 
     private val orderTrackViewModel: OrderTrackingViewModel by activityViewModels()
