@@ -23,12 +23,18 @@ public class MapCursor extends MatrixCursor
 
     public MapCursor(String[] columnNames, Map<String, Object> bundle)
     {
-        // No rows are ever added, so the inherited row count stays zero; values are served from
-        // the map through getString.
-        super(columnNames);
+        // One row holding the map's values; getString serves them from the map.
+        super(columnNames, 1);
 
         this.bundle = bundle;
         this.columns = columnNames;
+
+        Object[] row = new Object[columnNames.length];
+        for (int index = 0; index < columnNames.length; index++)
+        {
+            row[index] = bundle.get(columnNames[index]);
+        }
+        addRow(row);
     }
 
     @Override
