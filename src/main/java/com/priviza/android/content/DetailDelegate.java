@@ -57,9 +57,9 @@ public class DetailDelegate extends AbstractDelegate {
         Uri dataTypeUri = b.build();
         Loader loader;
         // Instant apps and scheme-less URIs load through DataSourceLoader. All others go through
-        // the content resolver, with the page identifier as the selection.
+        // the content resolver. Both take the page identifier as the selection.
         if (this.isInstantApp() || TextUtils.isEmpty(dataTypeUri.getScheme()))
-            loader = new DataSourceLoader(this.getContext(), dataTypeUri, this.getType());
+            loader = new DataSourceLoader(this.getContext(), dataTypeUri, getSelection());
         else
             loader = new AttributedCursorLoader(this.getContext(), dataTypeUri, getSelection());
         return loader;
