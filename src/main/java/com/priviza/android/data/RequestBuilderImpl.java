@@ -84,7 +84,7 @@ public class RequestBuilderImpl implements RequestBuilder {
 
   @Override
   public void replaceVariablesInPath(Cursor reader) {
-    request.setUrl(VariableUtil.replaceInStringV2(request.getUrl(), reader));
+    request.url.replace(0, request.url.length(), VariableUtil.replaceInStringV2(request.getUrl(), reader));
   }
 
   public boolean isMultiplier() {
