@@ -931,6 +931,8 @@ public abstract class BaseParser<T> {
 	public ViewInfo readAdapterView(Context context, XmlPullParser pullParser, Page page) throws XmlPullParserException, IOException {
 		AdapterViewInfo viewInfo = new AdapterViewInfo();
 		viewInfo = (AdapterViewInfo)readView(viewInfo, context, pullParser, false);
+		// The page's published fields, until a publish child replaces them.
+		List<Alias> publishedFields = page.getPublishedFields();
 		String name;
 		while (pullParser.next() != XmlPullParser.END_TAG) {
 			if (pullParser.getEventType() != XmlPullParser.START_TAG) {
@@ -952,6 +954,7 @@ public abstract class BaseParser<T> {
 							published.add(prepAlias);
 						}
 					}
+					publishedFields = published;
 					break;
 				case "response":
 					viewInfo.dataPath = readDataPath(pullParser);
@@ -961,7 +964,7 @@ public abstract class BaseParser<T> {
 					viewInfo.responseTransformer = (ResponseTransformer) ViewGroupUtilsApi14.newInstance(cls);
 					break;
 				case "actions":
-					final Map<Object, ActionInfo> actions = readActions(context, pullParser, page.getPublishedFields());
+					final Map<Object, ActionInfo> actions = readActions(context, pullParser, publishedFields);
 					for (final CellInfo cellInfo : viewInfo.cellsInfo.cells) {
 						cellInfo.layout.setActions(actions);
 					}
