@@ -41,9 +41,9 @@ public abstract class FormLoader extends AsyncTaskLoader {
     public boolean onCancelLoad() {
         boolean canceled = super.onCancelLoad();
 
-        // A cancelled load closes and drops the cached cursor, so the next start loads fresh data.
+        // A cancelled load drops the cached cursor, so the next start loads fresh data. It is not
+        // closed, since the bundle copies already delivered still hold it.
         if (bundle.hasData()) {
-            bundle.getData().close();
             bundle.setData(null);
         }
 
