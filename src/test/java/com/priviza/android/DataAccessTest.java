@@ -2,6 +2,7 @@ package com.priviza.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,25 +11,43 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Xml;
 
 import androidx.fragment.app.Fragment;
 
+import com.priviza.android.action.ActionInfo;
 import com.priviza.android.action.ContentProviderAction;
 import com.priviza.android.action.EventImpl;
 import com.priviza.android.auth.Oauth2AuthenticateFacade;
+import com.priviza.android.bind.Layout;
+import com.priviza.android.content.DataSource;
+import com.priviza.android.content.DataSourceLoader;
+import com.priviza.android.content.DetailDelegate;
 import com.priviza.android.content.SearchDelegate;
+import com.priviza.android.data.RequestBuilderImpl;
+import com.priviza.android.form.FormBundle;
+import com.priviza.android.form.FormLoader;
+import com.priviza.android.model.AdapterViewInfo;
+import com.priviza.android.model.Page;
 import com.priviza.android.net.DataAccessorCursor;
 import com.priviza.android.net.JSONDataAccessor;
 import com.priviza.android.net.MethodEnum;
 import com.priviza.android.net.ok.OkRequestExecutor;
+import com.priviza.android.parse.PageParser;
+import com.priviza.android.util.Alias;
+import com.priviza.android.util.MapCursor;
+import com.priviza.android.util.PublishFieldUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,13 +61,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The older framework's data access: token requests, the OkHttp executor, content provider
- * actions, search delegates and accessor cursors.
+ * actions, search and detail delegates, accessor and map cursors, request urls, adapter views'
+ * published fields and form loaders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -210,5 +232,99 @@ public class DataAccessTest {
         assertTrue(cursor.moveToNext());
         assertTrue(Float.isNaN(cursor.getFloat(price)));
         assertFalse(cursor.moveToNext());
+    }
+
+    @Test
+    public void mapCursorGivesThePagesPublishedFields() {
+        Page page = new Page();
+        page.setPublishedFields(Collections.singletonList(new Alias("name", "item_name")));
+        Layout layout = new Layout();
+        layout.setPage(page);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("name", "Latte");
+        Cursor cursor = MapCursor.create(item);
+        cursor.moveToFirst();
+
+        Bundle fields = PublishFieldUtil.extractFields(layout, cursor);
+
+        assertEquals("Latte", fields.getString("item_name"));
+    }
+
+    /** A data source that is also a provider; keeps the selection it was queried with. */
+    public static class DetailSource extends ContentProvider implements DataSource {
+        String selection;
+        @Override public Cursor getData(Context context) { return null; }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            this.selection = selection;
+            return new MatrixCursor(new String[] {"id"});
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    public void detailDelegateQueriesAProviderSourceWithThePageIdentifier() {
+        Page page = new Page();
+        page.setName("item_detail");
+        DetailDelegate detail = new DetailDelegate(Uri.parse(DetailSource.class.getName()));
+        detail.context = RuntimeEnvironment.getApplication();
+        detail.setPage(page);
+
+        DataSourceLoader loader = (DataSourceLoader) detail.onCreateDelegateLoader(detail.getId(), null);
+        loader.onLoadInBackground();
+
+        assertEquals("item_detail", ((DetailSource) loader.dataSource).selection);
+    }
+
+    @Test
+    public void variablesInARelativePathAreReplacedInPlace() {
+        RequestBuilderImpl builder = new RequestBuilderImpl();
+        builder.setBaseUrl("/stores/${store}/menu");
+        MatrixCursor store = new MatrixCursor(new String[] {"store"});
+        store.addRow(new Object[] {"5"});
+        store.moveToFirst();
+
+        builder.replaceVariablesInPath(store);
+
+        assertEquals("/stores/5/menu", builder.getUrl());
+    }
+
+    @Test
+    public void adapterViewActionsGetTheAdapterViewsPublishedFields() throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<adapter-view id=\"items\">"
+                + "<cells><cell id=\"item\"/></cells>"
+                + "<publish><param key=\"id\" as=\"item_id\"/></publish>"
+                + "<actions><action id=\"open\"/></actions>"
+                + "</adapter-view>"));
+        parser.nextTag();
+
+        AdapterViewInfo adapterView = (AdapterViewInfo) new PageParser<>().readAdapterView(
+                RuntimeEnvironment.getApplication(), parser, new Page());
+
+        ActionInfo open = adapterView.cellsInfo.cells.get(0).layout.getActionMap().get("open");
+        assertEquals(Collections.singletonList(new Alias("id", "item_id")), open.publishFields);
+    }
+
+    @Test
+    public void cancelledFormLoadLeavesTheDeliveredCursorOpen() {
+        FormLoader loader = new FormLoader(RuntimeEnvironment.getApplication(), 0) {
+            @Override
+            public Cursor loadData() {
+                MatrixCursor steps = new MatrixCursor(new String[] {"step"});
+                steps.addRow(new Object[] {"address"});
+                return steps;
+            }
+        };
+        FormBundle delivered = (FormBundle) loader.loadInBackground();
+
+        // As a content change forcing a reload does.
+        loader.cancelLoad();
+
+        assertFalse(delivered.getData().isClosed());
+        assertNotSame(delivered.getData(), ((FormBundle) loader.loadInBackground()).getData());
     }
 }
