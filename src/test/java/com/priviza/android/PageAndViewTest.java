@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Xml;
@@ -30,6 +33,7 @@ import com.priviza.android.image.Noise;
 import com.priviza.android.model.Page;
 import com.priviza.android.model.SectionInfo;
 import com.priviza.android.parse.PageParser;
+import com.priviza.android.view.AnimationLayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
@@ -189,5 +194,38 @@ public class PageAndViewTest {
         } finally {
             Noise.cushionTypes.remove(ContextSpeaker.class);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void animationLayerDrawsEachEntrysBitmapAtItsOffsetAndScale() {
+        AnimationLayer layer = new AnimationLayer(RuntimeEnvironment.getApplication());
+        AnimationLayer.BitmapContainer entry = layer.new BitmapContainer();
+        entry.bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        entry.bitmap.eraseColor(Color.RED);
+        entry.currentX = 4;
+        entry.currentY = 4;
+        entry.currentScale = 3;
+        layer.bitmaps.add(entry);
+        Bitmap screen = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+
+        layer.draw(new Canvas(screen));
+
+        assertEquals(Color.RED, screen.getPixel(9, 9));
+        assertEquals(Color.TRANSPARENT, screen.getPixel(2, 2));
+    }
+
+    @Test
+    public void animationLayerEntryLeavesTheLayerWhenItsAnimationEnds() {
+        AnimationLayer layer = new AnimationLayer(RuntimeEnvironment.getApplication());
+        AnimationLayer.BitmapContainer entry = layer.new BitmapContainer();
+        layer.bitmaps.add(entry);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(100);
+        animator.addListener(entry);
+
+        animator.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(layer.bitmaps.isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.priviza.android.view;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,7 +47,7 @@ public class AnimationLayer extends View {
             canvas.save();
             canvas.translate(currentX, currentY);
             canvas.scale(adjustedWidth, adjustedHeight);
-            canvas.drawBitmap(null, 0, 0, null);
+            canvas.drawBitmap(bc.bitmap, 0, 0, null);
             canvas.restore();
         }
     }
@@ -55,13 +56,16 @@ public class AnimationLayer extends View {
      * Inner, not static, so each container belongs to an AnimationLayer instance.
      */
     public class BitmapContainer extends SimpleAnimatorListener {
+        public Bitmap bitmap;
         public float currentX;
         public float currentY;
         public float currentScale;
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            throw null;
+            // The finished entry leaves its layer, which redraws without it.
+            bitmaps.remove(this);
+            invalidate();
         }
     }
 }
