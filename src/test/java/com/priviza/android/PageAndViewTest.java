@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,9 +23,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.mellatra.android.widget.ShackCam;
+import com.priviza.android.action.EventImpl;
 import com.priviza.android.cell.CellListFragment;
 import com.priviza.android.content.ListDelegate;
+import com.priviza.android.content.ResolverProxy;
 import com.priviza.android.coreux.ListActivity;
+import com.priviza.android.data.RequestBuilder;
 import com.priviza.android.form.FormBundle;
 import com.priviza.android.form.FormDelegate$SimpleFormLoader;
 import com.priviza.android.form.TextFrameLayout;
@@ -32,9 +40,18 @@ import com.priviza.android.image.DefaultImageBinder;
 import com.priviza.android.image.Noise;
 import com.priviza.android.model.Page;
 import com.priviza.android.model.SectionInfo;
+import com.priviza.android.net.DataAccessor;
+import com.priviza.android.net.JSONDataAccessor;
+import com.priviza.android.net.RequestExecutor;
+import com.priviza.android.net.RequestResult;
 import com.priviza.android.parse.PageParser;
 import com.priviza.android.view.AnimationLayer;
+import com.priviza.extension.olo.basket.SubmitBasketAction;
+import com.priviza.extension.olo.payment.PaymentManager;
+import com.priviza.extension.olo.states.PaymentState;
+import com.priviza.extension.olo.states.PaymentStateMachine;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +99,41 @@ public class PageAndViewTest {
 
     /** A display named on a for-each-section element. */
     public static class ColumnDisplay implements SectionInfo.Display {
+    }
+
+    /** Answers the Olo profile query with one signed-in row. */
+    public static class OloProfileProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor profile = new MatrixCursor(new String[]{"authtoken"});
+            profile.addRow(new Object[]{"token-1"});
+            return profile;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
@@ -227,5 +279,33 @@ public class PageAndViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertTrue(layer.bitmaps.isEmpty());
+    }
+
+    @Test
+    public void submitBasketSendsAFourDigitExpiryYear() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(OloProfileProvider.class).create(app.getPackageName() + ".authentication");
+        PaymentStateMachine payment = PaymentManager.getInstance().paymentStateMachine;
+        payment.moveToState(new PaymentState(new JSONDataAccessor(new JSONObject()
+                .put("cardnumber", "4111111111111111")
+                .put("expirymonth", "12")
+                .put("expiryyear", "2027")
+                .put("securitycode", "123")
+                .put("zip", "10001")), -1, null, null, null));
+        SubmitBasketAction action = new SubmitBasketAction() {
+            @Override
+            public RequestResult<DataAccessor> doRequest(Context context, RequestExecutor executor, RequestBuilder builder, ResolverProxy resolver) {
+                // The body is read from the action; nothing is sent.
+                return new RequestResult<>(new IllegalStateException("not sent"));
+            }
+        };
+        try {
+            action.doOperationInBackground(new EventImpl(app));
+        } finally {
+            payment.reset();
+        }
+
+        assertEquals("2027", action.getData().getAsString("expiryyear"));
+        assertEquals("12", action.getData().getAsString("expirymonth"));
     }
 }

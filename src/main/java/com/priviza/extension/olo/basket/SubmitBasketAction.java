@@ -131,11 +131,11 @@ public class SubmitBasketAction extends BasketAction {
         builder.put("cardnumber", creditCardData.getAsString("cardnumber"));
 
         Integer expiryYr = asInt(creditCardData.getAsString("expiryyear"));
-        // Two-digit years are widened, so "27" becomes 2027. expiryyear is put only in that case.
+        // Two-digit years are widened, so "27" becomes 2027. Null when the year text is not digits only.
         if (expiryYr != null && expiryYr < 100) {
           expiryYr += 2000;
-          builder.put("expiryyear", expiryYr.intValue());
         }
+        builder.put("expiryyear", expiryYr);
         // Null when the month text is not digits only.
         builder.put("expirymonth", asInt(creditCardData.getAsString("expirymonth")));
 
