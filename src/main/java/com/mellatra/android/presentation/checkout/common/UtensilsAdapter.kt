@@ -63,6 +63,8 @@ class UtensilsAdapter(
         private val trayDetailViewModel: TrayDetailViewModel,
         private val utensilsClickedListener: UtensilsClickedListener,
     ) : RecyclerView.ViewHolder(itemBinding.root) {
+        private var optInObserver: ObserverWhileResumedImpl<Boolean>? = null
+
         fun bind(
             stringResolver: StringResolverInterface,
             isEnabled: Boolean,
@@ -96,6 +98,13 @@ class UtensilsAdapter(
                 stringResolver.resolve(R.string.utensils_primary_copy)
             itemBinding.utensilsSecondaryTextView.text =
                 stringResolver.resolve(R.string.utensils_secondary_copy_for_enable)
+            // The observer of an earlier bind is stopped and dropped, so only this bind's state
+            // drives the box.
+            optInObserver?.let {
+                it.onPause(lifecycleOwner)
+                lifecycleOwner.lifecycle.removeObserver(it)
+            }
+            optInObserver = null
             // When disabled, the box is forced unchecked and locked whatever the view model holds.
             if (!isEnabled) {
                 itemBinding.checkBoxComponent.setIsChecked(
@@ -108,7 +117,7 @@ class UtensilsAdapter(
             } else {
                 // While enabled, the checked state follows utensilsOptInChecked while the owner is
                 // resumed. The current clicked flag is kept.
-                ObserverWhileResumedImpl(
+                optInObserver = ObserverWhileResumedImpl(
                     lifecycleOwner,
                     trayDetailViewModel.utensilsOptInChecked,
                 ) { isChecked ->

@@ -1,8 +1,11 @@
 package com.mellatra.android.presentation.checkout.traydetail
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.fragment.NavHostFragment
 import com.auth0.android.provider.AuthenticationActivity
 import com.mellatra.android.R
 import com.mellatra.android.application.AppHarness
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The bag, from the app's start against the stand-in backend: change a product's quantity, remove
@@ -88,6 +93,26 @@ class BagJobsTest {
         assertEquals("1", quantityOf(activity, "Lemonade").text.toString())
     }
 
+    @Test
+    fun theUtensilsRowKeepsOneWatcherHoweverOftenTheUserLeavesAndComesBack() {
+        val activity = AppHarness.startWithoutAnimations()
+        chooseStore(activity)
+        AppHarness.clickTab(activity, R.string.bottom_tab_orders)
+        addToBag(activity, "Cheese Fries")
+        AppHarness.clickTab(activity, R.string.bottom_tab_bag)
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.tray_detail_fragment }
+        waitForView(activity) { it.id == R.id.check_box_component }
+        val bag = (activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.last()
+        val watchers = bag.viewLifecycleOwner.lifecycle as LifecycleRegistry
+
+        // Each return to the app redraws the utensils row; its watch of the opt-in is replaced, not added to.
+        leaveAndComeBack(activity)
+        val count = watchers.observerCount
+        repeat(3) { leaveAndComeBack(activity) }
+        assertEquals(count, watchers.observerCount)
+    }
+
     // ---- the app ----
 
     /** The menu's add button of [productName]; where the quick-add sheet opens, its add button. */
@@ -102,6 +127,20 @@ class BagJobsTest {
         if (size != null) click(rowOf(waitForView(activity) { it is TextView && it.text == size && isInDialog(activity, it) }))
         findView(activity) { it.id == R.id.add_to_bag_button && isInDialog(activity, it) }?.let { click(it) }
         waitUntil { activity.menuCategoryViewModel.currentTray.value.products.size > count }
+    }
+
+    /** Another window comes over the app (it is paused) and goes again, as the activity controller does it. */
+    private fun leaveAndComeBack(activity: MainActivity) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.runPaused { ReflectionHelpers.callInstanceMethod<Any>(activity, "performPause") }
+        idle()
+        looper.runPaused {
+            ReflectionHelpers.callInstanceMethod<Any>(
+                activity, "performResume",
+                ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(String::class.java, "resume"),
+            )
+        }
+        idle()
     }
 
     private fun bagRow(activity: MainActivity, productName: String): View =
