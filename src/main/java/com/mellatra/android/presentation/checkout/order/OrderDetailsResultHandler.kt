@@ -35,7 +35,7 @@ internal suspend fun DeliveryOrderTrackingFragment.handleOrderDetailsResult(
                 navigationListener?.onNavigateToSupport(
                     SupportScreen.SUPPORT_MORE_OPTION_SCREEN,
                     SupportFlowOrigin.DELIVERY_ORDER_TRACKING,
-                    orderDetailsResult.delivery?.orderNum.toString(),
+                    orderDetailsResult.id,
                     !orderDetailsResult.giftCards.isNullOrEmpty(),
                     orderDetailsResult.providerOrderId
                 )

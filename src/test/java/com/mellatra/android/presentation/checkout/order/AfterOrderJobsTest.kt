@@ -74,6 +74,27 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
     }
 
     @Test
+    fun theCourierPagesHelpLinkTappedBeforeTheOrderLoadedOpensSupportForThatOrder() {
+        val activity = start()
+        val order = placeOrder("DELIVERY", scheduledInHours = 3)
+        confirm(activity, order)
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.delivery_order_tracking_fragment }
+        val supportScreens = listOf(R.id.more_support_options_fragment, R.id.order_get_support_fragment)
+        val orderIds = mutableListOf<String?>()
+        activity.mainNavController.addOnDestinationChangedListener { _, destination, args ->
+            if (destination.id in supportScreens) orderIds += args?.getString("orderId")
+        }
+
+        // The help link of the courier page, tapped while the order is still loading: support
+        // opens once it has loaded, for that order.
+        val webView = currentFragment(activity).requireView().findViewById<WebView>(R.id.webView)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://developer.uber.com/help")
+        waitUntil { activity.mainNavController.currentDestination?.id in supportScreens }
+        repeat(3) { idle() }
+        assertEquals(orderIds.map { order.get("id").asString }, orderIds)
+    }
+
+    @Test
     fun aScheduledOrderIsCancelledFromItsReviewSheetAndTheHeroPageSaysSo() {
         val activity = start()
         val order = placeOrder("PICKUP", scheduledInHours = 3)
