@@ -43,6 +43,10 @@ import com.mellatra.stub.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -242,6 +246,17 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun theBagShowsTheSignedInCustomersNameAndInitials() {
+        val activity = start()
+        namedAccount("named.payer@example.test", "Pia", "Payer")
+        signIn(activity, "named.payer@example.test")
+        bagWithCheeseFries(activity)
+        clickTab(activity, R.string.bottom_tab_bag)
+        waitUntil { destination(activity) == R.id.tray_detail_fragment && text(activity, R.id.tray_detail_user_fullname_text_view) == "Pia Payer" }
+        assertEquals("PP", text(activity, R.id.tray_detail_user_initials_text_view))
+    }
+
+    @Test
     fun anEmptyRequiredContactFieldIsMarkedAndKeepsTheGuestOnTheForm() {
         val activity = start()
         bagWithCheeseFries(activity)
@@ -424,6 +439,25 @@ class CheckoutJobsTest {
         WebAuthProvider.resume(Intent(Intent.ACTION_VIEW, Uri.parse(location)))
         waitUntil { activity.hasUserAccount() && AuthPreferenceUtils.getRefreshToken() != null }
         idle()
+    }
+
+    /** An account the customer made and named earlier: signed up with a password, its name saved on the backend. */
+    private fun namedAccount(email: String, firstName: String, lastName: String) {
+        val client = OkHttpClient()
+        val json = "application/json".toMediaType()
+        fun call(request: Request): com.google.gson.JsonObject = client.newCall(request).execute().use {
+            assertTrue(it.toString(), it.isSuccessful)
+            JsonParser.parseString(it.body!!.string()).asJsonObject
+        }
+        call(Request.Builder().url(backend.url() + "/dbconnections/signup").post("""{"email":"$email","password":"Secret-123"}""".toRequestBody(json)).build())
+        val token = call(
+            Request.Builder().url(backend.url() + "/oauth/token")
+                .post("""{"grant_type":"password","username":"$email","password":"Secret-123"}""".toRequestBody(json)).build()
+        ).get("access_token").asString
+        call(
+            Request.Builder().url(backend.url() + "/v3/customers").header("Authorization", "Bearer $token")
+                .patch("""{"customer":{"personalInfo":{"firstName":"$firstName","lastName":"$lastName"}}}""".toRequestBody(json)).build()
+        )
     }
 
     /** The signed-in user's saved cards, as the backend keeps them. */

@@ -49,6 +49,7 @@ class TrayDetailHeaderAdapter(
 
     override fun onBindViewHolder(holder: TrayDetailHeaderHolderView, position: Int) {
         holder.bind(
+            userProfile,
             isLoggedIn,
             isEmptyBag,
             signInAction,
@@ -83,6 +84,7 @@ class TrayDetailHeaderAdapter(
         RecyclerView.ViewHolder(itemBinding.root) {
 
             fun bind(
+                userProfile: UserProfile?,
                 isLoggedIn: Boolean,
                 isEmptyBag: Boolean,
                 signInAction: () -> Unit,
@@ -106,6 +108,10 @@ class TrayDetailHeaderAdapter(
                         fullName = trayDetailUserFullnameTextView,
                         signIn = trayDetailSignInText
                     )
+                    trayDetailUserFullnameTextView.text =
+                        "${userProfile?.firstName.orEmpty()} ${userProfile?.lastName.orEmpty()}".trim()
+                    trayDetailUserInitialsTextView.text =
+                        "${userProfile?.firstName.orEmpty().take(1)}${userProfile?.lastName.orEmpty().take(1)}".uppercase()
 
                     showOrHide(trayDetailTitle, isOrderInProgress)
                     // This depends on the bag alone. It shows for an empty bag whether or not a
