@@ -107,14 +107,19 @@ internal class TrayDetailDeliveryFeeWaiverAdapter(
                                 // Below 10 nothing changes.
                                 val percentage = (value * 100).toInt()
                                 // Between 10 and 50 percent, messages 1 and 2 slide right by their
-                                // layout width while fading to alpha 0.
+                                // layout width while fading to alpha 0, and leave accessibility.
                                 if (percentage in 10..50) {
                                     fadeOutInTranslationX(itemBinding.deliveryFeeMessage1TextView, 0f)
                                     fadeOutInTranslationX(itemBinding.deliveryFeeMessage2TextView, 0f)
+                                    itemBinding.deliveryFeeMessage1TextView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                                    itemBinding.deliveryFeeMessage2TextView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                                 } else if (percentage in 51..90) {
                                     // Between 51 and 90 percent, message 3 (prepared at alpha 0)
-                                    // fades in.
+                                    // fades in and is announced, as is the scooter, with the
+                                    // confirmation.
                                     fadeOutInTranslationX(itemBinding.deliveryFeeMessage3TextView, 1f)
+                                    itemBinding.deliveryFeeMessage3TextView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                                    this.contentDescription = stringResolver.resolve(R.string.you_get_free_delivery)
                                 } else if (percentage >= 91) {
                                     // From 91 percent on, every update listener on this view is
                                     // dropped, so later frames no longer restart the fades.
