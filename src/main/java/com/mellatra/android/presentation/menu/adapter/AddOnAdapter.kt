@@ -199,11 +199,8 @@ class AddOnAdapter(
                     notifyDataSetChanged()
                     itemBinding.radioOption2.radioButton.radioButton.isChecked = !isChecked
                     itemBinding.radioOption2.radioButton.animateStart(!isChecked, false)
-                    // The listener hears about "Yes" only when the option has a cost. With no
-                    // cost, choosing "Yes" reports nothing.
-                    option.cost?.let { price ->
-                        onOptionSelectedListener.onOptionSelected(option.name.toString(), option)
-                    }
+                    // "Yes" is reported whether or not the option has a cost.
+                    onOptionSelectedListener.onOptionSelected(option.name.toString(), option)
                 }
             }
             itemBinding.radioOption2.radioButton.radioButton.setOnCheckedChangeListener { _, isChecked ->

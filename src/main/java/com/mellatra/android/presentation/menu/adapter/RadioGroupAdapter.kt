@@ -153,12 +153,11 @@ class RadioGroupAdapter(
                                 onOptionSelectedListener.onOptionRemoved(categorizedOption.type.toString())
                             } else {
                                 if (options.isNotEmpty()) {
-                                    // In required groups an option is only reported when its cost
-                                    // is non-null. An option with a null cost is checked visually
-                                    // but sends no callback.
-                                    options[0].cost?.toDouble()?.let { onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
+                                    // In required groups an option is reported whether or not it
+                                    // has a cost.
+                                    onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
                                         options[0]
-                                    ) }
+                                    )
                                 }
                             }
                         }
@@ -201,9 +200,9 @@ class RadioGroupAdapter(
                                 }
                             } else {
                                 if (options.size > 1) {
-                                    options[1].cost?.toDouble()?.let { onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
+                                    onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
                                         options[1]
-                                    ) }
+                                    )
                                 }
                             }
                         }
@@ -245,9 +244,9 @@ class RadioGroupAdapter(
                                 }
                             } else {
                                 if (options.size > 2) {
-                                    options[2].cost?.toDouble()?.let { onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
+                                    onOptionSelectedListener.onOptionSelected(categorizedOption.type.toString(),
                                         options[2]
-                                    ) }
+                                    )
                                 }
                             }
                         }
