@@ -8,7 +8,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * Failures here never surface as errors to observers of subscription data.
+ * Coroutine exception handler that turns any uncaught failure into an error state on the
+ * subscription data flow.
  */
 class ProfileSubscriptionDataExceptionHandler(
     key: CoroutineExceptionHandler.Key,
@@ -18,12 +19,6 @@ class ProfileSubscriptionDataExceptionHandler(
         exception.printStackTrace()
 
         handler._profileSubscriptionData.value = UIResult.Loading(loading = false)
-        // Any failure is reported as a success with neither email nor push subscribed.
-        handler._profileSubscriptionData.value = UIResult.Success(
-            ProfileSubscriptionResult(
-                emailSubscribe = false,
-                pushSubscribe = false
-            )
-        )
+        handler._profileSubscriptionData.value = UIResult.Error(exception.message.orEmpty())
     }
 }
