@@ -11,7 +11,7 @@ import com.mellatra.android.presentation.contentcards.FeedsType
  * Keeps only inbox cards and orders them with pinned cards first, then by most recent update.
  */
 class InboxContentCardUpdateHandler() : IContentCardsUpdateHandler {
-    private lateinit var filteredCards : MutableList<Card>
+    private var filteredCards : MutableList<Card> = mutableListOf()
 
     constructor(parcel: Parcel) : this()
 
@@ -45,7 +45,7 @@ class InboxContentCardUpdateHandler() : IContentCardsUpdateHandler {
     }
 
     /**
-     * Throws if read before handleCardUpdate has run, because filteredCards is lateinit.
+     * Empty until handleCardUpdate has run.
      */
     fun getInboxCards() = filteredCards
     override fun describeContents(): Int {

@@ -129,6 +129,9 @@ class NotificationInboxFragment : Hilt_NotificationInboxFragment(), TermsAndCond
         // cast throws.
         contentCardFragment =
             childFragmentManager.findFragmentById(R.id.inbox_container_fragment) as WhiteContentCardsFragment
+        // The child list keeps its inbox cards in this handler, which onCardClicked reads.
+        contentCardHandler = InboxContentCardUpdateHandler()
+        contentCardFragment.setContentCardUpdateHandler(contentCardHandler)
         binding?.inboxContainerFragment?.visibility = View.GONE
         return binding!!.root
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.provider.WebAuthProvider
+import com.braze.models.cards.Card
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import com.mellatra.android.LoginNavGraphDirections
@@ -33,11 +34,14 @@ import com.mellatra.android.presentation.authentication.MellaTraAuthenticatorAct
 import com.mellatra.android.presentation.debug.DebugFragment
 import com.mellatra.android.presentation.error.GenericDialogButtonType
 import com.mellatra.android.presentation.error.GenericDialogKey
+import com.mellatra.android.presentation.notifications.NotificationInboxFragment
+import com.mellatra.android.presentation.notifications.handleContentCardClicked
 import com.mellatra.android.util.AuthPreferenceUtils
 import com.mellatra.android.view.widgets.checkbox.CheckBoxComponent
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -166,6 +170,21 @@ class AccountJobsTest {
         clickTab(activity, R.string.bottom_tab_offers)
         val text = activity.getString(R.string.no_offers_yet)
         assertNotNull(waitForView(activity) { it is TextView && it.text == text && it.isShown })
+    }
+
+    @Test
+    fun aChallengeJoinedFromTheOffersInboxIsKept() {
+        val activity = start()
+        signIn(activity, "challenger@example.test")
+        clickTab(activity, R.string.bottom_tab_offers)
+        waitUntil { activity.mainNavController.currentDestination?.id == R.id.notification_inbox_fragment }
+        val inbox = currentFragment(activity) as NotificationInboxFragment
+
+        // The challenge card's button, with no offers remote configuration: the inbox list in use
+        // is Braze's own, and the joined challenge is kept.
+        val card = Card(JSONObject("""{"id":"challenge-1","ca":1700000000,"ea":-1,"e":{"feedTypes":"inbox"}}"""))
+        inbox.handleContentCardClicked(card, isChallengeInitiator = true)
+        waitUntil { inbox.getCachedJoinChallengeCards().contains("challenge-1") }
     }
 
     @Test
