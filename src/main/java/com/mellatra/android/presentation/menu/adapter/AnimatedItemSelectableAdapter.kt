@@ -156,18 +156,16 @@ class AnimatedItemSelectableAdapter(
 
         /**
          * Reports removal when a selection is not required on quick add. Otherwise it reports the
-         * option only when it has a cost. In both cases the choice counts as made.
+         * option, whether or not it has a cost. In both cases the choice counts as made.
          */
         private fun onSelectedItem(option: Option) {
             if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                 onOptionSelectedListener.onOptionRemoved(categorizedOption.type.toString())
             } else {
-                option.cost?.let {
-                    onOptionSelectedListener.onOptionSelected(
-                        categorizedOption.type.toString(),
-                        option,
-                    )
-                }
+                onOptionSelectedListener.onOptionSelected(
+                    categorizedOption.type.toString(),
+                    option,
+                )
             }
             isOptionSelected = true
         }

@@ -391,7 +391,7 @@ class AnimatedTripleItemSelectableAdapter(
 
         /**
          * For an option not required on quick add, a removal is reported instead of a selection. A
-         * required option is reported only when its cost is non-null. In every case,
+         * required option is reported whether or not it has a cost. In every case,
          * isOptionSelected becomes true.
          */
         private fun onSelectedItem(option: Option) {
@@ -399,12 +399,10 @@ class AnimatedTripleItemSelectableAdapter(
             if (!categorizedOption.isSelectionRequiredOnQuickAdd()) {
                 onOptionSelectedListener.onOptionRemoved(categorizedOption.type.toString())
             } else {
-                option.cost?.toDouble()?.let { cost ->
-                    onOptionSelectedListener.onOptionSelected(
-                        categorizedOption.type.toString(),
-                        option
-                    )
-                }
+                onOptionSelectedListener.onOptionSelected(
+                    categorizedOption.type.toString(),
+                    option
+                )
             }
 
             isOptionSelected = true

@@ -146,14 +146,12 @@ class DropDownAdapter(
                             itemBinding.dropDownBoxComponent.setDefaultText(ellipsize)
 
                             // The "none" entry removes the selection. A real option is reported
-                            // only when it has a cost.
+                            // whether or not it has a cost.
                             if (option.isNegative.not())
-                                option.cost?.let { cost ->
-                                    onOptionSelectedListener.onOptionSelected(
-                                        optionKey ?: categorizedOption.getQuickAddOptions(),
-                                        option
-                                    )
-                                }
+                                onOptionSelectedListener.onOptionSelected(
+                                    optionKey ?: categorizedOption.getQuickAddOptions(),
+                                    option
+                                )
                             else
                                 onOptionSelectedListener.onOptionRemoved(optionKey ?: categorizedOption.getQuickAddOptions())
                         }

@@ -98,15 +98,12 @@ class NestedOptionsDropDownAdapter(
                                 if (currentSelectedOption.isNegative) {
                                     onOptionSelectedListener.onOptionRemoved(categorizedOption.getQuickAddOptions())
                                 } else {
-                                    // A selection is reported only when the option has a cost. An
-                                    // option with a null cost changes the text but notifies no
-                                    // one.
-                                    currentSelectedOption.cost?.toDouble()?.let {
-                                        onOptionSelectedListener.onOptionSelected(
-                                            categorizedOption.getQuickAddOptions(),
-                                            currentSelectedOption
-                                        )
-                                    }
+                                    // A selection is reported whether or not the option has a
+                                    // cost.
+                                    onOptionSelectedListener.onOptionSelected(
+                                        categorizedOption.getQuickAddOptions(),
+                                        currentSelectedOption
+                                    )
                                 }
                             }
                         }
