@@ -20,6 +20,7 @@ import android.util.Xml;
 
 import androidx.fragment.app.Fragment;
 
+import com.mellatra.android.menu.FindCheapestOptionsFilter;
 import com.priviza.android.action.ActionInfo;
 import com.priviza.android.action.ContentProviderAction;
 import com.priviza.android.action.EventImpl;
@@ -57,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -232,6 +234,18 @@ public class DataAccessTest {
         assertTrue(cursor.moveToNext());
         assertTrue(Float.isNaN(cursor.getFloat(price)));
         assertFalse(cursor.moveToNext());
+    }
+
+    @Test
+    public void cheapestOptionIsTheLowestEvenBelowTheBound() throws Exception {
+        List<String> ids = new ArrayList<>();
+        FindCheapestOptionsFilter filter = new FindCheapestOptionsFilter(ids);
+
+        filter.accept(new JSONDataAccessor(new JSONObject(
+                "{\"options\":[{\"id\":\"a\",\"cost\":-1},{\"id\":\"b\",\"cost\":-0.5}]}")));
+
+        assertEquals(Collections.singletonList("a"), ids);
+        assertEquals(-1d, filter.getOptionsCost(), 0d);
     }
 
     @Test

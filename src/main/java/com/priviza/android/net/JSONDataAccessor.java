@@ -808,9 +808,9 @@ public class JSONDataAccessor extends BaseDataAccessor {
          JSONObject item = (JSONObject)object;
          double currentValue = item.optDouble (key);
          if (currentValue != Double.NaN) {
-            if (currentValue < currentMinimum) {
+            if (currentValue < (value == null ? Double.MAX_VALUE : value.optDouble (key))) {
                // Example with minBound 10: 15 records 15, 5 records 10 and keeps the 5 item, and 8
-               // then keeps the 8 item because 8 is below 10.
+               // then leaves it, as 8 is above 5.
                currentMinimum = minBoundsSet ? Math.max (minBound, currentValue) : currentValue;
                value = item;
             }
