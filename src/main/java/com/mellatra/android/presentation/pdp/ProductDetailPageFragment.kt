@@ -78,7 +78,6 @@ class ProductDetailPageFragment : Hilt_ProductDetailPageFragment() {
     private val errorStateHelper: QuickAddBottomSheetErrorStateHelperInterface = QuickAddBottomSheetErrorStateHelper()
 
     private lateinit var product: Product
-    private var isProductSet = false
 
     private var sizeAdapter: SizeSelectionAdapter? = null
     private var flavorAdapter: SizeSelectionAdapter? = null
@@ -124,8 +123,8 @@ class ProductDetailPageFragment : Hilt_ProductDetailPageFragment() {
         } else {
             args.product
         }
-        if (isProductSet) return
-        isProductSet = true
+        if (viewModel.isProductSet) return
+        viewModel.isProductSet = true
         viewModel.isUpdatingExistingProduct = isEditingTrayProduct
         viewModel.setSelectedProduct(product, args.isUpsellProduct)
         val customizations = args.customizations

@@ -134,6 +134,11 @@ class ProductDetailPageViewModel @Inject constructor(
     var isUpdatingExistingProduct = false
 
     /**
+     * Set once the page has given the product; the view model outlives a rebuilt page.
+     */
+    var isProductSet = false
+
+    /**
      * Order matters. product must be set first because the populate calls read it, and the combo
      * path already toggles SIZE options through invertSelection. populateSizeOrFlavorItems can set
      * flavorOptions. makeItBetterItems must exist before somethingExtraItems, and

@@ -32,8 +32,11 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The menu jobs, from the app's start against the stand-in backend: browse the chosen store's
@@ -103,7 +106,7 @@ class MenuJobsTest {
 
     @Test
     fun customizesAProductOnItsDetailPage() {
-        val activity = AppHarness.startWithoutAnimations()
+        var activity = AppHarness.startWithoutAnimations()
         chooseStore(activity)
         clickTab(activity, R.string.bottom_tab_orders)
         waitForText(activity, "Classic Burger")
@@ -123,6 +126,10 @@ class MenuJobsTest {
         click(plus)
         val twice = price()
         assertEquals(listOf("$7.49", "$10.49", "$11.99", "$23.98"), listOf(single, double, withBacon, twice).map { it.trim() })
+        // Turning the device rebuilds the page: the choices and the quantity stay.
+        activity = ReflectionHelpers.getField<ActivityController<MainActivity>>(shadowOf(activity), "controller").recreate().get()
+        AppHarness.idle()
+        assertEquals("$23.98", price().trim())
         // A screen reader closes the open section through the heading's collapse action.
         val customize = findView(activity) { it.id == R.id.customize_accordion }!!
         assertTrue(customize.findViewById<View>(R.id.heading_container).performAccessibilityAction(AccessibilityNodeInfo.ACTION_COLLAPSE, null))
