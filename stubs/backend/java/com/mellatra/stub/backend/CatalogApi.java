@@ -143,7 +143,8 @@ final class CatalogApi {
             LocalTime start = LocalTime.parse(Json.str(h, "start"));
             LocalTime end = LocalTime.parse(Json.str(h, "end"));
             LocalTime t = at.toLocalTime();
-            if (!t.isBefore(start) && t.isBefore(end)) return true;
+            // An end of 23:59 is the day's close at midnight, so such a store is open all day.
+            if (!t.isBefore(start) && (t.isBefore(end) || end.equals(LocalTime.of(23, 59)))) return true;
         }
         return false;
     }
