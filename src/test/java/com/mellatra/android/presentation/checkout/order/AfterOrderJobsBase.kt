@@ -20,7 +20,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import com.mellatra.android.data.authentication.AccountPreferencesRepository
 import com.mellatra.android.data.order.model.OrderStatusTimer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -48,15 +50,19 @@ abstract class AfterOrderJobsBase {
     /**
      * The phone is where the store is (the backend gives the store's local times); and no order of
      * an earlier test is still tracked: the app keeps its last order in a preferences file and polls
-     * it from a singleton, and both outlive one test's app in this JVM.
+     * it from a singleton, and both outlive one test's app in this JVM. Both are cleared off the
+     * main thread while it runs: a poll of an earlier test may be editing the same preferences from
+     * it, and the preferences finish that edit before they take the next.
      */
     @Before
     fun setUpThePhone() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
-        runBlocking {
+        val cleared = CoroutineScope(Dispatchers.IO).async {
             AccountPreferencesRepository(RuntimeEnvironment.getApplication(), Dispatchers.IO).clearLastOrderId()
             withTimeoutOrNull(500) { OrderStatusTimer.resetOrderStatus() }
         }
+        waitUntil { cleared.isCompleted }
+        runBlocking { cleared.await() }
     }
 
     // ---- the backend, for the app's guest or signed-in user ----

@@ -86,8 +86,9 @@ class AfterOrderJobsTest : AfterOrderJobsBase() {
         }
 
         // The help link of the courier page, tapped while the order is still loading: support
-        // opens once it has loaded, for that order.
+        // opens once it has loaded, for that order. The page takes taps once its client is set.
         val webView = currentFragment(activity).requireView().findViewById<WebView>(R.id.webView)
+        waitUntil { shadowOf(webView).webViewClient is TrackingWebViewClient }
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://developer.uber.com/help")
         waitUntil { activity.mainNavController.currentDestination?.id in supportScreens }
         repeat(3) { idle() }
